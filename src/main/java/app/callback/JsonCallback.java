@@ -1,0 +1,82 @@
+package app.callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.util.JsonWrapper;
+
+/**
+ * JSON 查询等请求的回调，通过 kind 区分不同的请求
+ */
+public final class JsonCallback implements ResponseCallback {
+
+    public final int kind;
+    public final ServerClient client;
+    public final String param;
+    public final ResultListener listener;
+
+    public JsonCallback(ServerClient client, String param, ResultListener listener, int kind) {
+        this.kind = kind;
+        this.client = client;
+        this.param = param;
+        this.listener = listener;
+    }
+
+    @Override
+    public final String read() {
+        switch (kind) {
+            case 0: return ServerClient.sendRequest(client, param);
+            case 1: return ServerClient.sendRequest(client, param);
+            default: return ServerClient.sendRequest(client, param);
+        }
+    }
+
+    @Override
+    public final void onResult(String result) {
+        switch (kind) {
+            case 0:
+                // 返回结果包含 waiter 时视为成功
+                if (listener != null) {
+                    if (result.contains("waiter"))
+                        listener.onSuccess("");
+                    else
+                        listener.onError("");
+                }
+                break;
+
+            case 1:
+                // 单行结果也包装成 JSON 数组返回
+                try {
+                    JsonWrapper wrapper = new JsonWrapper(result);
+                    JSONObject data = ((JSONObject) new JsonWrapper(wrapper).value).getJSONObject("fbsmart").getJSONObject("data");
+                    if (data.has("row")) {
+                        String mvalue = data.get("row") instanceof JSONArray ? data.getJSONArray("row").toString() : "[" + data.getString("row") + "]";
+                        listener.onSuccess(mvalue);
+                    }
+                } catch (Exception ex) {
+                    io.sentry.g_2.e("xQuery", ex.getMessage());
+                    listener.onError(ex.getMessage());
+                }
+                break;
+
+            default:
+                // data 为空字符串时不回调
+                try {
+                    JsonWrapper wrapper = new JsonWrapper(result);
+                    JSONObject node = ((JSONObject) new JsonWrapper(wrapper).value).getJSONObject("fbsmart");
+                    if (!node.getString("data").equals("")) {
+                        JSONObject data = node.getJSONObject("data");
+
+                        if (data.has("row")) {
+                            String mvalue = data.get("row") instanceof JSONArray ? data.getJSONArray("row").toString() : "[" + data.getString("row") + "]";
+                            listener.onSuccess(mvalue);
+                        }
+                    }
+                } catch (Exception ex) {
+                    listener.onError(ex.toString());
+                }
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.dish.AppConfig;
+
+import java.text.DecimalFormat;
+
+public final class ChangeAmountWatcher implements TextWatcher {
+
+	public final TextView changeView;
+	public final EditText amountInput;
+	public final TextView payableView;
+	public final float payableAmount;
+
+	public ChangeAmountWatcher(EditText amountInput, float payableAmount, TextView payableView, TextView changeView) {
+		this.amountInput = amountInput;
+		this.payableAmount = payableAmount;
+		this.payableView = payableView;
+		this.changeView = changeView;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		String value = amountInput.getText().toString();
+
+		if(!value.equals("")) {
+			float inputAmount = Float.parseFloat(value);
+
+			if(inputAmount < payableAmount) {
+				payableView.setVisibility(0);
+				changeView.setVisibility(8);
+				androidx.appcompat.graphics.drawable.a_2.m(new StringBuilder("应付金额:")
+					   .append(new DecimalFormat("####.####").format(payableAmount)), AppConfig.currencyUnit, payableView);
+			} else {
+				payableView.setVisibility(0);
+				String payableLabel = "应付金额:" + new DecimalFormat("####.####").format(
+					   payableAmount) + AppConfig.currencyUnit;
+				payableView.setText(payableLabel);
+				changeView.setVisibility(0);
+				float changeAmount = inputAmount - payableAmount;
+				androidx.appcompat.graphics.drawable.a_2.m(new StringBuilder("找零:")
+					   .append(new DecimalFormat("####.####").format(changeAmount)), AppConfig.currencyUnit, changeView);
+			}
+		} else {
+			changeView.setVisibility(8);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {}
+}

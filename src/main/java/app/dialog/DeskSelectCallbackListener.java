@@ -1,0 +1,28 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.jaltavio.emenupad.DeskSelectDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * Desk list tap: reports the desk to the callback, if one is set, and always closes the dialog.
+ */
+public final class DeskSelectCallbackListener implements BaseQuickAdapter.OnItemClickListener {
+    public final DeskSelectDialog dialog;
+
+    public DeskSelectCallbackListener(DeskSelectDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        dialog.selectedDesk = dialog.deskList.get(position);
+        String deskCode = dialog.selectedDesk.code;
+        // Without a callback the tap only records the selected desk before closing.
+        if (dialog.callback != null) {
+            dialog.callback.onInputConfirmed(deskCode, dialog.selectedDesk.name);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package app.dish;
+
+import com.jaltavio.emenulib.vo.DeskDishInfo;
+
+import java.util.List;
+
+import app.reflect.TypeToken;
+
+// 消除泛型擦除
+class DeskDishListToken extends TypeToken<List<DeskDishInfo>> {
+    /**
+     * Subclassing keeps List<DeskDishInfo> available at runtime for Gson.
+     */
+    public DeskDishListToken() {
+    }
+}

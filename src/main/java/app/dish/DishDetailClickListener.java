@@ -1,0 +1,89 @@
+package app.dish;
+
+import android.view.View;
+
+import app.callback.Callback2;
+import app.dish2.DataStore;
+
+import com.jaltavio.emenulib.DishDetailDialog;
+
+public final class DishDetailClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final DishDetailDialog dialog;
+
+    public DishDetailClickListener(DishDetailDialog dialog, int i) {
+        this.action = i;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The action code, fixed when the listener is made, picks which dialog control this is.
+        int id = action;
+        DishDetailDialog dialogFragment = dialog;
+        switch (id) {
+            case 0: {
+                Callback2 callback = dialogFragment.confirmListener;
+                if (callback != null) {
+                    // Cancel tells the confirm listener with an empty error before dismissing.
+                    callback.onError("");
+                }
+
+                dialogFragment.dismiss();
+                return;
+            }
+            case 1: {
+                int i = DishDetailDialog.dialogLayoutId;
+                new NumberEnterDialog(dialogFragment.activity, "加价金额", String.valueOf(dialogFragment.dishDetail.getmAddAmt()), new DishDetailInputListener(dialogFragment, 0)).show();
+                return;
+            }
+            case 2: {
+                int dialogLayoutId = DishDetailDialog.dialogLayoutId;
+                new NumberEnterDialog(dialogFragment.activity, "请输入单价", String.valueOf(dialogFragment.dishDetail.getmPrice()), new DishDetailInputListener(dialogFragment, 1)).show();
+                return;
+            }
+            case 3: {
+                // Minus follows the same rule as removeDish: down by 1 while more than 1 above the
+                // minimum, then clamped to it. At or below the minimum it stays unchanged.
+                float count = com.bumptech.glide.d.e(dialogFragment.countInput.getText().toString());
+                float min = dialogFragment.dishDetail.getFoodInfo().getMinQty();
+                if (count - min > 1) {
+                    count = (float) (count - 1);
+                } else if (count > min) {
+                    count = min;
+                }
+
+                dialogFragment.countInput.setText(String.valueOf(count));
+                dialogFragment.dishDetail.setmCount(count);
+                dialogFragment.refresh();
+                return;
+            }
+            case 4: {
+                float count = com.bumptech.glide.d.e(dialogFragment.countInput.getText().toString());
+                int f = com.bumptech.glide.d.f(dialogFragment.dishDetail.getFoodInfo().getNameJp());
+                // Plus uses the same Jp/En per-guest limits as addDish, counting the typed
+                // quantity. When a limit would be reached, the count stays unchanged.
+                if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getUncomfirmDishSum(dialogFragment.dishDetail) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
+                    f = com.bumptech.glide.d.f(dialogFragment.dishDetail.getFoodInfo().getNameEn());
+                    if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getmDishQtySum(dialogFragment.dishDetail.getFoodInfo()) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
+                        count++;
+                        dialogFragment.countInput.setText(String.valueOf(count));
+                        dialogFragment.dishDetail.setmCount(count);
+                        dialogFragment.refresh();
+                        return;
+                    }
+                }
+                return;
+            }
+            case 5: {
+                int i2 = DishDetailDialog.dialogLayoutId;
+                new NumberEnterDialog(dialogFragment.activity, dialogFragment.countInput.getText().toString(), new DishDetailInputListener(dialogFragment, 2)).show();
+                return;
+            }
+            default:
+                // Any other action code acts as pressing the confirm button.
+                dialogFragment.sureButton.performClick();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.function;
+
+/**
+ * 动作的抽象
+ */
+public interface Action {
+
+    /**
+     * 执行动作
+     */
+    void run();
+
+}

@@ -1,0 +1,15 @@
+package app.function;
+
+/**
+ * 处理一对对象
+ */
+public interface PairConsumer {
+
+    /**
+     * 处理一对对象
+     * @param leftValue 左对象
+     * @param rightValue 右对象
+     */
+    void accept(Object leftValue, Object rightValue);
+
+}

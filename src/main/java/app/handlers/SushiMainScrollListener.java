@@ -1,0 +1,49 @@
+package app.handlers;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dish.AppConfig;
+
+import com.jaltavio.emenulib.vo.CategoryInfo;
+import com.jaltavio.emenupad.custom.SushiMainActivity;
+
+import io.sentry.g_2;
+
+public final class SushiMainScrollListener extends RecyclerView.OnScrollListener {
+    public final SushiMainActivity activity;
+    public final SushiMainActivity.CategoryAdapter adapter;
+
+    public SushiMainScrollListener(SushiMainActivity activity, SushiMainActivity.CategoryAdapter adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        SushiMainActivity activity = this.activity;
+        SushiMainActivity.CategoryAdapter adapter = this.adapter;
+        super.onScrollStateChanged(recyclerView, newState);
+        if (recyclerView != null ) {
+            if(recyclerView.getChildCount()>0){
+                if (AppConfig.appMode.equals("SUSHI_TAIRYO")) {
+                    try {
+                        // The adapter position of the first visible child decides which category
+                        // is highlighted.
+                        int layoutPosition = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
+                        g_2.e("=====currentPosition", layoutPosition + "");
+                        // Every category whose start is at or before that position is assigned in
+                        // turn, so the last match wins; categories must be in ascending start
+                        // order for it to be the current one.
+                        for (CategoryInfo category : activity.categories) {
+                            if (layoutPosition >= category.startPosition) {
+                                activity.selectedCategory = category;
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+    }
+}

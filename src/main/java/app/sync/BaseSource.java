@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Declares no members; it only names a subtype of StreamBase.
+ */
+public abstract class BaseSource extends StreamBase {
+}

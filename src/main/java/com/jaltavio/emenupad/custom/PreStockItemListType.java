@@ -1,0 +1,14 @@
+package com.jaltavio.emenupad.custom;
+
+import com.jaltavio.emenupad.custom.model.PreStock;
+
+import java.util.ArrayList;
+
+/**
+ * Carries the generic type so Gson can parse an ArrayList of PreStock.Item.
+ */
+class PreStockItemListType extends w0.a_2<ArrayList<PreStock.Item>> {
+
+    public PreStockItemListType() {
+    }
+}
