@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import payment.PaymentTask;
-
 import app.dish.AppConfig;
 import app.dish2.DataStore;
 import app.dish2.FoodListProvider;
@@ -16,7 +14,7 @@ import app.dish2.MenuCache;
 
 import bst.func;
 
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -46,7 +44,7 @@ public final class BstClient {
     public int clientSeq = 0;
     public final MenuCache deskRepo;
     public final FoodListProvider foodRepo;
-    public AmountItem orderCallback;
+    public Callback2 orderCallback;
 
     public BstClient(Activity activity) {
         // One shared SocketClient is created lazily; every BstClient later overwrites its host,
@@ -73,7 +71,7 @@ public final class BstClient {
         serverHosts = new ArrayList();
         serverPorts = new ArrayList();
 
-        clientUid = AppConfig.nullText;
+        clientUid = AppConfig.deviceNumber;
         deviceType = "android";
         clientVersion = "1.2";
         serverHosts.clear();
@@ -93,7 +91,7 @@ public final class BstClient {
                     // 仅填写端口号时连接默认的云端服务器
                     if (com.bumptech.glide.d.f(serverAddress) > 0) {
                         serverPort = com.bumptech.glide.d.f(serverAddress);
-                        if (AppConfig.brandCode.equals("ATECH")) {
+                        if (AppConfig.appType.equals("ATECH")) {
                             serverAddress = "cloud-a.example";
                         } else {
                             serverAddress = "cloud-b.example";
@@ -111,7 +109,7 @@ public final class BstClient {
         final SocketClient instance = SocketClient.instance;
         final String _serverAddress = serverAddress;
         final int _serverPort = serverPort;
-        final int timeoutSeconds = DataStore.getInstance().configTimeoutSeconds;
+        final int timeoutSeconds = DataStore.getInstance().timeoutSeconds;
         instance.host = _serverAddress;
         instance.port = _serverPort;
         instance.timeoutSeconds = timeoutSeconds;
@@ -330,7 +328,7 @@ public final class BstClient {
     /**
      * 催菜和催上菜
      */
-    public final void hastenDish(DeskInfo desk, DeskDishInfo dish, String type, String message, AmountItem callback)
+    public final void hastenDish(DeskInfo desk, DeskDishInfo dish, String type, String message, Callback2 callback)
     {
         orderCallback = callback;
         String notice;
@@ -354,8 +352,8 @@ public final class BstClient {
                 + "%s</caipid><type>%s</type><msg>%s</msg><unit>%s</unit><seat>"
                 + "%s</seat></data></fbsmart>", this.clientUid, this.deviceType, seq,
                 waiterid, id, deskId, disInfoId, type, escapeXml(message), unit, seatId);
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("稍候", "通讯中...", new CardJournalCallback(1, this, request, notice));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("稍候", "通讯中...", new DeskListCallback(1, this, request, notice));
     }
 
     /**
@@ -382,7 +380,7 @@ public final class BstClient {
     /**
      * 发送呼叫指令
      */
-    public final void callDesk(AmountItem callback, DeskDetailInfo info, String state)
+    public final void callDesk(Callback2 callback, DeskDetailInfo info, String state)
     {
         orderCallback = callback;
 
@@ -393,17 +391,17 @@ public final class BstClient {
 
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='call' seq='%d' dnt=\"1\"><data><waiterid>" + "%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1></param1><" + "param2></param2><state>%s</state></data></fbsmart>", this.clientUid, this.deviceType, seq, waiterid, deskId, consumeId, state);
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("提示", "正在呼叫...请稍后...", new DismissListener(this, request, 7));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("提示", "正在呼叫...请稍后...", new DeskResponseCallback(this, request, 7));
     }
 
-    public final void changeDesk(DeskInfo from, DeskInfo to, AmountItem callback) {
+    public final void changeDesk(DeskInfo from, DeskInfo to, Callback2 callback) {
         Integer seq = this.nextClientSeq();
         String waiterid = DataStore.getInstance().getCurrentUser().id;
-        String fromTablename = from.name;
+        String fromTablename = from.code;
         String fromDeskId = from.id;
         String fromConsumeId = from.detail.getmConsumeId();
-        String toTablename = to.name;
+        String toTablename = to.code;
         String toSeatId = to.detail.getmSeatID();
         String toDeskId = to.id;
         String toConsumeId = to.detail.getmConsumeId();
@@ -421,11 +419,11 @@ public final class BstClient {
                 toSeatId, toDeskId, toConsumeId);
         orderCallback = callback;
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("稍候", "换台...", new DismissListener(this, request, 3));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("稍候", "换台...", new DeskResponseCallback(this, request, 3));
     }
 
-    public final void refreshDeskState(String spaceid, String deskid, String param, AmountItem callback) {
+    public final void refreshDeskState(String spaceid, String deskid, String param, Callback2 callback) {
         Integer seq = this.nextClientSeq();
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='deskstate' seq='%d' dnt=\"1\"><data><spaceid>"
                 + "%s</spaceid><deskid>%s</deskid><param>%s</param></data></fbsmart>",
@@ -435,14 +433,14 @@ public final class BstClient {
                 spaceid, deskid, param);
         orderCallback = callback;
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("稍候", "刷新...", new CardJournalCallback(0, this, request, deskid));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("稍候", "刷新...", new DeskListCallback(0, this, request, deskid));
     }
 
     /**查询部门。
      *
      */
-    public final void queryDepartments(AmountItem callback)
+    public final void queryDepartments(Callback2 callback)
     {
         orderCallback = callback;
 
@@ -452,26 +450,26 @@ public final class BstClient {
                 this.deviceType,
                 seq, "department");
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("提示...", "请稍后......", new DismissListener(this, request, 8));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("提示...", "请稍后......", new DeskResponseCallback(this, request, 8));
     }
 
     /**
      * 登录
      */
-    public final void login(String userid, String password, AmountItem callback) {
+    public final void login(String userid, String password, Callback2 callback) {
         this.orderCallback = callback;
         Integer seq = this.nextClientSeq();
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='login' seq='%d' dnt=\"1\"><data>" + "<waiterid>%s</waiterid><password>%s</password><lostdish></lostdish><" + "maxdishid>-1</maxdishid><clientver>%s</clientver></data></fbsmart>", this.clientUid, this.deviceType, seq, escapeXml(userid), escapeXml(password), this.clientVersion);
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("提示", "登陆中...请稍后...", new DismissListener(this, request, 9));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("提示", "登陆中...请稍后...", new DeskResponseCallback(this, request, 9));
     }
 
     /**
      * 上报损耗信息
      */
-    public final void postWaste(AmountItem callback, DeskDetailInfo info, String consumeId) {
+    public final void postWaste(Callback2 callback, DeskDetailInfo info, String consumeId) {
         String wasteRows;
         if (info != null) {
             wasteRows = "";
@@ -492,11 +490,11 @@ public final class BstClient {
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><deskid>" + "%s</deskid><waiterid>%s</waiterid><consumeid>%s</consumeid>" + "<type>waste</type><waste>%s</waste></data></fbsmart>", this.clientUid, this.deviceType, seq, "", waiterid, consumeId, wasteRows);
         io.sentry.g_2.n("BSTClient", request);
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("稍候", "提交...", new JsonCallback(this, request, callback, 0));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("稍候", "提交...", new JsonCallback(this, request, callback, 0));
     }
 
-    public final void queryHtmcx(String file, String param1, AmountItem callback) {
+    public final void queryHtmcx(String file, String param1, Callback2 callback) {
         String param2 = "";
 
         String condition = "";
@@ -505,23 +503,23 @@ public final class BstClient {
         String waiterid = DataStore.getInstance().getCurrentUser().id;
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='htmcx' seq='%d' dnt=\"1\"><data>" + "<waiterid>%s</waiterid><deskid>%s</deskid>< file>%s< /file><param1>" + "%s</param1><param2>%s</param2></data></fbsmart>", this.clientUid, this.deviceType, seq, waiterid, condition, file, param1, param2);
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("稍候", "查询...", new JsonCallback(this, request, callback, 1));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("稍候", "查询...", new JsonCallback(this, request, callback, 1));
     }
 
-    public final void queryTreeData(String param1, String param2, AmountItem callback) {
+    public final void queryTreeData(String param1, String param2, Callback2 callback) {
         Integer seq = this.nextClientSeq();
         String waiterid = DataStore.getInstance().getCurrentUser().id;
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='TreeData' seq='%d' dnt=\"1\"><data>" + "<waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2>" + "%s</param2></data></fbsmart>", this.clientUid, this.deviceType, seq, waiterid, param1, param2);
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("提示", "请稍后...", new JsonCallback(this, request, callback, 2));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("提示", "请稍后...", new JsonCallback(this, request, callback, 2));
     }
 
     /**
      * 刷新桌台明细
      */
-    public final void refreshDeskDetail(DeskInfo desk, int state, AmountItem callback) {
+    public final void refreshDeskDetail(DeskInfo desk, int state, Callback2 callback) {
         orderCallback = callback;
         boolean sendWaiterId = DataStore.getInstance().sendWaiterId;
         String logMessage = "";
@@ -533,7 +531,7 @@ public final class BstClient {
         String deskId = desk.id;
         String consumeId = desk.detail.getmConsumeId();
         String stateText = String.valueOf(state);
-        String log = AppConfig.logMessage;
+        String log = AppConfig.payLog;
         if (log != null) {
             try {
                 // The log text is sent Base64-encoded with NO_WRAP, so no line breaks or XML
@@ -544,23 +542,23 @@ public final class BstClient {
             }
         }
         String preTime = desk.detail.getPre_time();
-        String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='DeskDetail' seq='%d' dnt=\"1\"><data>" + "<waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/>" + "<ordernum>%s</ordernum><seat>%s</seat><state>%s</state><logmsg>%s</logmsg><pretime>" + "%s</pretime></data></fbsmart>", this.clientUid, this.deviceType, seq, waiterid, deskId, consumeId, AppConfig.orderNumber, seatId, stateText, logMessage, preTime);
+        String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='DeskDetail' seq='%d' dnt=\"1\"><data>" + "<waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/>" + "<ordernum>%s</ordernum><seat>%s</seat><state>%s</state><logmsg>%s</logmsg><pretime>" + "%s</pretime></data></fbsmart>", this.clientUid, this.deviceType, seq, waiterid, deskId, consumeId, AppConfig.defaultCount, seatId, stateText, logMessage, preTime);
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("稍候", "刷新桌台...", new DeskDetailTask(state, this, request, seatId));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("稍候", "刷新桌台...", new DeskXmlParser(state, this, request, seatId));
     }
 
     /**
      * 结账
      */
-    public final void payBill(DeskDetailInfo info, float amount, String payType, String payFrom, String details, AmountItem callback) {
+    public final void payBill(DeskDetailInfo info, float amount, String payType, String payFrom, String details, Callback2 callback) {
         orderCallback = callback;
         String rows = "";
         for (int i = 0; i < info.getmDeskDishInfos().size(); i++) {
             DeskDishInfo dishInfo = (DeskDishInfo) info.getmDeskDishInfos().get(i);
             FoodListProvider menu = DataStore.getInstance().getMenu();
             String dishId = dishInfo.getmDishInfoId();
-            FoodInfo food = ((FoodRepository) menu).findFood(dishId);
+            FoodInfo food = ((FoodRepository) menu).findFoodById(dishId);
             // Only dishes in state 101 that are still found in the menu are billed; every other
             // dish is left out of the rows.
             if (food != null && dishInfo.getmState() == 101) {
@@ -618,14 +616,14 @@ public final class BstClient {
         }
         // Each payment row takes the next value of the shared counter, so pay row uids never
         // repeat within the process.
-        int payUid = DataStore.nextPayUid++;
+        int payUid = DataStore.counter++;
         String pay = new DecimalFormat("####.####").format(amount - 0.0F);
         String balance = new DecimalFormat("####.####").format(0.0F);
         String payList = androidx.activity.result.b_2.e(new StringBuilder("<row uid='").append(payUid).append("' type='")
                 .append(payType).append("' pay='").append(pay).append("' from='").append(payFrom).append("' oid='' balance='"), balance,
                 "' pass='' time=''/>");
         new ArrayList<>();
-        List list = (List) DataStore.getInstance().deskPayments.get(DataStore.getInstance().getCurrentDesk().name);
+        List list = (List) DataStore.getInstance().tableCache.get(DataStore.getInstance().getCurrentDesk().code);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -638,7 +636,7 @@ public final class BstClient {
         String payDetails;
         // Only the PLUTUS brand may send its own details text; it falls back to the generated dish
         // rows when that text is empty.
-        if (AppConfig.brandCode.equals("PLUTUS")) {
+        if (AppConfig.appType.equals("PLUTUS")) {
             payDetails = details;
             if (details.equals("")) {
                 payDetails = rows;
@@ -657,16 +655,16 @@ public final class BstClient {
         String customer = info.getmCustomer();
         String preTime = info.getPre_time();
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='paybill' seq='%d' dnt=\"1\"><data><deskid>" + "%s</deskid><rens>%d</rens><waiterid>%s</waiterid><consumeid>%s</consumeid><amount>" + "%s</amount><paylist>%s</paylist><rbt>%s</rbt><ordernum>%s</ordernum><kcdishid>" + "%s</kcdishid><pldetails>%s</pldetails><seat>%s</seat><staff>%s</staff><customer>" + "%s</customer><pretime>%s</pretime></data></fbsmart>",
-                this.clientUid, this.deviceType, seq, deskId, clientNum, waiterid, consumeId, amountValue, payList, "", AppConfig.orderNumber, "", payDetails, seatId, staff, escapeXml(customer), preTime);
+                this.clientUid, this.deviceType, seq, deskId, clientNum, waiterid, consumeId, amountValue, payList, "", AppConfig.defaultCount, "", payDetails, seatId, staff, escapeXml(customer), preTime);
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("提示", "正在结账...请稍后...", new PaymentTask(this, request, info, callback));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("提示", "正在结账...请稍后...", new DeskInfoCallback(this, request, info, 0));
     }
 
     /**
      * 结账并加菜
      */
-    public final void payAddDish(DeskDetailInfo info, String pay, String payMode, String buyer, String oid, String rebate, String allFlavor, AmountItem callback) {
+    public final void payAddDish(DeskDetailInfo info, String pay, String payMode, String buyer, String oid, String rebate, String allFlavor, Callback2 callback) {
         float payFor = info.getPayFor();
         float cash = 0.0F;
         // Cash is sent only when the amount still to pay is positive; otherwise 0 is sent.
@@ -681,11 +679,11 @@ public final class BstClient {
             // are built. This changes the dish object itself, so a second call reuses the same
             // uid.
             if (dishInfo.getmState() == 101 && dishInfo.getmUid() == 0) {
-                dishInfo.setmUid(DataStore.nextDishUid++);
+                dishInfo.setmUid(DataStore.defaultIndex++);
             }
             FoodListProvider menu = DataStore.getInstance().getMenu();
             String dishId = dishInfo.getmDishInfoId();
-            FoodInfo food = ((FoodRepository) menu).findFood(dishId);
+            FoodInfo food = ((FoodRepository) menu).findFoodById(dishId);
             if (food != null && dishInfo.getmState() == 101) {
                 String flags;
                 if (dishInfo.ismIsPackage()) {
@@ -744,10 +742,10 @@ public final class BstClient {
         // same digits.
         String uidTime = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='payadddish' seq='%d' dnt=\"1\"><data><deskid>" + "%s</deskid><rens>%d</rens><waiterid>%s</waiterid><consumeid>%s</consumeid><cash>" + "%s</cash><pay>%s</pay><detail>%s</detail><cardid>%s</cardid><carduid>%s</carduid><paymode>" + "%s</paymode><buyer>%s</buyer><oid>%s</oid><rbt>%s</rbt><allkouwei>%s</allkouwei><uid>" + "%s</uid><ordernum>%s</ordernum><wmname>%s</wmname><wmphone>%s</wmphone><wmaddr>" + "%s</wmaddr><eatin>%s</eatin><zhitfwy>%s</zhitfwy></data></fbsmart>",
-                this.clientUid, this.deviceType, seq, deskId, clientNum, waiterid, consumeId, cashValue, pay, rows, "", "", payMode, escapeXml(buyer), oid, rebate, allFlavor, uidTime, orderNumber, escapeXml(AppConfig.takeoutName), "",
-                escapeXml(AppConfig.takeoutAddress), "0", "");
+                this.clientUid, this.deviceType, seq, deskId, clientNum, waiterid, consumeId, cashValue, pay, rows, "", "", payMode, escapeXml(buyer), oid, rebate, allFlavor, uidTime, orderNumber, escapeXml(AppConfig.textK), "",
+                escapeXml(AppConfig.textN), "0", "");
 
-        InputDialog dialog = new InputDialog(activity);
-        dialog.show("提示", "正在结账...请稍后...", new PayRequestTask(this, request, info, 1));
+        RequestTask dialog = new RequestTask(activity);
+        dialog.execute("提示", "正在结账...请稍后...", new DeskInfoCallback(this, request, info, 1));
     }
 }

@@ -6,7 +6,7 @@ import com.jaltavio.emenulib.vo.DeskDetailInfo;
 
 import app.dish.AppConfig;
 import app.dish2.DataStore;
-import app.util.CardInfoHolder;
+import app.sync.CardInfoHolder;
 
 import java.io.ByteArrayInputStream;
 
@@ -25,11 +25,11 @@ import org.xml.sax.InputSource;
 public final class DeskInfoCallback implements ResponseCallback {
 
     public final int kind;
-    public final ServerClient client;
+    public final BstClient client;
     public final String param;
     public final DeskDetailInfo detail;
 
-    public DeskInfoCallback(ServerClient client, String param, DeskDetailInfo detail, int kind) {
+    public DeskInfoCallback(BstClient client, String param, DeskDetailInfo detail, int kind) {
         this.kind = kind;
         this.client = client;
         this.param = param;
@@ -40,9 +40,9 @@ public final class DeskInfoCallback implements ResponseCallback {
     public final String read() {
         switch (kind) {
             case 0:
-                return ServerClient.sendRequest(client, param);
+                return BstClient.sendRequest(client, param);
             default:
-                return ServerClient.sendRequest(client, param);
+                return BstClient.sendRequest(client, param);
         }
     }
 
@@ -56,12 +56,12 @@ public final class DeskInfoCallback implements ResponseCallback {
                     DocumentBuilder builder = deskInfo_argfactory.newDocumentBuilder();
                     Document doc = builder.parse(new InputSource(new ByteArrayInputStream(result.getBytes("UTF-8"))));
                     Element root = doc.getDocumentElement();
-                    String msg = ServerClient.getChildTextValue(client, root, "msg");
+                    String msg = BstClient.getChildTextValue(client, root, "msg");
                     byte[] msgbuf = Base64.decode(msg, Base64.DEFAULT);
                     String infostring = new String(msgbuf, AppConfig.charsetName);
                     detail.setInfo(infostring);
                     try {
-                        String printmsg = ServerClient.getChildTextValue(client, root, "print");
+                        String printmsg = BstClient.getChildTextValue(client, root, "print");
                         byte[] printmsgbuf = Base64.decode(printmsg, Base64.DEFAULT);
                         String printstring = new String(printmsgbuf, AppConfig.charsetName);
                         detail.setPrint(printstring);
@@ -84,25 +84,25 @@ public final class DeskInfoCallback implements ResponseCallback {
                         NodeList cardlist = root.getElementsByTagName("card");
                         Node cardNode = cardlist.item(0);
                         CardInfoHolder cardinfo = DataStore.getInstance().pendingOrder;
-                        String cardamt = ServerClient.getAttributeValue(client, cardNode, "cardamt");
+                        String cardamt = BstClient.getAttributeValue(client, cardNode, "cardamt");
                         Float cardfee = Float.parseFloat(cardamt);
                     } catch (Exception ex) {
                     }
                     try {
-                        String bill = ServerClient.getChildAttributeValue(client, root, "desk", "bill");
+                        String bill = BstClient.getChildAttributeValue(client, root, "desk", "bill");
                         if (!bill.equals("")) {
                             detail.setmConsumeId(bill);
                         }
-                        String freeorder = ServerClient.getChildAttributeValue(client, root, "desk", "ordernum");
+                        String freeorder = BstClient.getChildAttributeValue(client, root, "desk", "ordernum");
                         AppConfig.defaultCount = freeorder;
                     } catch (Exception ex) {
                     }
-                    String msg = ServerClient.getChildTextValue(client, root, "msg");
+                    String msg = BstClient.getChildTextValue(client, root, "msg");
                     byte[] msgbuf = Base64.decode(msg, Base64.DEFAULT);
                     String infostring = new String(msgbuf, AppConfig.charsetName);
                     detail.setInfo(infostring);
                     try {
-                        String printmsg = ServerClient.getChildTextValue(client, root, "print");
+                        String printmsg = BstClient.getChildTextValue(client, root, "print");
                         byte[] printmsgbuf = Base64.decode(printmsg, Base64.DEFAULT);
                         String printstring = new String(printmsgbuf, AppConfig.charsetName);
                         detail.setPrint(printstring);

@@ -21,11 +21,11 @@ import org.xml.sax.InputSource;
 public final class DeskListCallback implements ResponseCallback {
 
     public final int kind;
-    public final ServerClient client;
+    public final BstClient client;
     public final String param;
     public final String filter;
 
-    public DeskListCallback(int kind, ServerClient client, String param, String filter) {
+    public DeskListCallback(int kind, BstClient client, String param, String filter) {
         this.kind = kind;
         this.client = client;
         this.param = param;
@@ -35,8 +35,8 @@ public final class DeskListCallback implements ResponseCallback {
     @Override
     public final String read() {
         switch (kind) {
-            case 0: return ServerClient.sendRequest(client, param);
-            default: return ServerClient.sendRequest(client, param);
+            case 0: return BstClient.sendRequest(client, param);
+            default: return BstClient.sendRequest(client, param);
         }
     }
 
@@ -62,27 +62,27 @@ public final class DeskListCallback implements ResponseCallback {
                         client.deskRepo.resetDeskStates();
                     for (int i = 0, j = records.getLength(); i < j; i++) {
                         Node item = records.item(i);
-                        String id = ServerClient.getAttributeValue(client, item, "f1");
+                        String id = BstClient.getAttributeValue(client, item, "f1");
                         if (!id.equals("")) {
-                            String seatno = ServerClient.getAttributeValue(client, item, "f9");
+                            String seatno = BstClient.getAttributeValue(client, item, "f9");
                             DeskDetailInfo detail = new DeskDetailInfo();
                             detail.setId(id);
-                            detail.setmConsumeId(ServerClient.getAttributeValue(client, item, "f3"));
-                            detail.setmDeskState(ServerClient.getAttributeValue(client, item, "f2"));
-                            detail.setMenuId(ServerClient.getAttributeValue(client, item, "f7"));
-                            detail.setmMemo(ServerClient.getAttributeValue(client, item, "bz"));
-                            detail.setmCustomer(ServerClient.getAttributeValue(client, item, "f8"));
-                            detail.setmClientNum(ServerClient.toInt(ServerClient.getAttributeValue(client, item, "f12")));
-                            detail.setChildNum(ServerClient.toInt(ServerClient.getAttributeValue(client, item, "child")));
-                            detail.setFreeChild(ServerClient.toInt(ServerClient.getAttributeValue(client, item, "freechild")));
+                            detail.setmConsumeId(BstClient.getAttributeValue(client, item, "f3"));
+                            detail.setmDeskState(BstClient.getAttributeValue(client, item, "f2"));
+                            detail.setMenuId(BstClient.getAttributeValue(client, item, "f7"));
+                            detail.setmMemo(BstClient.getAttributeValue(client, item, "bz"));
+                            detail.setmCustomer(BstClient.getAttributeValue(client, item, "f8"));
+                            detail.setmClientNum(BstClient.toInt(BstClient.getAttributeValue(client, item, "f12")));
+                            detail.setChildNum(BstClient.toInt(BstClient.getAttributeValue(client, item, "child")));
+                            detail.setFreeChild(BstClient.toInt(BstClient.getAttributeValue(client, item, "freechild")));
                             detail.setmSeatID(seatno);
-                            detail.setmResName(ServerClient.getAttributeValue(client, item, "f6"));
-                            detail.setPayForString(ServerClient.getAttributeValue(client, item, "f13"));
-                            detail.setmOrderTime(ServerClient.getAttributeValue(client, item, "f14"));
-                            detail.setPrepayAmt(ServerClient.toFloat(ServerClient.getAttributeValue(client, item, "preamt")));
-                            detail.setPrepayType(ServerClient.getAttributeValue(client, item, "paymode"));
-                            detail.setmWaiterID(ServerClient.getAttributeValue(client, item, "usr"));
-                            detail.setmWasteNum(ServerClient.toInt(ServerClient.getAttributeValue(client, item, "waste")));
+                            detail.setmResName(BstClient.getAttributeValue(client, item, "f6"));
+                            detail.setPayForString(BstClient.getAttributeValue(client, item, "f13"));
+                            detail.setmOrderTime(BstClient.getAttributeValue(client, item, "f14"));
+                            detail.setPrepayAmt(BstClient.toFloat(BstClient.getAttributeValue(client, item, "preamt")));
+                            detail.setPrepayType(BstClient.getAttributeValue(client, item, "paymode"));
+                            detail.setmWaiterID(BstClient.getAttributeValue(client, item, "usr"));
+                            detail.setmWasteNum(BstClient.toInt(BstClient.getAttributeValue(client, item, "waste")));
                             details.add(detail);
                             DeskInfo N = client.deskRepo.getDesk(id);
                             if (N != null && filter.equals("")) {

@@ -25,10 +25,10 @@ import org.xml.sax.InputSource;
 public final class DeskResponseCallback implements ResponseCallback {
 
     public final int kind;
-    public final ServerClient client;
+    public final BstClient client;
     public final String param;
 
-    public DeskResponseCallback(ServerClient client, String param, int kind) {
+    public DeskResponseCallback(BstClient client, String param, int kind) {
         this.kind = kind;
         this.client = client;
         this.param = param;
@@ -37,16 +37,16 @@ public final class DeskResponseCallback implements ResponseCallback {
     @Override
     public final String read() {
         switch (kind) {
-            case 0: return ServerClient.sendRequest(client, param);
-            case 1: return ServerClient.sendRequest(client, param);
-            case 2: return ServerClient.sendRequest(client, param);
-            case 3: return ServerClient.sendRequest(client, param);
-            case 4: return ServerClient.sendRequest(client, param);
-            case 5: return ServerClient.sendRequest(client, param);
-            case 6: return ServerClient.sendRequest(client, param);
-            case 7: return ServerClient.sendRequest(client, param);
-            case 8: return ServerClient.sendRequest(client, param);
-            default: return ServerClient.sendRequest(client, param);
+            case 0: return BstClient.sendRequest(client, param);
+            case 1: return BstClient.sendRequest(client, param);
+            case 2: return BstClient.sendRequest(client, param);
+            case 3: return BstClient.sendRequest(client, param);
+            case 4: return BstClient.sendRequest(client, param);
+            case 5: return BstClient.sendRequest(client, param);
+            case 6: return BstClient.sendRequest(client, param);
+            case 7: return BstClient.sendRequest(client, param);
+            case 8: return BstClient.sendRequest(client, param);
+            default: return BstClient.sendRequest(client, param);
         }
     }
 
@@ -64,9 +64,9 @@ public final class DeskResponseCallback implements ResponseCallback {
                     client.deskRepo.resetDeskStates();
                     for (int i = 0; i < records.getLength(); i++) {
                         Node item = records.item(i);
-                        String deskId = ServerClient.getAttributeValue(client, item, "f1");
-                        String seat = ServerClient.getAttributeValue(client, item, "f9");
-                        if (AppConfig.customerCode.equals("SUSHI_TAIRYO")) {
+                        String deskId = BstClient.getAttributeValue(client, item, "f1");
+                        String seat = BstClient.getAttributeValue(client, item, "f9");
+                        if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
                             seat = "";
                         }
                         if (!Objects.equals(deskId, "")) {
@@ -77,23 +77,23 @@ public final class DeskResponseCallback implements ResponseCallback {
                                 if (q == null) {
                                     // 按座位拆分出的子桌台，名称为“桌名-座位名”
                                     String col = "";
-                                    if (client.deskRepo.cache.containsKey(seat)) col = client.deskRepo.cache.get(seat);
+                                    if (client.deskRepo.cache.containsKey(seat)) col = (String) client.deskRepo.cache.get(seat);
                                     if (col.equals("")) col = seat;
-                                    DeskInfo x = new DeskInfo(2, di.id, di.name + "-" + col, di.locationX, di.locationY);
+                                    DeskInfo x = new DeskInfo(2, di.id, di.code + "-" + col, di.area, di.remark);
                                     if (!client.deskRepo.desks.containsKey(deskId + seat)) client.deskRepo.desks.put(deskId + seat, x);
                                     dt = x.detail;
                                     dt.setmSeatID(seat);
-                                    String menuId = ServerClient.getAttributeValue(client, item, "f7");
+                                    String menuId = BstClient.getAttributeValue(client, item, "f7");
                                 } else {
                                     dt = q.detail;
                                     dt.setmSeatID(seat);
-                                    String menuId = ServerClient.getAttributeValue(client, item, "f7");
+                                    String menuId = BstClient.getAttributeValue(client, item, "f7");
                                 }
-                                dt.setmConsumeId(ServerClient.getAttributeValue(client, item, "f3"));
-                                dt.setmDeskState(ServerClient.getAttributeValue(client, item, "f2"));
-                                dt.setmResName(ServerClient.getAttributeValue(client, item, "f6"));
-                                dt.setStatColor(ServerClient.getAttributeValue(client, item, "f10"));
-                                dt.setTxtColor(ServerClient.getAttributeValue(client, item, "f11"));
+                                dt.setmConsumeId(BstClient.getAttributeValue(client, item, "f3"));
+                                dt.setmDeskState(BstClient.getAttributeValue(client, item, "f2"));
+                                dt.setmResName(BstClient.getAttributeValue(client, item, "f6"));
+                                dt.setStatColor(BstClient.getAttributeValue(client, item, "f10"));
+                                dt.setTxtColor(BstClient.getAttributeValue(client, item, "f11"));
                             }
                         }
                     }
@@ -159,7 +159,7 @@ public final class DeskResponseCallback implements ResponseCallback {
                     DocumentBuilder builder = getXiaofid_argfactory.newDocumentBuilder();
                     Document doc = builder.parse(new InputSource(new ByteArrayInputStream(result.getBytes("UTF-8"))));
                     Element root = doc.getDocumentElement();
-                    String xiaofid = ServerClient.getChildTextValue(client, root, "xiaofid");
+                    String xiaofid = BstClient.getChildTextValue(client, root, "xiaofid");
                     if (client.orderCallback != null) client.orderCallback.onSuccess(xiaofid);
                 } catch (Exception ex) {
                     io.sentry.g_2.e("client", ex.toString());
@@ -187,7 +187,7 @@ public final class DeskResponseCallback implements ResponseCallback {
                     NodeList categoryResult = root.getElementsByTagName("record");
                     for (int i = 0, j = categoryResult.getLength(); i < j; i++) {
                         Node item = categoryResult.item(i);
-                        categories.add(new Cate(ServerClient.getAttributeValue(client, item, "f1"), ServerClient.getAttributeValue(client, item, "f2"), ServerClient.getAttributeValue(client, item, "f3")));
+                        categories.add(new Cate(BstClient.getAttributeValue(client, item, "f1"), BstClient.getAttributeValue(client, item, "f2"), BstClient.getAttributeValue(client, item, "f3")));
                     }
                     client.orderCallback.onSuccess(categories);
                 } catch (Exception ex) {
@@ -207,34 +207,34 @@ public final class DeskResponseCallback implements ResponseCallback {
                         Document doc = builder.parse(new InputSource(new ByteArrayInputStream(result.getBytes())));
                         Element root = doc.getDocumentElement();
                         String userId = "";
-                        String code = ServerClient.getChildTextValue(client, root, "code");
+                        String code = BstClient.getChildTextValue(client, root, "code");
                         if (code.equals("0")) {
-                            String c = ServerClient.getChildTextValue(client, root, "dishcount");
+                            String c = BstClient.getChildTextValue(client, root, "dishcount");
                             int t = Integer.parseInt(c);
                             if (t > 0) {
                                 if (t > DataStore.defaultIndex) DataStore.defaultIndex = t;
                             }
-                            String lsck = ServerClient.getChildAttributeValue(client, root, "opt", "LongSocket");
+                            String lsck = BstClient.getChildAttributeValue(client, root, "opt", "LongSocket");
                             lsck.equals("1");
-                            String sendclose = ServerClient.getChildAttributeValue(client, root, "opt", "SendClose");
+                            String sendclose = BstClient.getChildAttributeValue(client, root, "opt", "SendClose");
                             if (sendclose.equals("1")) {
-                                AppConfig.sendClose = true;
+                                AppConfig.flagA = true;
                             } else {
-                                AppConfig.sendClose = false;
+                                AppConfig.flagA = false;
                             }
-                            String delsend = ServerClient.getChildAttributeValue(client, root, "opt", "DelSend");
+                            String delsend = BstClient.getChildAttributeValue(client, root, "opt", "DelSend");
                             delsend.equals("1");
                             String scm = "";
                             String scl = "";
                             try {
-                                scm = ServerClient.getChildAttributeValue(client, root, "opt", "ScaleMid");
-                                scl = ServerClient.getChildAttributeValue(client, root, "opt", "ScaleLarge");
-                                AppConfig.scaleMid = Float.parseFloat(scm);
-                                AppConfig.scaleLarge = Float.parseFloat(scl);
+                                scm = BstClient.getChildAttributeValue(client, root, "opt", "ScaleMid");
+                                scl = BstClient.getChildAttributeValue(client, root, "opt", "ScaleLarge");
+                                AppConfig.ratioY = Float.parseFloat(scm);
+                                AppConfig.ratioZ = Float.parseFloat(scl);
                             } catch (Exception ex) {
                             }
-                            userId = ServerClient.getChildTextValue(client, root, "uname");
-                            msg = ServerClient.getChildTextValue(client, root, "desc");
+                            userId = BstClient.getChildTextValue(client, root, "uname");
+                            msg = BstClient.getChildTextValue(client, root, "desc");
                             if (client.orderCallback != null) client.orderCallback.onSuccess(userId);
                             break;
 

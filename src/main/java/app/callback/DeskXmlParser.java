@@ -48,8 +48,8 @@ public final class DeskXmlParser implements ResponseCallback {
         BstClient context = this.context;
         // The comparison is by reference, so an empty string with a different identity still gets
         // reassigned to the literal.
-        if (AppConfig.textQ != "") {
-            AppConfig.textQ = "";
+        if (AppConfig.payLog != "") {
+            AppConfig.payLog = "";
         }
         // Request type 10 gets no parsing and no callback at all.
         if (this.requestType != 10) {
@@ -119,7 +119,7 @@ public final class DeskXmlParser implements ResponseCallback {
                         dl.setmWaiterID(BstClient.getAttributeValue(context, cDeskRow,"usr"));
                         // The waiter name falls back to the raw waiter id when no matching person
                         // is found.
-                        ReservPerson p=DataStore.getInstance().getCardData().findReservPerson(dl.getmWaiterID());
+                        ReservPerson p=DataStore.getInstance().getCardData().findWaiter(dl.getmWaiterID());
                         if (p==null){
                             dl.setmWaiterName(dl.getmWaiterID());
                         } else {

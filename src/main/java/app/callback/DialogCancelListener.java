@@ -20,14 +20,14 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         switch (kind) {
             case 0: {
                 // 结束并关闭进度框，同时标记为失败
-                InputDialog target_dialog_1 = ((InputDialog) owner.target);
+                RequestTask target_dialog_1 = ((RequestTask) owner.target);
                 target_dialog_1.finished = true;
                 target_dialog_1.progressDialog.dismiss();
-                ((InputDialog) owner.target).failed = true;
+                ((RequestTask) owner.target).failed = true;
                 break;
             }
             default: {
-                InputDialog target_dialog_0 = ((InputDialog) owner.target);
+                RequestTask target_dialog_0 = ((RequestTask) owner.target);
                 target_dialog_0.finished = true;
                 target_dialog_0.progressDialog.dismiss();
                 break;

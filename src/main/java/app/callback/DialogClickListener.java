@@ -19,21 +19,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                InputDialog target_dialog_1 = ((InputDialog) owner.target);
+                RequestTask target_dialog_1 = ((RequestTask) owner.target);
                 target_dialog_1.finished = true;
                 dialog.dismiss();
                 target_dialog_1.progressDialog.dismiss();
                 break;
             }
             case 1: {
-                InputDialog target_dialog_2 = ((InputDialog) owner.target);
+                RequestTask target_dialog_2 = ((RequestTask) owner.target);
                 target_dialog_2.finished = true;
                 dialog.dismiss();
                 target_dialog_2.progressDialog.dismiss();
                 break;
             }
             default: {
-                ((InputDialog) owner.target).requestPending = true;
+                ((RequestTask) owner.target).requestPending = true;
                 dialog.dismiss();
                 break;
             }

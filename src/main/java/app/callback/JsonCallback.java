@@ -3,7 +3,7 @@ package app.callback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util.JsonWrapper;
+import app.sync.JsonWrapper;
 
 /**
  * JSON 查询等请求的回调，通过 kind 区分不同的请求
@@ -11,11 +11,11 @@ import app.util.JsonWrapper;
 public final class JsonCallback implements ResponseCallback {
 
     public final int kind;
-    public final ServerClient client;
+    public final BstClient client;
     public final String param;
-    public final ResultListener listener;
+    public final Callback2 listener;
 
-    public JsonCallback(ServerClient client, String param, ResultListener listener, int kind) {
+    public JsonCallback(BstClient client, String param, Callback2 listener, int kind) {
         this.kind = kind;
         this.client = client;
         this.param = param;
@@ -25,9 +25,9 @@ public final class JsonCallback implements ResponseCallback {
     @Override
     public final String read() {
         switch (kind) {
-            case 0: return ServerClient.sendRequest(client, param);
-            case 1: return ServerClient.sendRequest(client, param);
-            default: return ServerClient.sendRequest(client, param);
+            case 0: return BstClient.sendRequest(client, param);
+            case 1: return BstClient.sendRequest(client, param);
+            default: return BstClient.sendRequest(client, param);
         }
     }
 
@@ -48,7 +48,7 @@ public final class JsonCallback implements ResponseCallback {
                 // 单行结果也包装成 JSON 数组返回
                 try {
                     JsonWrapper wrapper = new JsonWrapper(result);
-                    JSONObject data = ((JSONObject) new JsonWrapper(wrapper).value).getJSONObject("fbsmart").getJSONObject("data");
+                    JSONObject data = ((JSONObject) new JsonWrapper(wrapper).output).getJSONObject("fbsmart").getJSONObject("data");
                     if (data.has("row")) {
                         String mvalue = data.get("row") instanceof JSONArray ? data.getJSONArray("row").toString() : "[" + data.getString("row") + "]";
                         listener.onSuccess(mvalue);
@@ -63,7 +63,7 @@ public final class JsonCallback implements ResponseCallback {
                 // data 为空字符串时不回调
                 try {
                     JsonWrapper wrapper = new JsonWrapper(result);
-                    JSONObject node = ((JSONObject) new JsonWrapper(wrapper).value).getJSONObject("fbsmart");
+                    JSONObject node = ((JSONObject) new JsonWrapper(wrapper).output).getJSONObject("fbsmart");
                     if (!node.getString("data").equals("")) {
                         JSONObject data = node.getJSONObject("data");
 

@@ -27,10 +27,10 @@ public final class ParseTask implements Runnable {
         switch (kind) {
             case 0:
                 results[index] = new SocketClient();
-                results[index].host = ((ServerClient) source).serverHosts.get(index);
-                results[index].port = ((ServerClient) source).serverPorts.get(index);
+                results[index].host = (String) ((BstClient) source).serverHosts.get(index);
+                results[index].port = (Integer) ((BstClient) source).serverPorts.get(index);
                 results[index].timeoutSeconds = DataStore.getInstance().timeoutSeconds;
-                String host_1 = ((ServerClient) source).serverHosts.get(index);
+                String host_1 = (String) ((BstClient) source).serverHosts.get(index);
                 String result_1 = results[index].sendRequest(keyword);
                 if (!result_1.contains("</fbsmart>"))
                     result_1 = results[index].sendRequest(keyword);
@@ -39,10 +39,10 @@ public final class ParseTask implements Runnable {
                 break;
             default:
                 results[index] = new SocketClient();
-                results[index].host = ((DeskServiceClient) source).hosts.get(index);
-                results[index].port = ((DeskServiceClient) source).ports.get(index);
+                results[index].host = (String) ((DeskServiceClient) source).hosts.get(index);
+                results[index].port = (Integer) ((DeskServiceClient) source).ports.get(index);
                 results[index].timeoutSeconds = DataStore.getInstance().timeoutSeconds;
-                String host_2 = ((DeskServiceClient) source).hosts.get(index);
+                String host_2 = (String) ((DeskServiceClient) source).hosts.get(index);
                 String result_2 = results[index].sendRequest(keyword);
                 if (!result_2.contains("</fbsmart>"))
                     result_2 = results[index].sendRequest(keyword);

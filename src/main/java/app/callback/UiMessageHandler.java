@@ -64,7 +64,7 @@ public final class UiMessageHandler extends Handler {
 		final Context context = req.context;
 		new AlertDialog.Builder(context).setCancelable(true).setTitle("提示")
                 .setMessage(req.result)
-				.setPositiveButton(com.jaltavio.emenulib.R.string.retry_button_label, new DialogClickListener(this, 2))
+				.setPositiveButton(com.jaltavio.emenupad.R.string.retry_button_label, new DialogClickListener(this, 2))
 				.setNegativeButton("取消", new DialogClickListener(this, 1))
 				.setOnCancelListener(new DialogCancelListener(this, 1)).show();
 	}
@@ -140,7 +140,7 @@ public final class UiMessageHandler extends Handler {
                             if (req.result.contains("成功") || req.result.contains("完成")) {
                                 new AlertDialog.Builder(context).setCancelable(true)
                                         .setTitle("提示").setMessage(req.result)
-                                        .setNegativeButton(com.jaltavio.emenulib.R.string.ok_button_label,
+                                        .setNegativeButton(com.jaltavio.emenupad.R.string.ok_button_label,
                                                 new DialogClickListener(this, 0))
                                         .setOnCancelListener(new DialogCancelListener(this, 0))
                                         .show();
@@ -183,15 +183,15 @@ public final class UiMessageHandler extends Handler {
                         Iterator<CategoryInfo> it = ((FoodRepository) mainActivity.dataService).categories.iterator();
                         while (it.hasNext()) {
                             CategoryInfo category = it.next();
-                            int dishCount = category.dishes == null ? 0 : category.dishes.size();
+                            int dishCount = category.items == null ? 0 : category.items.size();
                             // Pages hold 6 dishes each, rounded up: 13 dishes give 2 + 1 = 3
                             // pages. The pager is sized for the largest category.
                             int calculatedPages = dishCount / 6;
                             if (dishCount % 6 > 0) {
                                 calculatedPages++;
                             }
-                            if (category.dishes != null) {
-                                category.dishes.size();
+                            if (category.items != null) {
+                                category.items.size();
                             }
                             if (calculatedPages > totalPages) {
                                 totalPages = calculatedPages;
@@ -227,31 +227,31 @@ public final class UiMessageHandler extends Handler {
                         while (cachedIt.hasNext()) {
                             CategoryInfo parentInfo = cachedIt.next();
                             CategoryGroup group = new CategoryGroup();
-                            String parentCode = parentInfo.parentKey;
-                            String parentKey = parentInfo.key;
+                            String parentCode = parentInfo.remark;
+                            String parentKey = parentInfo.id;
                             // equals(null) is always false, so only a category whose parentKey
                             // equals its own key becomes a top-level group. A null parentKey
                             // throws here.
                             if (parentCode.equals(null) || parentKey.equals(parentCode)) {
                                 group.title = parentInfo.name;
-                                if (AppConfig.templateName.equals("DARK_LAND")) {
+                                if (AppConfig.appType.equals("DARK_LAND")) {
                                     CategoryGroup g = group;
-                                    g.title = g.title + "\n" + parentInfo.englishName;
+                                    g.title = g.title + "\n" + parentInfo.shortName;
                                 }
                                 group.key = parentKey;
                                 group.code = parentCode;
                                 Iterator<CategoryInfo> cachedIt2 = mainActivity.cachedList.iterator();
                                 while (cachedIt2.hasNext()) {
                                     CategoryInfo childInfo = cachedIt2.next();
-                                    String childParentCode = childInfo.parentKey;
-                                    String childKey = childInfo.key;
+                                    String childParentCode = childInfo.remark;
+                                    String childKey = childInfo.id;
                                     // A child is any other category whose parentKey points at this
                                     // group's key. The self-parented entry is excluded, so a group
                                     // never lists itself as a child.
                                     if (!childParentCode.equals(null) && childParentCode.equals(parentKey) && !childParentCode.equals(childKey)) {
                                         String childTitle = childInfo.name;
-                                        if (AppConfig.templateName.equals("DARK_LAND")) {
-                                            childTitle = childTitle + "\n" + childInfo.englishName;
+                                        if (AppConfig.appType.equals("DARK_LAND")) {
+                                            childTitle = childTitle + "\n" + childInfo.shortName;
                                         }
                                         group.children.add(childTitle);
                                         group.childKeys.add(childKey);
@@ -282,7 +282,7 @@ public final class UiMessageHandler extends Handler {
                         mainActivity.btnAction.setOnClickListener(new MainClickListener(mainActivity, 6));
                         // Each template hides its own set of controls. Visibility 4 is INVISIBLE,
                         // which keeps its layout space; 8 is GONE.
-                        if (AppConfig.templateName.equals("DEMO")) {
+                        if (AppConfig.appType.equals("DEMO")) {
                             mainActivity.btnKefu.setVisibility(4);
                             mainActivity.findViewById(R.id.search_lin).setVisibility(8);
                             mainActivity.btnMore.setVisibility(8);
@@ -292,7 +292,7 @@ public final class UiMessageHandler extends Handler {
                             mainActivity.rightText.setVisibility(8);
                             mainActivity.findViewById(R.id.call_service).setVisibility(8);
                             mainActivity.findViewById(R.id.call_checkout).setVisibility(8);
-                        } else if (AppConfig.templateName.equals("SUSHI_STD")) {
+                        } else if (AppConfig.appType.equals("SUSHI_STD")) {
                             mainActivity.btnKefu.setVisibility(4);
                             mainActivity.findViewById(R.id.search_lin).setVisibility(8);
                             mainActivity.btnMore.setVisibility(8);
@@ -304,7 +304,7 @@ public final class UiMessageHandler extends Handler {
                             mainActivity.findViewById(R.id.call_service).setVisibility(8);
                             mainActivity.findViewById(R.id.call_checkout).setVisibility(8);
                             mainActivity.btnAction.setVisibility(8);
-                        } else if (AppConfig.templateName.equals("V2023")) {
+                        } else if (AppConfig.appType.equals("V2023")) {
                             mainActivity.newDishButton.setVisibility(8);
                             mainActivity.specialDishButton.setVisibility(8);
                             mainActivity.findViewById(R.id.call_service).setVisibility(8);
@@ -359,7 +359,7 @@ public final class UiMessageHandler extends Handler {
                                 .setNegativeButton("取消", null).show();
                         return;
                     case 1:
-                        ToastUtil.showMessage(orderedDishesActivity, orderedDishesActivity.message);
+                        ToastUtil.showToast(orderedDishesActivity, orderedDishesActivity.message);
                         return;
                     case 2:
                         // A message of "F" is not shown; it is passed on as message 1 through the
@@ -377,7 +377,7 @@ public final class UiMessageHandler extends Handler {
                         alertDialog.show();
                         return;
                     case 3:
-                        ToastUtil.showMessage(orderedDishesActivity,
+                        ToastUtil.showToast(orderedDishesActivity,
                                 "请重新发送\n" + orderedDishesActivity.serverError.getMessage());
                         return;
                     case 4:
@@ -395,7 +395,7 @@ public final class UiMessageHandler extends Handler {
                         }
                         return;
                     case 6:
-                        ToastUtil.showMessage(orderedDishesActivity,
+                        ToastUtil.showToast(orderedDishesActivity,
                                 "赠菜失败\n" + orderedDishesActivity.serverError.getMessage());
                         return;
                     case 7:
@@ -403,7 +403,7 @@ public final class UiMessageHandler extends Handler {
                         // exception.
                         DeskDishInfo deskDishInfo = (DeskDishInfo) orderedDishesActivity.dishList
                                 .get(orderedDishesActivity.pageState - 1);
-                        ArrayList<CustomRecord> menu = DataStore.getInstance().getCache().getMenu();
+                        ArrayList<CustomRecord> menu = DataStore.getInstance().getCache().getPayments();
                         ArrayList<CustomRecord> arrayList = new ArrayList<>();
                         Iterator<CustomRecord> it2 = menu.iterator();
                         while (it2.hasNext()) {
@@ -480,7 +480,7 @@ public final class UiMessageHandler extends Handler {
                                 .setNegativeButton("取消", new DialogButtonListener(24)).show();
                         return;
                     case 5:
-                        ToastUtil.showMessage(deskSelectDialog2.context, deskSelectDialog2.serverError.getMessage());
+                        ToastUtil.showToast(deskSelectDialog2.context, deskSelectDialog2.serverError.getMessage());
                         deskSelectDialog2.uiHandler.sendEmptyMessage(3);
                         return;
                     default:
@@ -508,7 +508,7 @@ public final class UiMessageHandler extends Handler {
                 BaseActivity baseActivity = dishOrderAdapter.activity;
                 switch (msg.what) {
                     case 0:
-                        ToastUtil.showMessage(baseActivity, dishOrderAdapter.lastError.getMessage());
+                        ToastUtil.showToast(baseActivity, dishOrderAdapter.lastError.getMessage());
                         // After an error toast, the selected dish's count is set back to
                         // pendingQty.
                         dishOrderAdapter.selectedDish.setmCount(dishOrderAdapter.pendingQty);

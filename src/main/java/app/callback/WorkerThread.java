@@ -82,7 +82,7 @@ public final class WorkerThread extends Thread {
                 // loop() blocks until quit, so the thread stays alive after openDesk.
                 Looper.prepare();
                 final DeskInfo info = (DeskInfo) this.argument;
-                info.load();
+                info.recoverUnfinishedOrders();
                 DataStore.getInstance().setCurrentDesk(info);
                 DeskSelectDialog2 dlg = (DeskSelectDialog2) target;
                 dlg.progressDialog.dismiss();

@@ -139,7 +139,7 @@ public final class DeskItem implements OnCategorySelectListener{
 
         if (deskInfo == null)
         {
-            this.textColor = com.jaltavio.emenulib.R.color.colorPrimaryDark;
+            this.textColor = com.jaltavio.emenupad.R.color.colorPrimaryDark;
             return R.color.gray;
         }
         else
@@ -153,13 +153,13 @@ public final class DeskItem implements OnCategorySelectListener{
         }
         else if (deskInfo.deskStatus.getmDeskState().equals("1"))
         {
-            this.textColor = com.jaltavio.emenulib.R.color.colorPrimaryDark;
+            this.textColor = com.jaltavio.emenupad.R.color.colorPrimaryDark;
             return R.color.gray;
         }
         else if (deskInfo.deskStatus.getmDeskState().equals("6"))
         {
             this.textColor = R.color.white;
-            return com.jaltavio.emenulib.R.color.light_blue;
+            return com.jaltavio.emenupad.R.color.light_blue;
         }
         else if (deskInfo.deskStatus.getmDeskState().equals("4"))
         {
@@ -182,7 +182,7 @@ public final class DeskItem implements OnCategorySelectListener{
      * leaves the background as it is.
      */
     public final void loadButtonImage(){
-        Drawable d = Drawable.createFromPath((AppConfig.textLd + this.imagePath).toLowerCase());
+        Drawable d = Drawable.createFromPath((AppConfig.skinPath + this.imagePath).toLowerCase());
 
         if (d != null) {
             this.button.setBackgroundDrawable(d);

@@ -162,8 +162,8 @@ public final class MenuCell {
                 // background.
                 if (this.buttonImage.length() > 0) {
                     this.buttonImage = this.buttonImage.toLowerCase();
-                    // Only the file name is lowercased, not the AppConfig.textLd prefix.
-                    this.bitmap = BitmapFactory.decodeFile(AppConfig.textLd + this.buttonImage, options);
+                    // Only the file name is lowercased, not the AppConfig.skinPath prefix.
+                    this.bitmap = BitmapFactory.decodeFile(AppConfig.skinPath + this.buttonImage, options);
                     this.runButton.setBackgroundDrawable(new BitmapDrawable(this.bitmap));
                 }
                 else
@@ -197,7 +197,7 @@ public final class MenuCell {
                 // The pattern drops trailing zeros and the point itself, for example 12.50 becomes
                 // "12.5" and 8.0 becomes "8".
                 DecimalFormat df = new DecimalFormat("####.####");
-                this.priceLabel.setText(df.format(this.food.getPrice()) + AppConfig.currencySymbol + "/" + this.food.getUnit());
+                this.priceLabel.setText(df.format(this.food.getPrice()) + AppConfig.currencyUnit + "/" + this.food.getUnit());
                 String[] array = this.priceColor.split(",");
                 this.priceLabel.setTextColor(Color.rgb(Integer.parseInt(array[0]), Integer.parseInt(array[1]), Integer.parseInt(array[2])));
                 this.priceLabel.setTextSize(this.priceTextSize * 2);
@@ -205,10 +205,10 @@ public final class MenuCell {
             }
 
             // Prefer the "ta<id>.jpg" photo over the "<id>t.bmp" one when it exists
-            String newPhoto = AppConfig.textLb + this.food.getId() + "t.bmp";
+            String newPhoto = AppConfig.imagePath + this.food.getId() + "t.bmp";
             if (this.food != null)
             {
-                String extra = AppConfig.textLb + "ta" + this.food.getId() + ".jpg";
+                String extra = AppConfig.imagePath + "ta" + this.food.getId() + ".jpg";
                 if (new File(extra).exists())
                     newPhoto = extra;
             }
@@ -229,7 +229,7 @@ public final class MenuCell {
             }
 
             // A null thumbFile yields a path ending in "null", which fails to decode.
-            String iconFile = AppConfig.textLd + this.thumbFile;
+            String iconFile = AppConfig.skinPath + this.thumbFile;
             if ((this.thumbBounds != null) && (this.thumbBounds.width() > 0) && (this.thumbBounds.height() > 0) && (this.thumbButton == null) && (this.bitmap != null))
             {
                 this.thumbButton = new Button(cover);
@@ -241,7 +241,7 @@ public final class MenuCell {
                 layout.addView(this.thumbButton);
             }
 
-            String filePath = AppConfig.textLd + this.iconFile;
+            String filePath = AppConfig.skinPath + this.iconFile;
             if ((this.iconBounds != null) && (this.iconBounds.width() > 0) && (this.iconBounds.height() > 0) && (this.iconButton == null) && (this.bitmap != null))
             {
                 this.iconButton = new Button(cover);
@@ -271,12 +271,12 @@ public final class MenuCell {
                 AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(this.descriptionBounds.width(), this.descriptionBounds.height(), this.descriptionBounds.left, this.descriptionBounds.top);
                 this.descriptionView.setLayoutParams(params);
                 // The description comes from "<id>m.txt", otherwise the Japanese name is shown
-                String path = AppConfig.textLb + this.food.getId() + "m.txt";
+                String path = AppConfig.imagePath + this.food.getId() + "m.txt";
                 File destFile = new File(path);
                 if (destFile.exists()) {
                     try
                     {
-                        SentryFileInputStream fis = com.bumptech.glide.e_2.b(destFile, new FileInputStream(destFile));
+                        FileInputStream fis = com.bumptech.glide.e_2.b(destFile, new FileInputStream(destFile));
                         // available() is taken as the full file size, and one read() call is
                         // expected to fill the buffer.
                         byte[] buffer = new byte[fis.available()];

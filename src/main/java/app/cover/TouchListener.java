@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.jaltavio.interfaces.datestore.ResovleXmlException;
 
-import app.dialog.ModifyDeskDialog;
+import app.dialog.BaseInputDialog;
 import app.dish.AppConfig;
 import app.form.FormManager;
 
@@ -75,11 +75,11 @@ public final class TouchListener implements View.OnTouchListener {
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    // On release the normal image, named by the desk id under AppConfig.textLd, is
+                    // On release the normal image, named by the desk id under AppConfig.skinPath, is
                     // restored; a missing file leaves no background.
                     if (!deskItem.deskId.equals(""))
                     {
-                        Drawable d = Drawable.createFromPath((AppConfig.textLd + deskItem.deskId).toLowerCase());
+                        Drawable d = Drawable.createFromPath((AppConfig.skinPath + deskItem.deskId).toLowerCase());
                         if (d != null)
                             deskItem.button.setBackgroundDrawable(d);
                         else
@@ -109,7 +109,7 @@ public final class TouchListener implements View.OnTouchListener {
                 }
                 break;
             default:
-                ModifyDeskDialog myDialog = (ModifyDeskDialog) target;
+                BaseInputDialog myDialog = (BaseInputDialog) target;
                 // Input type TYPE_NULL plus hiding the soft keyboard stop the seat field from
                 // raising the keyboard when touched.
                 myDialog.seatField.setInputType(InputType.TYPE_NULL);

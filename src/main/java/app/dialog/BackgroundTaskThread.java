@@ -45,14 +45,14 @@ public final class BackgroundTaskThread extends Thread {
                     DeskServiceClient.getInstance().checkConnection();
                     // The trimmed device serial is saved to preferences before client init, which
                     // also uses it.
-                    AppConfig.nullText = func.SerialfromJNI(activity).trim();
+                    AppConfig.deviceNumber = func.SerialfromJNI(activity).trim();
 
                     SharedPreferences.Editor editor = activity.prefs.edit();
-                    editor.putString("devicenumber", AppConfig.nullText);
+                    editor.putString("devicenumber", AppConfig.deviceNumber);
                     editor.apply();
                     activity.runOnUiThread(new com.bumptech.glide.j_2(2, this));
 
-                    DeskServiceClient.getInstance().init(AppConfig.nullText, activity.prefs.getString("server_address", ""), ToastUtil.clientName + " : " + ToastUtil.clientVersion);
+                    DeskServiceClient.getInstance().init(AppConfig.deviceNumber, activity.prefs.getString("server_address", ""), ToastUtil.versionName + " : " + ToastUtil.versionCode);
                 } catch (ServerMsgException e) {
                     e.printStackTrace();
                 }

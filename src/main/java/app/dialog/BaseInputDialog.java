@@ -20,7 +20,7 @@ import app.dish2.FoodListProvider;
 import app.dish2.FoodRepository;
 import app.dish2.MenuCache;
 import app.dish2.WorkerThread;
-import app.util.ConfirmListener;
+import app.sync.ConfirmListener;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public abstract class BaseInputDialog extends Dialog {
     public final ConfirmListener serviceHub = DataStore.getInstance().getCardData();
     public final Context context;
     public final DeskDetailInfo deskDetail;
-    public final DeskInfo deskOrder;
+    public final DeskInfo deskInfo;
     public EditText peopleField;
     public EditText numberField;
     public EditText remarkField;
@@ -50,13 +50,13 @@ public abstract class BaseInputDialog extends Dialog {
         super(context, R.style.dialog_fullscreen);
         this.context = context;
         this.deskDetail = deskDetail;
-        this.deskOrder = deskOrder;
+        this.deskInfo = deskOrder;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (AppConfig.customVersion.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             setContentView(R.layout.tairyo_modify_dialog);
         } else {
             setContentView(R.layout.modify_dialog);
@@ -80,7 +80,7 @@ public abstract class BaseInputDialog extends Dialog {
         }
         this.peopleField.setText(String.valueOf(deskDetail.getmClientNum()));
         this.numberField.setText(DataStore.getInstance().getCurrentUser().number);
-        this.titleText.setText("\u4fee\u6539\u5f00\u53f0,\u684c\u53f0[" + this.deskOrder.name + "]");
+        this.titleText.setText("\u4fee\u6539\u5f00\u53f0,\u684c\u53f0[" + this.deskInfo.name + "]");
         this.okButton.setOnClickListener(new ChoiceClickListener(this, 0));
         this.cancelButton.setOnClickListener(new ChoiceClickListener(this, 1));
         this.numberField.setOnClickListener(new ChoiceClickListener(this, 2));
@@ -93,11 +93,11 @@ public abstract class BaseInputDialog extends Dialog {
             DishDataLoader loader = DishDataLoader.getInstance();
             // Types and dishes are loaded for the current menu before its name is looked up; a
             // null lookup leaves the text unchanged.
-            loader.loadDishTypes(AppConfig.currentMenuId);
+            loader.loadDishTypes(AppConfig.menuId);
             DishDataLoader loader2 = DishDataLoader.getInstance();
-            loader2.loadDishes(AppConfig.currentMenuId);
+            loader2.loadDishes(AppConfig.menuId);
             FoodListProvider provider = DataStore.getInstance().getMenu();
-            String menuId = AppConfig.currentMenuId;
+            String menuId = AppConfig.menuId;
             FoodRepository foodRepo = (FoodRepository) provider;
             MultiMenuItem user = foodRepo.findUser(menuId);
             if (user != null) {

@@ -51,8 +51,8 @@ public final class CancelPayFilter implements Condition {
 
                     // The cancel request is signed from the dialog's payment data, not from the
                     // reply.
-                    owner.gpApiClient.cancelorder(PayQrDialog.signedParamsFor(owner, payData)).enqueue(
-                            new PaymentDispatchCallback(14, this));
+                    owner.gpApiClient.cancelorder(PayQrDialog.buildSignedParamsFor(owner, payData)).enqueue(
+                            new ResultCallback(14, this));
                 }
                 return false;
             } else {

@@ -29,18 +29,18 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 break;
             case 2:
                 if (isChecked) {
-                    AppConfig.flagR = true;
+                    AppConfig.autoRefreshSellout = true;
                     break;
                 } else {
-                    AppConfig.flagR = false;
+                    AppConfig.autoRefreshSellout = false;
                     break;
                 }
             case 3:
                 if (isChecked) {
-                    AppConfig.flagQ = true;
+                    AppConfig.showOrgPrice = true;
                     break;
                 } else {
-                    AppConfig.flagQ = false;
+                    AppConfig.showOrgPrice = false;
                     break;
                 }
         }

@@ -6,16 +6,16 @@ import android.view.View;
 import com.jaltavio.emenulib.vo.ReservPerson;
 
 /**
- * Button handler for ModifyDeskDialog: 0 applies changes, 1 closes, 2 picks a waiter, any other
+ * Button handler for BaseInputDialog: 0 applies changes, 1 closes, 2 picks a waiter, any other
  * value picks a seat.
  */
 public final class ChoiceClickListener implements View.OnClickListener {
 
     public final int which;
 
-    public final ModifyDeskDialog dialog;
+    public final BaseInputDialog dialog;
 
-    public ChoiceClickListener(ModifyDeskDialog dialog, int which) {
+    public ChoiceClickListener(BaseInputDialog dialog, int which) {
         this.which = which;
         this.dialog = dialog;
     }
@@ -33,7 +33,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ModifyDeskDialog dial = this.dialog;
+                BaseInputDialog dial = this.dialog;
                 java.util.ArrayList people = dial.serviceHub.getWaiters();
                 String[] names = new String[people.size()];
                 int index = 0;
@@ -46,19 +46,19 @@ public final class ChoiceClickListener implements View.OnClickListener {
                     ReservPerson person = (ReservPerson) people.get(index);
                     ReservPerson person2 = (ReservPerson) people.get(index);
                     // Each waiter row reads as id, three spaces, then name; the list index matches
-                    // the people list for DialogClickListener.
+                    // the people list for DialogButtonListener.
                     names[index] = person.id + "   " + person2.name;
                     index++;
                 }
                 new AlertDialog.Builder(dial.context)
                         .setTitle("请选择服务员")
-                        .setItems(names, new DialogClickListener(0, this, people))
+                        .setItems(names, new DialogButtonListener(0, this, people))
                         .setNegativeButton("取消", null)
                         .show();
                 return;
             }
         }
-        ModifyDeskDialog dialog = this.dialog;
+        BaseInputDialog dialog = this.dialog;
         // keys and values are filled in the same entry order, so a chosen row index maps back to
         // its seat key.
         java.util.Map map = dialog.dishRepo.seats;
@@ -84,7 +84,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
         }
         new AlertDialog.Builder(dialog.context)
                 .setTitle("请选择座位")
-                .setItems(values, new DialogClickListener(1, this, keys))
+                .setItems(values, new DialogButtonListener(1, this, keys))
                 .setNegativeButton("取消", null)
                 .show();
         return;

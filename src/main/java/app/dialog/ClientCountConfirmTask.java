@@ -29,16 +29,16 @@ public final class ClientCountConfirmTask extends BaseInputDialog {
 
         // An empty person count defaults to 1; zero is rejected and the dialog stays open;
         // non-numeric text throws.
-        if (personEdit.getText().toString().equals("")) {
+        if (peopleField.getText().toString().equals("")) {
             deskInfo.detail.setmClientNum(1);
-        } else if (Integer.parseInt(personEdit.getText().toString()) == 0) {
+        } else if (Integer.parseInt(peopleField.getText().toString()) == 0) {
             Toast.makeText(activity, "开台人数不能为0", Toast.LENGTH_LONG).show();
             return;
         } else {
-            deskInfo.detail.setmClientNum(Integer.parseInt(personEdit.getText().toString()));
+            deskInfo.detail.setmClientNum(Integer.parseInt(peopleField.getText().toString()));
         }
 
-        String seatText = seatEdit.getText().toString();
+        String seatText = seatField.getText().toString();
 
         try {
             // The desk is opened on the server first; only on success is the local detail
@@ -48,16 +48,16 @@ public final class ClientCountConfirmTask extends BaseInputDialog {
             DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
             // The count is set again on the current desk because the refreshed detail may have
             // replaced the value set earlier.
-            if (personEdit.getText().toString().equals("")) {
+            if (peopleField.getText().toString().equals("")) {
                 currentDesk.detail.setmClientNum(1);
             } else {
-                currentDesk.detail.setmClientNum(Integer.parseInt(personEdit.getText().toString()));
+                currentDesk.detail.setmClientNum(Integer.parseInt(peopleField.getText().toString()));
             }
             DataStore.getInstance().setCurrentDesk(currentDesk);
             String personPre = activity.getResources().getString(R.string.btn_rens);
             activity.personNumberButton.setText(personPre + DataStore.getInstance().getCurrentDesk().detail.getmClientNum());
         } catch (ServerMsgException e) {
-            ToastUtil.show(hostContext, e.getMessage());
+            ToastUtil.showToast(context, e.getMessage());
             activity.refreshList();
         }
 

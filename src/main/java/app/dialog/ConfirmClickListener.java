@@ -10,9 +10,9 @@ import app.dish.AppConfig;
  */
 public final class ConfirmClickListener implements View.OnClickListener {
     public final int action;
-    public final InputDialog dialog;
+    public final IdPickDialog dialog;
     
-    public ConfirmClickListener(final InputDialog idialog,final int i) {
+    public ConfirmClickListener(final IdPickDialog idialog,final int i) {
         this.action = i;
         this.dialog = idialog;
     }

@@ -3,10 +3,10 @@ package app.dialog;
 import android.app.AlertDialog;
 
 import app.callback.TaskListener;
-import app.common.ConfirmListener;
+import app.sync.ConfirmListener;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
-import app.toast.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ToastUtil;
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenupad.SettingsActivity;
@@ -39,11 +39,11 @@ public final class ConnectionChecker implements TaskListener {
                 // An empty address stops with a toast before init, so the client is never set up
                 // with "".
                 if (this.activity.preferences.getString("server_address", "").isEmpty()) {
-                    ToastUtils.make(this.activity, "\u8bf7\u5148\u8bbe\u7f6e\u670d\u52a1\u5668\u5730\u5740").show();
+                    ToastUtils.makeText(this.activity, "\u8bf7\u5148\u8bbe\u7f6e\u670d\u52a1\u5668\u5730\u5740").show();
                     return;
                 }
-                DeskServiceClient.getInstance().init(AppConfig.application, this.activity.preferences.getString("server_address", ""), ToastUtil.clientName + " : " + ToastUtil.clientVersion);
-                ConfirmListener.getInstance().sendAction(2);
+                DeskServiceClient.getInstance().init(AppConfig.deviceNumber, this.activity.preferences.getString("server_address", ""), ToastUtil.versionName + " : " + ToastUtil.versionCode);
+                ConfirmListener.getInstance().syncData(2);
                 return;
             default:
                 boolean reachable = true;
@@ -76,7 +76,7 @@ public final class ConnectionChecker implements TaskListener {
                 String serverAddress = this.activity.preferences.getString("server_address", "");
                 // 25 seconds for the test; onFinished restores the timeout from preferences.
                 DataStore.getInstance().timeoutSeconds = 25;
-                DeskServiceClient.getInstance().init(AppConfig.application, serverAddress, ToastUtil.clientName + " : " + ToastUtil.clientVersion);
+                DeskServiceClient.getInstance().init(AppConfig.deviceNumber, serverAddress, ToastUtil.versionName + " : " + ToastUtil.versionCode);
                 String msg = "\u7f51\u5173";
                 if (serverAddress.contains("wx")) {
                     msg = "WX";
@@ -122,7 +122,7 @@ public final class ConnectionChecker implements TaskListener {
                 new AlertDialog.Builder(this.activity).setTitle("\u6ce8\u610f").setMessage("\u66f4\u65b0\u754c\u9762\u540e\u9700\u8981\u91cd\u65b0\u6253\u5f00\u7a0b\u5e8f\uff01\n\u6309\u786e\u5b9a\u5173\u95ed\u7a0b\u5e8f\uff01").setPositiveButton("\u786e\u5b9a", new app.dish.DialogButtonListener(25)).show();
                 return;
             default:
-                ToastUtil.showMessage(this.activity, this.activity.lastCategory);
+                ToastUtil.showToast(this.activity, this.activity.lastCategory);
                 // Restores the user's timeout after the check raised it to 25.
                 DataStore.getInstance().timeoutSeconds = com.bumptech.glide.d.f(this.activity.preferences.getString("timeout", ""));
                 return;

@@ -13,7 +13,7 @@ import app.dish.DialogActionClickListener;
 import app.dish.DialogButtonListener;
 import app.dish.DishOrderHelper;
 import app.input.NumberInputCallback;
-import app.toast.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -46,7 +46,7 @@ public final class CoverActionListener implements View.OnClickListener {
                 // otherwise the current desk is refreshed and ordering starts right away.
                 if (activity.deskSelectBox.isChecked() && DataStore.getInstance().getCurrentDesk().code.equals("")) {
                     // The YSJ variant starts ordering without asking for a desk.
-                    if (AppConfig.appVariant.equals("YSJ")) {
+                    if (AppConfig.appType.equals("YSJ")) {
                         activity.startOrdering(null);
                     } else {
                         DeskOrderManager.getInstance();

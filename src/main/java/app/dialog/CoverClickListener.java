@@ -10,7 +10,7 @@ import com.jaltavio.emenupad.LoginDialog;
 
 import app.dish.AppConfig;
 import app.dish2.DataStore;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 public final class CoverClickListener implements View.OnClickListener {
         public final CoverActivity activity;
@@ -28,7 +28,7 @@ public final class CoverClickListener implements View.OnClickListener {
                 int i2 = CoverActivity.DEFAULT_FLAG;
                 // The flag is cleared before login so the following flow does not run in pre-order
                 // mode.
-                AppConfig.flagP2 = false;
+                AppConfig.preOrderMode = false;
                 DeskOrderManager deskOrderManager = DeskOrderManager.getInstance();
 
                 DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();

@@ -49,9 +49,9 @@ public final class CoverDialogClickListener implements DialogInterface.OnClickLi
                         func.SerialfromJNI(activity).trim());
                 editor.apply();
 
-                activity.copyAssets("demo/data", AppConfig.dataDir);
-                activity.copyAssets("demo/databases", AppConfig.databaseDir);
-                activity.copyAssets("demo/images", AppConfig.imageDir);
+                activity.copyAssets("demo/data", AppConfig.dataPath);
+                activity.copyAssets("demo/databases", AppConfig.databasePath);
+                activity.copyAssets("demo/images", AppConfig.imagePath);
 
                 // The dialog is dismissed before the restart prompt, so the two never stack.
                 dialog.dismiss();

@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.callback.ResultCallback;
+import app.callback.Callback2;
 import app.dish2.DataStore;
 import app.dish.AppConfig;
 import app.dish.InputCallback;
@@ -23,7 +23,7 @@ import io.sentry.f2_2;
 /**
  * Result and input callback for the cover screen; action decides what each result does.
  */
-public final class CoverResultListener implements ResultCallback, InputCallback {
+public final class CoverResultListener implements Callback2, InputCallback {
     public final int action;
     public final CoverActivity activity;
 

@@ -41,7 +41,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             new WorkerThread(4).start();
             io.sentry.g_2.f("JALTAVIO_DISHES", "error", th);
-            io.sentry.instrumentation.file.j_2 bufferedWriter = null;
+            FileOutputStream bufferedWriter = null;
             // append the timestamp and the full stack trace chain to the crash log
             try {
                 StringBuffer append = new StringBuffer().append(this.dateFormat.format(new Date())).append("\n");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.callback.Callback2;
-import app.desk.ReservCallback;
+import app.handler.ReservCallback;
 import app.dish.AppConfig;
 import app.dish.DialogButtonListener;
 import app.dish2.DataStore;
@@ -62,15 +62,15 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 
 			case OP_SELECT_AREA:
 				ReservCallback reservCallback = (ReservCallback)owner;
-				DeskInfo targetDesk = (DeskInfo)reservCallback.desk;
+				DeskInfo targetDesk = (DeskInfo)reservCallback.data;
 				targetDesk.setCode(selectedDesk.id);
 				targetDesk.name = selectedDesk.name;
-				OrderedDishesActivity.refreshOrder(((OrderActionListener)reservCallback.listener).activity);
+				OrderedDishesActivity.refreshOrder(((OrderActionListener)reservCallback.source).activity);
 			return;
 
 			case OP_LINK_TABLE:
 				OrderActionListener orderListener = (OrderActionListener)owner;
-				if(AppConfig.customEditionEnabled && AppConfig.edition.equals("V2023"))
+				if(AppConfig.directDeskChange && AppConfig.appType.equals("V2023"))
 				{
 					orderListener.activity.currentDesk.setCode(selectedDesk.name);
 					OrderedDishesActivity activity = orderListener.activity;
@@ -85,7 +85,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 
 			// Handle 并台 (table merging) operation
 			case OP_HANDLE_DIALOG_CLICK:
-				DeskDialogListener mergeListener = (DeskDialogListener)((DeskActionHolder)owner).target;
+				app.dialog.DialogButtonListener mergeListener = (app.dialog.DialogButtonListener)((DishActionTask)owner).payload;
 				DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
 				if(!selectedDesk.id.equals("") && !currentDesk.id.equals(selectedDesk.id)) {
 					try {
@@ -98,11 +98,11 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 						mergedDesk.detail = currentDetail;
 						currentDetail.setId(mergedDesk.id);
 						DataStore.getInstance().setCurrentDesk(selectedDesk);
-						new AlertDialog.Builder((OrderedDishesActivity)((OrderedDishesHandler)mergeListener.owner).activity).setTitle("提示")
+						new AlertDialog.Builder((OrderedDishesActivity)((OrderActionListener2)mergeListener.owner).owner).setTitle("提示")
 							.setMessage("桌台[" + currentDesk.name + "]与[" + selectedDesk.name + "]并台成功。")
-							.setPositiveButton(R.string.ok_button_label, new DeskDialogListener(5, this, currentDesk)).show();
+							.setPositiveButton(R.string.ok_button_label, new app.dialog.DialogButtonListener(5, this, currentDesk)).show();
 					} catch(ServerMsgException e) {
-						new AlertDialog.Builder((OrderedDishesActivity)((OrderedDishesHandler)mergeListener.owner).activity).setTitle("提示")
+						new AlertDialog.Builder((OrderedDishesActivity)((OrderActionListener2)mergeListener.owner).owner).setTitle("提示")
 							.setMessage(e.getMessage())
 							.setPositiveButton(R.string.ok_button_label, new DialogButtonListener(16)).show();
 					}
@@ -111,7 +111,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 
 			case OP_HANDLE_DESK_ORDER :
 				OrderedDishesActivity orderActivity = (OrderedDishesActivity)owner;
-				if(AppConfig.customEditionEnabled && AppConfig.edition.equals("V2023"))
+				if(AppConfig.directDeskChange && AppConfig.appType.equals("V2023"))
 				{
 					orderActivity.currentDesk.setCode(selectedDesk.name);
 					orderActivity.currentDesk.name = selectedDesk.name;
@@ -126,7 +126,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 
 			// Handle 换台 (table change) operation
 			default:
-				OrderActionListener changeListener = (OrderActionListener)((DeskActionHolder)owner).target;
+				OrderActionListener changeListener = (OrderActionListener)((DishActionTask)owner).payload;
 				DeskInfo fromDesk = DataStore.getInstance().getCurrentDesk();
 				if(!selectedDesk.id.equals("") && !fromDesk.id.equals(selectedDesk.id)) {
 					try {
@@ -139,11 +139,11 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 						toDesk.detail = fromDetail;
 						fromDetail.setId(toDesk.id);
 						DataStore.getInstance().setCurrentDesk(selectedDesk);
-						ToastUtil.showMessage(changeListener.activity,
+						ToastUtil.showToast(changeListener.activity,
 							"从桌台[" + fromDesk.name + "]到桌台[" + selectedDesk.name + "]换台成功。");
 						changeListener.activity.adapter.notifyDataSetChanged();
 					} catch(ServerMsgException e) {
-						ToastUtil.showMessage(changeListener.activity, e.getMessage());
+						ToastUtil.showToast(changeListener.activity, e.getMessage());
 					}
 				}
 			return;

@@ -26,7 +26,7 @@ public final class DeskOpenDialog extends BaseInputDialog {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void applyChanges() {
         int i = this.kind;
         Object obj = this.owner;
         switch (i) {

@@ -14,7 +14,7 @@ import com.jaltavio.rest.guopan.RestClientDc78;
 
 import app.callback.Callback2;
 import app.dish.AppConfig;
-import functions.ReservCallback;
+import app.handler.ReservCallback;
 import app.dish2.DataStore;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class DeskOrderManager {
 
         deskInfo.deskDetail.setInfo("");
         deskInfo.deskDetail.setPrint("");
-        y0.l_2 observable = createDeskObservable(context, deskInfo, AppConfig.flagA ? 4 : 0);
+        y0.l_2 observable = createDeskObservable(context, deskInfo, AppConfig.sendClose ? 4 : 0);
         // concat runs the order request first and starts the desk refresh only after it completes.
         y0.l_2 orderObservable = y0.l_2.concat(
             y0.l_2.create(new OrderRequestHandler(context, deskInfo)),

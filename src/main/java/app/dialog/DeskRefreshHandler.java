@@ -5,10 +5,10 @@ import android.content.Context;
 
 import app.callback.BstClient;
 import app.data.TaggedPair;
-import app.function.ItemConsumer;
+import io.reactivex.functions.Consumer;
 import app.handlers.MonitorChildClick;
-import app.rx.DataHandler;
-import app.rx.Subscriber;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import app.util.ToastUtil;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenupad.custom.TairyoMonitorActivity;
@@ -19,7 +19,7 @@ import com.jaltavio.rest.xjk.KdsData;
  * Fields are reused per constructor: desk refresh, dish status callback, or a chain of 5-slot
  * blocks.
  */
-public final class DeskRefreshHandler implements DataHandler, ItemConsumer {
+public final class DeskRefreshHandler implements ObservableOnSubscribe, Consumer {
     // context, dish or the first block, depending on the constructor
     public final Object holder;
     // desk, monitor listener or the current block, depending on the constructor
@@ -35,7 +35,7 @@ public final class DeskRefreshHandler implements DataHandler, ItemConsumer {
     }
 
     @Override
-    public void refresh(Subscriber sub) {
+    public void subscribe(ObservableEmitter sub) {
         // Only valid with the (Context, DeskInfo, int) constructor; holder must be an Activity.
         BstClient client = new BstClient((Activity) (Context) holder);
         DeskInfo deskInfo = (DeskInfo) target;

@@ -17,11 +17,11 @@ public final class DeskSelectCallbackListener implements BaseQuickAdapter.OnItem
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        dialog.selectedDesk = dialog.deskList.get(position);
-        String deskCode = dialog.selectedDesk.code;
+        dialog.selectTable = dialog.deskList.get(position);
+        String deskCode = dialog.selectTable.code;
         // Without a callback the tap only records the selected desk before closing.
-        if (dialog.callback != null) {
-            dialog.callback.onInputConfirmed(deskCode, dialog.selectedDesk.name);
+        if (dialog.dialog != null) {
+            dialog.dialog.onInputConfirmed(deskCode, dialog.selectTable.name);
         }
         dialog.dismiss();
     }

@@ -30,7 +30,7 @@ import app.dish.DialogButtonListener;
 import app.dish2.DataStore;
 import app.dish2.MenuCache;
 import desk.client.DeskServiceClient;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -210,9 +210,9 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
                         } else {
                             this.uiHandler.sendEmptyMessage(0);
                         }
-                    } else if (AppConfig.edition.equals("SUSHI_TAIRYO")) {
+                    } else if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                         this.uiHandler.sendEmptyMessage(0);
-                    } else if (AppConfig.edition.equals("YSJ") && AppConfig.skipAutoOpen) {
+                    } else if (AppConfig.appType.equals("YSJ") && AppConfig.skipAutoOpen) {
                         this.uiHandler.sendEmptyMessage(0);
                     } else {
                         DataStore.getInstance().setCurrentDesk(this.pendingDesk);
@@ -306,7 +306,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
         final Context context = this.context;
         // Light grey is the default text colour; only states "1" and the final else branch replace
         // it.
-        deskButton.setTextColor(context.getResources().getColor(com.jaltavio.emenulib.R.color.light_gray));
+        deskButton.setTextColor(context.getResources().getColor(com.jaltavio.emenupad.R.color.light_gray));
         // States "7" and "5" share the same red background.
         if (deskInfo.detail.getmDeskState().equals("7")) {
             this.deskButtons[n].setBackgroundResource(R.drawable.red_inverse);
@@ -543,7 +543,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        if (AppConfig.edition.equals("DARK_LAND")) {
+        if (AppConfig.appType.equals("DARK_LAND")) {
             this.setContentView(R.layout.dark_roomdesk_enter);
         }
         else {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import app.callback.BstClient;
 import app.callback.ProgressRunner;
-import app.common.ConfirmListener;
+import app.sync.ConfirmListener;
 import app.data.TaggedPair;
 import app.dish.AppConfig;
 import app.dish.DialogActionClickListener;
 import app.dish.InputCallback;
 import app.dish.OrderDialogClickListener;
-import app.dish.PrintHelper;
+import app.dish.DishOrderHelper;
 import app.dish2.DataStore;
 import app.dish2.MenuData;
 import app.dish2.PreloadThread;
@@ -35,7 +35,7 @@ import com.jaltavio.emenulib.vo.ChoiceItem;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
-import com.jaltavio.emenulib.vo.WaiterInfo;
+import com.jaltavio.emenulib.vo.ReservPerson;
 import com.jaltavio.emenupad.DaoruActivity;
 import com.jaltavio.emenupad.OrderedDishesActivity;
 import com.jaltavio.emenupad.R;
@@ -73,35 +73,35 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0: {
                 // which is the position of the tapped item and indexes payload directly, so the
                 // list shown in the dialog must be in the same order as payload.
-                DeskOpenView view = ((ChoiceClickListener) owner).target;
-                TextView waiterText = view.waiterText;
+                BaseInputDialog view = ((ChoiceClickListener) owner).dialog;
+                TextView waiterText = view.numberField;
                 ArrayList waiters = (ArrayList) payload;
                 // The same waiter id is shown, stored on the desk detail and looked up as the
                 // current waiter, so all three stay in step.
-                waiterText.setText(((WaiterInfo) waiters.get(which)).id);
-                view.owner.deskDetail.setmWaiterID(((WaiterInfo) waiters.get(which)).id);
-                // currentWaiter takes whatever findWaiter returns, so an id missing from the staff
+                waiterText.setText(((ReservPerson) waiters.get(which)).id);
+                view.deskDetail.setmWaiterID(((ReservPerson) waiters.get(which)).id);
+                // currentUser takes whatever findWaiter returns, so an id missing from the staff
                 // list leaves the global waiter as that result.
-                WaiterInfo waiter = DataStore.getInstance().getStaff().findWaiter(((WaiterInfo) waiters.get(which)).id);
-                DataStore.getInstance().currentWaiter = waiter;
+                ReservPerson waiter = DataStore.getInstance().getCardData().findWaiter(((ReservPerson) waiters.get(which)).id);
+                DataStore.getInstance().currentUser = waiter;
                 return;
             }
             case 1: {
                 ChoiceClickListener listener = (ChoiceClickListener) owner;
-                TextView seatText = listener.target.seatText;
+                TextView seatText = listener.dialog.seatField;
                 String[] seats = (String[]) payload;
                 seatText.setText(seats[which]);
-                listener.target.owner.deskDetail.setmSeatID(seats[which]);
+                listener.dialog.deskDetail.setmSeatID(seats[which]);
                 return;
             }
             case 2: {
                 DeskInfo desk = (DeskInfo) payload;
                 // Item 0 prints with mod3.txt and every other item with mod1.txt.
-                String text = which == 0 ? desk.buildPrintText("mod3.txt", false) : desk.buildPrintText("mod1.txt", false);
-                PrintHelper printHelper = PrintHelper.getInstance();
+                String text = which == 0 ? desk.renderTemplate("mod3.txt", false) : desk.renderTemplate("mod1.txt", false);
+                DishOrderHelper printHelper = DishOrderHelper.getInstance();
                 OrderedDishesActivity activity = ((OrderActionListener) owner).activity;
                 printHelper.getClass();
-                PrintHelper.print(activity, text);
+                DishOrderHelper.printReceipt(activity, text);
                 return;
             }
             case 3: {
@@ -125,7 +125,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     // below.
                     DeskServiceClient.getInstance().crossOffDish((DeskDishInfo) ((ArrayList) payload).get(which), DataStore.getInstance().getCurrentDesk().id);
                 } catch (ServerMsgException e) {
-                    ToastUtil.showMessage((OrderedDishesActivity) listener.owner, e.getMessage());
+                    ToastUtil.showToast((OrderedDishesActivity) listener.owner, e.getMessage());
                 }
                 DeskInfo desk = DataStore.getInstance().getCurrentDesk();
                 DeskDetailInfo detail = null;
@@ -134,25 +134,25 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     // the refresh.
                     detail = DeskServiceClient.getInstance().queryDeskDetail(desk);
                 } catch (ServerMsgException e) {
-                    ToastUtil.showMessage((OrderedDishesActivity) listener.owner, e.getMessage());
+                    ToastUtil.showToast((OrderedDishesActivity) listener.owner, e.getMessage());
                 }
                 desk.detail = detail;
                 ((OrderedDishesActivity) listener.owner).refreshDishes();
                 return;
             }
             case 5: {
-                DishActionRequest request = (DishActionRequest) owner;
+                DeskActionDialog request = (DeskActionDialog) owner;
                 try {
                     // The queried detail is not stored here; the dialog is closed and the list
                     // redrawn either way.
                     DeskServiceClient.getInstance().queryDeskDetail((DeskInfo) payload);
                 } catch (ServerMsgException e) {
-                    // This chain only works when request.task is a DishActionTask whose payload is
+                    // This chain only works when request.owner is a DishActionTask whose payload is
                     // a DialogButtonListener holding an OrderActionListener2.
-                    ToastUtil.showMessage((OrderedDishesActivity) ((OrderActionListener2) ((DialogButtonListener) ((DishActionTask) request.task).payload).owner).owner, e.getMessage());
+                    ToastUtil.showToast((OrderedDishesActivity) ((OrderActionListener2) ((DialogButtonListener) ((DishActionTask) request.owner).payload).owner).owner, e.getMessage());
                 }
                 dialog.cancel();
-                ((OrderedDishesActivity) ((OrderActionListener2) ((DialogButtonListener) ((DishActionTask) request.task).payload).owner).owner).adapter.notifyDataSetChanged();
+                ((OrderedDishesActivity) ((OrderActionListener2) ((DialogButtonListener) ((DishActionTask) request.owner).payload).owner).owner).adapter.notifyDataSetChanged();
                 return;
             }
             case 6: {
@@ -286,13 +286,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     try {
                         mRebateTree = DeskServiceClient.getInstance().queryRebateTree();
                     } catch (ServerMsgException e) {
-                        ToastUtil.showMessage(dishAct, e.getMessage());
+                        ToastUtil.showToast(dishAct, e.getMessage());
                         return;
                     }
                     // Both null and an empty array end with a toast instead of an empty choice
                     // list.
                     if (mRebateTree == null || mRebateTree.length == 0) {
-                        ToastUtil.showMessage(dishAct, "\u6ca1\u6709\u6298\u6263\u6a21\u7248");
+                        ToastUtil.showToast(dishAct, "\u6ca1\u6709\u6298\u6263\u6a21\u7248");
                         return;
                     }
                     String[] mMbs = new String[mRebateTree.length];
@@ -329,7 +329,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // Entries starting with "--" only show a toast; parsing and the reload still go
                 // ahead.
                 if (msmg.startsWith("--")) {
-                    ToastUtil.showMessage(mOA.activity, "\u6b64\u83dc\u662f\u5957\u9910\u4e2d\u7684\u9879\uff0c\u4e0d\u80fd\u8d60\u9001\u3002");
+                    ToastUtil.showToast(mOA.activity, "\u6b64\u83dc\u662f\u5957\u9910\u4e2d\u7684\u9879\uff0c\u4e0d\u80fd\u8d60\u9001\u3002");
                 }
                 mOA.activity.pageState = 0;
                 try {

@@ -35,7 +35,7 @@ public final class DiscountResponseCallback implements Callback {
         // unchanged and skip the redraw.
         if (response.isSuccessful()) {
             K3DiscInfo returnValue = ((K3CloudDiscInfo) response.body()).getReturnValue();
-            new Gson().f(returnValue);
+            new Gson().toJson(returnValue);
             if (!(returnValue == null || returnValue.getFDiscInfo() == null)) {
                 for (DeskDishInfo deskDishInfo : DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos()) {
                     if (deskDishInfo.getmState() == 101) {

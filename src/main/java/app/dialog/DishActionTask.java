@@ -68,10 +68,10 @@ public final class DishActionTask extends BaseTask {
                             // dishList and relatedDialogs grow in step, so list position i in the
                             // picker maps to dishList.get(i).
                             activity.dishList.add(deskDishInfo);
-                            relatedDialogs.add("-- " + deskDishInfo.getmDishInfoName() + "\t\t\t" + deskDishInfo.getmFlavorNames() + "\t\t\t\t\t" + deskDishInfo.getmCount() + "\u4efd\t\t\t" + deskDishInfo.getAllPrice() + AppConfig.priceSuffix);
+                            relatedDialogs.add("-- " + deskDishInfo.getmDishInfoName() + "\t\t\t" + deskDishInfo.getmFlavorNames() + "\t\t\t\t\t" + deskDishInfo.getmCount() + "\u4efd\t\t\t" + deskDishInfo.getAllPrice() + AppConfig.currencyUnit);
                         }
                         else {
-                            relatedDialogs.add(index + "\u3001" + deskDishInfo.getmDishInfoName() + "\t\t\t" + deskDishInfo.getmFlavorNames() + "\t\t\t\t\t" + deskDishInfo.getmCount() + "\u4efd\t\t\t" + deskDishInfo.getAllPrice() + AppConfig.priceSuffix);
+                            relatedDialogs.add(index + "\u3001" + deskDishInfo.getmDishInfoName() + "\t\t\t" + deskDishInfo.getmFlavorNames() + "\t\t\t\t\t" + deskDishInfo.getmCount() + "\u4efd\t\t\t" + deskDishInfo.getAllPrice() + AppConfig.currencyUnit);
                             activity.dishList.add(deskDishInfo);
                         }
                     }

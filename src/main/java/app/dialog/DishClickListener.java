@@ -50,9 +50,9 @@ public final class DishClickListener implements View.OnClickListener {
 			case 1:
 				food = ((FoodRepository)activity.dataManager).findFoodById(activity.foodId);
 				if(food == null) {
-					ToastUtil.showMessage(activity, "无此菜品编码：" + activity.foodId);
+					ToastUtil.showToast(activity, "无此菜品编码：" + activity.foodId);
 				} else if(((FoodRepository)activity.dataManager).getPriceForFood(food) == 0.0F) {
-					ToastUtil.showMessage(activity, "菜品已售完，请选择其他");
+					ToastUtil.showToast(activity, "菜品已售完，请选择其他");
 				} else if(activity.menuType.equals("modify")) {
 					ArrayList<DeskDishInfo> dishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
 					int position = activity.position;
@@ -60,28 +60,28 @@ public final class DishClickListener implements View.OnClickListener {
 					dishes.set(position, new DeskDishInfo(selected));
 				} else {
 					DishOrderHelper helper = DishOrderHelper.getInstance();
-					helper.addDish(activity, ((FoodRepository)activity.dataManager).findFoodById(activity.foodId), 1.0F, true, new PaymentDispatchCallback(17, this));
+					helper.addDish(activity, ((FoodRepository)activity.dataManager).findFoodById(activity.foodId), 1.0F, true, new ResultCallback(17, this));
 				}
 			return;
 			case 2:
 				food = ((FoodRepository)activity.dataManager).findFoodById(activity.foodId);
 				if(food == null) {
-					ToastUtil.showMessage(activity, "无此菜品编码：" + activity.foodId);
+					ToastUtil.showToast(activity, "无此菜品编码：" + activity.foodId);
 				} else {
-					DishOrderHelper.getInstance().removeDish(food, new PaymentDispatchCallback(18, this));
+					DishOrderHelper.getInstance().removeDish(food, new ResultCallback(18, this));
 				}
 			return;
 			case 3:
 				food = ((FoodRepository)activity.dataManager).findFoodById(activity.foodId);
 				if(food == null) {
-					ToastUtil.showMessage(activity, "无此菜品编码：" + activity.foodId);
+					ToastUtil.showToast(activity, "无此菜品编码：" + activity.foodId);
 				} else {
 					// Show the dish introduction from its text file, or from the NameJp field if there is no file
-					String path = AppConfig.dataDir + food.getId() + "m.txt";
+					String path = AppConfig.dataPath + food.getId() + "m.txt";
 					File file = new File(path);
 					if(file.exists()) {
 						try {
-							io.sentry.instrumentation.file.f_2 stream = com.bumptech.glide.e_2.b(file, new FileInputStream(file));
+							FileInputStream stream = com.bumptech.glide.e_2.b(file, new FileInputStream(file));
 							byte[] bytes = new byte[stream.available()];
 							stream.read(bytes);
 							stream.close();

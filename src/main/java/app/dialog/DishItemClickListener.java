@@ -13,7 +13,7 @@ import com.jaltavio.emenupad.DialogDismissListenerB;
 import com.jaltavio.emenupad.ItemChangedCallbackA;
 import com.jaltavio.emenupad.ItemChangedCallbackB;
 import com.jaltavio.emenupad.MainActivity;
-import com.jaltavio.emenupad.R$id;
+import com.jaltavio.emenupad.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
@@ -41,17 +41,17 @@ public final class DishItemClickListener implements BaseQuickAdapter.OnItemChild
         // here.
         DeskDishInfo mDeskInfo = new DeskDishInfo(foodInfo);
         mainActivity.currentDeskInfo.deskDetail.getUncomfirmDishSum(mDeskInfo);
-        if (view.getId() == R$id.dish_item_inc_btn) {
+        if (view.getId() == R.id.dish_item_inc_btn) {
             ItemChangedCallbackA callback = new ItemChangedCallbackA(this, position);
             DishOrderHelper.getInstance().addDish(mainActivity, foodInfo, 1.0f, true, callback);
             return;
         }
-        if (view.getId() == R$id.dish_item_reduce_btn) {
+        if (view.getId() == R.id.dish_item_reduce_btn) {
             ItemChangedCallbackB callback = new ItemChangedCallbackB(this, position);
             DishOrderHelper.getInstance().removeDish(foodInfo, callback);
             return;
         }
-        if (view.getId() == R$id.dish_item_order_btn) {
+        if (view.getId() == R.id.dish_item_order_btn) {
             FoodRepository repo = (FoodRepository) mainActivity.dataService;
             float price = repo.getPriceForFood(foodInfo);
             // A zero price or an open refresh blocks the dialog; isRefreshing stays true until the
@@ -67,7 +67,7 @@ public final class DishItemClickListener implements BaseQuickAdapter.OnItemChild
             dialog.show();
             return;
         }
-        if (view.getId() == R$id.dish_item_image) {
+        if (view.getId() == R.id.dish_item_image) {
             FoodRepository repo2 = (FoodRepository) mainActivity.dataService;
             float price2 = repo2.getPriceForFood(foodInfo);
             if (price2 == 0.0f || mainActivity.isRefreshing) {

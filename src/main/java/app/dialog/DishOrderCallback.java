@@ -28,14 +28,14 @@ public final class DishOrderCallback implements Callback2, InputCallback {
         // A desk whose id is the empty string cannot be checked out, so the user is sent to a
         // confirmation dialog instead.
         if (DataStore.getInstance().getCurrentDesk().id.equals("")) {
-            new ConfirmDialog(this, orderedDishesActivity, 5).show();
+            new DeskActionDialog(this, orderedDishesActivity, 5).show();
             return;
         }
-        DialogHelper instance = DialogHelper.getInstance();
+        DeskOrderManager instance = DeskOrderManager.getInstance();
         DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
         ResultCallback resultCallback = new ResultCallback(10, this);
         instance.getClass();
-        DialogHelper.checkout(orderedDishesActivity, currentDesk, resultCallback);
+        DeskOrderManager.checkout(orderedDishesActivity, currentDesk, resultCallback);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class DishOrderCallback implements Callback2, InputCallback {
             case 0:
                 break;
             default:
-                ToastUtil.show(this.activity, (String) value);
+                ToastUtil.showToast(this.activity, (String) value);
                 break;
         }
     }
@@ -59,19 +59,19 @@ public final class DishOrderCallback implements Callback2, InputCallback {
                 // Unconfirmed dishes are cleared before the alert so the saved arrangement is what
                 // the list reflects.
                 deskDetailInfo.clearUnconfirmedDishs(false);
-                DialogHelper instance = DialogHelper.getInstance();
+                DeskOrderManager instance = DeskOrderManager.getInstance();
                 StringBuilder append = new StringBuilder().append("排菜已保存").append(deskDetailInfo.getInfo());
                 instance.getClass();
-                DialogHelper.showAlert(this.activity, append.toString(), false);
+                DeskOrderManager.showAlert(this.activity, append.toString(), false);
                 return;
             default:
                 DeskDetailInfo deskDetailInfo2 = (DeskDetailInfo) obj;
-                DialogHelper instance2 = DialogHelper.getInstance();
+                DeskOrderManager instance2 = DeskOrderManager.getInstance();
                 String info = deskDetailInfo2.getInfo();
                 instance2.getClass();
                 // Unlike mode 0, this alert passes true, so the two flows differ only in that flag
                 // and the message prefix.
-                DialogHelper.showAlert(this.activity, info, true);
+                DeskOrderManager.showAlert(this.activity, info, true);
                 return;
         }
     }

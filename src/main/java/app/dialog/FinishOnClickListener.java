@@ -33,7 +33,7 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
                     DataStore.getInstance().getCurrentDesk().deskDetail.getmDeskDishInfos().clear();
                 }
 
-            } else if (AppConfig.flagA) {
+            } else if (AppConfig.sendClose) {
                 // Finish every activity above the first one
                 for (int i3 = 1; i3 < DishesApp.activities.size(); i3++) {
                         ((Activity) DishesApp.activities.get(i3)).finish();

@@ -12,9 +12,9 @@ import com.jaltavio.emenupad.R;
 
 import java.util.HashMap;
 
-import app.card.CardData;
+import app.sync.ConfirmListener;
 import app.dish2.DataStore;
-import app.reserve.ReservCallback;
+import app.handler.ReservCallback;
 
 /**
  * Full-screen dialog collecting a name and an id, filled either by typing or by a keypad code
@@ -47,7 +47,7 @@ public final class IdPickDialog extends Dialog {
             return false;
         }
 
-        CardData cardData = DataStore.getInstance().getCardData();
+        ConfirmListener cardData = DataStore.getInstance().getCardData();
         HashMap namesByCode = (HashMap) cardData.namesByCode;
         String matchedName;
         // A code missing from either map yields an empty match, which leaves that field as it was
@@ -65,7 +65,7 @@ public final class IdPickDialog extends Dialog {
 
         // Both lookups use the same buffer, so one code can fill the name, the id, both or
         // neither.
-        CardData cardData1 = DataStore.getInstance().getCardData();
+        ConfirmListener cardData1 = DataStore.getInstance().getCardData();
         HashMap idsByCode = (HashMap) cardData1.idsByCode;
         String matchedId;
         if (idsByCode.containsKey(inputBuffer)) {
@@ -112,7 +112,7 @@ public final class IdPickDialog extends Dialog {
             public void onClick(View v) {
                 // The listener may be null; the dialog still closes on OK.
                 if(null!=listener){
-                    listener.onNext(nameInput.getText().toString(),idInput.getText().toString());
+                    listener.onInputConfirmed(nameInput.getText().toString(),idInput.getText().toString());
                 }
                 dismiss();
             }

@@ -44,7 +44,7 @@ public final class LoginClickListener implements View.OnClickListener {
 				} else {
 					Activity activity = (Activity)dialog.context;
 					BstClient client = new BstClient(activity);
-					client.login(dialog.usernameField.getText().toString(), dialog.passwordField.getText().toString(), new PaymentDispatchCallback(4, this));
+					client.login(dialog.usernameField.getText().toString(), dialog.passwordField.getText().toString(), new ResultCallback(4, this));
 				}
 				return;
 				

@@ -91,7 +91,7 @@ public final class MainClickListener implements View.OnClickListener {
 				activity.pageText.setVisibility(4);
 			return;
 			case 6:
-				new BstClient(activity).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0, new PaymentDispatchCallback(5, this));
+				new BstClient(activity).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0, new ResultCallback(5, this));
 			return;
 			case 7:
 				activity.rightText.performClick();
@@ -137,7 +137,7 @@ public final class MainClickListener implements View.OnClickListener {
 				}
 			return;
 			default:
-				if(!AppConfig.edition.equals("JINDIE") && !AppConfig.edition.equals("YAZUO")) {
+				if(!AppConfig.appType.equals("JINDIE") && !AppConfig.appType.equals("YAZUO")) {
 					String[] languages = new String[]{"简体中文", "繁体中文", "英文"};
 					new AlertDialog.Builder(activity).setTitle("请选择语言。")
 						  .setItems(languages, new DialogActionClickListener(7, this))

@@ -84,7 +84,7 @@ public final class MessageSubscriber implements ReactiveObserver {
                     videoDialog3.show(((FragmentActivity) activity).getSupportFragmentManager(), "dialog_fragment");
                 }
                 if (notice.message.contains("到达")) {
-                    String wavFile = AppConfig.mediaPath + "已上菜.mp3";
+                    String wavFile = AppConfig.skinPath + "已上菜.mp3";
                     if (func.fileExists(wavFile)) {
                         try {
                             if (dishesApp.mediaPlayer.isPlaying()) {
@@ -99,7 +99,7 @@ public final class MessageSubscriber implements ReactiveObserver {
                         }
                     }
                 }
-                if (AppConfig.clientType.contains("SUSHI")) {
+                if (AppConfig.appType.contains("SUSHI")) {
                     dishesApp.showSushiDialog(activity, notice.message, notice.timeout);
                 } else {
                     dishesApp.showMessageDialog(notice.message, notice.timeout, false);
@@ -109,8 +109,8 @@ public final class MessageSubscriber implements ReactiveObserver {
         if (DishesApp.pendingCount >= 0) {
             DishesApp.pendingCount++;
         }
-        if (DishesApp.pendingCount > AppConfig.screensaverDelay && activity != null && AppConfig.clientType.equals("SUSHI2")) {
-            String imageFile = AppConfig.mediaPath + "screensaver.jpg";
+        if (DishesApp.pendingCount > AppConfig.widthM && activity != null && AppConfig.appType.equals("SUSHI2")) {
+            String imageFile = AppConfig.skinPath + "screensaver.jpg";
             if (func.fileExists(imageFile) && DishesApp.activityRef.get() instanceof SushiMainActivity) {
                 dishesApp.showSushiDialog(activity, "screensaver", 0);
                 DishesApp.pendingCount = -1;
@@ -119,7 +119,7 @@ public final class MessageSubscriber implements ReactiveObserver {
         try {
             if (FormManager.getInstance().screensaverTime > 0 && DishesApp.pendingCount * 1000 > FormManager.getInstance().screensaverTime) {
                 if (FormManager.getInstance().screensaverFuncs.size() > 0) {
-                    String imageFile2 = AppConfig.formPath + (String) FormManager.getInstance().screensaverFuncs.get(0);
+                    String imageFile2 = AppConfig.skinPath + (String) FormManager.getInstance().screensaverFuncs.get(0);
                     if (func.fileExists(imageFile2)) {
                         dishesApp.showSushiDialog(activity, imageFile2, 999);
                         DishesApp.pendingCount = -1;

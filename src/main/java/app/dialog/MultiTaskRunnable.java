@@ -10,7 +10,7 @@ import com.jaltavio.emenupad.SettingsActivity;
 import app.dish2.PreloadThread;
 import app.exec.ExecutorGuard;
 import app.handlers.MultiHolder;
-import app.queue.PendingPost;
+import app.queue.QueueNode;
 import app.queue.PostDispatcher;
 
 /**
@@ -50,7 +50,7 @@ public final class MultiTaskRunnable implements Runnable {
                 q.b.remove((io.reactivex.internal.schedulers.p_2) this.payload);
                 return;
             case 2:
-                PendingPost pp = ((MultiHolder) this.payload).poll();
+                QueueNode pp = ((MultiHolder) this.payload).poll();
                 if (pp != null) {
                     ((PostDispatcher) this.owner).dispatch(pp);
                     return;

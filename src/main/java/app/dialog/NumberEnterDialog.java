@@ -30,9 +30,9 @@ public final class NumberEnterDialog extends Dialog implements View.OnClickListe
     public Button digitButton7;
     public Button digitButton8;
     public Button digitButton9;
-    public final PaymentDispatchCallback callback;
+    public final ResultCallback callback;
 
-    public NumberEnterDialog(BaseActivity baseActivity, PaymentDispatchCallback quantityInputCallback) {
+    public NumberEnterDialog(BaseActivity baseActivity, ResultCallback quantityInputCallback) {
         super(baseActivity, R.style.dialog_fullscreen);
         this.callback = quantityInputCallback;
     }

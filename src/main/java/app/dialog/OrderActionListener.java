@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.action.ReservCallback;
+import app.handler.ReservCallback;
 import app.callback.BstClient;
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
@@ -19,7 +19,7 @@ import app.dish.DialogButtonListener;
 import app.dish.DishOrderHelper;
 import app.kouwei.KouwClickListener;
 import app.reflect.MultiPurposeHandler;
-import app.toast.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ToastUtil;
 import io.sentry.hints.h_2;
 
@@ -55,20 +55,20 @@ public final class OrderActionListener implements View.OnClickListener {
                 DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
                 // The RESERV and XINYIN variants always go to the reservation dialog, even when no
                 // desk is chosen, because this check runs before the empty-code check.
-                if (AppConfig.appVariant.equals("RESERV") || AppConfig.appVariant.equals("XINYIN")) {
+                if (AppConfig.appType.equals("RESERV") || AppConfig.appType.equals("XINYIN")) {
                     activity.printBillButton.setText("预定下单");
                     OrderReservDialog orderDialog = new OrderReservDialog();
                     ReservCallback orderCallback = new ReservCallback(16, this, deskInfo);
                     orderDialog.dismissCallback = null;
-                    orderDialog.confirmCallback = orderCallback;
+                    orderDialog.reservService = orderCallback;
                     orderDialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 } else if (deskInfo.code.equals("")) {
                     ToastUtils.warning(activity, "请选择桌台").show();
                 } else if (!DataStore.getInstance().loggedIn) {
-                    DeskOrderManager.getInstance().syncDesk(activity, deskInfo, new PaymentDispatchCallback(8, this));
-                } else if (AppConfig.appVariant.equals("YAZUO")) {
+                    DeskOrderManager.getInstance().syncDesk(activity, deskInfo, new ResultCallback(8, this));
+                } else if (AppConfig.appType.equals("YAZUO")) {
                     String[] items = {"客用单", "对账单"};
-                    new AlertDialog.Builder(activity).setTitle("请选择需要打印的单据").setItems(items, new DialogClickListener(2, this, deskInfo))
+                    new AlertDialog.Builder(activity).setTitle("请选择需要打印的单据").setItems(items, new app.dialog.DialogButtonListener(2, this, deskInfo))
                             .setNegativeButton("取消", null).show();
                 } else {
                     DishOrderHelper.getInstance().printReceipt(activity, "");
@@ -76,13 +76,13 @@ public final class OrderActionListener implements View.OnClickListener {
                 break;
             case 1:
                 KouweiSelectTool selectTool = new KouweiSelectTool(this);
-                String selectedKouw = selectTool.deskDetail.getmCustomKouw();
+                String selectedKouw = selectTool.deskInfo.getmCustomKouw();
                 FlavorSelectDialog kouwDialog = new FlavorSelectDialog(activity, selectedKouw);
                 kouwDialog.setContentView(R.layout.kouwei_enter);
                 kouwDialog.show();
 
                 kouwDialog.confirmButton.setOnClickListener(new KouwClickListener(selectTool, kouwDialog, 0));
-                kouwDialog.selectAllButton.setOnClickListener(new KouwClickListener(selectTool, kouwDialog, 1));
+                kouwDialog.allDishButton.setOnClickListener(new KouwClickListener(selectTool, kouwDialog, 1));
                 break;
             case 2:
                 new AlertDialog.Builder(activity).setTitle("注意")
@@ -112,7 +112,7 @@ public final class OrderActionListener implements View.OnClickListener {
                 DeskDetailInfo detailInfo = DataStore.getInstance().getCurrentDesk().detail;
                 deskInfo = DataStore.getInstance().getCurrentDesk();
                 activity.currentDesk = deskInfo;
-                if (AppConfig.preOrderMode && AppConfig.appVariant.equals("V2023")) {
+                if (AppConfig.preOrderMode && AppConfig.appType.equals("V2023")) {
                     activity.currentDesk.name = "";
                     activity.currentDesk.setLabel("");
                     detailInfo.setPre_id(activity.currentDesk.detail.getmConsumeId());
@@ -166,7 +166,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     idPickDialog.show();
                 } else if (orderedDishCount > 0) {
                     new AlertDialog.Builder(activity).setTitle("提示").setMessage(R.string.ask_send_order)
-                            .setPositiveButton(R.string.ok_button_label, new DialogClickListener(3, this, detailInfo))
+                            .setPositiveButton(R.string.ok_button_label, new app.dialog.DialogButtonListener(3, this, detailInfo))
                             .setNegativeButton("取消", null).show();
                 }
                 break;
@@ -202,8 +202,8 @@ public final class OrderActionListener implements View.OnClickListener {
                 builder.setNegativeButton("取消", new DialogButtonListener(18));
                 AlertDialog datePickerDialog = builder.create();
 
-                View datePickerView = View.inflate(activity.activity, com.jaltavio.emenulib.R.layout.alert_dialog_date, null);
-                DatePicker datePicker = (DatePicker) datePickerView.findViewById(com.jaltavio.emenulib.R.id.datePicker);
+                View datePickerView = View.inflate(activity.activity, com.jaltavio.emenupad.R.layout.alert_dialog_date, null);
+                DatePicker datePicker = (DatePicker) datePickerView.findViewById(com.jaltavio.emenupad.R.id.datePicker);
                 datePickerDialog.setTitle("设置日期");
                 datePickerDialog.setView(datePickerView);
                 datePickerDialog.show();
@@ -245,7 +245,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     new BstClient(null).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 4, null);
                 } else {
                     LoginDialog loginDialog = new LoginDialog();
-                    loginDialog.listener = new PaymentDispatchCallback(11, this);
+                    loginDialog.listener = new ResultCallback(11, this);
                     loginDialog.skipUsernameInput = false;
                     loginDialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 }

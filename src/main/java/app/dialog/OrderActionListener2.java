@@ -93,7 +93,7 @@ public final class OrderActionListener2 implements View.OnClickListener {
                 }
                 // The row listener maps rows by index, so the fixed order of the labels above must
                 // stay in step with it.
-                DialogClickListener clickListener = new DialogClickListener(6, this, dishInfos);
+                DialogButtonListener clickListener = new DialogButtonListener(6, this, dishInfos);
                 new AlertDialog.Builder((OrderedDishesActivity) owner)
                     .setTitle("\u8bf7\u9009\u62e9\u60a8\u9700\u8981\u7684\u529f\u80fd")
                     .setItems((String[]) payload, clickListener)
@@ -148,7 +148,7 @@ public final class OrderActionListener2 implements View.OnClickListener {
                 break;
             }
             case 4: {
-                PaymentDispatchCallback cb = new PaymentDispatchCallback(29, this);
+                ResultCallback cb = new ResultCallback(29, this);
                 // The number pad's result goes to cb with mode 29; the layout is set here as well
                 // as inside the dialog's onCreate.
                 Dialog d = new NumberEnterDialog(((DishOrderAdapter) owner).activity, cb);

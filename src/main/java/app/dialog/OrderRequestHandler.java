@@ -10,7 +10,7 @@ import app.callback.RequestTask;
 import app.dish.AppConfig;
 import app.dish.InputCallback;
 import app.dish2.DataStore;
-import app.order.ReservCallback;
+import app.handler.ReservCallback;
 import app.payment.CardInfoHolder;
 import app.payment.PaymentTask;
 import app.reflect.MultiPurposeHandler;
@@ -154,7 +154,7 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
         String cardNo = "";
         String cardUid = "";
         if (selectedCard != null) {
-            String memberSystem = AppConfig.memberSystem;
+            String memberSystem = AppConfig.appType;
             String yazuo = "YAZUO";
             // For the YAZUO member system no card id or uid is sent; a customer id longer than 8
             // characters is stored as the order customer instead.
@@ -236,7 +236,7 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
         DeskInfo deskInfoA = this.deskInfo;
         DeskDetailInfo unicaFormWine = deskInfoA.deskDetail;
         HashMap hashMap = new HashMap();
-        String merchantId = AppConfig.merchantId;
+        String merchantId = AppConfig.textH;
         hashMap.put("msid", merchantId);
         hashMap.put("signtype", "sha1");
         long time = System.currentTimeMillis();
@@ -263,7 +263,7 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
         hashMap.put("bzid", uuid_replaced);
         String qAmount = unicaFormWine.getPayForString();
         hashMap.put("amt", qAmount);
-        String signKey = AppConfig.signKey;
+        String signKey = AppConfig.textI;
         // The signature is computed over every field put in so far and then added as msg_sign, so
         // nothing signed may be changed after this.
         Object sign = RestClientDc78.getSign(hashMap, signKey);

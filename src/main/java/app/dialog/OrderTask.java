@@ -6,7 +6,7 @@ import app.dish.AppConfig;
 import app.dish2.DataStore;
 import app.form.FormManager;
 import task.BaseTask;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -40,7 +40,7 @@ public final class OrderTask extends BaseTask {
                     if (!AppConfig.offlineMode) {
                         DeskServiceClient.getInstance().clearDesk(((DeskInfo) arg).detail);
                     }
-                    if (AppConfig.clientType.equals("JINDIE") || AppConfig.clientType.equals("YAZUO")) {
+                    if (AppConfig.appType.equals("JINDIE") || AppConfig.appType.equals("YAZUO")) {
                         new BstClient(null).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 4, null);
                     }
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
@@ -48,7 +48,7 @@ public final class OrderTask extends BaseTask {
                     activity.showDialog(0);
                     break;
                 } catch (ServerMsgException e) {
-                    ToastUtil.show(activity, e.getMessage());
+                    ToastUtil.showToast(activity, e.getMessage());
                     break;
                 }
             default:

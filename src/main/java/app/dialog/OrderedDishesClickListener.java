@@ -88,7 +88,7 @@ public final class OrderedDishesClickListener implements View.OnClickListener {
                 activity.refreshList();
             } else if (actionid == 1) {
                 int i3 = OrderedDishesActivity.DEFAULT_STATE;
-                AppConfig.flagP2 = true;
+                AppConfig.preOrderMode = true;
                 // With no desk code the desk action dialog is shown and the pre-order is not
                 // saved.
                 if (activity.currentDesk.deskCode.equals("")) {

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.FlavorInfo;
 
 /**

@@ -32,12 +32,12 @@ import java.util.concurrent.TimeUnit;
 public final class PayQrDialog extends Dialog {
     // ==================== 状态 ====================
 
-    public int countdownSeconds = AppConfig.payWaitSeconds;         // 剩余倒计时秒数
+    public int countdownSeconds = AppConfig.payTimeout;         // 剩余倒计时秒数
     public boolean polling = false;
 
     // 依赖注入
     public final PayData payData;                // 支付数据对象
-    public final PaymentDispatchCallback callback;             // 回调
+    public final ResultCallback callback;             // 回调
     public final RestClientDc78.GPApiInterface gpApiClient = RestClientDc78.getClient();
 
     // 支付状态轮询订阅
@@ -48,7 +48,7 @@ public final class PayQrDialog extends Dialog {
 
     // ==================== 构造与生命周期 ====================
 
-    public PayQrDialog(Context context, PayData payData, PaymentDispatchCallback callback) {
+    public PayQrDialog(Context context, PayData payData, ResultCallback callback) {
         super(context, R.style.dialog_fullscreen);
         this.payData = payData;
         this.callback = callback;
@@ -122,10 +122,10 @@ public final class PayQrDialog extends Dialog {
                     .subscribeOn(Schedulers.b)             // 定时器工作在子线程
                     .take(countdownSeconds + 10)           // 最多运行 countdownSeconds+10 次
                     .observeOn(AndroidSchedulers.mainThread())      // 切换回主线程
-                    .filter(new PaymentDispatchCallback(15, this))
+                    .filter(new ResultCallback(15, this))
                     .observeOn(Schedulers.b)               // 切回子线程
-                    .flatMap(new PayQueryFunction(this))
-                    .takeUntil(new PayStatusPredicate(this))  // 当满足条件时，自动取消整个流
+                    .flatMap(new QueryOrderFunction(this))
+                    .takeUntil(new CancelPayFilter(this))  // 当满足条件时，自动取消整个流
                     .observeOn(AndroidSchedulers.mainThread())      // 切回主线程
                     .doOnSubscribe(new io.sentry.hints.h_2(20))
                     .subscribe(new TaskObserver(3, this));
@@ -161,7 +161,7 @@ public final class PayQrDialog extends Dialog {
      */
     public static HashMap buildSignedParamsFor(PayQrDialog dialog, PayData paramPayData) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("msid", AppConfig.payMsid);
+        params.put("msid", AppConfig.textH);
         params.put("signtype", "sha1");
         params.put("nonce", String.valueOf(System.currentTimeMillis()));
         params.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(System.currentTimeMillis())));
@@ -172,8 +172,8 @@ public final class PayQrDialog extends Dialog {
         }
         // The signature is taken after every other key is in, so msg_sign must stay the last key
         // put. Adding a key afterwards would leave it unsigned.
-        params.put("msg_sign", RestClientDc78.getSign(params, AppConfig.paySignKey));
-        new com.google.gson.b_2().f(params);
+        params.put("msg_sign", RestClientDc78.getSign(params, AppConfig.textI));
+        new com.google.gson.Gson().toJson(params);
         return params;
     }
 
@@ -182,7 +182,7 @@ public final class PayQrDialog extends Dialog {
      */
     public static HashMap buildSignedParams(PayData data) {
         final HashMap<String, String> params = new HashMap();
-        params.put("msid", AppConfig.payMsid);
+        params.put("msid", AppConfig.textH);
         params.put("signtype", "sha1");
         params.put("nonce", String.valueOf(System.currentTimeMillis()));
         params.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()));
@@ -191,8 +191,8 @@ public final class PayQrDialog extends Dialog {
         } else if (data.getToken() != null && !data.getToken().equals("")) {
             params.put("token", data.getToken());
         }
-        params.put("msg_sign", RestClientDc78.getSign(params, AppConfig.paySignKey));
-        new com.google.gson.b_2().f(params);
+        params.put("msg_sign", RestClientDc78.getSign(params, AppConfig.textI));
+        new com.google.gson.Gson().toJson(params);
         return params;
     }
 

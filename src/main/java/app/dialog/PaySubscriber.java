@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import app.callback.Callback2;
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
-import app.rx.ReactiveObserver;
+import io.reactivex.Observer;
 import app.util.Disposable;
 import app.util.ToastUtil;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Observer with two behaviours chosen by mode: 0 handles a QR payment response, any other value
  * handles a desk-detail load.
  */
-public final class PaySubscriber implements ReactiveObserver {
+public final class PaySubscriber implements Observer {
     public final int mode;
     public final Context context;
     public final DeskInfo order;
@@ -79,7 +79,7 @@ public final class PaySubscriber implements ReactiveObserver {
                 return;
             default:
                 e.getMessage();
-                ToastUtil.show(this.context, e.getMessage());
+                ToastUtil.showToast(this.context, e.getMessage());
                 return;
         }
     }
@@ -90,13 +90,13 @@ public final class PaySubscriber implements ReactiveObserver {
             case 0:
                 PayData payData = (PayData) o;
                 Gson gson = new Gson();
-                gson.f(payData);
+                gson.toJson(payData);
                 // Any status other than "1" is a failure and shows the info text; "1" opens the QR
                 // dialog, which reports back through a mode-1 callback.
                 if (!payData.getStatus().equals("1")) {
                     DishesApp.instance.showToast(payData.getInfo());
                 } else {
-                    PayQrDialog dialog = new PayQrDialog(this.context, payData, new PaymentDispatchCallback(1, this));
+                    PayQrDialog dialog = new PayQrDialog(this.context, payData, new ResultCallback(1, this));
                     dialog.show();
                 }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.dish.DialogActionClickListener;
 import app.dish2.DataStore;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
-import com.jaltavio.emenupad.R$string;
+import com.jaltavio.emenupad.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setTitle("提示")
                    .setMessage("有时价菜未填写价格，您确定要下单吗?")
-                   .setPositiveButton(R$string.ok_button_label, new DialogActionClickListener(5, this))
+                   .setPositiveButton(R.string.ok_button_label, new DialogActionClickListener(5, this))
                    .setNegativeButton("取消", null)
                    .show();
         } else {

@@ -26,7 +26,7 @@ public final class PaymentQueryObserver implements Observer {
     @Override
     public final void onNext(Object obj) {
         PayData result = (PayData) obj;
-        new com.google.gson.b_2().f(result);
+        new com.google.gson.Gson().toJson(result);
         // Status "1" is logged and reported as paid. "0" cancels the order on the server. Any
         // other value shows an empty message.
         if (result.getStatus().equals("1")) {
@@ -42,7 +42,7 @@ public final class PaymentQueryObserver implements Observer {
             // dialog's payData.
             d.gpApiClient
                     .cancelorder(PayQrDialog.buildSignedParamsFor(d, d.payData))
-                    .enqueue(new PaymentDispatchCallback(16, this));
+                    .enqueue(new ResultCallback(16, this));
         } else {
             // Errors from the query are swallowed, so a failed request shows nothing to the user.
             parentDialog.callback.showMessage("");

@@ -20,6 +20,6 @@ public final class QueryOrderFunction implements Mapper {
         if (elapsed >= owner.countdownSeconds) {
             owner.polling = true;
         }
-        return owner.gpApiClient.queryorder(PayQrDialog.signedParams(owner.payData));
+        return owner.gpApiClient.queryorder(PayQrDialog.buildSignedParams(owner.payData));
     }
 }

@@ -30,7 +30,7 @@ import app.payment.FallbackSerializer;
 import app.payment.PaymentTask;
 import app.payment.SessionManager;
 import app.reflect.MultiPurposeHandler;
-import app.reserv.ReservCallback;
+import app.handler.ReservCallback;
 import app.ui.order.DishClickListener;
 import app.ui.order.DishConfirmListener;
 import app.ui.order.DishGridAdapter;
@@ -55,8 +55,7 @@ import com.jaltavio.emenupad.DishesApp;
 import com.jaltavio.emenupad.LoginDialog;
 import com.jaltavio.emenupad.MainActivity;
 import com.jaltavio.emenupad.OrderedDishesActivity;
-import com.jaltavio.emenupad.R$drawable;
-import com.jaltavio.emenupad.R$string;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.ScreenCaipActivity;
 import com.jaltavio.emenupad.SettingsActivity;
 import com.jaltavio.rest.guopan.PayData;
@@ -162,13 +161,13 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         final ButtonClickHandler context = (ButtonClickHandler) this.target;
         final SettingsActivity settingsActivity = (SettingsActivity) context.target;
         try {
-            DeskServiceClient.getInstance().init(AppConfig.nullText, settingsActivity.preferences.getString("server_address", ""), ToastUtil.host + " : " + ToastUtil.port);
+            DeskServiceClient.getInstance().init(AppConfig.deviceNumber, settingsActivity.preferences.getString("server_address", ""), ToastUtil.versionName + " : " + ToastUtil.versionCode);
             DeskServiceClient.getInstance().checkConnection();
-            AppConfig.nullText = func.SerialfromJNI(settingsActivity).trim();
+            AppConfig.deviceNumber = func.SerialfromJNI(settingsActivity).trim();
             final SharedPreferences.Editor edit = settingsActivity.preferences.edit();
-            edit.putString("devicenumber", AppConfig.nullText);
+            edit.putString("devicenumber", AppConfig.deviceNumber);
             edit.apply();
-            DeskServiceClient.getInstance().init(AppConfig.nullText, settingsActivity.preferences.getString("server_address", ""), ToastUtil.host + " : " + ToastUtil.port);
+            DeskServiceClient.getInstance().init(AppConfig.deviceNumber, settingsActivity.preferences.getString("server_address", ""), ToastUtil.versionName + " : " + ToastUtil.versionCode);
             SessionManager.getInstance().setOnline(1);
         } catch (ServerMsgException ex) {
             ex.printStackTrace();
@@ -194,13 +193,13 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         switch (this.kind) {
             case 4: {
                 DataStore.getInstance().currentUser = null;
-                AppConfig.loginOk = false;
+                AppConfig.userLoggedIn = false;
                 final LoginClickListener loginClickListener = (LoginClickListener) this.target;
                 String s = (String) o;
                 if (s.equals("")) {
                     s = "登录失败,用户名或密码错误";
                 }
-                new AlertDialog.Builder(loginClickListener.dialog.context).setTitle((CharSequence) "提示").setMessage((CharSequence) s).setPositiveButton(R$string.ok_button_label, new DialogButtonListener(10)).show();
+                new AlertDialog.Builder(loginClickListener.dialog.context).setTitle((CharSequence) "提示").setMessage((CharSequence) s).setPositiveButton(R.string.ok_button_label, new DialogButtonListener(10)).show();
                 return;
             }
             case 2: {
@@ -217,7 +216,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 return;
             }
             case 17: {
-                final ScreenCaipListener listener = (ScreenCaipListener) this.target;
+                final app.dialog.DishClickListener listener = (app.dialog.DishClickListener) this.target;
                 ToastUtil.showError(listener.activity, (String) o);
                 return;
             }
@@ -297,7 +296,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 return;
             }
             case 9: {
-                final OrderedDishesActivity activity = (OrderedDishesActivity) ((OrderActionListener2) ((DialogClickListener) this.target).owner).owner;
+                final OrderedDishesActivity activity = (OrderedDishesActivity) ((OrderActionListener2) ((app.dialog.DialogButtonListener) this.target).owner).owner;
                 final DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
                 new BstClient(activity).payBill(currentDesk.detailInfo, currentDesk.detailInfo.getPayScPrice(), "Cash", (String) result, currentDesk.serialNo, new DishOrderCallback(activity, 2));
                 return;
@@ -348,11 +347,11 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                         items[i] = items[i] + "剩余数量:" + String.valueOf(((DishStock) mainActivity.stockList.get(i)).remaining);
                     }
                 }
-                new AlertDialog.Builder(mainActivity).setTitle((CharSequence) "沽清列表").setItems(items, null).setPositiveButton(R$string.ok_button_label, null).show();
+                new AlertDialog.Builder(mainActivity).setTitle((CharSequence) "沽清列表").setItems(items, null).setPositiveButton(R.string.ok_button_label, null).show();
                 return;
             }
             case 4: {
-                AppConfig.loginOk = true;
+                AppConfig.userLoggedIn = true;
                 final LoginClickListener loginClickListener = (LoginClickListener) this.target;
                 final LoginDialog dialog2 = loginClickListener.dialog;
                 final String userName = dialog2.usernameField.getText().toString();
@@ -380,7 +379,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 return;
             }
             case 17: {
-                final ScreenCaipActivity activity2 = ((ScreenCaipListener) this.target).activity;
+                final ScreenCaipActivity activity2 = ((app.dialog.DishClickListener) this.target).activity;
                 activity2.showFood(1, ((FoodRepository) activity2.foodProvider).findFoodById(activity2.foodId));
                 if (activity2.getSharedPreferences("yunPOS", 0).getBoolean("Isdatufanhui", false)) {
                     activity2.backView.performClick();
@@ -388,14 +387,14 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 return;
             }
             case 18: {
-                final ScreenCaipActivity activity3 = ((ScreenCaipListener) this.target).activity;
+                final ScreenCaipActivity activity3 = ((app.dialog.DishClickListener) this.target).activity;
                 activity3.showFood(1, ((FoodRepository) activity3.foodProvider).findFoodById(activity3.foodId));
                 return;
             }
             case 12: {
                 final DeskOpenDialog deskOpenDialog = (DeskOpenDialog) this.target;
-                deskOpenDialog.detailInfo.setmConsumeId((String) result);
-                (deskOpenDialog.deskInfo.detailInfo = deskOpenDialog.detailInfo).saveOrders2disk();
+                deskOpenDialog.deskDetail.setmConsumeId((String) result);
+                (deskOpenDialog.deskInfo.detailInfo = deskOpenDialog.deskDetail).saveOrders2disk();
                 deskOpenDialog.dismiss();
                 deskOpenDialog.deskInfo.refresh();
                 deskOpenDialog.deskInfo.detailInfo.setmConsumeId((String) result);
@@ -411,7 +410,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final DeskDishInfo deskDishInfo = (DeskDishInfo) result;
                 final DishClickListener listener = (DishClickListener) this.target;
                 final DishViewHolder dishViewHolder = (DishViewHolder) listener.target;
-                dishViewHolder.countText.setBackgroundResource(R$drawable.main_count);
+                dishViewHolder.countText.setBackgroundResource(R.drawable.main_count);
                 final DishGridAdapter dishGridAdapter = (DishGridAdapter) listener.owner;
                 dishViewHolder.countText.setText((CharSequence) new DecimalFormat("####.####").format(dishGridAdapter.deskDetail.getUncomfirmDishSum(deskDishInfo)));
                 dishGridAdapter.deskDetail.getUncomfirmDishSum(deskDishInfo);
@@ -525,7 +524,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final CancelPayFilter cancelPayFilter = (CancelPayFilter) this.target;
                 if (response.isSuccessful()) {
                     final PayData payData = (PayData) response.body();
-                    new com.google.gson.b_2().f(payData);
+                    new com.google.gson.Gson().toJson(payData);
                     AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + "，撤销完成-" + payData.getPayid() + "\r\n";
                     if (payData.getStatus().equals("1")) {
                         final PayQrDialog owner = cancelPayFilter.owner;
@@ -541,7 +540,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                     AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + "，Close撤销-" + payData2.getPayid() + "\r\n";
                     final PaymentQueryObserver paymentQueryObserver = (PaymentQueryObserver) this.target;
                     paymentQueryObserver.parentDialog.callback.showMessage("");
-                    new com.google.gson.b_2().f(payData2);
+                    new com.google.gson.Gson().toJson(payData2);
                 }
                 return;
             }
@@ -579,7 +578,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
     public void onPaySuccess(final PayData data) {
         switch (this.kind) {
             case 1: {
-                new com.google.gson.b_2().f(data);
+                new com.google.gson.Gson().toJson(data);
                 final PaySubscriber paySubscriber = (PaySubscriber) this.target;
                 final BstClient client = new BstClient((Activity) paySubscriber.activity);
                 final String amount = data.getPayamt().toString();
@@ -593,7 +592,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 return;
             }
             default: {
-                new com.google.gson.b_2().f(data);
+                new com.google.gson.Gson().toJson(data);
                 final PaymentTask paymentTask = (PaymentTask) this.target;
                 final BstClient client = new BstClient((Activity) (Context) paymentTask.context);
                 final String amount = data.getPayamt().toString();

@@ -53,7 +53,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     mainActivity.foodList = ((FoodRepository) mainActivity.dataService).searchFoods(query);
                     // The "V2023" layout shows results in a one-column grid overlay; other layouts
                     // reset to page 0 and redraw the desk view.
-                    if (AppConfig.textA.equals("V2023")) {
+                    if (AppConfig.appType.equals("V2023")) {
                         ArrayList arrayList = mainActivity.foodList;
                         RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.shushi_rv_search);
                         recyclerView.setLayoutManager(new GridLayoutManager(mainActivity, 1, 1, false));

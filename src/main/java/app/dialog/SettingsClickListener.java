@@ -9,9 +9,9 @@ import app.callback.DialogHandler;
 import app.callback.WorkerThread;
 import app.dish.DialogActionClickListener;
 import app.dish.DialogButtonListener;
-import app.toast.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ToastUtil;
-import com.jaltavio.emenupad.R$string;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.SettingsActivity;
 
 /**
@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         Activity activity = settingsActivity;
         switch (actionCode) {
             case 0: {
-                ToastUtil.show(activity, false);
+                ToastUtil.checkUpdate(false, activity);
                 return;
             }
             case 1: {
@@ -42,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int progress_appupdate_message = R$string.progress_appupdate_message;
+                int progress_appupdate_message = R.string.progress_appupdate_message;
                 SettingsActivity settings = this.settingsActivity;
                 CharSequence message = settings.getText(progress_appupdate_message);
                 SettingsTask task = new SettingsTask(settings, 0);
@@ -57,8 +57,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3: {
                 new AlertDialog.Builder(activity)
                     .setTitle("注意")
-                    .setMessage(R$string.ask_clear_offline)
-                    .setPositiveButton(R$string.ok_button_label, new DialogButtonListener(27))
+                    .setMessage(R.string.ask_clear_offline)
+                    .setPositiveButton(R.string.ok_button_label, new DialogButtonListener(27))
                     .setNegativeButton("取消", new DialogButtonListener(26))
                     .show();
                 return;

@@ -18,7 +18,7 @@ public final class SettingsLongClickListener implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View view) {
-        ToastUtil.show(settingsActivity, true);
+        ToastUtil.checkUpdate(true, settingsActivity);
         // Returning true consumes the long press, so no normal click follows.
         return true;
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callback.Callback2;
 import app.dish.InputCallback;
-import app.input.ConfirmListener;
+import app.sync.ConfirmListener;
 import com.jaltavio.emenulib.InputNumDialog;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -23,7 +23,7 @@ public final class SuspendDishDialogs implements InputCallback{
 
 	public SuspendDishDialogs() {}
 	
-	public void showSuspendQtyDialog(Context activity, DeskInfo desk, DeskDishInfo ddi, PaymentDispatchCallback callback) {
+	public void showSuspendQtyDialog(Context activity, DeskInfo desk, DeskDishInfo ddi, ResultCallback callback) {
 		this.context = activity;
 		this.callback = callback;
 		String content = "挂起菜品 " + ddi.getmDishInfoName() + ddi.getSuspendQty() + ddi.getmUnit() + " 下单几份？";

@@ -36,7 +36,7 @@ public final class UnionPayRequestMapper implements Mapper {
     public final Object apply(Object map) {
         Map params = (Map) map;
         Gson gson = new Gson();
-        gson.f(params);
+        gson.toJson(params);
         DeskInfo order = this.order;
         JSONObject requestJson = new JSONObject();
         try {

@@ -41,9 +41,9 @@ public final class XmlRequestFunction implements Mapper {
     public Object apply(Object l) {
         ((DishesApp) value).timeoutSeconds--;
         String str = DataStore.getInstance().getCurrentDesk().id;
-        if (!str.equals("") && AppConfig.clientType.contains("SUSHI") && !AppConfig.clientType.equals("SUSHI_TAIRYO")) {
+        if (!str.equals("") && AppConfig.appType.contains("SUSHI") && !AppConfig.appType.equals("SUSHI_TAIRYO")) {
             DeskServiceClient desk = DeskServiceClient.getInstance();
-            String prepareMsg = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='htmcx' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><param1></param1><param2></param2><logmsg>%s</logmsg></data></fbsmart>", desk.userId, desk.device, Integer.valueOf(desk.nextSequence()), DataStore.getInstance().getCurrentUser().id, str, DeskServiceClient.encodeBase64(AppConfig.pendingLog));
+            String prepareMsg = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='htmcx' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><param1></param1><param2></param2><logmsg>%s</logmsg></data></fbsmart>", desk.userId, desk.device, Integer.valueOf(desk.nextSequence()), DataStore.getInstance().getCurrentUser().id, str, DeskServiceClient.encodeBase64(AppConfig.payLog));
             ServerNotice result = new ServerNotice();
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try {
@@ -52,7 +52,7 @@ public final class XmlRequestFunction implements Mapper {
                 byte[] decoded = Base64.decode(DeskServiceClient.getElementText(root, "encrypt"), 0);
                 result.message = new String(decoded, AppConfig.charsetName);
                 result.timeout = com.bumptech.glide.d.f(DeskServiceClient.getElementText(root, "timeout"));
-                AppConfig.pendingLog = "";
+                AppConfig.payLog = "";
                 return result;
             } catch (Exception e) {
                 result.message = "";

@@ -19,7 +19,7 @@ public abstract class AppConfig {
      */
     public static int contentBottom;
 
-    public static String textA = "";
+    public static String appType = "";
     public static String prefixB = "";
     public static String textC = "";
     public static String textD = "";
@@ -34,37 +34,48 @@ public abstract class AppConfig {
     public static String textM = "";
     public static String textN = "";
     public static String textO = "";
-    public static boolean flagP2 = false;
-    public static String textQ = "";
+    public static boolean preOrderMode = false;
+    public static String payLog = "";
 
-    public static String textR = "";
+    public static String currencyUnit = "";
 
-    public static boolean flagA;
+    public static boolean sendClose;
     public static int defaultColumns = 3;
-    public static float ratioY = 1.5F;
-    public static float ratioZ = 2.0F;
+    public static float scaleMid = 1.5F;
+    public static float scaleLarge = 2.0F;
     public static Integer countL = 0;
     public static int widthM = 120;
     public static String textN2 = "";
     public static boolean flagO;
     public static boolean flagP = false;
-    public static boolean flagQ;
-    public static boolean flagR;
+    public static boolean showOrgPrice;
+    public static boolean autoRefreshSellout;
     public static int counterS = 0;
-    public static String nullText = "null";
+    public static String deviceNumber = "null";
     public static boolean flagS;
     public static boolean flagT;
     public static boolean flagW;
-    public static boolean flagX;
+    public static boolean hideTotalPrice;
     public static boolean flagJ;
-    public static float scaleV;
-    public static String textU = "";
+    public static float menuPrice;
+    public static String menuId = "";
     public static boolean flagK;
+    public static String menuCode = "";
+    public static String versionType = "";
+    public static String registerFlag = "0";
+    public static String yaZuoAccount = "";
+    public static String yaZuoPassword = "";
+    public static int itemCount;
+    public static int payTimeout;
+    public static boolean userLoggedIn, hasDefaultDesk, reserved, portrait, selectDesk, hideDetailRequire;
+    public static boolean directDeskChange, requireOpenedDesk, extendedMode, viewOnly, offlineMode;
+    public static boolean skipOpenDeskDialog, skipAutoOpen, nameRequired, idRequired, askIdOnSend, alwaysAskId;
+    public static boolean finishAfterOrder;
 
-    public static String textLb;
-    public static String textLc;
-    public static String textLd;
-    public static String textLe;
+    public static String imagePath;
+    public static String dataPath;
+    public static String skinPath;
+    public static String databasePath;
 
     public static String emptyOrderMessage = "请先下单！";
     /**

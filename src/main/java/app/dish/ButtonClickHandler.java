@@ -17,7 +17,7 @@ import bst.func;
 import com.jaltavio.emenulib.DeskListDialog;
 import com.jaltavio.emenulib.DishDetailDialog;
 import com.jaltavio.emenulib.NotifyDialog;
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.DeskSelectDialog;
 import com.jaltavio.emenupad.SettingsActivity;
 import com.jaltavio.emenupad.custom.EvaluatesDialog;
@@ -28,11 +28,11 @@ import app.callback.DialogHandler;
 import app.callback.WorkerThread;
 import app.cover.DeskItem;
 import app.dialog.DeskSelectDialog2;
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dialog.SearchTextWatcher2;
 import app.form.FormManager;
 import app.input.NumberInputCallback;
-import app.toast.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * One click listener class for several dialogs; kind selects the behaviour and target must match
@@ -97,19 +97,19 @@ public final class ButtonClickHandler implements View.OnClickListener {
 
                 // The device number is read only while it is still "null" and a network is
                 // available, then stored in preferences so later runs keep it.
-                if (AppConfig.nullText.equals("null")) {
+                if (AppConfig.deviceNumber.equals("null")) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     if (networkInfo != null ? networkInfo.isAvailable() : false) {
-                        AppConfig.nullText = func.SerialfromJNI(activity).trim();
+                        AppConfig.deviceNumber = func.SerialfromJNI(activity).trim();
                         SharedPreferences.Editor editor = activity.preferences.edit();
-                        editor.putString("devicenumber", AppConfig.nullText);
+                        editor.putString("devicenumber", AppConfig.deviceNumber);
                         editor.apply();
                     }
                 }
 
                 String message = activity.getText(com.jaltavio.emenupad.R.string.progress_dialog_message).toString();
-                PaymentDispatchCallback callback = new PaymentDispatchCallback(19, this);
+                ResultCallback callback = new ResultCallback(19, this);
                 DialogHandler handler = new DialogHandler(Looper.getMainLooper(),
                         activity, "稍等", message, callback);
                 // The progress dialog is shown on the main looper before the worker thread starts,

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.jaltavio.emenulib.PlanModifyDialog;
 import com.jaltavio.emenupad.OrderedDishesActivity;
-import com.jaltavio.emenupad.R$id;
+import com.jaltavio.emenupad.R;
 
 /**
  * Copies the picked list entry into an address field. Kind 0 expects target to be a
@@ -28,7 +28,7 @@ public final class ChoiceItemClickListener implements DialogInterface.OnClickLis
             // same order.
             case 0: ((PlanModifyDialog)target).addrText.setText(items[i]);
                 break;
-            default: ((EditText) ((OrderedDishesActivity)target).findViewById(R$id.edt_addr)).setText(items[i]);
+            default: ((EditText) ((OrderedDishesActivity)target).findViewById(R.id.edt_addr)).setText(items[i]);
                 break;
         }
     }

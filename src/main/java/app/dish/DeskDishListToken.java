@@ -4,7 +4,7 @@ import com.jaltavio.emenulib.vo.DeskDishInfo;
 
 import java.util.List;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 // 消除泛型擦除
 class DeskDishListToken extends TypeToken<List<DeskDishInfo>> {

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import app.callback.BstClient;
 import app.callback.RequestTask;
-import app.common.ConfirmListener;
+import app.sync.ConfirmListener;
 import app.dish2.DataStore;
-import app.rx.DataHandler;
-import app.rx.Subscriber;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import com.jaltavio.emenulib.vo.DeskInfo;
 
 /**
  * Mode 0 refreshes the desk detail from the server; any other mode sends an opendesk command built
  * from the current detail.
  */
-public final class DeskOpenAction implements DataHandler {
+public final class DeskOpenAction implements ObservableOnSubscribe {
     public final int mode;
     public final Context context;
     public final DeskInfo deskInfo;
@@ -27,8 +27,8 @@ public final class DeskOpenAction implements DataHandler {
         this.deskInfo = info;
     }
 
-    @Override // app.rx.DataHandler
-    public final void subscribe(Subscriber subscriber) {
+    @Override // io.reactivex.ObservableOnSubscribe
+    public final void subscribe(ObservableEmitter subscriber) {
         int mode = this.mode;
         DeskInfo deskInfo = this.deskInfo;
         Context context = this.context;

@@ -17,9 +17,8 @@ import app.callback.Callback2;
 import app.callback.UiMessageHandler;
 import app.dialog.BackgroundTaskThread;
 import app.dialog.CoverActionListener;
-import app.dialog.DialogClickListener;
 import app.dialog.MainClickListener;
-import app.dialog.ModifyDeskDialog;
+import app.dialog.BaseInputDialog;
 import app.dialog.OrderActionListener;
 import app.dialog.OrderActionListener2;
 import app.dialog.PaymentConfirmListener;
@@ -51,9 +50,7 @@ import com.jaltavio.emenulib.vo.ReservOption;
 import com.jaltavio.emenupad.CoverActivity;
 import com.jaltavio.emenupad.MainActivity;
 import com.jaltavio.emenupad.OrderedDishesActivity;
-import com.jaltavio.emenupad.R$id;
-import com.jaltavio.emenupad.R$layout;
-import com.jaltavio.emenupad.R$string;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.SettingsActivity;
 import com.jaltavio.emenupad.custom.CreateReservDialog;
 import com.jaltavio.emenupad.custom.TairyoKitchenWasteActivity;
@@ -120,17 +117,17 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             }
             case 2: {
                 PlanModifyDialog planModifyDialog = (PlanModifyDialog) target;
-                if (planModifyDialog.dateBuffer.length() > 0) {
-                    StringBuffer buffer = planModifyDialog.dateBuffer;
+                if (planModifyDialog.buffer.length() > 0) {
+                    StringBuffer buffer = planModifyDialog.buffer;
                     buffer.delete(0, buffer.length());
                 }
-                planModifyDialog.dateBuffer.append(String.format("%d-%02d-%02d", Integer.valueOf(planModifyDialog.year),
+                planModifyDialog.buffer.append(String.format("%d-%02d-%02d", Integer.valueOf(planModifyDialog.year),
                         Integer.valueOf(planModifyDialog.month), Integer.valueOf(planModifyDialog.day)));
-                planModifyDialog.dateText.setText(planModifyDialog.dateBuffer);
+                planModifyDialog.dateEdit.setText(planModifyDialog.buffer);
                 // If no address is set yet, the address picker opens straight after the date is
                 // chosen.
-                if (planModifyDialog.addrText.getText().toString().isEmpty()) {
-                    planModifyDialog.addrText.performClick();
+                if (planModifyDialog.addressEdit.getText().toString().isEmpty()) {
+                    planModifyDialog.addressEdit.performClick();
                 }
                 dialog.dismiss();
                 break;
@@ -210,16 +207,16 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 resources.updateConfiguration(configuration, displayMetrics);
                 listener.activity.reloadViews();
                 MainActivity activity = listener.activity;
-                activity.slidePatternText.setText(R$string.slide_pattern);
-                activity.textModeText.setText(R$string.text_mode);
-                activity.languageText.setText(R$string.language);
-                activity.returnButton.setText(R$string.btn_return);
-                activity.newDishButton.setText(R$string.btn_new_dish);
-                activity.specialDishButton.setText(R$string.btn_specil_dish);
-                activity.soldOutButton.setText(R$string.btn_guqing);
-                activity.orderedButton.setText(R$string.btn_order_yet);
-                ((Button) activity.findViewById(R$id.call_service)).setText(R$string.btn_call);
-                activity.searchEdit.setHint(R$string.search);
+                activity.slidePatternText.setText(R.string.slide_pattern);
+                activity.textModeText.setText(R.string.text_mode);
+                activity.languageText.setText(R.string.language);
+                activity.returnButton.setText(R.string.btn_return);
+                activity.newDishButton.setText(R.string.btn_new_dish);
+                activity.specialDishButton.setText(R.string.btn_specil_dish);
+                activity.soldOutButton.setText(R.string.btn_guqing);
+                activity.orderedButton.setText(R.string.btn_order_yet);
+                ((Button) activity.findViewById(R.id.call_service)).setText(R.string.btn_call);
+                activity.searchEdit.setHint(R.string.search);
                 // The chosen index is saved under "language" in the "yunPOS" preferences; mode 0
                 // is private.
                 SharedPreferences.Editor editor = listener.activity.getSharedPreferences("yunPOS", 0).edit();
@@ -229,7 +226,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             }
             case 8: {
                 OrderActionListener2 listener = (OrderActionListener2) target;
-                TextView nameText = ((ModifyDeskDialog) listener.owner).nameText;
+                TextView nameText = ((BaseInputDialog) listener.owner).discountText;
                 List items = (List) listener.items;
                 nameText.setText(((CodeNameItem) items.get(which)).name);
                 // The code is applied and stored before WorkerThread(5) starts.
@@ -273,7 +270,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 break;
             }
             case 12:
-                ((OrderedDishesActivity) ((OrderActionListener2) ((DialogClickListener) target).owner).owner).selectedIndex = which;
+                ((OrderedDishesActivity) ((OrderActionListener2) ((app.dialog.DialogButtonListener) target).owner).owner).selectedIndex = which;
                 break;
             case 13: {
                 OrderedDishesActivity activity = (OrderedDishesActivity) target;
@@ -283,7 +280,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 }
                 activity.dateBuffer.append(String.format("%d-%02d-%02d", Integer.valueOf(activity.year),
                         Integer.valueOf(activity.month), Integer.valueOf(activity.day)));
-                ((TextView) activity.findViewById(R$id.tv_date)).setText(activity.dateBuffer);
+                ((TextView) activity.findViewById(R.id.tv_date)).setText(activity.dateBuffer);
                 dialog.dismiss();
                 break;
             }
@@ -323,7 +320,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 reservDialog.areaText.setText(reservDialog.selectedArea.name);
                 // layoutId is static, so it is set before the dialog is created and also applies
                 // to later InputNumDialogs.
-                InputNumDialog.layoutId = R$layout.tairyo_dialog_number;
+                InputNumDialog.layoutId = R.layout.tairyo_dialog_number;
                 InputNumDialog numDialog = new InputNumDialog();
                 numDialog.emptyText = "-";
                 // The seat count is seeded with the area name and reservDialog.seatCount; the

@@ -7,7 +7,7 @@ import com.jaltavio.emenupad.DishesApp;
 import com.jaltavio.emenulib.vo.DeskInfo;
 
 import app.dish2.DataStore;
-import app.request.ConfirmListener;
+import app.sync.ConfirmListener;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -69,7 +69,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 27:
                 try {
                     // A log failure is printed and the desk orders are still cleared.
-                    ConfirmListener.getInstance().logCode(AppConfig.textLc);
+                    ConfirmListener.getInstance().deleteDskFiles(AppConfig.dataPath);
                 }
                 catch (IOException e)
                 {
@@ -150,7 +150,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     DataStore.getInstance().getCurrentDesk().detail.getTotlePrice();
                 }
 
-                if (AppConfig.flagA) {
+                if (AppConfig.sendClose) {
                     // close every activity except the first one
                     for (int i = 1; i < DishesApp.activities.size(); ++i) {
                         DataStore.getInstance().setCurrentDesk((DeskInfo) null);

@@ -2,7 +2,7 @@ package app.dish;
 
 import android.view.View;
 
-import input.NumberInputCallback;
+import app.input.NumberInputCallback;
 
 /**
  * Kinds 0 and 1 move the selection via changeSelection with false and true. Other kinds open a
@@ -23,7 +23,7 @@ public final class DishActionClickListener implements View.OnClickListener {
                 break;
             case 1: SetMealEditDialog.changeSelection(adapter, true);
                 break;
-            default:new InputTextDialog(adapter.context, "\u8bf7\u8f93\u5165\u5355\u4ef7", String.valueOf(adapter.deskDish.getmPrice()),
+            default:new NumberEnterDialog(adapter.context, "\u8bf7\u8f93\u5165\u5355\u4ef7", String.valueOf(adapter.dishInfo.getmPrice()),
                     new NumberInputCallback(24, this)).show();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.callback.Callback2;
 
-import com.jaltavio.emenulib.R$layout;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 
@@ -33,7 +33,7 @@ public final class DishCountClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         SetMealNextDialog setMealNextDialog = new SetMealNextDialog(context, this.food, deskDish,
                 adapter.selectedItems, adapter.searchEnabled);
-        setMealNextDialog.setContentView(R$layout.taocan_next_dialog);
+        setMealNextDialog.setContentView(R.layout.taocan_next_dialog);
         setMealNextDialog.show();
         // getmCount is a float, so a count of 2 shows as "2.0".
         setMealNextDialog.countText.setText(String.valueOf(deskDish.getmCount()));

@@ -51,10 +51,10 @@ public final class DishDetailConfirmListener implements View.OnClickListener {
 
         // A custom dish needs a name that is not empty and differs from the food's own name.
         if (tempName.isEmpty() && foodInfo.isCustom()) {
-            ToastUtil.show(dialog.context, "临时菜菜名不能为空，请重新输入。");
+            ToastUtil.showToast(dialog.context, "临时菜菜名不能为空，请重新输入。");
             return;
         } else if (tempName.equals(foodInfo.getName()) && foodInfo.isCustom()) {
-            ToastUtil.show(dialog.context, "此菜是临时菜，必须修改菜名，请重新输入。");
+            ToastUtil.showToast(dialog.context, "此菜是临时菜，必须修改菜名，请重新输入。");
             return;
         } else if (isEmpty && foodInfo.isMust()) {
             Toast toast = Toast.makeText(dialog.context, "请选择做法！", Toast.LENGTH_SHORT);

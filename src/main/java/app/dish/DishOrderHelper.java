@@ -15,13 +15,13 @@ import app.callback.RequestTask;
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
 import app.handler.DeskResponseCallback2;
-import app.listener.ConfirmListener;
+import app.sync.ConfirmListener;
 
 import bst.func;
 
 import com.jaltavio.emenulib.BaseActivity;
 import com.jaltavio.emenulib.DishDetailDialog;
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -60,7 +60,7 @@ public final class DishOrderHelper {
         // The confirm dialog is shown for any desk when the shop code is not TAIRYO; for TAIRYO it
         // is shown only when the desk state is "7". Otherwise nothing happens and cb is not
         // called.
-        if (deskInfo.detail.getmDeskState().equals("7") || !AppConfig.shopCode.equals("TAIRYO")) {
+        if (deskInfo.detail.getmDeskState().equals("7") || !AppConfig.appType.equals("TAIRYO")) {
             new AlertDialog.Builder(context).setTitle("是否清台").setMessage("确定要清台么？ [" + deskInfo.name + "]").setPositiveButton("确定", new OrderDialogClickListener(context, deskInfo, cb)).setNegativeButton("取消", new CancelClickListener(1)).show();
         }
     }
@@ -104,7 +104,7 @@ public final class DishOrderHelper {
                 String imageName = "";
                 // Images are looked up as imageDir plus the food id, trying .gif, then .jpg, then
                 // .bmp. The first file that exists is loaded.
-                imageName = AppConfig.imageDir + food.getId();
+                imageName = AppConfig.imagePath + food.getId();
                 if (func.fileExists(imageName + ".gif")) {
                     Glide.with(context).load(imageName + ".gif").into(imageView);
                 } else if (func.fileExists(imageName + ".jpg")) {
@@ -198,7 +198,7 @@ public final class DishOrderHelper {
             return;
         }
 
-        if (AppConfig.maxUnconfirmedCount > 0 && deskDetail.getUncomfirmDishCount(foodInfo) >= AppConfig.maxUnconfirmedCount) {
+        if (AppConfig.counterS > 0 && deskDetail.getUncomfirmDishCount(foodInfo) >= AppConfig.counterS) {
             callback.onError(AppConfig.emptyOrderMessage);
             return;
         }
@@ -215,7 +215,7 @@ public final class DishOrderHelper {
             tmpDishInfo.setmWaiterID(DataStore.getInstance().getCurrentUser().id);
             tmpDishInfo.setmWaiterName(DataStore.getInstance().getCurrentUser().name);
             // 是否套餐
-            if (AppConfig.featureLevel.intValue() >= 4 && tmpDishInfo.ismIsPackage()) {
+            if (AppConfig.countL.intValue() >= 4 && tmpDishInfo.ismIsPackage()) {
                 showPackageDialog(context, foodInfo, callback);
                 return;
             }
@@ -225,10 +225,10 @@ public final class DishOrderHelper {
                 return;
             }
 
-            if (AppConfig.featureLevel.intValue() >= 4 && foodInfo.isNeedDetail() && showDetail) {
+            if (AppConfig.countL.intValue() >= 4 && foodInfo.isNeedDetail() && showDetail) {
                 showDishDialog(context, foodInfo, count, callback);
                 return;
-            } else if (AppConfig.featureLevel.intValue() >= 4) {
+            } else if (AppConfig.countL.intValue() >= 4) {
                 tmpDishInfo.setmCount(tmpDishInfo.getmCount() + count);
                 callback.onSuccess(tmpDishInfo);
             } else {
@@ -249,7 +249,7 @@ public final class DishOrderHelper {
                 return;
             }
             // 直接加入已点列表，不显示规格界面
-            if (AppConfig.featureLevel.intValue() >= 4 && (AppConfig.shopCode.contains("SUSHI") || !showDetail)) {
+            if (AppConfig.countL.intValue() >= 4 && (AppConfig.appType.contains("SUSHI") || !showDetail)) {
                 tmpDishInfo = new DeskDishInfo(foodInfo);
                 tmpDishInfo.setmCount(num);
                 tmpDishInfo.setmFlavorIds("");

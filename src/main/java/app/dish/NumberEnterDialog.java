@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import app.input.NumberInputCallback;
 
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 
 /**
  * 输入字符对话框，用于输入数字或其他字符
@@ -51,7 +51,7 @@ public final class NumberEnterDialog extends Dialog {
      * The listener is stored as the InputCallback, so it must implement that interface. The title
      * is fixed for quantity entry.
      */
-    public NumberEnterDialog(Context context, String initialInput, QuantityInputListener callback) {
+    public NumberEnterDialog(Context context, String initialInput, DishDetailInputListener callback) {
         super(context, R.style.dialog_theme);
         this.inputCallback = callback;
         this.titleText = "请输入数量";

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.callback.Callback2;
-import app.common.ConfirmListener;
+import app.sync.ConfirmListener;
 import app.dialog.CoverResultListener;
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
-import app.helper.NumberInputCallback;
-import app.rx.Emitter;
-import app.rx.Subscriber;
+import app.input.NumberInputCallback;
+import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import app.util.ToastUtil;
 import bst.func;
 import com.jaltavio.emenulib.DishDetailDialog;
@@ -51,19 +51,19 @@ public final class OrderCallback implements Callback2 {
                 String message = (String) obj;
                 PlanListDialog dialog = (PlanListDialog) owner;
                 Context context = dialog.getContext();
-                ToastUtil.show(context, message);
+                ToastUtil.showToast(context, message);
                 return;
             }
             case 1: {
                 String message = (String) obj;
-                Subscriber e = (Subscriber) data;
+                ObservableEmitter e = (ObservableEmitter) data;
                 Throwable t = new Throwable(message);
                 e.onError(t);
                 return;
             }
             case 2: {
                 String message = (String) obj;
-                Subscriber subscriber = (Subscriber) data;
+                ObservableEmitter subscriber = (ObservableEmitter) data;
                 Throwable error = new Throwable(message);
                 subscriber.onError(error);
                 return;
@@ -118,7 +118,7 @@ public final class OrderCallback implements Callback2 {
                 return;
             }
             case 1: {
-                Emitter emitter = (Subscriber) this.data;
+                Emitter emitter = (ObservableEmitter) this.data;
                 DeskDetailInfo detailInfo2 = (DeskDetailInfo) data;
                 DeskOpenAction action = (DeskOpenAction) owner;
                 // carry over the dishes already ordered locally
@@ -146,35 +146,35 @@ public final class OrderCallback implements Callback2 {
             }
             case 2: {
                 String printText;
-                Emitter emitter = (Subscriber) this.data;
+                Emitter emitter = (ObservableEmitter) this.data;
                 DeskOpenAction action = (DeskOpenAction) owner;
                 DeskInfo deskInfo = action.deskInfo;
-                final boolean fileExists = func.a(AppConfig.textLb + "mod4.txt");
+                final boolean fileExists = func.a(AppConfig.imagePath + "mod4.txt");
                 // Printing happens only when the mod4.txt template exists and the desk has a
                 // non-empty QR code. The emitter completes either way.
                 if (fileExists && !deskInfo.qrCode.equals("")) {
-                    NumberInputCallback callback = deskInfo.numberCallback;
+                    NumberInputCallback callback = deskInfo.inputCallback;
                     DataStore store = DataStore.getInstance();
                     FoodRepository menu = (FoodRepository) store.getMenu();
                     ArrayList<CategoryInfo> arrayList = menu.getCategoriesWithFoods();
                     printText = "";
                     StringBuilder sb = new StringBuilder();
-                    sb.append(AppConfig.textLb);
+                    sb.append(AppConfig.imagePath);
                     sb.append("mod4.txt");
                     ConfirmListener printTemplate = new ConfirmListener(sb.toString());
                     // "/LEIB/" templates are rendered once per category
-                    if (((String) printTemplate.template).contains("/LEIB/")) {
+                    if (((String) printTemplate.payload).contains("/LEIB/")) {
                         for (CategoryInfo item : arrayList) {
                             // Setting categoryId before each render limits that pass to one
                             // category; only renders that return true add text.
                             deskInfo.categoryId = item.id;
-                            if (printTemplate.render(deskInfo.detail.getmDeskDishInfos().size(), callback)) {
-                                printText = printText + (String) printTemplate.result;
+                            if (printTemplate.expandScan(deskInfo.detail.getmDeskDishInfos().size(), callback)) {
+                                printText = printText + (String) printTemplate.extra;
                             }
                         }
                     } else {
-                        printTemplate.render(deskInfo.detail.getmDeskDishInfos().size(), callback);
-                        printText = (String) printTemplate.result;
+                        printTemplate.expandScan(deskInfo.detail.getmDeskDishInfos().size(), callback);
+                        printText = (String) printTemplate.extra;
                     }
                     Context ctx = action.context;
                     if (!"".equals(printText)) {

@@ -15,10 +15,10 @@ import app.callback.DialogHandler;
 import app.callback.RequestTask;
 import app.callback.UiMessageHandler;
 import app.callback.WorkerThread;
-import app.common.ConfirmListener;
-import app.dialog.DialogClickListener;
+import app.sync.ConfirmListener;
+import app.dialog.DialogButtonListener;
 import app.dialog.OrderActionListener2;
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dialog.QuantityDialogAction;
 import app.dish2.DataStore;
 import app.helper.PermissionRequester;
@@ -112,7 +112,7 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
                 return;
             }
             case 2: {
-                DialogClickListener listener = (DialogClickListener) owner;
+                DialogButtonListener listener = (DialogButtonListener) owner;
                 OrderActionListener2 action2 = (OrderActionListener2) listener.owner;
                 OrderedDishesActivity activity = (OrderedDishesActivity) action2.owner;
                 ConfirmListener runnable = new ConfirmListener(this, dialog);
@@ -137,7 +137,7 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
                 DishGridAdapter adapter = ((DishLongClickListener) owner).adapter;
                 FoodInfo foodInfo = (FoodInfo) context;
                 String[] dishNames = (String[]) data;
-                PaymentDispatchCallback callback2 = new PaymentDispatchCallback(24, this);
+                ResultCallback callback2 = new ResultCallback(24, this);
                 DishGridAdapter.showConfirmDialog(adapter, foodInfo, dishNames[which], callback2);
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.callback.Callback2;
 
-import com.jaltavio.emenulib.R$layout;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 
@@ -33,7 +33,7 @@ public final class PackageDishClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         SetMealNextDialog setMealNextDialog = new SetMealNextDialog(context, this.food, deskDish,
                 adapter.selectedItems, adapter.searchEnabled);
-        setMealNextDialog.setContentView(R$layout.taocan_next_dialog);
+        setMealNextDialog.setContentView(R.layout.taocan_next_dialog);
         setMealNextDialog.show();
         // countText and confirmButton come from the layout, so they are only set after
         // setContentView and show.

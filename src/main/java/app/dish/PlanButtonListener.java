@@ -10,14 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaltavio.emenulib.DeskListDialog;
 import com.jaltavio.emenulib.PlanModifyDialog;
-import com.jaltavio.emenulib.R$id;
-import com.jaltavio.emenulib.R$layout;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 
 import java.util.HashMap;
 
 import app.dish2.DataStore;
-import app.helper.NumberInputCallback;
+import app.input.NumberInputCallback;
 
 /**
  * Button handler for PlanModifyDialog: 0 pick a desk, 1 pick a meal type, 2 pick a date, others
@@ -68,8 +67,8 @@ public final class PlanButtonListener implements View.OnClickListener {
                 // before that.
                 builder.setNegativeButton("取消", new DialogButtonListener(3));
                 AlertDialog alertDialog = builder.create();
-                View view = View.inflate(dialog2.context2, R$layout.alert_dialog_date, null);
-                DatePicker datePicker = (DatePicker) view.findViewById(R$id.datePicker);
+                View view = View.inflate(dialog2.context2, R.layout.alert_dialog_date, null);
+                DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
                 alertDialog.setTitle("设置日期");
                 alertDialog.setView(view);
                 alertDialog.show();

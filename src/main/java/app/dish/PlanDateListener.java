@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import com.jaltavio.emenulib.PlanListDialog;
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 
 import app.dialog.CoverResultListener;
 

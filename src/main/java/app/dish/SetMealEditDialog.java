@@ -21,7 +21,7 @@ import app.dish2.DataStore;
 import app.dish2.FoodListProvider;
 import app.dish2.FoodRepository;
 
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.SetMealDialog$SelectAdapter;
 import com.jaltavio.emenulib.SetMealDialog$YiXuanAdapter;
 import com.jaltavio.emenulib.vo.DeskDishInfo;

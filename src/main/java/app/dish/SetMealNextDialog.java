@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.SetMealNextDlg$NextAdapter;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
@@ -140,7 +140,7 @@ public final class SetMealNextDialog extends Dialog implements View.OnClickListe
 
         // Only the PLUTUS client shows and wires the send button; on other clients sendButton
         // stays null.
-        if (AppConfig.clientType.equals("PLUTUS")) {
+        if (AppConfig.appType.equals("PLUTUS")) {
             sendButton = findViewById(R.id.taocan_next_send);
             sendButton.setVisibility(View.VISIBLE);
             sendButton.setOnClickListener(this);
@@ -176,7 +176,7 @@ public final class SetMealNextDialog extends Dialog implements View.OnClickListe
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The YAZUO client uses the item layout with images.
-        if (AppConfig.clientType.equals("YAZUO")) {
+        if (AppConfig.appType.equals("YAZUO")) {
             nextAdapter = new SetMealNextDlg$NextAdapter(this, R.layout.list_next_item_with_image, dishList);
         } else {
             nextAdapter = new SetMealNextDlg$NextAdapter(this, R.layout.list_next_item, dishList);

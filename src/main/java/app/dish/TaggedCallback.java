@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dish2.FoodRepository;
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.handlers.DismissListener;
 import app.handlers.FoodImageDialog;
 import app.telemetry.TraceContext;
@@ -191,7 +191,7 @@ public final class TaggedCallback implements BaseQuickAdapter.OnItemChildClickLi
                 if (menu != null) {
                     if (view.getId() == R.id.main_list_select) {
                         DishOrderHelper dishOrderHelper = DishOrderHelper.getInstance();
-                        dishOrderHelper.addDish(mainActivity, menu, 1.0f, true, new PaymentDispatchCallback(mainActivity, position));
+                        dishOrderHelper.addDish(mainActivity, menu, 1.0f, true, new ResultCallback(mainActivity, position));
                     } else if (((FoodRepository) mainActivity.dataService).getOrderedQty(menu) != 0.0f) {
                         // The isRefreshing flag prevents a second image dialog while one is open;
                         // the dismiss listener is expected to reset it.

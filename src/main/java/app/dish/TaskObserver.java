@@ -23,14 +23,14 @@ import com.google.gson.Gson;
 import app.callback.BstClient;
 import app.callback.RequestTask;
 import app.dialog.PayQrDialog;
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dish2.DataStore;
 import app.disposable.Disposable;
 import app.handlers.DeskDialogClickListener;
 import app.handlers.DishDbHandler;
 import app.input.NumberInputCallback;
 import app.observer.ReactiveObserver;
-import app.request.ConfirmListener;
+import app.sync.ConfirmListener;
 import app.ui.order.CallbackDispatcher;
 import app.ui.order.DishOrderAdapter;
 
@@ -134,9 +134,9 @@ public final class TaskObserver implements ReactiveObserver {
                 Long along = (Long) t;
                 // Ticks are dropped while desk polling is off, so the subscription stays alive but
                 // issues no queries.
-                if (AppConfig.deskPollingEnabled) {
+                if (AppConfig.autoRefreshSellout) {
                     new BstClient((Activity) null).queryDesk(DataStore.getInstance().getCurrentDesk(), 0,
-                            new PaymentDispatchCallback(this, along));
+                            new ResultCallback(this, along));
                 }
                 return;
             }
@@ -153,7 +153,7 @@ public final class TaskObserver implements ReactiveObserver {
                     }
 
                     dialog.cancel();
-                    AppConfig.textQ += " OK\r\n";
+                    AppConfig.payLog += " OK\r\n";
                     dialog.callback.onPaymentSuccess(payData);
                 } else if (payData.getStatus().equals("0")) {
                     if (payData.getState() == null || payData.getState().equals("ERROR")) {
@@ -162,7 +162,7 @@ public final class TaskObserver implements ReactiveObserver {
                         }
 
                         dialog.cancel();
-                        AppConfig.textQ += com.bumptech.glide.d.a() + "，" + payData.getInfo() + " 失败 - " + payData.getPayid() + "\r\n";
+                        AppConfig.payLog += com.bumptech.glide.d.a() + "，" + payData.getInfo() + " 失败 - " + payData.getPayid() + "\r\n";
                         dialog.callback.showMessage(payData.getInfo());
                     }
                 }
@@ -238,9 +238,9 @@ public final class TaskObserver implements ReactiveObserver {
                 DeskDialogClickListener dialog = (DeskDialogClickListener) target;
                 // The desk stored is the dialog's own deskInfo, not the emitted item.
                 dataStore.setCurrentDesk(dialog.dialog.deskInfo);
-                if (dialog.dialog.inputCallback != null) {
+                if (dialog.dialog.callback != null) {
                     // The callback is told before dismiss so it still has the dialog state.
-                    dialog.dialog.inputCallback.onInputConfirmed(dialog.dialog.deskInfo.id, "");
+                    dialog.dialog.callback.onInputConfirmed(dialog.dialog.deskInfo.id, "");
                 }
 
                 dialog.dialog.dismiss();
@@ -300,7 +300,7 @@ public final class TaskObserver implements ReactiveObserver {
                 PayQrDialog dialog = (PayQrDialog) target;
                 // When polling ends with no final status, the dialog closes and one last status
                 // query is made.
-                AppConfig.textQ += com.bumptech.glide.d.a() + "，轮训结束！\r\n";
+                AppConfig.payLog += com.bumptech.glide.d.a() + "，轮训结束！\r\n";
                 dialog.cancel();
                 PayQrDialog.queryPayStatus(dialog);
                 return;
@@ -345,7 +345,7 @@ public final class TaskObserver implements ReactiveObserver {
             }
             case 3: {
                 String input = error.getMessage();
-                AppConfig.textQ += com.bumptech.glide.d.a() + "-----ERR:" + error.getMessage() + "\r\n";
+                AppConfig.payLog += com.bumptech.glide.d.a() + "-----ERR:" + error.getMessage() + "\r\n";
                 return;
             }
             case 0:

@@ -1,7 +1,7 @@
 package app.dish2;
 
-import store.CardInfoHolder;
-import store.UserStore;
+import app.sync.CardInfoHolder;
+import app.sync.ConfirmListener;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -13,7 +13,6 @@ import bst.func;
 
 import com.jaltavio.emenulib.vo.CategoryInfo;
 import com.jaltavio.emenulib.vo.ChoiceItem;
-import com.jaltavio.emenulib.vo.DeskEntry;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenulib.vo.FlavorInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
@@ -50,7 +49,7 @@ public final class DataStore {
 
     // ===================== DATA FIELDS =====================
     public FoodRepository menu;
-    public UserStore cardData;
+    public ConfirmListener cardData;
     public MenuCache cache;
 
     // ===================== CONTEXT FIELDS =====================
@@ -60,6 +59,10 @@ public final class DataStore {
     public boolean isReady;
     public boolean initialized;
     public int timeoutSeconds;
+    /**
+     * When on, the DeskDetail request carries the waiter id whatever the state; off by default.
+     */
+    public boolean sendWaiterId;
     public CardInfoHolder pendingOrder;
     public DeskInfo defaultDesk;
     public ReservPerson defaultUser;
@@ -128,9 +131,9 @@ public final class DataStore {
             repo.flavors.clear();
         }
         if (this.cardData != null) {
-            final UserStore data = this.cardData;
-            ((HashMap) data.memberCards).clear();
-            ((HashMap) data.customerCards).clear();
+            final ConfirmListener data = this.cardData;
+            ((HashMap) data.owner).clear();
+            ((HashMap) data.extra).clear();
         }
     }
 
@@ -154,15 +157,15 @@ public final class DataStore {
     public final DeskInfo getCurrentDesk() {
         if (this.currentDesk == null) {
             this.currentDesk = new DeskInfo();
-            this.currentDesk.init();
+            this.currentDesk.recoverUnfinishedOrders();
         }
         return this.currentDesk;
     }
 
-    public final UserStore getCardData() {
+    public final ConfirmListener getCardData() {
         if (this.cardData == null) {
             // The card store is created on first access with 20 as its constructor argument.
-            this.cardData = new UserStore(20);
+            this.cardData = new ConfirmListener(20);
         }
         return this.cardData;
     }
@@ -180,7 +183,7 @@ public final class DataStore {
         // with earlier data. Only stores that already exist are cleared.
         this.clearCaches();
         final DishDataLoader loader = DishDataLoader.getInstance();
-        final UserStore userStore = loader.userStore;
+        final ConfirmListener userStore = loader.userStore;
         final FoodListProvider dishStore = loader.dishStore;
         final SQLiteOpenHelper dbHelper = loader.dbHelper;
         final Cursor cursor = dbHelper.getReadableDatabase().query(
@@ -244,7 +247,7 @@ public final class DataStore {
             final DocumentBuilder builder = factory.newDocumentBuilder();
             // Any failure to read or parse caipu.dat is logged, and all the settings below are
             // skipped. The database loading after this block still runs.
-            final Element root = builder.parse(new File(AppConfig.textLc + "caipu.dat"))
+            final Element root = builder.parse(new File(AppConfig.dataPath + "caipu.dat"))
                     .getDocumentElement();
             try {
                 AppConfig.textM = DishDataLoader.getChildText(root, "devicename");
@@ -263,13 +266,13 @@ public final class DataStore {
             }
             // In the I-CAN variant, deskid only sets the default code. No default desk or user is
             // resolved.
-            if (AppConfig.textA.equals("I-CAN")) {
+            if (AppConfig.appType.equals("I-CAN")) {
                 AppConfig.defaultCode = DishDataLoader.getChildText(root, "deskid");
             } else {
                 final String deskId = DishDataLoader.getChildText(root, "deskid");
                 final String user = DishDataLoader.getChildText(root, "user");
-                final DeskEntry entry = new DeskEntry();
-                entry.deskId = deskId;
+                final DeskInfo entry = new DeskInfo();
+                entry.id = deskId;
                 DishDataLoader.getChildText(root, "pass");
                 if (!deskId.equals("")) {
                     final DeskInfo desk = loader.tableCache.findDesk(deskId);
@@ -278,7 +281,7 @@ public final class DataStore {
                     }
                 }
                 if (!user.equals("")) {
-                    final ReservPerson found = userStore.findUser(user);
+                    final ReservPerson found = userStore.findWaiter(user);
                     // A configured user not found in the store gets a new ReservPerson with level
                     // 0. A user that is found has its password replaced by the file's value.
                     if (found == null) {
@@ -294,7 +297,7 @@ public final class DataStore {
                     Integer.parseInt(DishDataLoader.getChildText(root, "idle"));
                 }
                 // Only a non-empty desk id is added to the favorites.
-                if (!entry.deskId.equals("")) {
+                if (!entry.id.equals("")) {
                     repo.favorites.add(entry);
                 }
             }
@@ -374,9 +377,9 @@ public final class DataStore {
             try {
                 // flagA is true only when the opt element's SendClose attribute is exactly "1".
                 if (DishDataLoader.getChildAttr(root, "opt", "SendClose").equals("1")) {
-                    AppConfig.flagA = true;
+                    AppConfig.sendClose = true;
                 } else {
-                    AppConfig.flagA = false;
+                    AppConfig.sendClose = false;
                 }
             } catch (Exception ex16) {
             }
@@ -397,8 +400,8 @@ public final class DataStore {
                 menuItem.id = DishDataLoader.getAttr(item, "id");
                 menuItem.name = DishDataLoader.getAttr(item, "name");
                 DishDataLoader.getAttr(item, "url");
-                menuItem.price = com.bumptech.glide.d.e(DishDataLoader.getAttr(item, "price"));
-                menuItem.goodsId = DishDataLoader.getAttr(item, "gdsid");
+                menuItem.value = com.bumptech.glide.d.e(DishDataLoader.getAttr(item, "price"));
+                menuItem.note = DishDataLoader.getAttr(item, "gdsid");
                 ((FoodRepository) dishStore).tables.add(menuItem);
             }
             final NodeList elementsByTagName2 = root.getElementsByTagName("htmcx");
@@ -481,7 +484,7 @@ public final class DataStore {
                     // commit writes synchronously, so menu_id below is read after the new values
                     // are stored.
                     edit.commit();
-                    AppConfig.textU = sharedPreferences.getString("menu_id", "");
+                    AppConfig.menuId = sharedPreferences.getString("menu_id", "");
                 }
             } catch (Exception ex20) {
             }
@@ -562,7 +565,7 @@ public final class DataStore {
                             // An option with no matching price entry gets price 0 and code "0".
                             if (i < split2.length) {
                                 final String[] split3 = split2[i].split(";");
-                                price = DishDataLoader.parseFloat(split3[0]);
+                                price = DishDataLoader.toFloat(split3[0]);
                                 if (split3.length >= 2) {
                                     code = split3[1];
                                 }
@@ -574,7 +577,7 @@ public final class DataStore {
                             // An option id that is not in the flavor map is added with the id
                             // standing in for its name, with code "0".
                             food.addCookInfo(cookId, cookId,
-                                    i < split2.length ? DishDataLoader.parseFloat(split2[i].split(";")[0]) : zero,
+                                    i < split2.length ? DishDataLoader.toFloat(split2[i].split(";")[0]) : zero,
                                     "0");
                         }
                     }
@@ -641,7 +644,7 @@ public final class DataStore {
                     final String string4 = cursor8.getString(0);
                     final String string5 = cursor8.getString(1);
                     final ChoiceItem choiceItem = new ChoiceItem(string4, string5);
-                    choiceItem.extra = cursor8.getString(2);
+                    choiceItem.note = cursor8.getString(2);
                     unitList.add(choiceItem);
                 } while (cursor8.moveToNext());
             }
@@ -652,7 +655,7 @@ public final class DataStore {
         final DocumentBuilderFactory instance2 = DocumentBuilderFactory.newInstance();
         try {
             final DocumentBuilder documentBuilder = instance2.newDocumentBuilder();
-            final NodeList customerRows = documentBuilder.parse(new File(AppConfig.textLc + "customer_idcard.dat"))
+            final NodeList customerRows = documentBuilder.parse(new File(AppConfig.dataPath + "customer_idcard.dat"))
                     .getDocumentElement().getElementsByTagName("row");
             for (int length4 = 0; length4 < customerRows.getLength(); ++length4) {
                 final Node node2 = customerRows.item(length4);
@@ -665,13 +668,13 @@ public final class DataStore {
                 }
                 // Card codes that are already member cards are not added to the customer or staff
                 // maps. A row with no text puts a null key.
-                if (!((HashMap) userStore.memberCards).containsKey(nodeValue)) {
-                    ((HashMap) userStore.customerCards).put(nodeValue, attr);
+                if (!((HashMap) userStore.owner).containsKey(nodeValue)) {
+                    ((HashMap) userStore.extra).put(nodeValue, attr);
                 }
             }
             // The staff file is read only if the customer file was parsed, and a failure in either
             // one skips the rest.
-            final NodeList staffRows = documentBuilder.parse(new File(AppConfig.textLc + "staff_idcard.dat"))
+            final NodeList staffRows = documentBuilder.parse(new File(AppConfig.dataPath + "staff_idcard.dat"))
                     .getDocumentElement().getElementsByTagName("row");
             for (int l2 = 0; l2 < staffRows.getLength(); ++l2) {
                 final Node node3 = staffRows.item(l2);
@@ -682,8 +685,8 @@ public final class DataStore {
                 } else {
                     nodeValue2 = null;
                 }
-                if (!((HashMap) userStore.memberCards).containsKey(nodeValue2)) {
-                    ((HashMap) userStore.staffCards).put(nodeValue2, attr2);
+                if (!((HashMap) userStore.owner).containsKey(nodeValue2)) {
+                    ((HashMap) userStore.owner).put(nodeValue2, attr2);
                 }
             }
         } catch (Exception ex23) {
@@ -694,14 +697,14 @@ public final class DataStore {
         final ArrayList tables = this.menu.tables;
         // In the PLUTUS variant, when the current user has a menu id, every category's foods are
         // emptied and the dishes of that menu are loaded.
-        if (AppConfig.textA.equals("PLUTUS")) {
+        if (AppConfig.appType.equals("PLUTUS")) {
             final ReservPerson user = this.currentUser;
             if (user != null && !user.menuId.equals("")) {
                 for (MultiMenuItem multiMenuItem : (ArrayList<MultiMenuItem>) tables) {
                     if (multiMenuItem.id.equals(this.currentUser.menuId)) {
                         try {
                             for (CategoryInfo category : (TreeSet<CategoryInfo>) this.menu.categories) {
-                                category.foods.clear();
+                                category.items.clear();
                             }
                             DishDataLoader.getInstance().loadDishes(multiMenuItem.id);
                             io.sentry.g_2.e("DataStore",
@@ -712,14 +715,14 @@ public final class DataStore {
                     }
                 }
             }
-        } else if (tables != null && tables.size() > 1 && !AppConfig.textU.equals("")) {
+        } else if (tables != null && tables.size() > 1 && !AppConfig.menuId.equals("")) {
             try {
                 for (CategoryInfo category : (TreeSet<CategoryInfo>) this.menu.categories) {
-                    category.foods.clear();
+                    category.items.clear();
                 }
-                DishDataLoader.getInstance().loadDishTypes(AppConfig.textU);
-                DishDataLoader.getInstance().loadDishes(AppConfig.textU);
-                io.sentry.g_2.e("DataStore", "\u83dc\u8c31\uff1a[" + AppConfig.textU + "] \u6570\u91cf\uff1a"
+                DishDataLoader.getInstance().loadDishTypes(AppConfig.menuId);
+                DishDataLoader.getInstance().loadDishes(AppConfig.menuId);
+                io.sentry.g_2.e("DataStore", "\u83dc\u8c31\uff1a[" + AppConfig.menuId + "] \u6570\u91cf\uff1a"
                         + this.menu.getAllFoods().size());
                 new WorkerThread(0).start();
             } catch (Exception ex25) {
@@ -737,12 +740,12 @@ public final class DataStore {
         } else {
             // In the YAZUO variant, a pending order tied to another desk is dropped when the desk
             // changes.
-            if (AppConfig.textA.equals("YAZUO") && this.pendingOrder != null &&
+            if (AppConfig.appType.equals("YAZUO") && this.pendingOrder != null &&
                     !currentDesk.id.equals((String) this.pendingOrder.deskId)) {
                 this.pendingOrder = null;
             }
             io.sentry.g_2.e("DataStore",
-                    "setmNowDesk  : " + currentDesk.id + " name:" + currentDesk.name);
+                    "setmNowDesk  : " + currentDesk.id + " name:" + currentDesk.code);
         }
         this.currentDesk = currentDesk;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.dish.AppConfig;
 
-import card.ConfirmListener;
+import app.sync.ConfirmListener;
 
 import bst.func;
 
@@ -37,7 +37,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Loads menu, category, table and set-meal data from SQLite tables and XML files under
- * AppConfig.textLc into the shared stores. Every loader swallows its own failures, so a missing or
+ * AppConfig.dataPath into the shared stores. Every loader swallows its own failures, so a missing or
  * broken file leaves that part empty and the rest still loads.
  */
 public final class DishDataLoader {
@@ -151,14 +151,14 @@ public final class DishDataLoader {
      * contents.
      */
     public final ArrayList loadNewDishes(){
-        FoodStore store = (FoodStore) dishStore;
+        FoodRepository store = (FoodRepository) dishStore;
         // Cleared before parsing, so a missing file leaves an empty list rather than the previous
         // results.
         store.selectedFoods.clear();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "Dailynew.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "Dailynew.dat"));
             Element root = doc.getDocumentElement();
             NodeList list = root.getElementsByTagName("row");
             for (int i = 0; i < list.getLength(); i++) {
@@ -177,14 +177,14 @@ public final class DishDataLoader {
         return store.selectedFoods;
     }
     public final ArrayList loadRecommendDishes(){
-        FoodStore store = (FoodStore) dishStore;
+        FoodRepository store = (FoodRepository) dishStore;
         // Same shared list as loadNewDishes, cleared here; callers needing both results must copy
         // the first.
         store.selectedFoods.clear();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "Recommend.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "Recommend.dat"));
             Element root = doc.getDocumentElement();
             NodeList list = root.getElementsByTagName("row");
             for (int i = 0; i < list.getLength(); i++) {
@@ -206,7 +206,7 @@ public final class DishDataLoader {
      * table name is the prefix plus langCode, so the code picks the language table.
      */
     public final void loadDishTypes(String langCode) {
-        FoodStore store = (FoodStore) dishStore;
+        FoodRepository store = (FoodRepository) dishStore;
         store.categories.clear();
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -245,7 +245,7 @@ public final class DishDataLoader {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "ssdept.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "ssdept.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("record");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -253,8 +253,8 @@ public final class DishDataLoader {
                 DepartmentInfo info = new DepartmentInfo(
                         getAttr(node, "f1"),
                         getAttr(node, "f2"));
-                if ((!cache.departments.containsKey(getAttr(node, "f1")))) {
-                    cache.departments.put(getAttr(node, "f1"), info);
+                if ((!cache.users.containsKey(getAttr(node, "f1")))) {
+                    cache.users.put(getAttr(node, "f1"), info);
                 }
             }
         } catch (Exception e) {
@@ -262,7 +262,7 @@ public final class DishDataLoader {
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "zuot.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "zuot.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("record");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -273,8 +273,8 @@ public final class DishDataLoader {
                         getAttr(node, "f2"),
                         getAttr(node, "f3"),
                         getAttr(node, "f5"));
-                if ((!cache.tables.containsKey(getAttr(node, "f1")))) {
-                    cache.tables.put(getAttr(node, "f1"), info);
+                if ((!cache.desks.containsKey(getAttr(node, "f1")))) {
+                    cache.desks.put(getAttr(node, "f1"), info);
                 }
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public final class DishDataLoader {
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "zuotlx.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "zuotlx.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("record");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -290,8 +290,8 @@ public final class DishDataLoader {
                 // Every table-type entry gets the same fixed value 2; only the f1 key comes from
                 // the file.
                 h_2 type = new h_2(2);
-                if ((!cache.modes.containsKey(getAttr(node, "f1")))) {
-                    cache.modes.put(getAttr(node, "f1"), type);
+                if ((!cache.items.containsKey(getAttr(node, "f1")))) {
+                    cache.items.put(getAttr(node, "f1"), type);
                 }
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public final class DishDataLoader {
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "tuidyy.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "tuidyy.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("record");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -310,8 +310,8 @@ public final class DishDataLoader {
                         getAttr(node, "f3"));
                 // The key is f3 followed by f1. With no separator, f3="1"+f1="23" and
                 // f3="12"+f1="3" both give "123", so the first one wins.
-                if ((!cache.refundNames.containsKey(getAttr(node, "f3") + (getAttr(node, "f1"))))) {
-                    cache.refundNames.put(getAttr(node, "f3") + getAttr(node, "f1"), affair);
+                if ((!cache.payments.containsKey(getAttr(node, "f3") + (getAttr(node, "f1"))))) {
+                    cache.payments.put(getAttr(node, "f3") + getAttr(node, "f1"), affair);
                 }
             }
         } catch (Exception e) {
@@ -319,7 +319,7 @@ public final class DishDataLoader {
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "caipu.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "caipu.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("seat");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -327,16 +327,16 @@ public final class DishDataLoader {
                 String seatCode = getAttr(node, "id");
                 String seatName = getAttr(node, "name");
                 // Unlike the other maps, seatNames is overwritten, so the last duplicate id wins.
-                cache.seatNames.put(seatCode,seatName);
+                cache.cache.put(seatCode,seatName);
             }
             // A missing opt element gives "", which Float.parseFloat rejects, so both ratios fall
             // back to 1.0. A ratio at or below 1 means no medium or large sizes are added below.
             try {
-                AppConfig.ratioY = Float.parseFloat(getChildAttr(root, "opt", "ScaleMid"));
-                AppConfig.ratioZ = Float.parseFloat(getChildAttr(root, "opt", "ScaleLarge"));
+                AppConfig.scaleMid = Float.parseFloat(getChildAttr(root, "opt", "ScaleMid"));
+                AppConfig.scaleLarge = Float.parseFloat(getChildAttr(root, "opt", "ScaleLarge"));
             } catch (Exception e) {
-                AppConfig.ratioY = 1.0f;
-                AppConfig.ratioZ = 1.0f;
+                AppConfig.scaleMid = 1.0f;
+                AppConfig.scaleLarge = 1.0f;
             }
         } catch (Exception e) {
             io.sentry.g_2.e("client", e.toString());
@@ -344,7 +344,7 @@ public final class DishDataLoader {
 
         // This runs after caipu.dat is parsed because it needs ratioY and ratioZ. It assumes
         // loadDishes and loadStockUnits have already filled the foods and their units.
-        ArrayList<FoodInfo> list = (ArrayList<FoodInfo>) ((FoodStore) dishStore).getAllFoods();
+        ArrayList<FoodInfo> list = (ArrayList<FoodInfo>) ((FoodRepository) dishStore).getAllFoods();
 
         // Dishes without extra units get their base unit; portion dishes also get scaled medium and large sizes
         for (FoodInfo dish : list) {
@@ -356,16 +356,16 @@ public final class DishDataLoader {
                 dish.addUnitInfo(dish.getUnit(), dish.getUnit(), dish.getPrice());
                 // Example: a base price of 20 with ScaleMid 1.5 and ScaleLarge 2 gives 中 at 30 and
                 // 大 at 40. The base unit is added a second time here as well.
-                if (dish.getUnit().equals("例") && (AppConfig.ratioY > 1 || AppConfig.ratioZ > 1)) {
+                if (dish.getUnit().equals("例") && (AppConfig.scaleMid > 1 || AppConfig.scaleLarge > 1)) {
                     dish.addUnitInfo(dish.getUnit(), dish.getUnit(), dish.getPrice());
-                    dish.addUnitInfo("中", "中", dish.getPrice() * AppConfig.ratioY);
-                    dish.addUnitInfo("大", "大", dish.getPrice() * AppConfig.ratioZ);
+                    dish.addUnitInfo("中", "中", dish.getPrice() * AppConfig.scaleMid);
+                    dish.addUnitInfo("大", "大", dish.getPrice() * AppConfig.scaleLarge);
                 }
             }
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "yonghxx.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "yonghxx.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("record");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -376,7 +376,7 @@ public final class DishDataLoader {
                         getAttr(node, "f3"));
                 // The user map is cast to HashMap, so it must be one or the cast throws and no
                 // user records load.
-                HashMap persons = (HashMap) userStore.reservPersons;
+                HashMap persons = (HashMap) userStore.payload;
                 if (!persons.containsKey(getAttr(node, "f1"))) {
                     persons.put(getAttr(node, "f1"), price);
                 }
@@ -391,8 +391,8 @@ public final class DishDataLoader {
      * after the cursor loop.
      */
     public final void loadDishes(String langCode) {
-        FoodStore store = (FoodStore) dishStore;
-        store.foods.clear();
+        FoodRepository store = (FoodRepository) dishStore;
+        store.foodsById.clear();
         try {
             loadImageInfos();
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -532,12 +532,12 @@ public final class DishDataLoader {
      * are dropped.
      */
     public final void loadStockBom() {
-        FoodStore store = (FoodStore) dishStore;
-        store.bTemp6.clear();
+        FoodRepository store = (FoodRepository) dishStore;
+        store.flavorBindings.clear();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "stBom.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "stBom.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("record");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -550,7 +550,7 @@ public final class DishDataLoader {
                 // A single entry is a one-dish meal, priced from f7 with unit f9. If it has
                 // commas, only the dish code before the first comma is used.
                 if (list1.length == 1) {
-                    setMeal.multiple = false;
+                    setMeal.checked = false;
                     if (!types.contains(",")) {
                         FoodInfo infoTemp2 = store.findFoodById(types);
                         if(infoTemp2 == null) continue;
@@ -582,7 +582,7 @@ public final class DishDataLoader {
                         array.add(dishInfo);
                     }
                 } else {
-                    setMeal.multiple = true;
+                    setMeal.checked = true;
                     for (int j = 0; j < list1.length; j++) {
                         // Field positions: 0 code, 1 qty, 2 unit, 3 price, 4 addAmt, 5 option. If
                         // option is "1" the item starts at qty; otherwise it starts at 0. A bad
@@ -625,12 +625,12 @@ public final class DishDataLoader {
                     String ssdd = getAttr(node, "f5");
                     int ssdp = Integer.parseInt(ssdd);
                 } catch (Exception e) {}
-                setMeal.code = getAttr(node, "f1");
-                setMeal.dishInfoes = array;
+                setMeal.name = getAttr(node, "f1");
+                setMeal.dishes = array;
                 // A non-numeric f3 throws out of the loop and stops every later set meal from
                 // loading.
-                setMeal.price = Float.parseFloat(getAttr(node,"f3"));
-                store.bTemp6.add(setMeal);
+                setMeal.ratio = Float.parseFloat(getAttr(node,"f3"));
+                store.flavorBindings.add(setMeal);
             }
         } catch (Exception e) {
             io.sentry.g_2.e("client", e.toString());
@@ -644,12 +644,12 @@ public final class DishDataLoader {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(new File(AppConfig.textLc + "stUnits.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataPath + "stUnits.dat"));
             Element root = doc.getDocumentElement();
             NodeList nodeList = root.getElementsByTagName("record");
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Node node = nodeList.item(i);
-                FoodInfo dish = ((FoodStore) dishStore).findFoodById(getAttr(node, "f3"));
+                FoodInfo dish = ((FoodRepository) dishStore).findFoodById(getAttr(node, "f3"));
                 if (dish != null) {
                     if (dish.getUnits().size() == 0) {
                         float price = dish.getPrice();

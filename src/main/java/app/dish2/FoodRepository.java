@@ -92,10 +92,10 @@ public final class FoodRepository implements FoodListProvider {
    */
   public final float getPriceByCode(String id, String mgr) {
     if (this.prices.containsKey(id + mgr)) {
-      return ((DishStock)this.prices.get(id + mgr)).price;
+      return ((DishStock)this.prices.get(id + mgr)).stock;
     }
     if (this.prices.containsKey(id)) {
-      return ((DishStock)this.prices.get(id)).price;
+      return ((DishStock)this.prices.get(id)).stock;
     }
     return -1.0F;
   }
@@ -131,8 +131,8 @@ public final class FoodRepository implements FoodListProvider {
     if (!TextUtils.isEmpty(categoryId)) {
       CategoryInfo category = findCategory(categoryId);
       if (category != null) {
-        if (!category.foods.contains(food))
-          category.foods.add(food);
+        if (!category.items.contains(food))
+          category.items.add(food);
         this.foodOrder.add(food);
       }
     }
@@ -146,14 +146,14 @@ public final class FoodRepository implements FoodListProvider {
   {
     ArrayList categoriesWithFoods = new ArrayList();
     for (CategoryInfo category : (TreeSet<CategoryInfo>) this.categories) {
-      if ((category.foods != null ? category.foods.size() : 0) > 0) {
+      if ((category.items != null ? category.items.size() : 0) > 0) {
         categoriesWithFoods.add(category);
       }
-      else if (category.hasChildren)
+      else if (category.selected)
       {
         for (CategoryInfo subCategory : (TreeSet<CategoryInfo>) this.categories) {
-          if ((!subCategory.parentId.equals(category.id)) || (
-            (subCategory.foods != null ? subCategory.foods.size() : 0) <= 0)) {
+          if ((!subCategory.remark.equals(category.id)) || (
+            (subCategory.items != null ? subCategory.items.size() : 0) <= 0)) {
             continue;
           }
           categoriesWithFoods.add(category);
@@ -170,10 +170,10 @@ public final class FoodRepository implements FoodListProvider {
 
       // A category whose parent id equals its own id, or whose parent id is empty, marks no
       // parent. The parent must already be added for its hasChildren flag to be set.
-      if (!category.parentId.equals(category.id)) {
-        CategoryInfo mParentCategory = findCategory(category.parentId);
-        if ((!category.parentId.equals("")) && (mParentCategory != null))
-          mParentCategory.hasChildren = true;
+      if (!category.remark.equals(category.id)) {
+        CategoryInfo mParentCategory = findCategory(category.remark);
+        if ((!category.remark.equals("")) && (mParentCategory != null))
+          mParentCategory.selected = true;
       }
     }
   }
@@ -197,7 +197,7 @@ public final class FoodRepository implements FoodListProvider {
     this.queryResults.clear();
     for (CategoryInfo category : (TreeSet<CategoryInfo>) this.categories) {
       if (category.id.equalsIgnoreCase(pinyinInitial)) {
-        this.queryResults.addAll(category.foods);
+        this.queryResults.addAll(category.items);
         break;
       }
     }
@@ -318,8 +318,8 @@ public final class FoodRepository implements FoodListProvider {
   }
 
   public final void addPrice(DishStock price) {
-    if (!this.prices.containsKey(price.foodId)) {
-      this.prices.put(price.foodId + price.unit, price);
+    if (!this.prices.containsKey(price.id)) {
+      this.prices.put(price.id + price.unit, price);
     }
   }
 
@@ -350,7 +350,7 @@ public final class FoodRepository implements FoodListProvider {
   public final ArrayList findFlavorBindings(String foodId) {
     ArrayList bindings = new ArrayList();
     for (SetMealItem binding : (ArrayList<SetMealItem>) this.flavorBindings) {
-      if (binding.foodId.equals(foodId)) {
+      if (binding.name.equals(foodId)) {
         bindings.add(binding);
       }
     }
@@ -398,11 +398,11 @@ public final class FoodRepository implements FoodListProvider {
 
       for (FoodInfo.UnitInfo unit : food.getUnits()) {
         if (this.prices.containsKey(food.getId() + unit.getUnitName())) {
-          price = ((DishStock)this.prices.get(food.getId() + unit.getUnitName())).price;
+          price = ((DishStock)this.prices.get(food.getId() + unit.getUnitName())).stock;
           if (price > 0.0F)
             return price;
         } else if (this.prices.containsKey(food.getId())) {
-          price = ((DishStock)this.prices.get(food.getId())).price;
+          price = ((DishStock)this.prices.get(food.getId())).stock;
           if (price > 0.0F) {
             return price;
           }
@@ -413,9 +413,9 @@ public final class FoodRepository implements FoodListProvider {
       return price;
     }
     if (this.prices.containsKey(food.getId() + food.getUnit())) {
-      return ((DishStock)this.prices.get(food.getId() + food.getUnit())).price; }
+      return ((DishStock)this.prices.get(food.getId() + food.getUnit())).stock; }
     if (this.prices.containsKey(food.getId())) {
-      return ((DishStock)this.prices.get(food.getId())).price;
+      return ((DishStock)this.prices.get(food.getId())).stock;
     }
     return -1.0F;
   }

@@ -122,13 +122,13 @@ public final class MenuCache {
 		for (Iterator iterator = this.desks.values().iterator(); iterator
 				.hasNext();) {
 			DeskInfo desk = (DeskInfo) iterator.next();
-			if (desk.detailInfo != null) {
-				desk.detailInfo.setmDeskState("1");
-				desk.detailInfo.setmConsumeId("");
-				desk.detailInfo.setmResName("");
-				desk.detailInfo.setmSeatID("");
-				desk.detailInfo.setmBillNum(0);
-				desk.detailInfo.setMenuId("");
+			if (desk.detail != null) {
+				desk.detail.setmDeskState("1");
+				desk.detail.setmConsumeId("");
+				desk.detail.setmResName("");
+				desk.detail.setmSeatID("");
+				desk.detail.setmBillNum(0);
+				desk.detail.setMenuId("");
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public final class MenuCache {
 	public final DeskInfo findDeskByName(String name) {
 
 		for (DeskInfo desk : (Collection<DeskInfo>) desks.values()) {
-			if (desk.name.equals(name)) {
+			if (desk.code.equals(name)) {
 				return desk;
 			}
 		}
@@ -153,7 +153,7 @@ public final class MenuCache {
 			return (DeskInfo) desks.get(key);
 		}
 		for (DeskInfo desk : (Collection<DeskInfo>) desks.values()) {
-			if (desk.name.equals(key)) {
+			if (desk.code.equals(key)) {
 				return desk;
 			}
 		}

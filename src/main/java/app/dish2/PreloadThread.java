@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import app.callback.UiMessageHandler;
 
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 import app.dialog.DishActionTask;
 import app.dialog.MultiTaskRunnable;
 import app.dialog.OrderActionListener;
 import app.dialog.OrderActionListener2;
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dialog.QuantityDialogAction;
 
 import app.dish.OrderDialogClickListener;
@@ -69,7 +69,7 @@ public final class PreloadThread extends Thread {
                 break;
 
             case 2:
-                OrderActionListener2 listener = (OrderActionListener2) ((DialogClickListener) this.payload).owner;
+                OrderActionListener2 listener = (OrderActionListener2) ((DialogButtonListener) this.payload).owner;
 
                 // A Looper lets this worker create the Toast and AlertDialog below; loop() at the
                 // end blocks until the looper is quit.
@@ -82,22 +82,22 @@ public final class PreloadThread extends Thread {
                 try {
                     DeskServiceClient.getInstance().queryDeskDetail(currentDesk);
                 } catch (ServerMsgException ex) {
-                    ToastUtil.show((OrderedDishesActivity) listener.owner, ex.getMessage());
+                    ToastUtil.showToast((OrderedDishesActivity) listener.owner, ex.getMessage());
                 }
 
                 ((OrderedDishesActivity) listener.owner).dishes =
-                        ((FoodListAdapter) ((OrderedDishesActivity) listener.owner).posSession).getSoldOutDishes();
+                        ((FoodRepository) ((OrderedDishesActivity) listener.owner).posSession).getPrices();
 
                 // Drop sold-out entries whose dish is unknown to the menu
                 int i;
                 for (i = 0; i < ((OrderedDishesActivity) listener.owner).dishes.size(); ++i) {
                     FoodListProvider searchManager = ((OrderedDishesActivity) listener.owner).posSession;
-                    String dishId = ((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).foodId;
-                    FoodInfo foodInfo = ((FoodListAdapter) searchManager).findFood(dishId);
+                    String dishId = ((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).id;
+                    FoodInfo foodInfo = ((FoodRepository) searchManager).findFoodById(dishId);
 
                     if (foodInfo == null) {
                         Toast.makeText((OrderedDishesActivity) listener.owner, "沽清菜品ID:" +
-                                        ((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).foodId + "不存在",
+                                        ((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).id + "不存在",
                                 Toast.LENGTH_LONG).show();
                         ((OrderedDishesActivity) listener.owner).dishes.remove(i);
                         // Steps back after the removal so the element shifted into slot i is not
@@ -111,8 +111,8 @@ public final class PreloadThread extends Thread {
                 // Every remaining entry resolved in the pass above, so foodInfo is non-null here.
                 for (i = 0; i < ((OrderedDishesActivity) listener.owner).dishes.size(); ++i) {
                     FoodListProvider searchManager = ((OrderedDishesActivity) listener.owner).posSession;
-                    String dishId = ((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).foodId;
-                    FoodInfo foodInfo = ((FoodListAdapter) searchManager).findFood(dishId);
+                    String dishId = ((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).id;
+                    FoodInfo foodInfo = ((FoodRepository) searchManager).findFoodById(dishId);
 
                     items[i] = foodInfo.getName();
 
@@ -125,10 +125,10 @@ public final class PreloadThread extends Thread {
 
                     // Exactly zero remaining is shown as sold out, and any other amount is printed
                     // as a float.
-                    if (((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).remaining == 0.0F) {
+                    if (((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).stock == 0.0F) {
                         items[i] = androidx.activity.result.b_2.e(new StringBuilder(), items[i], "已沽清");
                     } else {
-                        items[i] = items[i] + "剩余数量:" + String.valueOf(((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).remaining);
+                        items[i] = items[i] + "剩余数量:" + String.valueOf(((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).stock);
                     }
                 }
 
@@ -196,7 +196,7 @@ public final class PreloadThread extends Thread {
             case 4:
                 // As in kind 2, loop() blocks this thread until the looper is quit.
                 Looper.prepare();
-                DishActionTask checkoutHandler = (DishActionTask) ((DialogClickListener) this.payload).owner;
+                DishActionTask checkoutHandler = (DishActionTask) ((DialogButtonListener) this.payload).owner;
                 OrderActionListener paymentHandler = (OrderActionListener) checkoutHandler.payload;
 
                 paymentHandler.activity.listener.sendEmptyMessage(7);
@@ -235,7 +235,7 @@ public final class PreloadThread extends Thread {
             case 6:
             default:
                 // Handles kind 6 and any unrecognised kind.
-                PaymentDispatchCallback dispatchListener = (PaymentDispatchCallback) this.payload;
+                ResultCallback dispatchListener = (ResultCallback) this.payload;
                 activity = ((OrderActionListener2) dispatchListener.target).owner;
                 ((DishOrderAdapter) activity).pendingAction.sendEmptyMessage(0);
                 break;

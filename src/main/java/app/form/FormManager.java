@@ -162,7 +162,7 @@ public final class FormManager implements PageChangeListener {
             for (int j = 0; j < form.deskItems.size(); j++) {
                 DeskItem item = (DeskItem) form.deskItems.get(j);
                 if (item.name.equals("TableFun")) {
-                    if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+                    if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                         item.button.setBackgroundResource(item.colorForState(item.extra));
                         item.button.setText(item.tableName);
                         item.button.setTextColor(item.button.getResources().getColor(item.textColor));
@@ -635,7 +635,7 @@ public final class FormManager implements PageChangeListener {
 
             currentIndex=currentForm.index;
         } else if (name.contains("Introduction")) {
-            if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+            if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                 LoginDialog dlg = new LoginDialog();
                 dlg.listener = new FormActionListener(this, 3);
                 dlg.skipUsernameInput = false;
@@ -657,12 +657,12 @@ public final class FormManager implements PageChangeListener {
                 dlg.showIfAllowed(activity);
             }
         } else if (name.contains("YuDingDo")) {
-            if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+            if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                 Intent intent = new Intent(activity, SushiWasteActivity.class);
                 activity.startActivityForResult(intent, 1);
             }
         } else if (name.contains("CaipSearch")) {
-            if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+            if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                 Intent intent = new Intent(activity, SushiSuspendDishActivity.class);
                 activity.startActivityForResult(intent, 1);
             }
@@ -683,7 +683,7 @@ public final class FormManager implements PageChangeListener {
                 currentIndex=currentForm.index;
             }
         } else if (name.contains("zzld")) {
-            if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+            if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                 Intent intent = new Intent(activity, TairyoReservActivity.class);
                 activity.startActivityForResult(intent, 1);
             }
@@ -708,7 +708,7 @@ public final class FormManager implements PageChangeListener {
                                     0));
                 }
             } else if (name.contains("TableFun")) {
-                if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+                if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                     DeskInfo desk = DataStore.getInstance().getCache().findDesk(value2);
                     if (desk == null) {
                         ToastUtils.makeText(activity, "台号没有维护：" + value2)
@@ -719,7 +719,7 @@ public final class FormManager implements PageChangeListener {
                     TairyoOpenDeskDialog dlg = new TairyoOpenDeskDialog();
                     MultiHolder holder = new MultiHolder(7, this, desk);
 
-                    dlg.desk = desk;
+                    dlg.deskInfo = desk;
                     dlg.callback = holder;
                     dlg.setCancelable(true);
                     dlg.show(activity.getSupportFragmentManager(), "dialog_fragment");
@@ -771,7 +771,7 @@ public final class FormManager implements PageChangeListener {
                 // Only the literal "false" opens the dish detail screen. Any other value adds one
                 // unit directly.
                 if (notNeedOrdering.equals("false")) {
-                    AppConfig.prepareNavigation(activity);
+                    AppConfig.measureContentBottom(activity);
                     Intent intent = new Intent(activity, ScreenCaipActivity.class);
                     intent.putExtra("mType", "new");
                     intent.putExtra("caipID", foodName);
@@ -821,7 +821,7 @@ public final class FormManager implements PageChangeListener {
         int viewWidth = AppConfig.displayMetrics.widthPixels;
         int viewHeight = AppConfig.displayMetrics.heightPixels;
 
-        byte[] xmlBytes = func.InterfaceXML(AppConfig.textLd + "interface.xml");
+        byte[] xmlBytes = func.InterfaceXML(AppConfig.skinPath + "interface.xml");
         try {
             String xml = new String(xmlBytes, "UTF-8");
 

@@ -3,7 +3,7 @@ package app.function;
 /**
  * 动作的抽象
  */
-public interface Action {
+public interface Action extends io.reactivex.functions.Action {
 
     /**
      * 执行动作

@@ -3,7 +3,7 @@ package app.function;
 /**
  * 条件
  */
-public interface Condition {
+public interface Condition extends io.reactivex.functions.Predicate {
 
     /**
      * 测试给定的对象是否满足条件

@@ -3,7 +3,7 @@ package app.function;
 /**
  * 处理一对对象
  */
-public interface PairConsumer {
+public interface PairConsumer extends io.reactivex.functions.BiConsumer {
 
     /**
      * 处理一对对象

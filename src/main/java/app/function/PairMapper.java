@@ -3,7 +3,7 @@ package app.function;
 /**
  * 产生一个对象，需要两个参考值
  */
-public interface PairMapper {
+public interface PairMapper extends io.reactivex.functions.BiFunction {
 
     /**
      * 创建一个新对象

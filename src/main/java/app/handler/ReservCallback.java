@@ -95,9 +95,9 @@ import sync.TextConverter;
 import sync.VersionConverter;
 import task.TaskState;
 import timed.TimedValue;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 import types.TypeToken;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import validation.ObjectHelper;
 
 import io.sentry.ILogger;
@@ -193,14 +193,14 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((DeskInfo) this.data).deskName
                 + "] \u805a\u5408\u7801:" + info.getPayForString() + "\r\n";
         HashMap map = new HashMap<>();
-        map.put("msid", AppConfig.merchantId);
+        map.put("msid", AppConfig.textH);
         map.put("signtype", "sha1");
         map.put("nonce", String.valueOf(System.currentTimeMillis()));
         map.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(System.currentTimeMillis())));
         // A configured expiry above 15 is sent with 10 added, so 20 goes out as "30". Any value of
         // 15 or less, including 15 itself, is sent as "120".
-        if (AppConfig.payExpire > 15) {
-            map.put("expire", "" + (AppConfig.payExpire + 10));
+        if (AppConfig.payTimeout > 15) {
+            map.put("expire", "" + (AppConfig.payTimeout + 10));
         } else {
             map.put("expire", "120");
         }
@@ -211,7 +211,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         map.put("type", type);
         // The signature is computed over every entry put so far, so it has to be added last. Any
         // field put after this line would not be covered by msg_sign.
-        map.put("msg_sign", RestClientDc78.getSign(map, AppConfig.signKey));
+        map.put("msg_sign", RestClientDc78.getSign(map, AppConfig.textI));
         return map;
     }
 
@@ -317,11 +317,11 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 orderedDishesActivity.personNumberButton.setText(label);
                 // The people count is pushed to the server only for a desk with an id, and not
                 // when a reservation is active on a V2023 server.
-                if (!deskInfo.deskId.equals("") && (!AppConfig.reserved || !AppConfig.serverVersion.equals("V2023"))) {
+                if (!deskInfo.id.equals("") && (!AppConfig.reserved || !AppConfig.appType.equals("V2023"))) {
                     try {
                         DeskServiceClient.getInstance().setPeopleCount(deskInfo, deskInfo.detail.getmClientNum());
                     } catch (ServerMsgException serverMsgException) {
-                        ToastUtil.showMessage(orderedDishesActivity, serverMsgException.getMessage());
+                        ToastUtil.showToast(orderedDishesActivity, serverMsgException.getMessage());
                     }
                     orderedDishesActivity.queryOrderedDishes();
                 }
@@ -408,7 +408,6 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 .setPositiveButton("\u786e\u5b9a", new DialogButtonListener(29)).show();
     }
 
-    @Override
     public void onNext(Object object) {
         switch (this.kind) {
             case 11: {
@@ -425,7 +424,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 DeskDetailInfo deskDetailInfo = (DeskDetailInfo) object;
                 // When an open desk is required, a desk in state "1" blocks ordering. Only the
                 // message dialog is shown and no activity starts.
-                if (AppConfig.requireOpenDesk && deskDetailInfo.getmDeskState().equals("1")) {
+                if (AppConfig.requireOpenedDesk && deskDetailInfo.getmDeskState().equals("1")) {
                     DishesApp.instance.showMessageDialog("\u8bf7\u5148\u8054\u7cfb\u670d\u52a1\u5458\u5f00\u53f0\uff01", 60, false);
                 } else {
                     DataStore.getInstance().getCurrentDesk().detail = deskDetailInfo;
@@ -477,7 +476,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 // Setting this flag changes kind 18. Once reserved, a V2023 server no longer
                 // receives the people count.
                 AppConfig.reserved = true;
-                if (deskInfo.deskId.equals("")) {
+                if (deskInfo.id.equals("")) {
                     new DeskActionDialog(this, orderedDishesActivity, 1).show();
                 } else {
                     OrderedDishesActivity.showLoginDialog(orderedDishesActivity);
@@ -525,6 +524,11 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
 
     @Override
     public void onSuccess(Object object) {
+        // Kinds 11 to 19 and 29 are server-reply callbacks; their results go to onNext.
+        if ((this.kind >= 11 && this.kind <= 19) || this.kind == 29) {
+            onNext(object);
+            return;
+        }
         Object mapped;
         try {
             mapped = ((NumberInputCallback) this.source).apply(object);

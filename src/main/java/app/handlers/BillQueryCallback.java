@@ -31,10 +31,10 @@ public final class BillQueryCallback implements Callback {
         K3CloudReturn ret = (K3CloudReturn) response.body();
         // A null body fails here, since isResult is called without a null check.
         if (!ret.isResult()) {
-            ToastUtil.show(activity, ret.getReturnValue());
+            ToastUtil.showToast(activity, ret.getReturnValue());
             return;
         }
-        if (AppConfig.crmType.equals("YAZUO")) {
+        if (AppConfig.appType.equals("YAZUO")) {
             // Asks for up to 10 rows of FNumber and FName from row 0, sorted by FNumber, with no
             // filter.
             String keycontent = "{\"FormId\":\"PAE_HYBQ\",\"TopRowCount\":0,\"Limit\":10,\"StartRow\":0,\"FilterString\":\"\",\"OrderString\":\"FNumber ASC\",\"FieldKeys\":\"FNumber,FName\"}";

@@ -20,7 +20,7 @@ public final class CardTypeCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         // The body is serialised before the success check, even for failed replies.
-        new com.google.gson.b_2().f(response.body());
+        new com.google.gson.Gson().toJson(response.body());
         if(response.isSuccessful()){
             K3CloudCardType cardTypeInfo = (K3CloudCardType) response.body();
             // The names are in the same order as the reply, which the spinner listener relies on

@@ -3,15 +3,14 @@ package app.handlers;
 import android.view.View;
 
 import com.jaltavio.emenulib.vo.FoodInfo;
-import com.jaltavio.emenupad.custom.SushiFoodImageDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public final class CookAdapterClick implements BaseQuickAdapter.OnItemChildClickListener
 {
-   public final SushiFoodImageDialog.CookAdapter adapter;
+   public final FoodImageDialog.CookAdapter adapter;
    public final FoodImageDialog owner;
 
-   public CookAdapterClick(FoodImageDialog owner, SushiFoodImageDialog.CookAdapter adapter)
+   public CookAdapterClick(FoodImageDialog owner, FoodImageDialog.CookAdapter adapter)
    {
       this.owner = owner;
       this.adapter = adapter;

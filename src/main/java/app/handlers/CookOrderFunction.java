@@ -40,7 +40,7 @@ public final class CookOrderFunction implements Mapper {
     public final Object apply(Object time) {
         // 1️⃣ 构建请求参数
         Long timestamp = (Long) time;
-        String deskNo = activity.deskData.deskNo;
+        String deskNo = activity.deskData.id;
         KdsRestClient.ApiInterface apiClient = activity.apiClient;
         long date = System.currentTimeMillis();
 

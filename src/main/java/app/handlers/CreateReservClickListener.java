@@ -61,17 +61,17 @@ public final class CreateReservClickListener implements View.OnClickListener {
                 break;
             case 2:
                 if (dialog.selectedDesk == null) {
-                    ToastUtils.makeToast(dialog.context, "请选择台号！").show();
+                    ToastUtils.makeText(dialog.context, "请选择台号！").show();
                 } else {
                     if (dialog.reservation == null) {
                         // A new reservation gets an empty id; an existing one is updated in place,
                         // so its id is kept.
-                        dialog.reservation = new ReservInfo("", dialog.selectedDesk.deskName, dialog.dateEdit.getText().toString() + " " + dialog.timeEdit.getText().toString(), dialog.nameEdit.getText().toString(), dialog.phoneEdit.getText().toString(), dialog.personEdit.getText().toString(), dialog.selectedDesk.deskId, dialog.memoEdit.getText().toString());
+                        dialog.reservation = new ReservInfo("", dialog.selectedDesk.deskName, dialog.dateEdit.getText().toString() + " " + dialog.timeEdit.getText().toString(), dialog.nameEdit.getText().toString(), dialog.phoneEdit.getText().toString(), dialog.personEdit.getText().toString(), dialog.selectedDesk.id, dialog.memoEdit.getText().toString());
                     } else {
                         dialog.reservation.customerName = dialog.nameEdit.getText().toString();
                         dialog.reservation.phone = dialog.phoneEdit.getText().toString();
                         dialog.reservation.personCount = dialog.personEdit.getText().toString();
-                        dialog.reservation.deskId = dialog.selectedDesk.deskId;
+                        dialog.reservation.deskId = dialog.selectedDesk.id;
                         dialog.reservation.memo = dialog.memoEdit.getText().toString();
                         dialog.reservation.time = dialog.dateEdit.getText().toString() + " " + dialog.timeEdit.getText().toString();
                     }
@@ -104,7 +104,7 @@ public final class CreateReservClickListener implements View.OnClickListener {
                         dos = !matcher.matches();
                     }
                     if (dos) {
-                        ToastUtils.makeToast(dialog.context, "不是有效的手机号码！").show();
+                        ToastUtils.makeText(dialog.context, "不是有效的手机号码！").show();
                     } else {
                         long time2 = System.currentTimeMillis();
                         Date date = new Date(time2);
@@ -114,7 +114,7 @@ public final class CreateReservClickListener implements View.OnClickListener {
                         // date and time fields must be zero-padded; "2024-05-01 18:00" sorts
                         // before "2024-05-01 18:00:00" and still counts as not yet past.
                         if (dialog.reservation.time.compareTo(timeNow) < 0) {
-                            ToastUtils.makeToast(dialog.context, "预定时间已过！").show();
+                            ToastUtils.makeText(dialog.context, "预定时间已过！").show();
                         } else if (dialog.selectedDesk != null) {
                             BstClient client = new BstClient((Activity) dialog.context);
                             DeskInfo desk = dialog.selectedDesk;
@@ -130,7 +130,7 @@ public final class CreateReservClickListener implements View.OnClickListener {
                                     Integer.valueOf(reserv.type), reserv.waiterId, Boolean.valueOf(reserv.deposit)), "</data></fbsmart>");
                             Integer seq = client.nextSeq();
                             String waiterId = DataStore.getInstance().getLoginUser().userId;
-                            String deskId = desk.deskId;
+                            String deskId = desk.id;
                             String consumeId = desk.detail.getmConsumeId();
                             // The reserve element is built first with String.format, then the
                             // outer %s/%d placeholders are filled here, so a literal '%' left in

@@ -88,8 +88,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 SushiWasteClickListener sushiWasteListener = (SushiWasteClickListener) listener;
                 sushiWasteListener.activity.calendar.set(year, monthOfYear, dayOfMonth);
                 String fullDateStr = String.format("%d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
-                sushiWasteListener.activity.dateText.setText(fullDateStr);
-                sushiWasteListener.activity.loadData();
+                sushiWasteListener.activity.dateFilterView.setText(fullDateStr);
+                sushiWasteListener.activity.loadCheckouts();
                 return;
             case 4:
                 KitchenWasteClickListener kitchenWasteListener = (KitchenWasteClickListener) listener;
@@ -103,7 +103,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 TairyoReservClickListener tairyoReservListener = (TairyoReservClickListener) listener;
                 tairyoReservListener.activity.calendar.set(year, monthOfYear, dayOfMonth);
                 String dateStr = String.format("%d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
-                tairyoReservListener.activity.dateText.setText(dateStr);
+                tairyoReservListener.activity.dateFilterView.setText(dateStr);
                 String dateDisplayStr = String.format("%02d月%02d日", (monthOfYear + 1), dayOfMonth);
                 // Calendar field 7 is DAY_OF_WEEK, which counts from 1 = Sunday to 7 = Saturday.
                 int dayOfWeek = tairyoReservListener.activity.calendar.get(7);
@@ -136,7 +136,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 // Two-line label, for example "03月01日\n星期五".
                 String dateWeekStr = dateDisplayStr + "\n" + weekday;
                 ((TextView) tairyoReservListener.activity.findViewById(R.id.sushi_rv_datetime)).setText(dateWeekStr);
-                tairyoReservListener.activity.loadData();
+                tairyoReservListener.activity.loadReservations();
                 return;
             case 6:
                 StockClickListener stockDateListener = (StockClickListener) listener;
@@ -144,16 +144,16 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 String stockDateStr = String.format("%d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
                 // The query date is updated before refreshStock runs, so the refresh uses the new
                 // date.
-                stockDateListener.activity.stockQuery.setStockDate(stockDateStr);
+                stockDateListener.activity.selectedStock.setStockDate(stockDateStr);
                 ((TextView) stockDateListener.activity.findViewById(R.id.textView_date)).setText(stockDateStr);
-                stockDateListener.activity.refreshStock(true);
+                stockDateListener.activity.setHighlighted(true);
                 return;
             default:
                 // Every kind other than 0–6 is cast to StockClickListener.
                 StockClickListener datetimeListener = (StockClickListener) listener;
                 datetimeListener.activity.calendar.set(year, monthOfYear, dayOfMonth);
                 String datetimeStr = String.format("%d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
-                datetimeListener.activity.dateText.setText(datetimeStr);
+                datetimeListener.activity.filterDateView.setText(datetimeStr);
                 String datetimeDisplayStr = String.format("%02d月%02d日", (monthOfYear + 1), dayOfMonth);
                 switch (datetimeListener.activity.calendar.get(7)) {
                     case 1:
@@ -182,7 +182,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 }
                 String datetimeWeekStr = datetimeDisplayStr + "\n" + weekday;
                 ((TextView) datetimeListener.activity.findViewById(R.id.sushi_rv_datetime)).setText(datetimeWeekStr);
-                datetimeListener.activity.loadData();
+                datetimeListener.activity.loadStockList();
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.BstClient;
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 import app.dish.DeskOpenAction;
 import app.dish.DishOrderHelper;
 import app.dish.InputCallback;
@@ -71,17 +71,17 @@ public final class DeskDialogClickListener implements View.OnClickListener {
                 // otherwise a toast is shown and nothing is sent.
                 if (dialog.selectedMenu == null) {
                     toast = Toast.makeText(dialog.context, "请选择套餐。", Toast.LENGTH_SHORT);
-                } else if (d.f(dialog.personEdit.getText().toString()) == 0 && d.f(dialog.text.getText().toString()) == 0) {
+                } else if (d.f(dialog.personEdit.getText().toString()) == 0 && d.f(dialog.childEdit.getText().toString()) == 0) {
                     toast = Toast.makeText(dialog.context, "请选择座位或输入人数。", Toast.LENGTH_SHORT);
                 } else {
                     // The desk detail is filled from the form before the open request is built, so
                     // the request carries these values.
                     dialog.deskInfo.detail.setmSeatID(dialog.seatEdit.getText().toString());
-                    dialog.deskInfo.detail.setmMemo(dialog.editText.getText().toString());
+                    dialog.deskInfo.detail.setmMemo(dialog.memoEdit.getText().toString());
                     dialog.deskInfo.detail.setmClientNum(d.f(dialog.personEdit.getText().toString()));
                     dialog.deskInfo.detail.setMenuId(dialog.selectedMenu.id);
                     // Example: with 4 guests entered and 6 children, childNum is clamped to 4.
-                    int childNum = d.f(dialog.text.getText().toString());
+                    int childNum = d.f(dialog.childEdit.getText().toString());
                     // children can never exceed the total guest count
                     if (childNum > dialog.deskInfo.detail.getmClientNum()) {
                         childNum = dialog.deskInfo.detail.getmClientNum();
@@ -109,24 +109,24 @@ public final class DeskDialogClickListener implements View.OnClickListener {
             case 11:
                 // The "-" and "+" keys only add to the seat field; they are ignored for the count
                 // fields.
-                if (dialog.seatFocused) {
+                if (dialog.seatInputActive) {
                     TairyoOpenDeskDialog.appendKey(dialog, "-");
                 }
                 return;
             case 12:
                 // backspace on the field currently being edited
-                if (dialog.seatFocused) {
+                if (dialog.seatInputActive) {
                     String seat = dialog.seatEdit.getText().toString();
                     // On an empty seat text nothing is removed, which avoids substring(0, -1).
                     String trimmed = seat.length() > 0 ? seat.substring(0, seat.length() - 1) : seat;
                     dialog.seatEdit.setText(trimmed);
-                } else if (dialog.childFocused) {
+                } else if (dialog.childInputActive) {
                     if (dialog.inputBuffer.length() > 0) {
                         String buffer = dialog.inputBuffer;
                         dialog.inputBuffer = buffer.substring(0, buffer.length() - 1);
                     }
-                    dialog.text.setText(dialog.inputBuffer);
-                } else if (dialog.freeChildFocused) {
+                    dialog.childEdit.setText(dialog.inputBuffer);
+                } else if (dialog.freeInputActive) {
                     if (dialog.inputBuffer.length() > 0) {
                         String buffer = dialog.inputBuffer;
                         dialog.inputBuffer = buffer.substring(0, buffer.length() - 1);
@@ -141,12 +141,12 @@ public final class DeskDialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 13:
-                if (dialog.seatFocused) {
+                if (dialog.seatInputActive) {
                     TairyoOpenDeskDialog.appendKey(dialog, "+");
                 }
                 return;
             case 14:
-                InputCallback inputCallback = dialog.inputCallback;
+                InputCallback inputCallback = dialog.callback;
                 if (inputCallback != null) {
                     // Cancel reports empty strings; type 15 reports the desk number instead.
                     inputCallback.onInputConfirmed("", "");
@@ -154,15 +154,15 @@ public final class DeskDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 15:
-                InputCallback inputCallback2 = dialog.inputCallback;
+                InputCallback inputCallback2 = dialog.callback;
                 if (inputCallback2 != null) {
-                    inputCallback2.onInputConfirmed(dialog.deskInfo.desk_no, "");
+                    inputCallback2.onInputConfirmed(dialog.deskInfo.id, "");
                 }
                 dialog.dismiss();
                 return;
             case 16:
                 DeskSelectDialog deskSelectDialog = new DeskSelectDialog();
-                deskSelectDialog.callback = new DishDbHandler(0, this);
+                deskSelectDialog.dialog = new DishDbHandler(0, this);
                 deskSelectDialog.tag = "请选择换台号";
                 deskSelectDialog.show(((FragmentActivity) dialog.context).getSupportFragmentManager(), "dialog_fragment");
                 return;
@@ -194,17 +194,17 @@ public final class DeskDialogClickListener implements View.OnClickListener {
             default:
                 // Both arrays keep the map's iteration order, so a chosen list position maps back
                 // to the seat id at the same index.
-                String[] seatIds = new String[dialog.seatData.seatMap.size()];
-                String[] seatLabels = new String[dialog.seatData.seatMap.size()];
+                String[] seatIds = new String[dialog.menuData.cache.size()];
+                String[] seatLabels = new String[dialog.menuData.cache.size()];
                 int index = 0;
-                for (Map.Entry entry : (Set<Map.Entry>) dialog.seatData.seatMap.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) dialog.menuData.cache.entrySet()) {
                     seatIds[index] = (String) entry.getKey();
                     // Example: key "A1" with value "window" shows as "A1 window".
                     seatLabels[index] = (String) entry.getKey() + " " + (String) entry.getValue();
                     index++;
                 }
                 new AlertDialog.Builder(dialog.context).setTitle("请选择座位")
-                        .setItems(seatLabels, new DialogClickListener(11, this, seatIds)).setNegativeButton("取消", null).show();
+                        .setItems(seatLabels, new DialogButtonListener(11, this, seatIds)).setNegativeButton("取消", null).show();
                 return;
         }
     }

@@ -19,7 +19,7 @@ public final class DeskDialogFocusListener implements View.OnFocusChangeListener
                 dialog.personEdit.setBackgroundResource(androidx.appcompat.R.drawable.abc_edit_text_material);
                 dialog.freeEdit.setBackgroundResource(androidx.appcompat.R.drawable.abc_edit_text_material);
 
-                dialog.seatNumberView.setBackgroundResource(R.drawable.border_coner_8);
+                dialog.seatEdit.setBackgroundResource(R.drawable.border_coner_8);
             }
         }
 

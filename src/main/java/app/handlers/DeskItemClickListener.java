@@ -28,14 +28,14 @@ public final class DeskItemClickListener implements BaseQuickAdapter.OnItemClick
 
         // A desk in state "7" with exactly one bill goes to the clear-desk confirmation instead of
         // the open dialog.
-        if (activity.selectedDesk.status.getmDeskState().equals("7") && activity.selectedDesk.status.getmBillNum() == 1) {
+        if (activity.selectedDesk.detail.getmDeskState().equals("7") && activity.selectedDesk.detail.getmBillNum() == 1) {
             DishOrderHelper.getInstance().confirmClearDesk(activity, activity.selectedDesk, new DeskOpenCallback(DeskItemClickListener.this));
             return;
         }
 
 
         TairyoOpenDeskDialog dlg = new TairyoOpenDeskDialog();
-        dlg.desk = activity.selectedDesk;
+        dlg.deskInfo = activity.selectedDesk;
         dlg.callback = new DeskOpenCallback(DeskItemClickListener.this);
         dlg.setCancelable(true);
         dlg.show(activity.getSupportFragmentManager(), "dialog_fragment");

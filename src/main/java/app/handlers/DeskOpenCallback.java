@@ -21,8 +21,8 @@ public final class DeskOpenCallback implements Callback2, InputCallback {
     public void onSuccess(Object obj) {
         // A successful result marks the desk state as "1" and clears its consume id, then redraws
         // the list.
-        listener.activity.selectedDesk.status.setmDeskState("1");
-        listener.activity.selectedDesk.status.setmConsumeId("");
+        listener.activity.selectedDesk.detail.setmDeskState("1");
+        listener.activity.selectedDesk.detail.setmConsumeId("");
         listener.activity.deskAdapter.notifyDataSetChanged();
     }
 

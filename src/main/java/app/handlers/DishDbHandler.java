@@ -29,7 +29,7 @@ import app.dish.InputCallback;
 import app.dish.TaskObserver;
 import data.AppSession;
 import app.dish2.OrderDbHelper;
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 import app.dialog.SuspendDishDialogs;
 import form.DishCountHolder;
 import helper.ContextHelper;
@@ -37,8 +37,8 @@ import app.callback.BstClient;
 import app.callback.Callback2;
 import net.LoadingDialog;
 import app.callback.RequestTask;
-import toast.ToastUtils;
-import util.ToastUtil;
+import app.util.ToastUtils;
+import app.util.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
         switch (this.kind) {
             case 0:
                 final TairyoOpenDeskDialog openDeskDialog = ((DeskDialogClickListener)target).dialog;
-                final DeskInfo selectedDesk = openDeskDialog.menuData.parseSeatRange(value);
+                final DeskInfo selectedDesk = openDeskDialog.menuData.findDesk(value);
                 // This static layout id affects every InputNumDialog built from now on, not only
                 // this one.
                 InputNumDialog.dialogLayoutId = R.layout.tairyo_dialog_number;
@@ -415,8 +415,8 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 }
                 break;
             case 4:
-                TairyoReservActivity.showBookInfo(((TairyoReservClickListener)((DialogClickListener)target).owner).activity, null);
-                ((TairyoReservClickListener)((DialogClickListener)target).owner).activity.loadReservations();
+                TairyoReservActivity.showBookInfo(((TairyoReservClickListener)((DialogButtonListener)target).owner).activity, null);
+                ((TairyoReservClickListener)((DialogButtonListener)target).owner).activity.loadReservations();
                 break;
             case 5:
                 ((TairyoReservClickListener)target).activity.loadReservations();
@@ -426,8 +426,8 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 break;
             case 10:
                 ((TairyoStockActivity)target).pendingItems = (ArrayList)resultDetail;
-                com.google.gson.b_2 gsonPendingItems = new com.google.gson.b_2();
-                gsonPendingItems.f(((TairyoStockActivity)target).pendingItems);
+                com.google.gson.Gson gsonPendingItems = new com.google.gson.Gson();
+                gsonPendingItems.toJson(((TairyoStockActivity)target).pendingItems);
                 break;
             case 11:
                 String stockNo = (String)resultDetail;

@@ -99,7 +99,7 @@ public final class DishOrderClick implements View.OnClickListener
             dishInfo.setmFlavorIds(sb.toString());
             // In sushi mode unconfirmed dishes are cleared before adding, so the current desk
             // holds only this pending order.
-            if (AppConfig.appMode.contains("SUSHI")) {
+            if (AppConfig.appType.contains("SUSHI")) {
                DataStore.getInstance().getCurrentDesk().detail.clearUnconfirmedDishs(false);
             }
             DishOrderHelper.getInstance().addDish(dialog.context, dialog.foodInfo, dialog.count, false, new CallbackDispatcher(11, this));
@@ -107,7 +107,7 @@ public final class DishOrderClick implements View.OnClickListener
          }
 
          default : {
-            if (AppConfig.appMode.contains("SUSHI")) {
+            if (AppConfig.appType.contains("SUSHI")) {
                DataStore.getInstance().getCurrentDesk().detail.clearUnconfirmedDishs(false);
             }
             this.owner.cancel();

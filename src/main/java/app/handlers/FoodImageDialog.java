@@ -1,10 +1,15 @@
 package app.handlers;
 
+import com.jaltavio.emenulib.ButtonViewHolder;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.emenupad.R;
 
 import app.dish.AppConfig;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
 
 /**
  * “菜品大图”对话框。
@@ -90,7 +95,7 @@ public final class FoodImageDialog extends android.app.Dialog {
 
         // SUSHI_STD swaps in its own drawables and brown text; other styles keep the white and red
         // circle look.
-        String app = AppConfig.uiStyle;
+        String app = AppConfig.appType;
         if (app.equals("SUSHI_STD")) {
             bgUnselected = R.drawable.unselect_child;
             bgSelected = R.drawable.select_child;
@@ -128,7 +133,7 @@ public final class FoodImageDialog extends android.app.Dialog {
     public final void refreshPriceAndCount() {
         // In SUSHI_TAIRYO with a positive buffet price, the price box shows the buffet label and
         // the item amount is hidden.
-        if (AppConfig.uiStyle.equals("SUSHI_TAIRYO") && AppConfig.buffetPrice > 0) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO") && AppConfig.menuPrice > 0) {
             ((android.widget.TextView) this.findViewById(R.id.dish_item_price)).setText("自助");
         } else {
             ((android.widget.TextView) this.findViewById(R.id.dish_item_price))
@@ -151,19 +156,19 @@ public final class FoodImageDialog extends android.app.Dialog {
     public final void onCreate(android.os.Bundle savedInstanceState) {
         // Each UI style has its own layout. Every layout must define the ids looked up below, or
         // those lookups fail.
-        if (AppConfig.uiStyle.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             this.setContentView(R.layout.tairyo_foodimg_dialog);
-        } else if (AppConfig.uiStyle.equals("SUSHI2")) {
+        } else if (AppConfig.appType.equals("SUSHI2")) {
             this.setContentView(R.layout.sushi2_foodimg_dialog);
-        } else if (AppConfig.uiStyle.equals("SUSHI")) {
+        } else if (AppConfig.appType.equals("SUSHI")) {
             this.setContentView(R.layout.sushi_foodimg_dialog);
             // Only the SUSHI layout explicitly shows the fourth count button (0 means VISIBLE).
             this.findViewById(R.id.dish_item_num4_btn).setVisibility(0);
-        } else if (AppConfig.uiStyle.equals("V2023")) {
+        } else if (AppConfig.appType.equals("V2023")) {
             this.setContentView(R.layout.dialog_foodimg_2023);
             // In pad mode 5 with no logged-in user, ordering controls are made INVISIBLE (4). They
             // keep their space but cannot be used.
-            if (AppConfig.padMode == 5 && !app.dish2.DataStore.getInstance().loggedIn) {
+            if (AppConfig.countL == 5 && !app.dish2.DataStore.getInstance().loggedIn) {
                 this.findViewById(R.id.dish_item_order_btn).setVisibility(4);
                 this.findViewById(R.id.dish_item_num_inc_btn).setVisibility(4);
                 this.findViewById(R.id.dish_item_num_dec_btn).setVisibility(4);
@@ -202,16 +207,16 @@ public final class FoodImageDialog extends android.app.Dialog {
         this.findViewById(R.id.dish_item_order_btn).setOnClickListener(new app.handlers.DishOrderClick(this, 6));
         this.findViewById(R.id.dish_item_exit_btn).setOnClickListener(new app.handlers.DishOrderClick(this, 7));
 
-        androidx.recyclerview.widget.RecyclerView rvBtn = findViewById(com.jaltavio.emenulib.R.id.recyclerView_zuof);
+        androidx.recyclerview.widget.RecyclerView rvBtn = findViewById(com.jaltavio.emenupad.R.id.recyclerView_zuof);
         android.content.Context context = this.context;
         // A single-row horizontal grid (orientation 0), so cooking methods scroll sideways.
         rvBtn.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 1, 0, false));
 
         // Only V2023 uses its own item layout; all other styles share the sushi button item.
-        com.jaltavio.emenupad.custom.SushiFoodImageDialog$CookAdapter cookAdapter =
-                AppConfig.uiStyle.equals("V2023")
-                        ? new com.jaltavio.emenupad.custom.SushiFoodImageDialog$CookAdapter(this, R.layout.list_button_item_2023, dishInfo.getmCookInfos())
-                        : new com.jaltavio.emenupad.custom.SushiFoodImageDialog$CookAdapter(this, R.layout.sushi_list_button_item, dishInfo.getmCookInfos());
+        CookAdapter cookAdapter =
+                AppConfig.appType.equals("V2023")
+                        ? new CookAdapter(this, R.layout.list_button_item_2023, dishInfo.getmCookInfos())
+                        : new CookAdapter(this, R.layout.sushi_list_button_item, dishInfo.getmCookInfos());
 
         cookAdapter.setOnItemChildClickListener(new app.handlers.CookAdapterClick(this, cookAdapter));
         rvBtn.setAdapter(cookAdapter);
@@ -265,5 +270,34 @@ public final class FoodImageDialog extends android.app.Dialog {
         // flags.
         window.getDecorView().setSystemUiVisibility(5894);
         window.clearFlags(8);
+    }
+
+    public static class CookAdapter extends BaseQuickAdapter<FoodInfo.CookInfo, BaseViewHolder> {
+        public final FoodImageDialog host;
+
+        public CookAdapter(FoodImageDialog host, int layoutResId, List<FoodInfo.CookInfo> data) {
+            super(layoutResId, data);
+            this.host=host;
+        }
+
+        @Override
+        public final void convert(BaseViewHolder holder, FoodInfo.CookInfo item) {
+            // The cast needs the adapter to build ButtonViewHolder rows; any other holder type throws
+            // here.
+            ButtonViewHolder buttonViewHolder=(ButtonViewHolder)holder;
+            // Registering the button as a child-click target sends its taps to the adapter's child
+            // click listener instead of the item click.
+            buttonViewHolder.setText(R.id.buttonItem,item.getStyle()).addOnClickListener(R.id.buttonItem);
+            boolean selected=item.isSelected();
+            // Selected and unselected use red and white swapped between background and text. Both
+            // branches set both values so a reused row is fully redrawn.
+            if(selected){
+                buttonViewHolder.setBackgroundTint(R.id.buttonItem,host.context.getResources().getColor(R.color.red));
+                buttonViewHolder.setTextColor(R.id.buttonItem,host.context.getResources().getColor(R.color.white));
+            }else{
+                buttonViewHolder.setBackgroundTint(R.id.buttonItem,host.context.getResources().getColor(R.color.white));
+                buttonViewHolder.setTextColor(R.id.buttonItem,host.context.getResources().getColor(R.color.red));
+            }
+        }
     }
 }

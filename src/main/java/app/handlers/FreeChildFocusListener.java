@@ -35,7 +35,7 @@ public final class FreeChildFocusListener implements android.view.View.OnFocusCh
         }
         // Blank on blur falls back to the desk record's free-child count.
         if (dialog.freeEdit.getText().toString().equals("")) {
-            dialog.freeEdit.setText("" + dialog.deskInfo.deskRecord.getFreeChild());
+            dialog.freeEdit.setText("" + dialog.deskInfo.detail.getFreeChild());
         }
     }
 }

@@ -2,14 +2,14 @@ package app.handlers;
 
 import com.jaltavio.emenupad.custom.SushiMainActivity;
 
-import app.callback.Callback;
+import app.callback.Callback2;
 
 /**
  * ItemChangeCallback 类是 Callback 的一个具体实现。
  * <p>
  * 成功回调时刷新主界面汇总，并通知适配器刷新对应列表项。
  */
-public final class ItemChangeCallback implements Callback {
+public final class ItemChangeCallback implements Callback2 {
     /**
      * Passed in by the caller; both onSuccess branches currently do the same thing, whatever its
      * value.

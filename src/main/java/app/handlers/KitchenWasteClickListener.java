@@ -10,7 +10,7 @@ import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenupad.custom.SushiWasteActivity;
 import com.jaltavio.emenupad.custom.TairyoKitchenWasteActivity;
 
-import app.submit.ConfirmListener;
+import app.sync.ConfirmListener;
 import app.callback.BstClient;
 import app.callback.RequestTask;
 import app.dish.DialogActionClickListener;
@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 public final class KitchenWasteClickListener implements View.OnClickListener {
 
-    private final TairyoKitchenWasteActivity activity;
+    public final TairyoKitchenWasteActivity activity;
     private final int action;
 
     public KitchenWasteClickListener(TairyoKitchenWasteActivity activity, int action) {

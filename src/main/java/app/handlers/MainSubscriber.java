@@ -44,7 +44,7 @@ public final class MainSubscriber implements ReactiveObserver {
                 // The tips dialog shows only when tips.jpg exists in the data directory; the 60 is
                 // passed through to showSushiDialog.
                 boolean fileExists = func.a(
-                    AppConfig.dataDir + "tips.jpg"
+                    AppConfig.dataPath + "tips.jpg"
                 );
                 if (fileExists)
                     DishesApp.instance.showSushiDialog(activity, "tips", 60);
@@ -58,7 +58,7 @@ public final class MainSubscriber implements ReactiveObserver {
             default -> {
                 final DeskDetailInfo detailInfo = (DeskDetailInfo)obj;
                 activity.dishGrid.setVisibility(View.INVISIBLE);
-                if (AppConfig.edition.equals("SUSHI_TAIRYO")) {
+                if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                     activity.findViewById(R.id.imageView_member).setVisibility(View.INVISIBLE);
                     activity.menuRecycler.setVisibility(View.INVISIBLE);
                 }

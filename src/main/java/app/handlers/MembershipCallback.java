@@ -60,7 +60,7 @@ public final class MembershipCallback implements Callback {
                         customDialog.evaluates = evaluate.getData();
                         customDialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
                     } else
-                        ToastUtil.show(activity, "没有评价记录");
+                        ToastUtil.showToast(activity, "没有评价记录");
                 }
                 // The progress bar is hidden whether or not the response succeeded.
                 activity.progressBar.setVisibility(View.INVISIBLE);
@@ -84,7 +84,7 @@ public final class MembershipCallback implements Callback {
                         FoodInfo foodInfo = new FoodInfo();
                         foodInfo.setName(str[2]);
                         foodInfo.setSize(str[3]);
-                        Double ff = com.bumptech.glide.d.e(str[4]);
+                        double ff = com.bumptech.glide.d.e(str[4]);
                         foodInfo.setPrice(ff);
                         mfoods.add(foodInfo);
                         // Only the last row's table code survives, so the title assumes every row
@@ -105,9 +105,9 @@ public final class MembershipCallback implements Callback {
 
 
                     } else
-                        ToastUtil.show(activity, "没有菜品记录");
+                        ToastUtil.showToast(activity, "没有菜品记录");
                 } else
-                    ToastUtil.show(activity, ret.getReturnValue());
+                    ToastUtil.showToast(activity, ret.getReturnValue());
                 break;
 
             case 2:
@@ -120,7 +120,7 @@ public final class MembershipCallback implements Callback {
                     // shows fresh data.
                     activity.searchByPhone((String)activity.memberInfo.phone);
                 } else
-                    ToastUtil.show(activity, ret.getReturnValue());
+                    ToastUtil.showToast(activity, ret.getReturnValue());
 
                 break;
             case 3:
@@ -194,7 +194,7 @@ public final class MembershipCallback implements Callback {
                 break;
             case 2:
                 t.getMessage();
-                ToastUtil.show(activity, t.getMessage());
+                ToastUtil.showToast(activity, t.getMessage());
                 break;
 
             case 3:

@@ -28,7 +28,7 @@ public final class MembershipCallback2 implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        new com.google.gson.b_2().f(response.body());
+        new com.google.gson.Gson().toJson(response.body());
         K3CloudReturn kingdeeReturn = (K3CloudReturn) response.body();
         // The body is read without a null check, so an empty response body throws here.
         if (kingdeeReturn.isResult()) {
@@ -55,7 +55,7 @@ public final class MembershipCallback2 implements Callback {
             }
             K3CloudMembershipActivity.showMemberTags(activity);
         } else {
-            ToastUtil.show(activity, kingdeeReturn.getReturnValue());
+            ToastUtil.showToast(activity, kingdeeReturn.getReturnValue());
         }
     }
 }

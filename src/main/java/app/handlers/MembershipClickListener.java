@@ -83,7 +83,7 @@ public final class MembershipClickListener implements View.OnClickListener {
                         + deskInfo.detail.getmCustomer() + "'/>";
                 Integer seq = client.nextSeq();
                 String waiterId = DataStore.getInstance().getCurrentUser().userId;
-                String deskId = deskInfo.deskId;
+                String deskId = deskInfo.id;
                 String consumeId = deskInfo.detail.getmConsumeId();
                 // The seq comes from client.nextSeq() and is taken once per request.
                 String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='SetDeskPeoples' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/>%s</data></fbsmart>",
@@ -158,7 +158,7 @@ public final class MembershipClickListener implements View.OnClickListener {
                     activity.handler.postDelayed(activity.searchTask, 300L);
                 }
                 YaZuoRestClient.YaZuoInterface yazuo = activity.yaZuoClient;
-                if (AppConfig.memberSystem.equals("YAZUO")) {
+                if (AppConfig.appType.equals("YAZUO")) {
                     yazuo.mb_queryInfo(
                             YaZuoRestClient.query_cardInfo(phone)
                     ).enqueue(new WholeInfoCallback(activity));

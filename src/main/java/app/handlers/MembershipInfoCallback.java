@@ -29,7 +29,7 @@ public final class MembershipInfoCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        new Gson().f(response.body());
+        new Gson().toJson(response.body());
         if (response.isSuccessful()) {
             MembershipInfo membershipInfo = (MembershipInfo) response.body();
             activity.startButton.setEnabled(true);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.ui.order.CallbackDispatcher;
 import app.dish.DialogActionClickListener;
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 
 import com.jaltavio.emenupad.DeskSelectDialog;
 import com.jaltavio.emenupad.custom.TairyoMonitorActivity;
@@ -38,8 +38,8 @@ public final class MonitorToolbarClick implements View.OnClickListener
 
          case 0 : {
             final DeskSelectDialog deskSelectDialog = new DeskSelectDialog();
-            deskSelectDialog.callback = new CallbackDispatcher(25, this);
-            deskSelectDialog.title = "\u8bf7\u9009\u62e9\u623f\u53f0";
+            deskSelectDialog.dialog = new CallbackDispatcher(25, this);
+            deskSelectDialog.tag = "\u8bf7\u9009\u62e9\u623f\u53f0";
             deskSelectDialog.show(a.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
@@ -53,7 +53,7 @@ public final class MonitorToolbarClick implements View.OnClickListener
 
          case 2 : {
             final String[] items = { "\u914d\u83dc\u4e2d", "\u5f85\u51fa\u54c1", "\u5f85\u4f20\u83dc", "\u5df2\u5b8c\u6210" };
-            new AlertDialog.Builder(a).setTitle("\u8bf7\u9009\u62e9\u72b6\u6001").setItems(items, new DialogClickListener(10, this, items)).setNegativeButton("\u53d6\u6d88", new DialogActionClickListener(21, this)).show();
+            new AlertDialog.Builder(a).setTitle("\u8bf7\u9009\u62e9\u72b6\u6001").setItems(items, new DialogButtonListener(10, this, items)).setNegativeButton("\u53d6\u6d88", new DialogActionClickListener(21, this)).show();
             break;
          }
       }

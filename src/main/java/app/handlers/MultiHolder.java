@@ -27,9 +27,9 @@ import app.util.ClassKey;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenupad.DeskSelectDialog;
-import com.jaltavio.emenupad.custom.DeskDetailCallback;
-import com.jaltavio.emenupad.custom.DeskSwapCallback;
-import com.jaltavio.emenupad.custom.DeskSwapHandler;
+import com.jaltavio.emenupad.custom.BillItemLongClickListener;
+import com.jaltavio.emenupad.custom.SwapTableCallback;
+import com.jaltavio.emenupad.custom.LoginClickListener;
 import com.jaltavio.emenupad.custom.TairyoMainActivity;
 import com.jaltavio.emenupad.custom.TairyoOpenDeskDialog;
 
@@ -278,44 +278,44 @@ public final class MultiHolder implements InputCallback, com.bumptech.glide.load
             DeskInfo deskInfo = (DeskInfo) tail;
             deskInfo.detail.setmSeatID(input);
             MultiHolder outer;
-            new BstClient(((DeskSwapHandler) (outer = (MultiHolder) ((CallbackDispatcher) head).target).head).activity)
-                  .changeDesk((DeskInfo) outer.tail, deskInfo, new DeskSwapCallback(this));
+            new BstClient(((LoginClickListener) (outer = (MultiHolder) ((CallbackDispatcher) head).target).head).activity)
+                  .changeDesk((DeskInfo) outer.tail, deskInfo, new SwapTableCallback(this));
             return;
          }
 
          case 1 : {
             DeskSelectDialog dialog = new DeskSelectDialog();
             // Tag 24 routes the chosen desk back to this holder.
-            dialog.callback = new CallbackDispatcher(24, this);
-            dialog.title = "\u8bf7\u9009\u62e9\u6362\u53f0\u53f7";
-            dialog.show(((DeskSwapHandler) head).activity.getSupportFragmentManager(), "dialog_fragment");
+            dialog.dialog = new CallbackDispatcher(24, this);
+            dialog.tag = "\u8bf7\u9009\u62e9\u6362\u53f0\u53f7";
+            dialog.show(((LoginClickListener) head).activity.getSupportFragmentManager(), "dialog_fragment");
             return;
          }
 
          case 2 : {
-            DeskDetailCallback callback = (DeskDetailCallback) head;
-            callback.owner.dialog.setModifyMode(true);
-            TairyoOpenDeskDialog.setOpenType(callback.owner.dialog, "1");
-            callback.owner.dialog.titleView.setText("\u8d26\u5355\u4fee\u6539[" + ((DeskDetailInfo) tail).getmConsumeId() + "]");
+            BillItemLongClickListener callback = (BillItemLongClickListener) head;
+            callback.callback.dialog.setFieldsEnabled(true);
+            TairyoOpenDeskDialog.applyDeskState(callback.callback.dialog, "1");
+            callback.callback.dialog.titleView.setText("\u8d26\u5355\u4fee\u6539[" + ((DeskDetailInfo) tail).getmConsumeId() + "]");
             // -65536 is opaque red (0xFFFF0000), marking the dialog as editing an existing bill.
-            callback.owner.dialog.titleView.setTextColor(-65536);
+            callback.callback.dialog.titleView.setTextColor(-65536);
             return;
          }
 
          case 3 : {
             DeskInfo deskInfo = (DeskInfo) tail;
             deskInfo.detail.setmSeatID(input);
-            SwapDeskAction action;
-            new BstClient((Activity) (action = (SwapDeskAction) ((SwapDeskListener) head).action).owner.context)
-                  .changeDesk(action.owner.deskInfo, deskInfo, new CallbackDispatcher(29, this));
+            DeskDialogClickListener action;
+            new BstClient((Activity) (action = (DeskDialogClickListener) ((DishDbHandler) head).target).dialog.context)
+                  .changeDesk(action.dialog.deskInfo, deskInfo, new CallbackDispatcher(29, this));
             return;
          }
 
          case 4 : {
-            DeskOpenListener listener = (DeskOpenListener) head;
+            TairyoReservClickListener listener = (TairyoReservClickListener) head;
             // An empty entry is reported to the activity instead of opening the desk.
             if (input.equals("")) {
-               listener.activity.onEmptyInput();
+               listener.activity.loadReservations();
             } else {
                DataStore.getInstance().setCurrentDesk((DeskInfo) tail);
                Intent intent = new Intent(listener.activity, TairyoMainActivity.class);
@@ -328,7 +328,7 @@ public final class MultiHolder implements InputCallback, com.bumptech.glide.load
             // Empty input leaves the current desk and mode unchanged.
             if (!input.equals("")) {
                DataStore.getInstance().setCurrentDesk((DeskInfo) tail);
-               ((FormManager) head).activity.switchMode("SUSHI_TAIRYO");
+               ((FormManager) head).activity.startOrdering("SUSHI_TAIRYO");
             }
             return;
          }

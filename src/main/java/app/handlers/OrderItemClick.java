@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.dispatch.ReservCallback;
+import app.handler.ReservCallback;
 
 import com.jaltavio.emenulib.BstSelectlDialog;
 import com.jaltavio.emenulib.InputNumDialog;
@@ -49,11 +49,11 @@ public final class OrderItemClick implements View.OnClickListener
             final BstSelectlDialog selectlDialog = new BstSelectlDialog();
             final String flavorNote = dialog.flavorNote;
             final ReservCallback callback = new ReservCallback(29, dialog, selectlDialog);
-            selectlDialog.title = flavorNote;
-            selectlDialog.multiChoice = true;
+            selectlDialog.initialText = flavorNote;
+            selectlDialog.preselected = true;
             selectlDialog.items = flavorNames;
-            selectlDialog.checkedItems = flavorSelected;
-            selectlDialog.callback = callback;
+            selectlDialog.selected = flavorSelected;
+            selectlDialog.listener = callback;
             selectlDialog.show(((FragmentActivity) dialog.context).getSupportFragmentManager(), "dialog_fragment");
             break;
          }

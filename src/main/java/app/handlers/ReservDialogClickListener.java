@@ -16,7 +16,7 @@ import java.util.Calendar;
 public final class ReservDialogClickListener implements View.OnClickListener {
 
     private final int action;
-    private final OrderReservDialog dialog;
+    public final OrderReservDialog dialog;
 
     public ReservDialogClickListener(OrderReservDialog dialog, int action) {
         this.action = action;

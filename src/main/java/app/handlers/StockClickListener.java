@@ -22,12 +22,12 @@ import java.util.Date;
 
 import app.callback.BstClient;
 import app.callback.RequestTask;
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 import app.dialog.SearchTextWatcher2;
 import app.dish.DialogActionClickListener;
 import app.dish2.DataStore;
 import app.listener.ButtonListener;
-import app.task.ConfirmListener;
+import app.sync.ConfirmListener;
 
 /**
  * Click handler for the stock screen; tag selects the action each button performs.
@@ -100,7 +100,7 @@ public final class StockClickListener implements View.OnClickListener {
                 builder_.setTitle("填写备注").setIcon(R.drawable.icon_start).setView(edit)
 
                         .setNegativeButton("取消", new ButtonListener(3));
-                builder_.setPositiveButton("确定", new DialogClickListener(15, this, edit));
+                builder_.setPositiveButton("确定", new DialogButtonListener(15, this, edit));
                 builder_.show();
 
 
@@ -176,9 +176,9 @@ public final class StockClickListener implements View.OnClickListener {
 
                 if (activity.selectedStock != null) {
                     LayoutInflater inflater = LayoutInflater.from(activity);
-                    final View textEntryView = inflater.inflate(com.jaltavio.emenulib.R.layout.taocan_zixuan_entry_dialog, null);
-                    ListView lv = (ListView) textEntryView.findViewById(com.jaltavio.emenulib.R.id.taocan_zixuan_lv);
-                    EditText et = (EditText) textEntryView.findViewById(com.jaltavio.emenulib.R.id.taocan_zixuan_et);
+                    final View textEntryView = inflater.inflate(com.jaltavio.emenupad.R.layout.taocan_zixuan_entry_dialog, null);
+                    ListView lv = (ListView) textEntryView.findViewById(com.jaltavio.emenupad.R.id.taocan_zixuan_lv);
+                    EditText et = (EditText) textEntryView.findViewById(com.jaltavio.emenupad.R.id.taocan_zixuan_et);
 
                     String[] names = new String[0];
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names);

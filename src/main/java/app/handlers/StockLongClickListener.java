@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.jaltavio.emenupad.custom.TairyoStockActivity;
 
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 
 /**
  * Long-press handler for the stock screen: tag 0 closes the screen, anything else asks for a page
@@ -31,7 +31,7 @@ public final class StockLongClickListener implements View.OnLongClickListener {
                 final EditText edit = new EditText(activity);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("本页备注").setIcon(android.R.drawable.ic_dialog_info).setView(edit)
-                        .setPositiveButton("确定", new DialogClickListener(16, this, edit)).setNegativeButton("取消", null).show();
+                        .setPositiveButton("确定", new DialogButtonListener(16, this, edit)).setNegativeButton("取消", null).show();
                 break;
         }
         // Returning false leaves the long press unconsumed, so a normal click may also fire.

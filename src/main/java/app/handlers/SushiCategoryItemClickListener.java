@@ -29,7 +29,7 @@ public final class SushiCategoryItemClickListener implements BaseQuickAdapter.On
         activity.gridRecyclerView.setVisibility(View.VISIBLE);
         activity.orderLayout.setVisibility(View.INVISIBLE);
         categoryAdapter.notifyDataSetChanged();
-        if (AppConfig.appMode.equals("SUSHI_TAIRYO")){
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")){
             int startPosition = activity.selectedCategory.startPosition;
             // A start position of 0 or less falls back to a plain scroll to the top; the offset of
             // 0 pins the category's first item to the top edge.
@@ -43,7 +43,7 @@ public final class SushiCategoryItemClickListener implements BaseQuickAdapter.On
         else {
             // In other modes the grid shows one category at a time, so the food list is swapped
             // and the grid is reset to its first row.
-            activity.foods = ((FoodRepository)activity.dataManager).getFoodsByCategory(activity.selectedCategory.categoryId);
+            activity.foods = ((FoodRepository)activity.dataManager).getFoodsByCategory(activity.selectedCategory.id);
             this.adapter.notifyDataSetChanged();
             activity.gridRecyclerView.scrollToPosition(0);
         }

@@ -23,7 +23,7 @@ public final class SushiItemClickListener implements BaseQuickAdapter.OnItemChil
     public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
         // In SUSHI_TAIRYO mode the list holds sections, so position i reads a different list than
         // in other modes.
-        boolean f = AppConfig.appMode.equals("SUSHI_TAIRYO");
+        boolean f = AppConfig.appType.equals("SUSHI_TAIRYO");
         FoodInfo foodInfo = f ?
                 ((FoodSection) this.activity.sections.get(i)).getFoodInfo() :
                 (FoodInfo) this.activity.foods.get(i);

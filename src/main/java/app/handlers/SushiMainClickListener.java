@@ -58,7 +58,7 @@ public final class SushiMainClickListener implements View.OnClickListener {
                 DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
                 // An empty desk number means no desk is selected, so there is nothing to sync and
                 // the click is ignored.
-                if (!deskInfo.desk_no.equals("")) {
+                if (!deskInfo.id.equals("")) {
                     DeskOrderManager.getInstance().syncDesk(activity, deskInfo, new h_2(27));
                 }
                 return;

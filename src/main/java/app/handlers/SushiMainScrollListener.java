@@ -25,7 +25,7 @@ public final class SushiMainScrollListener extends RecyclerView.OnScrollListener
         super.onScrollStateChanged(recyclerView, newState);
         if (recyclerView != null ) {
             if(recyclerView.getChildCount()>0){
-                if (AppConfig.appMode.equals("SUSHI_TAIRYO")) {
+                if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                     try {
                         // The adapter position of the first visible child decides which category
                         // is highlighted.

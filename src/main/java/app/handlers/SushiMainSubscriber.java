@@ -67,7 +67,7 @@ public final class SushiMainSubscriber implements Observer {
                 // The string value is cast but not used; only the file check below matters.
                 String str = (String) obj;
                 // The tips dialog opens only when the tips image exists under the base path.
-                if (func.a(AppConfig.basePath + "tips.jpg")) {
+                if (func.a(AppConfig.dataPath + "tips.jpg")) {
                     DishesApp.instance.showSushiDialog(activity, "tips", 60);
                 }
                 return;

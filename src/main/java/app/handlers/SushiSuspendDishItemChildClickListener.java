@@ -3,7 +3,7 @@ package app.handlers;
 import android.view.View;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;
-import com.jaltavio.emenupad.R$id;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.custom.SushiSuspendDishActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -19,7 +19,7 @@ public final class SushiSuspendDishItemChildClickListener implements BaseQuickAd
         DeskDishInfo info = activity.foods.get(position);
         view.toString();
         info.getFoodInfo().getName();
-        if (view.getId() == R$id.btn_order_item_add) {
+        if (view.getId() == R.id.btn_order_item_add) {
             // The count is clamped to the range 0 to the suspended quantity; taps outside the add
             // and decrement buttons leave it unchanged but still refresh the row.
             if (info.getmCount() + 1 > info.getSuspendQty()) {
@@ -27,7 +27,7 @@ public final class SushiSuspendDishItemChildClickListener implements BaseQuickAd
             } else {
                 info.setmCount(info.getmCount() + 1);
             }
-        } else if (view.getId() == R$id.btn_order_item_dec) {
+        } else if (view.getId() == R.id.btn_order_item_dec) {
             if (info.getmCount() - 1 < 0) {
                 info.setmCount(0);
             } else {

@@ -34,8 +34,8 @@ public final class SushiWasteClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 DeskSelectDialog deskSelectDialog = new DeskSelectDialog();
-                deskSelectDialog.deskOpenListener = new CallbackDispatcher(18, this);
-                deskSelectDialog.deskNumber = "请选择房台";
+                deskSelectDialog.dialog = new CallbackDispatcher(18, this);
+                deskSelectDialog.tag = "请选择房台";
                 deskSelectDialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 break;
             case 1:

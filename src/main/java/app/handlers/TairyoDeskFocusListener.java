@@ -36,7 +36,7 @@ public final class TairyoDeskFocusListener implements android.view.View.OnFocusC
             // appending to it.
             dialog.childEdit.setText("");
         } else if (dialog.childEdit.getText().toString().equals("")) {
-            dialog.childEdit.setText("" + dialog.deskInfo.deskRecord.getChildNum());
+            dialog.childEdit.setText("" + dialog.deskInfo.detail.getChildNum());
         }
     }
 }

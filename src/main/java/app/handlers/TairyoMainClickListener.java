@@ -35,7 +35,7 @@ public final class TairyoMainClickListener implements View.OnClickListener {
                 // Editions other than SUSHI_TAIRYO check out the desk at once. SUSHI_TAIRYO first
                 // asks for a login, with the username step skipped, and the result goes to
                 // dispatcher code 22.
-                if (!AppConfig.edition.equals("SUSHI_TAIRYO")) {
+                if (!AppConfig.appType.equals("SUSHI_TAIRYO")) {
                     app.dialog.DeskOrderManager.getInstance()
                         .checkout(
                             activity, DataStore.getInstance().getCurrentDesk(),
@@ -64,12 +64,12 @@ public final class TairyoMainClickListener implements View.OnClickListener {
             case 7 ->   (new BstClient(activity))
                 .callDesk(
                     null,
-                    DataStore.getInstance().getCurrentDesk().deskNo,
+                    DataStore.getInstance().getCurrentDesk().id,
                     "1"
                 );
             case 8 ->   (new BstClient(activity)).callDesk(
                 null,
-                DataStore.getInstance().getCurrentDesk().deskNo,
+                DataStore.getInstance().getCurrentDesk().id,
                 "2");
             // Every action above 8 opens the membership screen with request code 1.
             default ->

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 import app.dish2.DataStore;
 
 import com.jaltavio.emenulib.vo.CustomRecord;
@@ -43,7 +43,7 @@ public final class TairyoReservClickListener implements View.OnClickListener {
                     }
                     new AlertDialog.Builder(activity)
                             .setTitle("您是否要取消" + activity.selectedBook.getmResName() + "的预定？")
-                            .setItems(tags, new DialogClickListener(12, this, items))
+                            .setItems(tags, new DialogButtonListener(12, this, items))
                             .setNegativeButton("取消", null).show();
                 }
                 break;
@@ -60,7 +60,7 @@ public final class TairyoReservClickListener implements View.OnClickListener {
                 // The state filter index passed back follows this array order, with "全部" (all)
                 // last.
                 String[] stateArr = {"已预定", "已完结", "已取消", "全部"};
-                new AlertDialog.Builder(activity).setTitle("预定状态筛选").setItems(stateArr, new DialogClickListener(13, this, stateArr)).setNegativeButton("取消", null).show();
+                new AlertDialog.Builder(activity).setTitle("预定状态筛选").setItems(stateArr, new DialogButtonListener(13, this, stateArr)).setNegativeButton("取消", null).show();
                 break;
             case 5:
                 DeskDetailInfo bookInfo = activity.selectedBook;

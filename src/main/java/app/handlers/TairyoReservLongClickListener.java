@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 
 import com.jaltavio.emenupad.custom.TairyoReservActivity;
 
@@ -31,7 +31,7 @@ public final class TairyoReservLongClickListener implements View.OnLongClickList
                 EditText editText = new EditText(activity);
                 AlertDialog.Builder customizeDialog = new AlertDialog.Builder(activity);
                 customizeDialog.setTitle("本页备注").setIcon(android.R.drawable.ic_dialog_info).setView(editText)
-                        .setPositiveButton("确定", new DialogClickListener(14, this, editText))
+                        .setPositiveButton("确定", new DialogButtonListener(14, this, editText))
                         .setNegativeButton("取消", null).show();
                 break;
         }

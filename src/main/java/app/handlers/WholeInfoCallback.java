@@ -35,7 +35,7 @@ public final class WholeInfoCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        new Gson().f(response.body());
+        new Gson().toJson(response.body());
         if (response.isSuccessful()) {
             WholeInfo wholeInfo = (WholeInfo) response.body();
             activity.startButton.setEnabled(true);
@@ -44,7 +44,7 @@ public final class WholeInfoCallback implements Callback {
             if (wholeInfo.getCode() == 0) {
                 activity.showMemberInfo(null, wholeInfo, wholeInfo.getCard());
             } else {
-                ToastUtil.showMessage(activity, wholeInfo.getMessage());
+                ToastUtil.showToast(activity, wholeInfo.getMessage());
                 ((TextView) activity.findViewById(R.id.textView_amt)).setText("");
                 ((TextView) activity.findViewById(R.id.textView_count)).setText("");
                 ((TextView) activity.findViewById(R.id.member_nameTv)).setText("");

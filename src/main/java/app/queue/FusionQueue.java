@@ -1,6 +1,6 @@
 package app.queue;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Combines the fusable queue contract with Disposable, so one object can be both drained and

@@ -1,6 +1,6 @@
 package app.queue;
 
-import app.observable.Observable;
+import io.reactivex.Observable;
 
 /**
  * Hands out an Observable through get.

@@ -1,6 +1,6 @@
 package app.rx;
 
-import a1.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.CompositeException;
 

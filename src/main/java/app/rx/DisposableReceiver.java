@@ -1,6 +1,6 @@
 package app.rx;
 
-import a1.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callback that is given a Disposable to keep or dispose.

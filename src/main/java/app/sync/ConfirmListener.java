@@ -34,16 +34,16 @@ import app.buffer.BufferInputStream;
 import app.buffer.BufferUtil;
 import app.buffer.Checks;
 import app.buffer.MarkableStream;
-import app.cache.ValueCache;
+import org.simpleframework.xml.util.Cache;
 import app.callback.BstClient;
 import app.callback.Callback2;
 import app.callback.ResponseCallback;
 import app.callback.TaskListener;
 import app.callback.ValueProvider;
-import app.decode.DecodeOptions;
-import app.decode.HeaderParser;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ImageHeaderParser;
 import app.dialog.DeskOrderManager;
-import app.dialog.DialogClickListener;
+import app.dialog.DialogButtonListener;
 import app.dialog.OrderActionListener2;
 import app.dialog.SuspendDishDialogs;
 import app.dish.AppConfig;
@@ -58,21 +58,21 @@ import app.function.Mapper;
 import app.function.PairConsumer;
 import app.handler.ReservCallback;
 import app.handlers.DishDbHandler;
-import app.image.BitmapWrapper;
-import app.pool.ArrayBufferPool;
-import app.pool.BitmapStore;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import app.reflect.ClassHolder;
 import app.reflect.MultiPurposeHandler;
-import app.resource.ImageResource;
+import com.bumptech.glide.load.engine.Resource;
 import app.support.RefHolder;
 import app.trace.TraceValues;
-import app.transcode.GifTranscoder;
-import app.transcode.ImageTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import app.transform.ArrayTransform;
 import app.transform.KindedTransform;
 import app.transform.ScalarTransform;
 import app.transform.StringArrayTransform;
-import app.transform.ValueTransform;
+import app.transform.Transform;
 import app.util.ToastUtil;
 import app.xml.AttributeMap;
 import app.xml.ReadAttribute;
@@ -139,7 +139,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Shared multi-purpose object; the meaning of payload, extra and owner depends on kind.
  */
 public class ConfirmListener
-  implements ResponseCallback, com.google.gson.internal.j_2, PairConsumer, Callback2, TaskListener, ImageTranscoder, InputCallback
+  implements ResponseCallback, com.google.gson.internal.j_2, PairConsumer, Callback2, TaskListener, ResourceTranscoder, InputCallback
 {
   public static ConfirmListener instance;
   public static String lastError;
@@ -257,7 +257,7 @@ public class ConfirmListener
           String input2 = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='getfile' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2>%s</param2></data></fbsmart>", dsc.userId, dsc.device, Integer.valueOf(dsc.nextSequence()), dsc.userId, fileName, "png");
           try {
             File file = new File(rootPath + "/" + fileName);
-            io.sentry.instrumentation.file.j_2 old = io.sentry.g_2.c(new FileOutputStream(file), file);
+            FileOutputStream old = io.sentry.g_2.c(new FileOutputStream(file), file);
             dsc.connection.requestFile(input2, old, filesize);
             old.close(); } catch (IOException e) {
               e.printStackTrace();
@@ -296,7 +296,7 @@ public class ConfirmListener
     }
   }
 
-  public static void deleteDskFiles(String path) {
+  public static void deleteDskFiles(String path) throws IOException {
     File mRoot = new File(path);
     if ((mRoot.exists()) && (mRoot.isDirectory())) {
       if (mRoot.listFiles().length != 0) {
@@ -373,13 +373,13 @@ public class ConfirmListener
     }
   }
 
-  public ValueTransform getCachedTransform(Class type) throws NoSuchMethodException
+  public Transform getCachedTransform(Class type) throws NoSuchMethodException
   {
-    ValueCache transforms = (ConcurrentCache)payload;
-    ValueCache misses = (ConcurrentCache)extra;
+    Cache transforms = (ConcurrentCache)payload;
+    Cache misses = (ConcurrentCache)extra;
 
     if (!misses.contains(type)) {
-      ValueTransform transform = (ValueTransform)transforms.fetch(type);
+      Transform transform = (Transform)transforms.fetch(type);
       if (transform != null)
         return transform;
       transform = ((ConfirmListener)owner).createTransform(type);
@@ -394,12 +394,12 @@ public class ConfirmListener
     return null;
   }
 
-  public ValueTransform createTransform(Class type) throws NoSuchMethodException
+  public Transform createTransform(Class type) throws NoSuchMethodException
   {
     if (type.isArray()) {
       RefHolder holder = (RefHolder)owner;
       Class componentType = type.getComponentType();
-      ValueTransform transform;
+      Transform transform;
       if (componentType == char.class) {
         transform = new KindedTransform(componentType, 0);
       } else if (componentType == Character.class) {
@@ -407,7 +407,7 @@ public class ConfirmListener
       } else if (componentType == String.class) {
         transform = new StringArrayTransform();
       } else {
-        ValueTransform entry = ((ConfirmListener)holder.value).createTransform(componentType);
+        Transform entry = ((ConfirmListener)holder.value).createTransform(componentType);
         transform = entry == null ? null : new ArrayTransform(entry, componentType);
       }
       return transform;
@@ -565,9 +565,9 @@ public class ConfirmListener
           // copy the downloaded package to external storage, then ask the system to install it
           try {
             if (new File(source).exists()) {
-              io.sentry.instrumentation.file.f_2 in = com.bumptech.glide.e_2.d(new FileInputStream(source), source);
+              FileInputStream in = com.bumptech.glide.e_2.d(new FileInputStream(source), source);
               FileOutputStream stream = new FileOutputStream(target);
-              io.sentry.instrumentation.file.j_2 out = new io.sentry.instrumentation.file.j_2(io.sentry.instrumentation.file.j_2.c(new File(target), stream, false));
+              FileOutputStream out = io.sentry.g_2.b(new File(target), stream, false);
               byte[] buffer = new byte[1024];
               int total = 0;
               while (true) {
@@ -657,16 +657,16 @@ public class ConfirmListener
   }
 
   @Override
-  public ImageResource transcode(ImageResource toTranscode, DecodeOptions options)
+  public Resource transcode(Resource toTranscode, Options options)
   {
     Drawable toTranscodeDrawable = (Drawable)toTranscode.get();
     Bitmap bitmap;
     if ((toTranscodeDrawable instanceof BitmapDrawable)) {
       bitmap = ((BitmapDrawable)toTranscodeDrawable).getBitmap();
-      return ((BitmapTranscoder)extra).transcode(BitmapWrapper.obtain(bitmap, (BitmapStore)payload), options);
+      return ((ResourceTranscoder)extra).transcode(BitmapResource.obtain(bitmap, (BitmapPool)payload), options);
     }
     if ((toTranscodeDrawable instanceof GifDrawable)) {
-      return ((GifTranscoder)owner).transcode(toTranscode, options);
+      return ((ResourceTranscoder)owner).transcode(toTranscode, options);
     }
     return null;
   }
@@ -676,7 +676,7 @@ public class ConfirmListener
   {
     OrderDialogClickListener tcListener = (OrderDialogClickListener)owner;
     EditText et = (EditText)tcListener.input;
-    DialogClickListener clickListener = (DialogClickListener)tcListener.clickListener;
+    DialogButtonListener clickListener = (DialogButtonListener)tcListener.clickListener;
     OrderedDishesActivity activity = (OrderedDishesActivity)((OrderActionListener2)clickListener.parent).activity;
     activity.errorMessage = "";
     try
@@ -695,7 +695,7 @@ public class ConfirmListener
   }
 
   @Override
-  public void onResponse(String response)
+  public void onResult(String response)
   {
     switch (kind)
     {
@@ -921,7 +921,7 @@ public class ConfirmListener
   public PathExpr getCachedFetcher(String pattern)
     throws PathException
   {
-    ValueCache cache = (LimitedCache)payload;
+    Cache cache = (LimitedCache)payload;
     PathExpr fetcher = (PathExpr)cache.fetch(pattern);
     if (fetcher == null) {
       TypeInfo detail = new TypeInfo((Class)owner, 0);
@@ -1019,7 +1019,7 @@ public class ConfirmListener
   {
     DialogInterface dialog = (DialogInterface)extra;
     OrderDialogClickListener tcListener = (OrderDialogClickListener)owner;
-    OrderedDishesActivity activity = (OrderedDishesActivity)((OrderActionListener2)((DialogClickListener)tcListener.clickListener).parent).activity;
+    OrderedDishesActivity activity = (OrderedDishesActivity)((OrderActionListener2)((DialogButtonListener)tcListener.clickListener).parent).activity;
     activity.adapter.notifyDataSetChanged();
     try
     {
@@ -1036,10 +1036,10 @@ public class ConfirmListener
 
     if (!((String)payload).equals(""))
     {
-      ToastUtil.show(activity, (String)payload);
+      ToastUtil.showToast(activity, (String)payload);
     }
     if (!activity.errorMessage.equals(""))
-      ToastUtil.show(activity, activity.errorMessage);
+      ToastUtil.showToast(activity, activity.errorMessage);
   }
 
   @Override
@@ -1081,13 +1081,13 @@ public class ConfirmListener
       List parsers = (List)payload;
       com.bumptech.glide.load.resource.bitmap.a_2 is = (com.bumptech.glide.load.resource.bitmap.a_2)((com.bumptech.glide.load.data.i_2)extra).c;
       is.reset();
-      return io.sentry.config.a_2.f(parsers, is, (ArrayBufferPool)owner);
+      return io.sentry.config.a_2.f(parsers, is, (ArrayPool)owner);
     }
     default:
     {
       List parsers = (List)payload;
       com.bumptech.glide.load.data.i_2 fetcher = (com.bumptech.glide.load.data.i_2)owner;
-      ArrayBufferPool byteArrayPool = (ArrayBufferPool)extra;
+      ArrayPool byteArrayPool = (ArrayPool)extra;
       int size = parsers.size();
       while (true) {
         ImageHeaderParser.ImageType type;
@@ -1095,7 +1095,7 @@ public class ConfirmListener
           type = ImageHeaderParser.ImageType.UNKNOWN;
           return type;
         }
-        HeaderParser parser = (HeaderParser)parsers.get(i);
+        ImageHeaderParser parser = (ImageHeaderParser)parsers.get(i);
         com.bumptech.glide.load.resource.bitmap.a_2 is = null;
         try {
           FileDescriptor fileDescriptor = fetcher.e().getFileDescriptor();
@@ -1130,7 +1130,7 @@ public class ConfirmListener
       if (payload == null) {
         RefHolder provider = (RefHolder)owner;
         Class instanceClass = (Class)extra;
-        ValueCache cache = (ConcurrentCache)provider.value;
+        Cache cache = (ConcurrentCache)provider.value;
         Constructor factory = (Constructor)cache.fetch(instanceClass);
         if (factory == null) {
           factory = instanceClass.getDeclaredConstructor(new Class[0]);
@@ -1159,7 +1159,7 @@ public class ConfirmListener
       } else {
         Class instanceClass = (Class)owner;
         RefHolder provider = ((SupportContext)((ReadContext)payload).support).instances;
-        ValueCache cache = (ConcurrentCache)provider.value;
+        Cache cache = (ConcurrentCache)provider.value;
         Constructor factory = (Constructor)cache.fetch(instanceClass);
         if (factory == null) {
           factory = instanceClass.getDeclaredConstructor(new Class[0]);
@@ -1241,7 +1241,7 @@ public class ConfirmListener
   {
     SupportContext fetcher = (SupportContext)extra;
     Class type = instance.getClass();
-    ValueTransform transform;
+    Transform transform;
     if (type.isEnum()) {
       transform = fetcher.transformer.getCachedTransform(type);
       if (transform == null) {
@@ -1359,7 +1359,7 @@ public class ConfirmListener
       try {
         File file = new File(templatePath);
         if (file.exists()) {
-          io.sentry.instrumentation.file.f_2 fis = com.bumptech.glide.e_2.b(file, new FileInputStream(file));
+          FileInputStream fis = com.bumptech.glide.e_2.b(file, new FileInputStream(file));
 
           int bytesLeft = fis.available();
 
@@ -1436,7 +1436,7 @@ public class ConfirmListener
     owner = values != null ? new TraceValues((Map)values.entries, values.setting, (ILogger)values.logger) : null;
   }
 
-  public ConfirmListener(ByteBuffer buffer, ArrayList parsers, ArrayBufferPool pool)
+  public ConfirmListener(ByteBuffer buffer, ArrayList parsers, ArrayPool pool)
   {
     kind = 13;
     extra = buffer;
@@ -1444,7 +1444,7 @@ public class ConfirmListener
     owner = pool;
   }
 
-  public ConfirmListener(MarkableStream stream, ArrayList parsers, ArrayBufferPool pool)
+  public ConfirmListener(MarkableStream stream, ArrayList parsers, ArrayPool pool)
   {
     kind = 14;
     Checks.notNull(pool, "Argument must not be null");
@@ -1497,7 +1497,7 @@ public class ConfirmListener
     payload = allocator;
   }
 
-  public ConfirmListener(ParcelFileDescriptor descriptor, ArrayList parsers, ArrayBufferPool pool)
+  public ConfirmListener(ParcelFileDescriptor descriptor, ArrayList parsers, ArrayPool pool)
   {
     kind = 15;
     Checks.notNull(pool, "Argument must not be null");

@@ -11,7 +11,7 @@ import app.dish2.DishDataLoader;
 import app.dish2.FoodListProvider;
 import app.dish2.FoodRepository;
 import app.dish2.MenuCache;
-import app.tree.ReservCallback;
+import app.handler.ReservCallback;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.CategoryInfo;
@@ -29,7 +29,7 @@ import com.jaltavio.emenulib.vo.SetMealItem;
 import com.bumptech.glide.d;
 
 import io.sentry.g_2;
-import io.sentry.instrumentation.file.j_2;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -157,12 +157,12 @@ public final class DeskServiceClient {
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='deldish' seq='%d' dnt=\"1\"><data><deskid>%s</deskid><rens>%d</rens><waiterid>%s</waiterid><consumeid>%s</consumeid><detail><xiaofmx><xiaofmxid>%s</xiaofmxid><uid>%d</uid><dishid>%s</dishid><qty>%f</qty><tasteid/><dishremark>%s</dishremark><chucfs>0</chucfs><price>-1</price></xiaofmx></detail><seat>%s</seat><staff>%s</staff><customer>%s</customer></data></fbsmart>",
-                        userId, device, s, deskInfo.deskId,
-                        deskInfo.mDeskDetailInfo.getmClientNum(), waiterID,
-                        deskInfo.mDeskDetailInfo.getmConsumeId(), deskDishInfo.getmId(),
+                        userId, device, s, deskInfo.id,
+                        deskInfo.detail.getmClientNum(), waiterID,
+                        deskInfo.detail.getmConsumeId(), deskDishInfo.getmId(),
                         deskDishInfo.getmUid(), deskDishInfo.getmDishInfoId(), deskDishInfo.getmCount(),
-                        deskDishInfo.getmReasonID(), deskInfo.mDeskDetailInfo.getmSeatID(),
-                        deskInfo.mDeskDetailInfo.getmWaiterID(), deskInfo.mDeskDetailInfo.getmCustomer());
+                        deskDishInfo.getmReasonID(), deskInfo.detail.getmSeatID(),
+                        deskInfo.detail.getmWaiterID(), deskInfo.detail.getmCustomer());
         String response = send(xml);
         response.contains("waiterid");
     }
@@ -171,19 +171,19 @@ public final class DeskServiceClient {
      * 查询餐台内容 DeskDetail
      */
     public final DeskDetailInfo queryDeskDetail(DeskInfo deskInfo) throws ServerMsgException {
-        String textSeatName = deskInfo.mDeskDetailInfo.getmSeatID();
+        String textSeatName = deskInfo.detail.getmSeatID();
         DeskDetailInfo result;
         int s = nextSequence();
-        String deskId = deskInfo.deskId;
-        String consumeID = deskInfo.mDeskDetailInfo.getmConsumeId();
-        String enCodedText = AppConfig.textQ;
+        String deskId = deskInfo.id;
+        String consumeID = deskInfo.detail.getmConsumeId();
+        String enCodedText = AppConfig.payLog;
         enCodedText = encodeBase64(enCodedText);
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='DeskDetail' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/><ordernum>%s</ordernum><seat>%s</seat><logmsg>%s</logmsg></data></fbsmart>",
                 userId, device, s, deskId, deskId, consumeID, AppConfig.defaultCount, textSeatName, enCodedText);
         String response = send(xml);
         // 发送后置空
-        AppConfig.textQ = "";
+        AppConfig.payLog = "";
         Element root;
         NodeList items;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -239,7 +239,7 @@ public final class DeskServiceClient {
                     deskDishInfo.setmStartTime(getAttribute(row, "time"));
                     deskDishInfo.setmPrice(DishDataLoader.toFloat(getAttribute(row, "prc")));
                     deskDishInfo.setmWaiterID(getAttribute(row, "usr"));
-                    ReservPerson reservPerson = DataStore.getInstance().getCardData().findPerson(deskDishInfo.getmWaiterID());
+                    ReservPerson reservPerson = DataStore.getInstance().getCardData().findWaiter(deskDishInfo.getmWaiterID());
                     if (reservPerson == null) {
                         deskDishInfo.setmWaiterName(deskDishInfo.getmWaiterID());
                     } else {
@@ -354,13 +354,13 @@ public final class DeskServiceClient {
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='opendesk' seq='%d' dnt=\"1\"><data><type>1</type><desk><deskid>%s</deskid><rens>%d</rens><waiterid>%s</waiterid></desk><param3>%s</param3><param4>%s</param4><seat>%s</seat><lx>%s</lx></data></fbsmart>",
-                        userId, device, s, mDeskInfo.deskId,
-                        mDeskInfo.mDeskDetailInfo.getmClientNum(), waiterID,
-                        mDeskInfo.mDeskDetailInfo.getmWaiterID(), textConsumeid,
-                        mDeskInfo.mDeskDetailInfo.getmSeatID(), "");
+                        userId, device, s, mDeskInfo.id,
+                        mDeskInfo.detail.getmClientNum(), waiterID,
+                        mDeskInfo.detail.getmWaiterID(), textConsumeid,
+                        mDeskInfo.detail.getmSeatID(), "");
         String response = send(xml);
-        String seatId = mDeskInfo.mDeskDetailInfo.getmSeatID();
-        HashMap seatNames = desks.seatNames;
+        String seatId = mDeskInfo.detail.getmSeatID();
+        HashMap seatNames = desks.cache;
         String seatName;
         if (seatNames.containsKey(seatId)) {
             seatName = (String) seatNames.get(seatId);
@@ -368,10 +368,10 @@ public final class DeskServiceClient {
             seatName = "";
         }
         if (seatName.equals("")) {
-            seatName = mDeskInfo.mDeskDetailInfo.getmSeatID();
+            seatName = mDeskInfo.detail.getmSeatID();
         }
         if (!seatName.equals("")) {
-            mDeskInfo.deskName = mDeskInfo.deskName + "-" + seatName;
+            mDeskInfo.code = mDeskInfo.code + "-" + seatName;
         }
         Element root;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -413,9 +413,9 @@ public final class DeskServiceClient {
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='deskunion' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><tarconsumeid>%s</tarconsumeid><rens>%d</rens><tardeskid>%s</tardeskid><consumeid>%s</consumeid><deskid>%s</deskid></data></fbsmart>",
                         userId, device, s, waiterID,
-                        targetSeskInfo.mDeskDetailInfo.getmConsumeId(),
-                        targetSeskInfo.mDeskDetailInfo.getmClientNum(), targetSeskInfo.deskId,
-                        sourceDeskInfo.mDeskDetailInfo.getmConsumeId(), sourceDeskInfo.deskId);
+                        targetSeskInfo.detail.getmConsumeId(),
+                        targetSeskInfo.detail.getmClientNum(), targetSeskInfo.id,
+                        sourceDeskInfo.detail.getmConsumeId(), sourceDeskInfo.id);
         String response = send(xml);
         response.contains("waiterid");
     }
@@ -430,8 +430,8 @@ public final class DeskServiceClient {
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='yudopen2' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid></deskid><consumeid></consumeid><param1>%s</param1><param2>%s</param2><desk><row rens='%s' usr='%s'>%s</row></desk><param3>%s</param3><param4>%s</param4></data></fbsmart>",
-                userId, device, s, waiterID, result.mDeskDetailInfo.getmConsumeId(),
-                result.deskId, konum, table, result.deskId, _dishes, "");
+                userId, device, s, waiterID, result.detail.getmConsumeId(),
+                result.id, konum, table, result.id, _dishes, "");
         String response = send(xml);
         Element root;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -454,8 +454,8 @@ public final class DeskServiceClient {
         DeskDetailInfo itemResult = null;
         int s = nextSequence();
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
-        String consumeID = result.mDeskDetailInfo.getmConsumeId();
-        String deskId = result.deskId;
+        String consumeID = result.detail.getmConsumeId();
+        String deskId = result.id;
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='yudinfo' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid></deskid><consumeid></consumeid><param1>%s</param1><param2>%s</param2></data></fbsmart>",
                 userId, device, s, waiterID, consumeID, deskId);
@@ -531,8 +531,8 @@ public final class DeskServiceClient {
         DeskDetailInfo itemResult = null;
         int s = nextSequence();
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
-        String consumeID = result.mDeskDetailInfo.getmConsumeId();
-        String deskId = result.deskId;
+        String consumeID = result.detail.getmConsumeId();
+        String deskId = result.id;
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='yudinfo2' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid></deskid><consumeid></consumeid><param1>%s</param1><param2>%s</param2></data></fbsmart>",
                 userId, device, s, waiterID, consumeID, deskId);
@@ -576,7 +576,7 @@ public final class DeskServiceClient {
      * 催菜 hasten
      */
     public final void hastenDish(DeskDishInfo deskDishInfo, String deskId) throws ServerMsgException {
-        DeskDetailInfo deskDetailInfo = DataStore.getInstance().getCurrentDesk().mDeskDetailInfo;
+        DeskDetailInfo deskDetailInfo = DataStore.getInstance().getCurrentDesk().detail;
         int s = nextSequence();
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
 
@@ -596,9 +596,9 @@ public final class DeskServiceClient {
         String consumeid = "";
         int s = nextSequence();
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
-        String deskId = deskInfo.deskId;
-        String consumeID = deskInfo.mDeskDetailInfo.getmConsumeId();
-        String textSeatName = deskInfo.mDeskDetailInfo.getmSeatID();
+        String deskId = deskInfo.id;
+        String consumeID = deskInfo.detail.getmConsumeId();
+        String textSeatName = deskInfo.detail.getmSeatID();
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='rebatexiaof' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><bilizk>%s</bilizk><dingezk>%s</dingezk><zkbh>%s</zkbh><ordernum>%s</ordernum><seat>%s</seat></data></fbsmart>",
                 userId, device, s, waiterID, deskId, consumeID, "", dingezhekou, zhekoubianhao,
@@ -675,7 +675,7 @@ public final class DeskServiceClient {
         String response = send(xml);
         try {
             File file = new File(destination + "/" + table + ".dat");
-            j_2 fos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream fos = g_2.c(new FileOutputStream(file), file);
             byte[] bytes = response.getBytes("UTF-8");
             fos.write(bytes);
             fos.close();
@@ -700,7 +700,7 @@ public final class DeskServiceClient {
                 userId, device, s, userId, name);
         try {
             File file = new File(path + "/" + name);
-            j_2 fos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream fos = g_2.c(new FileOutputStream(file), file);
             connection.streamRequest(xml, fos, sessionIndex);
             fos.close();
         } catch (IOException e) {
@@ -719,7 +719,7 @@ public final class DeskServiceClient {
         String response = send(xml);
         try {
             File file = new File(destination + "/" + table + ".dat");
-            j_2 fos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream fos = g_2.c(new FileOutputStream(file), file);
             byte[] bytes = response.getBytes("UTF-8");
             fos.write(bytes);
             fos.close();
@@ -750,14 +750,14 @@ public final class DeskServiceClient {
                 Node row = items.item(i);
                 String deskId = getAttribute(row, "f1");
                 String seatID = getAttribute(row, "f9");
-                if (AppConfig.textA.equals("SUSHI_TAIRYO")) seatID = "";
+                if (AppConfig.appType.equals("SUSHI_TAIRYO")) seatID = "";
                 if (deskId != "") {
                     DeskInfo deskInfo = desks.getDesk(deskId);
                     if (deskInfo != null) {
                         DeskInfo sunDesk = desks.getDesk(deskId + seatID);
                         DeskDetailInfo detailInfo;
                         if (sunDesk == null) {
-                            HashMap seatNames = desks.seatNames;
+                            HashMap seatNames = desks.cache;
                             String seatName;
                             if (seatNames.containsKey(seatID)) {
                                 seatName = (String) seatNames.get(seatID);
@@ -767,18 +767,18 @@ public final class DeskServiceClient {
                             if (seatName.equals("")) {
                                 seatName = seatID;
                             }
-                            DeskInfo newDesk = new DeskInfo(2, deskInfo.deskId,
-                                    deskInfo.deskName + "-" + seatName, deskInfo.area, deskInfo.zone);
+                            DeskInfo newDesk = new DeskInfo(2, deskInfo.id,
+                                    deskInfo.code + "-" + seatName, deskInfo.area, deskInfo.remark);
                             String key = deskId + seatID;
-                            TreeMap deskMap = desks.deskMap;
+                            TreeMap deskMap = desks.desks;
                             if (!deskMap.containsKey(key)) {
                                 deskMap.put(key, newDesk);
                             }
-                            detailInfo = newDesk.mDeskDetailInfo;
+                            detailInfo = newDesk.detail;
                             detailInfo.setmSeatID(seatID);
                             String waiterId = getAttribute(row, "f7");
                         } else {
-                            detailInfo = sunDesk.mDeskDetailInfo;
+                            detailInfo = sunDesk.detail;
                             detailInfo.setmSeatID(seatID);
                             String waiterId = getAttribute(row, "f7");
                         }
@@ -941,7 +941,7 @@ public final class DeskServiceClient {
                 Node row = items.item(i);
                 ChoiceItem item = new ChoiceItem(getAttribute(row, "f2"), getAttribute(row, "f3"));
                 try {
-                    item.extra = getAttribute(row, "f4");
+                    item.note = getAttribute(row, "f4");
                 } catch (Exception ex) {
                     // ignore
                 }
@@ -1011,7 +1011,7 @@ public final class DeskServiceClient {
                 } else if (d.f(this.host) > 0) {
                     // 只填端口时使用默认服务器
                     this.port = d.f(this.host);
-                    if (AppConfig.textA.equals("ATECH")) {
+                    if (AppConfig.appType.equals("ATECH")) {
                         this.host = "relay.example";
                     } else {
                         this.host = "gateway.example";
@@ -1059,16 +1059,16 @@ public final class DeskServiceClient {
                     String sendClose = getAttributeByTag(root, "opt", "SendClose");
                     Boolean isSend = getAttributeByTag(root, "opt", "SendClose").equals("1");
                     if (isSend) {
-                        AppConfig.flagA = true;
+                        AppConfig.sendClose = true;
                     } else {
-                        AppConfig.flagA = false;
+                        AppConfig.sendClose = false;
                     }
                     Boolean isDeleteSend = getAttributeByTag(root, "opt", "DelSend").equals("1");
                     try {
                         String ScaleMid = getAttributeByTag(root, "opt", "ScaleMid");
-                        AppConfig.ratioY = Float.parseFloat(ScaleMid);
+                        AppConfig.scaleMid = Float.parseFloat(ScaleMid);
                         String ScaleLarge = getAttributeByTag(root, "opt", "ScaleLarge");
-                        AppConfig.ratioZ = Float.parseFloat(ScaleLarge);
+                        AppConfig.scaleLarge = Float.parseFloat(ScaleLarge);
                     } catch (Exception ex) {
 
                     }
@@ -1227,10 +1227,10 @@ public final class DeskServiceClient {
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='changedesk' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid name='%s'>%s</deskid><consumeid>%s</consumeid><tardeskid name='%s'>%s</tardeskid><tarconsumeid>%s</tarconsumeid></data></fbsmart>",
-                        userId, device, s, waiterID, originalDeskInfo.deskName,
-                        originalDeskInfo.deskId, originalDeskInfo.mDeskDetailInfo.getmConsumeId(),
-                        targetDeskInfo.deskName, targetDeskInfo.deskId,
-                        targetDeskInfo.mDeskDetailInfo.getmConsumeId());
+                        userId, device, s, waiterID, originalDeskInfo.code,
+                        originalDeskInfo.id, originalDeskInfo.detail.getmConsumeId(),
+                        targetDeskInfo.code, targetDeskInfo.id,
+                        targetDeskInfo.detail.getmConsumeId());
         String response = send(xml);
         response.contains("waiterid");
     }
@@ -1243,11 +1243,11 @@ public final class DeskServiceClient {
         String waiterID = DataStore.getInstance().getCurrentUser().userId;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='SetDeskPeoples' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1>%s</param1><param2>%s</param2><seat>%s</seat></data></fbsmart>",
-                        userId, device, s, waiterID, deskInfo.deskId,
-                        deskInfo.mDeskDetailInfo.getmConsumeId(),
-                        String.valueOf(deskInfo.mDeskDetailInfo.getmClientNum()),
+                        userId, device, s, waiterID, deskInfo.id,
+                        deskInfo.detail.getmConsumeId(),
+                        String.valueOf(deskInfo.detail.getmClientNum()),
                         String.valueOf(qty),
-                        deskInfo.mDeskDetailInfo.getmSeatID());
+                        deskInfo.detail.getmSeatID());
         String response = send(xml);
         response.contains("deskid");
     }

@@ -32,7 +32,7 @@ import app.handlers.TairyoMainClickListener;
 import app.manager.FragmentNode;
 import app.manager.ManagerFragment;
 import app.reflect.MultiPurposeHandler;
-import app.toast.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.InputNumDialog;
@@ -161,8 +161,8 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
 
                 DeskSelectDialog deskSelectDialog = new DeskSelectDialog();
                 // The picked desk code comes back through kind 12 on this same object.
-                deskSelectDialog.callback = new CallbackDispatcher(12, this);
-                deskSelectDialog.title = "请选择换台号";
+                deskSelectDialog.dialog = new CallbackDispatcher(12, this);
+                deskSelectDialog.tag = "请选择换台号";
                 deskSelectDialog.show(((SushiMainClickListener) target).activity.getSupportFragmentManager(),
                         "dialog_fragment");
                 break;
@@ -235,12 +235,12 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                 break;
 
             case 21:
-                ToastUtil.show(((KitchenWasteClickListener)target).activity,(String)error);
+                ToastUtil.showToast(((KitchenWasteClickListener)target).activity,(String)error);
             case 20:
                 break;
 
             case 26:
-                ToastUtil.show(((TairyoMonitorActivity)target), (String) error);
+                ToastUtil.showToast(((TairyoMonitorActivity)target), (String) error);
 
             case 23:
                 break;
@@ -248,7 +248,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
             // Default toasts and then falls into the empty 27/28 case.
             default:
                 // error is cast to String in every toasting branch; a non-String value throws.
-                ToastUtil.show(((DeskDialogClickListener) ((DishDbHandler) ((MultiHolder) target).head).target).dialog.context, (String) error);
+                ToastUtil.showToast(((DeskDialogClickListener) ((DishDbHandler) ((MultiHolder) target).head).target).dialog.context, (String) error);
             case 27:
             case 28:
                 break;
@@ -300,7 +300,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                 DeskDishInfo dish = (DeskDishInfo) o;
                 // In SUSHI mode the dish is sent straight to checkout and the local price and
                 // flavour edits below are skipped.
-                if (AppConfig.appMode.contains("SUSHI")) {
+                if (AppConfig.appType.contains("SUSHI")) {
                     DeskOrderManager orderManager = DeskOrderManager.getInstance();
                     Context context = imageDialog.context;
                     DeskInfo desk = DataStore.getInstance().getCurrentDesk();
@@ -309,7 +309,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                     DeskOrderManager.checkout(context, desk, callback);
                 } else {
                     // A positive scaleV forces the price to 0.
-                    if (AppConfig.scaleV > 0.0F) {
+                    if (AppConfig.menuPrice > 0.0F) {
                         dish.setmPrice(0.0F);
                     } else {
                         dish.setmPrice(imageDialog.price);
@@ -386,7 +386,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
             case 20: {
                 TairyoKitchenWasteActivity wasteActivity = (TairyoKitchenWasteActivity) target;
                 wasteActivity.cateList = (ArrayList) o;
-                new Gson().f(wasteActivity.cateList);
+                new Gson().toJson(wasteActivity.cateList);
                 // The category list is stored first because submitWaste runs with it.
                 wasteActivity.submitWaste("");
                 break;
@@ -394,7 +394,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
 
             case 21:
                 ((KitchenWasteClickListener) target).activity.submitWaste("");
-                ToastUtil.show(((KitchenWasteClickListener) target).activity, "厨余单已保存！");
+                ToastUtil.showToast(((KitchenWasteClickListener) target).activity, "厨余单已保存！");
                 break;
             case 23: {
                 TairyoMainActivity mainActivity = (TairyoMainActivity) target;
@@ -459,7 +459,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                 // Default handles a desk change: toast, notify the dialog's optional callback with
                 // empty strings, then dismiss.
                 MultiHolder holder = (MultiHolder) target;
-                ToastUtil.show(((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.context, "换台成功！");
+                ToastUtil.showToast(((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.context, "换台成功！");
                 if (((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.callback != null) {
                     ((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.callback.onInputConfirmed("",
                             "");
@@ -490,7 +490,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
         switch (kind) {
             case 4: {
                 CreateMembershipDialog dialog = ((MembershipSubmitListener) target).dialog;
-                new Gson().f(response.body());
+                new Gson().toJson(response.body());
                 // A failed HTTP response leaves the dialog open.
                 if (response.isSuccessful()) {
                     K3CloudCard card = (K3CloudCard) response.body();
@@ -512,7 +512,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
 
             default: {
                 K3CloudMembershipActivity activity = ((BillQueryCallback) target).activity;
-                new Gson().f(response.body());
+                new Gson().toJson(response.body());
                 K3CloudReturn k3r = (K3CloudReturn) response.body();
                 if (k3r != null) {
                     // On a false result this sleeps 2 seconds on the calling thread before logging

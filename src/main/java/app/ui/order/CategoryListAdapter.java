@@ -13,8 +13,7 @@ import app.dialog.OrderActionListener2;
 
 import com.jaltavio.emenupad.CoverActivity;
 import com.jaltavio.emenupad.MainActivity;
-import com.jaltavio.emenupad.R$color;
-import com.jaltavio.emenupad.R$drawable;
+import com.jaltavio.emenupad.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -52,7 +51,7 @@ public final class CategoryListAdapter extends BaseExpandableListAdapter {
         TextView textView = new TextView(context);
         textView.setBackgroundResource(unselectedGroupBg);
         textView.setTextSize(textSize);
-        if (AppConfig.uiStyle.equals("DARK_LAND")) {
+        if (AppConfig.appType.equals("DARK_LAND")) {
             textView.setPadding(4, 2, 2, 2);
             // A negative extra spacing tightens multi-line labels to fit the fixed 120px height.
             textView.setLineSpacing(-5F, 1.0F);
@@ -118,7 +117,7 @@ public final class CategoryListAdapter extends BaseExpandableListAdapter {
         TextView view = createItemView(context);
         String value = getChild(groupPosition, childPosition).toString();
         view.setText(value);
-        if (AppConfig.uiStyle.equals("DARK_LAND")) {
+        if (AppConfig.appType.equals("DARK_LAND")) {
             view.setPadding(4, 1, 2, 1);
             view.setLineSpacing(-5F, 1.0F);
             view.setTextColor(Color.LTGRAY);
@@ -234,22 +233,22 @@ public final class CategoryListAdapter extends BaseExpandableListAdapter {
         groupViews = new ArrayList();
         this.context = (MainActivity) context;
         textSize = 18;
-        if (AppConfig.uiStyle.equals("DARK_LAND")) {
-            unselectedGroupBg = R$drawable.dark_cate_unselect;
-            selectedChildBg = R$drawable.dark_cate_selected;
-            unselectedChildBg = R$drawable.dark_cate_unselect;
-            selectedGroupBg = R$drawable.dark_cate_selected;
+        if (AppConfig.appType.equals("DARK_LAND")) {
+            unselectedGroupBg = R.drawable.dark_cate_unselect;
+            selectedChildBg = R.drawable.dark_cate_selected;
+            unselectedChildBg = R.drawable.dark_cate_unselect;
+            selectedGroupBg = R.drawable.dark_cate_selected;
             textSize = 16;
             selectedTextColor = Color.WHITE;
             unselectedTextColor = Color.LTGRAY;
             itemHeight = 120;
         } else {
-            unselectedGroupBg = R$color.group_bk;
-            selectedChildBg = R$color.white;
-            unselectedChildBg = R$color.group_bk;
-            selectedGroupBg = R$color.white;
-            selectedTextColor = context.getResources().getColor(R$color.bacbrown);
-            unselectedTextColor = context.getResources().getColor(R$color.bacbrown1);
+            unselectedGroupBg = R.color.group_bk;
+            selectedChildBg = R.color.white;
+            unselectedChildBg = R.color.group_bk;
+            selectedGroupBg = R.color.white;
+            selectedTextColor = context.getResources().getColor(R.color.bacbrown);
+            unselectedTextColor = context.getResources().getColor(R.color.bacbrown1);
             // In the light style each row is one fourteenth of the screen height, for example
             // 800px / 14 = 57px.
             itemHeight = AppConfig.displayMetrics.heightPixels / 14;
@@ -258,10 +257,10 @@ public final class CategoryListAdapter extends BaseExpandableListAdapter {
     static {
         selectedGroup = 0;
         selectedChild = 0;
-        unselectedGroupBg = R$drawable.cate_unselect;
-        selectedChildBg = R$drawable.select_child;
-        unselectedChildBg = R$drawable.unselect_child;
-        selectedGroupBg = R$drawable.category_select;
+        unselectedGroupBg = R.drawable.cate_unselect;
+        selectedChildBg = R.drawable.select_child;
+        unselectedChildBg = R.drawable.unselect_child;
+        selectedGroupBg = R.drawable.category_select;
     }
 
     /**
@@ -274,8 +273,8 @@ public final class CategoryListAdapter extends BaseExpandableListAdapter {
         groupViews = new ArrayList();
         this.context = context;
         textSize = 12;
-        if (AppConfig.uiStyle.equals("DARK_LAND")) {
-            unselectedGroupBg = R$drawable.dark_cate_selected;
+        if (AppConfig.appType.equals("DARK_LAND")) {
+            unselectedGroupBg = R.drawable.dark_cate_selected;
             itemHeight = 120;
         } else {
             itemHeight = AppConfig.displayMetrics.heightPixels / 13;

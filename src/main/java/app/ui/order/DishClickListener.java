@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dish.AppConfig;
 import app.dish.DishOrderHelper;
 import app.dish2.DataStore;
@@ -46,7 +46,7 @@ public final class DishClickListener implements View.OnClickListener {
             case 0: {
                 DishGridAdapter adapter = (DishGridAdapter) this.owner;
                 // In SUSHI themes a click only shows the dish image and never adds it.
-                if (AppConfig.textA.contains("SUSHI")) {
+                if (AppConfig.appType.contains("SUSHI")) {
                     FoodInfo food = (FoodInfo) adapter.items.get(position);
                     Dialog dialog = new FoodImageDialog(adapter.activity, food);
                     dialog.setCancelable(true);
@@ -69,7 +69,7 @@ public final class DishClickListener implements View.OnClickListener {
                 // Desk details are refreshed before adding so the added dish goes to the current
                 // desk.
                 adapter.deskDetail = DataStore.getInstance().getCurrentDesk().f;
-                DishOrderHelper.getInstance().addDish(adapter.activity, (FoodInfo) adapter.items.get(position), 1.0F, true, new PaymentDispatchCallback(22, this));
+                DishOrderHelper.getInstance().addDish(adapter.activity, (FoodInfo) adapter.items.get(position), 1.0F, true, new ResultCallback(22, this));
                 break;
             }
             case 1: {
@@ -77,7 +77,7 @@ public final class DishClickListener implements View.OnClickListener {
                 adapter.deskDetail = DataStore.getInstance().getCurrentDesk().f;
 
                 FoodInfo food = (FoodInfo) adapter.items.get(position);
-                DishOrderHelper.getInstance().removeDish(food, new PaymentDispatchCallback(23, this));
+                DishOrderHelper.getInstance().removeDish(food, new ResultCallback(23, this));
                 break;
             }
             default: {

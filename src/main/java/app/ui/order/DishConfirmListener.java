@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.callback.BstClient;
 import app.callback.Callback2;
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dish2.DataStore;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;
@@ -36,6 +36,6 @@ public final class DishConfirmListener implements DialogInterface.OnClickListene
         DeskDishInfo dishInfo = new DeskDishInfo(info);
         dishInfo.setmUnit(unit);
         new BstClient(adapter.activity).hastenDish(DataStore.getInstance().getCurrentDesk(),
-                dishInfo, "2", action, new PaymentDispatchCallback(26, this));
+                dishInfo, "2", action, new ResultCallback(26, this));
     }
 }

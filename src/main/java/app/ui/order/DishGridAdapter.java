@@ -16,13 +16,12 @@ import app.dish2.DataStore;
 import app.dish2.FoodListProvider;
 import app.dish2.FoodRepository;
 
-import com.jaltavio.emenulib.R$drawable;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DishStock;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.emenupad.MainActivity;
-import com.jaltavio.emenupad.R$layout;
 import com.jaltavio.emenupad.view.DishesGridView;
 
 import java.text.DecimalFormat;
@@ -92,14 +91,14 @@ public final class DishGridAdapter extends BaseAdapter {
         }
         // With an empty unit only the currency symbol is shown. Otherwise it shows as symbol/unit.
         if (info.getUnit().equals("")) {
-            unit.setText(AppConfig.currencySymbol);
+            unit.setText(AppConfig.currencyUnit);
         } else {
-            unit.setText(AppConfig.currencySymbol + "/" + info.getUnit());
+            unit.setText(AppConfig.currencyUnit + "/" + info.getUnit());
         }
         if (info.getmHyjPrice() == 0F)
             hyj_price.setText("");
         else
-            hyj_price.setText((new StringBuilder()).append("\u4F1A\u5458\u4EF7").append(df.format(info.getmHyjPrice())).append(AppConfig.currencySymbol).toString());
+            hyj_price.setText((new StringBuilder()).append("\u4F1A\u5458\u4EF7").append(df.format(info.getmHyjPrice())).append(AppConfig.currencyUnit).toString());
         // The desk is read again on every bind, because the current desk can change after the
         // adapter is built.
         deskDetail = DataStore.getInstance().getCurrentDesk().deskDetailInfo;
@@ -111,7 +110,7 @@ public final class DishGridAdapter extends BaseAdapter {
             if (priceAndReason.note.equals("")) {
                 comments.setText("\u5DF2\u552E\u5B8C");
                 guqingBtn.setVisibility(View.VISIBLE);
-                guqingBtn.setBackgroundResource(R$drawable.sellout);
+                guqingBtn.setBackgroundResource(R.drawable.sellout);
             } else {
                 comments.setText(priceAndReason.note);
             }
@@ -136,7 +135,7 @@ public final class DishGridAdapter extends BaseAdapter {
         // An unconfirmed order of this dish brings the reduce button back and shows its summed
         // count. This overrides the stock and stopped branches above.
         if (deskDetail.FindUnconfirmDishById(info.getId()) != null) {
-            selectedMark.setBackgroundResource(com.jaltavio.emenupad.R$drawable.main_count);
+            selectedMark.setBackgroundResource(com.jaltavio.emenupad.R.drawable.main_count);
             selectedMark.setText((new DecimalFormat("####.####")).format(deskDetail.getUncomfirmDishSum(new DeskDishInfo(info))));
             activity.updateCountText();
             reduceBtn.setVisibility(View.VISIBLE);
@@ -146,17 +145,17 @@ public final class DishGridAdapter extends BaseAdapter {
             selectedMark.setText("");
         }
         // DEMO style hides ordering last, so it wins over every earlier visibility change.
-        if (AppConfig.uiStyle.equals("DEMO")) {
+        if (AppConfig.appType.equals("DEMO")) {
             reduceBtn.setVisibility(View.GONE);
             orderBtn.setVisibility(View.GONE);
         }
         DishOrderHelper.getInstance().loadDishImage(activity, info, holder.image);
         if (info.isRecommend()) {
             holder.recommendImage.setVisibility(View.VISIBLE);
-            holder.recommendImage.setImageResource(R$drawable.icon_recommend_64);
+            holder.recommendImage.setImageResource(R.drawable.icon_recommend_64);
         } else if (info.isRecommendNew()) {
             holder.recommendImage.setVisibility(View.VISIBLE);
-            holder.recommendImage.setImageResource(R$drawable.icon_recommend_new_64);
+            holder.recommendImage.setImageResource(R.drawable.icon_recommend_new_64);
         } else {
             holder.recommendImage.setVisibility(View.GONE);
         }
@@ -198,10 +197,10 @@ public final class DishGridAdapter extends BaseAdapter {
         FoodInfo info = (FoodInfo) items.get(position);
         parent.getChildCount();
         if (convertView == null) {
-            if (!AppConfig.uiStyle.equals("DARK_LAND")) {
-                convertView = inflater.inflate(R$layout.grid_dish_item_radius, parent, false);
+            if (!AppConfig.appType.equals("DARK_LAND")) {
+                convertView = inflater.inflate(R.layout.grid_dish_item_radius, parent, false);
             } else {
-                convertView = inflater.inflate(R$layout.dark_grid_dish_item, parent, false);
+                convertView = inflater.inflate(R.layout.dark_grid_dish_item, parent, false);
                 this.columnCount = 2;
                 this.rowCount = 3;
             }

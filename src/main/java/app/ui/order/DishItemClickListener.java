@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.jaltavio.emenulib.BaseActivity;
 import com.jaltavio.emenulib.DishDetailDialog;
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.CustomRecord;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
@@ -21,7 +21,7 @@ import app.dish.AppConfig;
 import app.dish.DeskDishConfirmListener;
 import app.dish.DialogActionClickListener;
 import app.dish.DishOrderHelper;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -208,7 +208,7 @@ public final class DishItemClickListener implements View.OnClickListener {
                                         .show();
                             } else {
                                 // Returning a sent dish requires a waiter to be logged in.
-                                ToastUtil.showMessage(act, "请先登录服务员！");
+                                ToastUtil.showToast(act, "请先登录服务员！");
                             }
                         }
                     }
@@ -244,7 +244,7 @@ public final class DishItemClickListener implements View.OnClickListener {
                 int pos = position;
                 // SUSHI editions show an image dialog; the others pass the selection to the grid's
                 // activity, skipping positions outside the list.
-                if (AppConfig.edition.contains("SUSHI")) {
+                if (AppConfig.appType.contains("SUSHI")) {
                     Dialog dlg = new FoodImageDialog(
                             fa.activity, (FoodInfo) fa.items.get(pos));
                     dlg.setCancelable(true);

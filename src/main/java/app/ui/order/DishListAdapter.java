@@ -132,7 +132,7 @@ public final class DishListAdapter extends BaseAdapter {
                 // Theme decides the layout only at inflation; a recycled view keeps the layout it
                 // was built with.
                 if (convertView == null || convertView.getTag() == null) {
-                    String screen = AppConfig.textA;
+                    String screen = AppConfig.appType;
                     if (screen.equals("DARK_LAND")) {
                         itemView = inflater.inflate(R.layout.dark_main_list_item, parent, false);
                     } else {
@@ -199,9 +199,9 @@ public final class DishListAdapter extends BaseAdapter {
 
                     // Unit display
                     if (food.getUnit().equals("")) {
-                        holder.price.setText(AppConfig.R);
+                        holder.price.setText(AppConfig.currencyUnit);
                     } else {
-                        holder.price.setText(AppConfig.R + "/" + food.getUnit());
+                        holder.price.setText(AppConfig.currencyUnit + "/" + food.getUnit());
                     }
 
                     // Add (order) button click

@@ -3,7 +3,7 @@ package app.ui.order;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dish.OrderDialogClickListener;
 import app.dish2.DataStore;
 
@@ -31,7 +31,7 @@ public final class DishLongClickListener implements View.OnLongClickListener {
         FoodInfo food = (FoodInfo) dishGridAdapter.items.get(position);
         // A dish with one unit or none goes straight to confirmation without asking for a unit.
         if (food.getUnits().size() <= 1) {
-            DishGridAdapter.showConfirmDialog(dishGridAdapter, food, food.getUnit(), new PaymentDispatchCallback(25, this));
+            DishGridAdapter.showConfirmDialog(dishGridAdapter, food, food.getUnit(), new ResultCallback(25, this));
             return false;
         }
 

@@ -22,14 +22,14 @@ import com.jaltavio.emenupad.custom.TairyoMainActivity;
 
 import app.callback.UiMessageHandler;
 import app.dialog.OrderActionListener2;
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dialog.SuspendDishDialogs;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
 import app.dish2.FoodListProvider;
 import app.dish2.FoodRepository;
 
-import app.reserve.ReservCallback;
+import app.handler.ReservCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class DishOrderAdapter extends BaseAdapter {
     public final ArrayList items;
     public int lastPosition;
     public String lastSelectedName;
-    public ConfirmDialog pendingAction;
+    public DishUpdateHandler pendingAction;
     public float pendingQty;
     public boolean refreshing;
     public DeskDishInfo selectedDish;
@@ -139,7 +139,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             return;
         }
         this.items.addAll(deskInfo.getmDeskDishInfos());
-        if (AppConfig.variant.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             Collections.reverse(this.items);
         }
     }
@@ -152,7 +152,7 @@ public final class DishOrderAdapter extends BaseAdapter {
                 if (SuspendDishDialogs.instance == null) {
                     SuspendDishDialogs.instance = new SuspendDishDialogs();
                 }
-                SuspendDishDialogs.instance.showSuspendQtyDialog(this.activity, DataStore.getInstance().getCurrentDesk(), dish, new PaymentDispatchCallback(28, this));
+                SuspendDishDialogs.instance.showSuspendQtyDialog(this.activity, DataStore.getInstance().getCurrentDesk(), dish, new ResultCallback(28, this));
                 return;
             }
             return;
@@ -175,7 +175,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             boolean z = this.activity instanceof OrderedDishesActivity;
             if (z) {
                 if (!this.groupByCategory || ((DeskDishInfo) this.items.get(position)).getFoodInfo().getName() != null) {
-                    if (AppConfig.variant.equals("DARK_LAND")) {
+                    if (AppConfig.appType.equals("DARK_LAND")) {
                         convertView = this.inflater.inflate(R.layout.dark_ordered_dish_item_weight, viewGroup, false);
                     } else {
                         convertView = this.inflater.inflate(R.layout.ordered_dish_item_weight, viewGroup, false);
@@ -211,19 +211,19 @@ public final class DishOrderAdapter extends BaseAdapter {
         }
         // Serving mode 0 and unknown modes both use the default icon. State 3 overrides any mode
         // icon.
-        int levelResID = com.jaltavio.emenulib.R.drawable.dish_state_jiqi;
+        int levelResID = com.jaltavio.emenupad.R.drawable.dish_state_jiqi;
         int i = ((DeskDishInfo) this.items.get(position)).getmServingMode();
         if (i == 0) {
-            levelResID = com.jaltavio.emenulib.R.drawable.dish_state_jiqi;
+            levelResID = com.jaltavio.emenupad.R.drawable.dish_state_jiqi;
         } else if (i == 1) {
-            levelResID = com.jaltavio.emenulib.R.drawable.dish_state_jiaoqi;
+            levelResID = com.jaltavio.emenupad.R.drawable.dish_state_jiaoqi;
         } else if (i == 4) {
-            levelResID = com.jaltavio.emenulib.R.drawable.dish_state_ji;
+            levelResID = com.jaltavio.emenupad.R.drawable.dish_state_ji;
         } else if (i == 7) {
-            levelResID = com.jaltavio.emenulib.R.drawable.dish_state_zeng;
+            levelResID = com.jaltavio.emenupad.R.drawable.dish_state_zeng;
         }
         if (((DeskDishInfo) this.items.get(position)).getmState() == 3) {
-            levelResID = com.jaltavio.emenulib.R.drawable.dish_state_over1;
+            levelResID = com.jaltavio.emenupad.R.drawable.dish_state_over1;
         }
         this.holder.levelButton.setBackgroundResource(levelResID);
         // Package sub-dishes show "--". Otherwise the 1-based ord is used, falling back to the
@@ -247,7 +247,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             } else {
                 normalAdd = ((DeskDishInfo) this.items.get(position)).getmFlavorNames();
             }
-            if (AppConfig.variant.equals("DARK_LAND") && !dishInfo2.getNameEn().equals("")) {
+            if (AppConfig.appType.equals("DARK_LAND") && !dishInfo2.getNameEn().equals("")) {
                 normalAdd = normalAdd + "\n" + dishInfo2.getNameEn();
             }
             // A pattern of "####.####" drops trailing zeros: 2.0 shows "2" and 1.25 shows "1.25".
@@ -264,7 +264,7 @@ public final class DishOrderAdapter extends BaseAdapter {
         } else {
             stateStr = this.activity.getString(((DeskDishInfo) this.items.get(position)).getStateResID());
         }
-        if (AppConfig.variant.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             this.holder.indexView.setTextColor(this.activity.getResources().getColor(R.color.custom_tairyo_select));
             this.holder.nameView.setTextColor(this.activity.getResources().getColor(R.color.custom_tairyo_select));
             this.holder.waiterView.setTextColor(this.activity.getResources().getColor(R.color.custom_tairyo_select));
@@ -305,7 +305,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             }
             this.holder.stateView.setTextColor(this.activity.getResources().getColor(R.color.custom_tairyo_select));
         } else {
-            if (AppConfig.variant.contains("SUSHI")) {
+            if (AppConfig.appType.contains("SUSHI")) {
                 // Delivered when the served quantity reaches the ordered count. For example, count
                 // 3 with 2 served reads not delivered.
                 if (((DeskDishInfo) this.items.get(position)).getOverQty() > 0.0f) {
@@ -335,7 +335,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             }
             if (stateStr.equals("未送达")) {
                 this.holder.stateView.setTextColor(this.activity.getResources().getColor(R.color.red));
-            } else if (AppConfig.variant.equals("DARK_LAND")) {
+            } else if (AppConfig.appType.equals("DARK_LAND")) {
                 this.holder.stateView.setTextColor(this.activity.getResources().getColor(R.color.silver));
             } else {
                 this.holder.stateView.setTextColor(this.activity.getResources().getColor(R.color.text_color));
@@ -366,7 +366,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             }
         }
         String buffer = com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getmCount())) + ((DeskDishInfo) this.items.get(position)).getmUnit();
-        if (AppConfig.variant.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             this.holder.suspendCountView.setText("");
             if (((DeskDishInfo) this.items.get(position)).getSuspendQty() > 0.0f) {
                 if (showStateLabels) {
@@ -383,25 +383,25 @@ public final class DishOrderAdapter extends BaseAdapter {
             buffer = "约" + buffer;
         }
         this.holder.countView.setText(buffer);
-        if (AppConfig.showUnitPrice) {
+        if (AppConfig.showOrgPrice) {
             this.holder.totalPriceView.setText(com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getFoodInfo().getPrice())));
         } else if (((DeskDishInfo) this.items.get(position)).ismIsPackageDish()) {
             this.holder.totalPriceView.setText("0");
         } else if (((DeskDishInfo) this.items.get(position)).getmPrice() > 0.0f || !((DeskDishInfo) this.items.get(position)).ismIsVariablePrice() || ((DeskDishInfo) this.items.get(position)).ismIsPackage()) {
             TextView textView = this.holder.totalPriceView;
-            textView.setText(com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getAllPrice())) + AppConfig.priceUnit);
+            textView.setText(com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getAllPrice())) + AppConfig.currencyUnit);
         } else {
             this.holder.totalPriceView.setText("时价");
         }
         // A buffet price replaces any price text set above.
-        if (AppConfig.variant.equals("SUSHI_TAIRYO") && AppConfig.buffetPrice > 0.0f) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO") && AppConfig.menuPrice > 0.0f) {
             this.holder.totalPriceView.setText("自助");
         }
         if (((DeskDishInfo) this.items.get(position)).ismVarQty() && ((DeskDishInfo) this.items.get(position)).getmState() != 101) {
             this.holder.countView.setOnClickListener(new OrderActionListener2(4, this, this.items.get(position)));
             // pendingAction is replaced for each bound row that matches, so it refers to the last
             // such row drawn.
-            this.pendingAction = new ConfirmDialog(this, (DeskDishInfo) this.items.get(position));
+            this.pendingAction = new DishUpdateHandler(this, (DeskDishInfo) this.items.get(position));
         }
         if (((DeskDishInfo) this.items.get(position)).ismIsPackageDish()) {
             this.holder.deleteButton.setVisibility(4);
@@ -412,7 +412,7 @@ public final class DishOrderAdapter extends BaseAdapter {
         }
         // Visibility 8 is GONE. Plain SUSHI variants hide both buttons. TAIRYO and non-sushi
         // variants pick their labels by state.
-        if (!AppConfig.variant.contains("SUSHI") || AppConfig.variant.contains("TAIRYO")) {
+        if (!AppConfig.appType.contains("SUSHI") || AppConfig.appType.contains("TAIRYO")) {
             if (((DeskDishInfo) this.items.get(position)).getmState() == 101) {
                 this.holder.modifyButton.setText(R.string.btn_modify);
                 this.holder.deleteButton.setText(R.string.btn_del);
@@ -420,7 +420,7 @@ public final class DishOrderAdapter extends BaseAdapter {
                 this.holder.modifyButton.setVisibility(4);
                 this.holder.deleteButton.setVisibility(4);
             } else {
-                if (AppConfig.variant.contains("TAIRYO")) {
+                if (AppConfig.appType.contains("TAIRYO")) {
                     this.holder.modifyButton.setVisibility(8);
                 } else {
                     this.holder.modifyButton.setText(R.string.btn_notify);
@@ -431,7 +431,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             this.holder.modifyButton.setVisibility(8);
             this.holder.deleteButton.setVisibility(8);
         }
-        if (AppConfig.variant.contains("TAIRYO")) {
+        if (AppConfig.appType.contains("TAIRYO")) {
             this.holder.modifyButton.setVisibility(8);
             if (((DeskDishInfo) this.items.get(position)).getmState() == 101) {
                 // A long press on the name applies only to unsubmitted dishes. The listener is not
@@ -441,7 +441,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             }
             this.holder.countView.setOnLongClickListener(new DishLongClickListener2(this, position, 1));
         }
-        if (AppConfig.variant.contains("YAZUO") && ((DeskDishInfo) this.items.get(position)).getmState() != 101) {
+        if (AppConfig.appType.contains("YAZUO") && ((DeskDishInfo) this.items.get(position)).getmState() != 101) {
             this.holder.modifyButton.setVisibility(8);
         }
         this.holder.modifyButton.setOnClickListener(new DishItemClickListener(this, position, 2));

@@ -3,7 +3,7 @@ package app.ui.order;
 import android.graphics.Color;
 import android.view.View;
 
-import app.dialog.PaymentDispatchCallback;
+import app.dialog.ResultCallback;
 import app.dish.DishOrderHelper;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
@@ -35,7 +35,7 @@ public final class DishOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(action) {
             case 0:
-                DishOrderHelper.getInstance().addDish((MainActivity) owner.data, info, 1.0F, true, new PaymentDispatchCallback(27, this));
+                DishOrderHelper.getInstance().addDish((MainActivity) owner.data, info, 1.0F, true, new ResultCallback(27, this));
                 return;
             default:
                 DeskDishInfo dish = DishListAdapter.findDeskDish(this.info);

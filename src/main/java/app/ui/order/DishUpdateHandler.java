@@ -7,7 +7,7 @@ import desk.client.DeskServiceClient;
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import app.dish2.DataStore;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Handles message 0 by sending the chosen quantity for one dish to the server and updating it

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.dish.AppConfig;
 
-import com.jaltavio.emenupad.R$id;
+import com.jaltavio.emenupad.R;
 
 /**
  * Caches the views of one dish grid cell and sizes its image from the screen metrics and the
@@ -34,18 +34,18 @@ public final class DishViewHolder {
     public int position;
 
     public DishViewHolder(DishGridAdapter adapter, View view) {
-        image = (ImageView) view.findViewById(R$id.dish_item_image);
-        recommendImage = (ImageView) view.findViewById(R$id.dish_item_recommend_image);
-        name = (TextView) view.findViewById(R$id.dish_item_name);
-        nameEn = (TextView) view.findViewById(R$id.dish_item_name_eng);
-        comments = (TextView) view.findViewById(R$id.dish_item_comments);
-        price = (TextView) view.findViewById(R$id.dish_item_price);
-        unit = (TextView) view.findViewById(R$id.dish_item_unit);
-        selectedMark = (TextView) view.findViewById(R$id.is_selected);
-        orderButton = (Button) view.findViewById(R$id.dish_item_order_btn);
-        reduceButton = (Button) view.findViewById(R$id.dish_item_reduce_btn);
-        guqingButton = (Button) view.findViewById(R$id.is_guqing);
-        hyjPrice = (TextView) view.findViewById(R$id.dish_hyjprice);
+        image = (ImageView) view.findViewById(R.id.dish_item_image);
+        recommendImage = (ImageView) view.findViewById(R.id.dish_item_recommend_image);
+        name = (TextView) view.findViewById(R.id.dish_item_name);
+        nameEn = (TextView) view.findViewById(R.id.dish_item_name_eng);
+        comments = (TextView) view.findViewById(R.id.dish_item_comments);
+        price = (TextView) view.findViewById(R.id.dish_item_price);
+        unit = (TextView) view.findViewById(R.id.dish_item_unit);
+        selectedMark = (TextView) view.findViewById(R.id.is_selected);
+        orderButton = (Button) view.findViewById(R.id.dish_item_order_btn);
+        reduceButton = (Button) view.findViewById(R.id.dish_item_reduce_btn);
+        guqingButton = (Button) view.findViewById(R.id.is_guqing);
+        hyjPrice = (TextView) view.findViewById(R.id.dish_hyjprice);
         // Density turns the fixed dp margins below into pixels, so the reserved space scales with
         // the screen.
         float v = AppConfig.displayMetrics.density;
@@ -62,7 +62,7 @@ public final class DishViewHolder {
             float itemWidth;
             // DARK_LAND reserves 190dp of width instead of 210dp. For example, 1280px wide at
             // density 1 with 3 columns gives 356px wide and 267px high.
-            if (!AppConfig.uiStyle.equals("DARK_LAND"))
+            if (!AppConfig.appType.equals("DARK_LAND"))
                 itemWidth = (AppConfig.displayMetrics.widthPixels - (210 * v)) / adapter.columnCount;
             else
                 itemWidth = (AppConfig.displayMetrics.widthPixels - (190 * v)) / adapter.columnCount;

@@ -1,5 +1,7 @@
 package com.jaltavio.emenulib;
 
+import com.jaltavio.emenupad.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;

@@ -1,5 +1,7 @@
 package com.jaltavio.emenulib;
 
+import com.jaltavio.emenupad.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +57,7 @@ public class BstSelectlDialog extends DialogFragment {
         View layout = null;
         // One config value switches to a different layout with six columns; columns must change
         // before the grid is built.
-        if (AppConfig.textA.equals("YAZUO")) {
+        if (AppConfig.appType.equals("YAZUO")) {
             layout = inflater.inflate(R.layout.dialog_select_2, null);
             columns = 6;
         } else

@@ -1,6 +1,8 @@
 package com.jaltavio.emenulib;
 
-import a0.NumberInputCallback;
+import com.jaltavio.emenupad.R;
+
+import app.input.NumberInputCallback;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package com.jaltavio.emenulib;
 
+import com.jaltavio.emenupad.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -147,9 +149,9 @@ public class DishDetailDialog extends DialogFragment {
         flavorList = dishInfo.getmFlavorList();
         RecyclerView flavorsView = (RecyclerView) view.findViewById(R.id.recyclerView_kouw);
 
-        // Horizontal grid: AppConfig.DEFAULT_COLUMNS is the number of rows, and items flow
+        // Horizontal grid: AppConfig.defaultColumns is the number of rows, and items flow
         // sideways.
-        GridLayoutManager manager = new GridLayoutManager(context, AppConfig.DEFAULT_COLUMNS, RecyclerView.HORIZONTAL, false);
+        GridLayoutManager manager = new GridLayoutManager(context, AppConfig.defaultColumns, RecyclerView.HORIZONTAL, false);
         flavorsView.setLayoutManager(manager);
 
 
@@ -163,7 +165,7 @@ public class DishDetailDialog extends DialogFragment {
 
 
         RecyclerView cookView = (RecyclerView) view.findViewById(R.id.recyclerView_zuof);
-        LinearLayoutManager manager2 = new GridLayoutManager(this.context, AppConfig.DEFAULT_COLUMNS, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager manager2 = new GridLayoutManager(this.context, AppConfig.defaultColumns, RecyclerView.HORIZONTAL, false);
         cookView.setLayoutManager(manager2);
 
 
@@ -236,7 +238,7 @@ public class DishDetailDialog extends DialogFragment {
 
         // Hides the flavor title, list, requirement input and add button together, so the dialog
         // never shows a partial flavor section.
-        if (AppConfig.customerCode.equals("XINYIN") || AppConfig.hideFlavorOptions == true) {
+        if (AppConfig.appType.equals("XINYIN") || AppConfig.hideDetailRequire == true) {
 
             view.findViewById(R.id.chose_TXkouw).setVisibility(View.GONE);
             view.findViewById(R.id.view6).setVisibility(View.GONE);
@@ -272,7 +274,7 @@ public class DishDetailDialog extends DialogFragment {
             dishAmtTv.setText("请改价");
             dishNameTv.setText("时价");
         } else {
-            String dishAmtStr = d.b(dishInfo.getAllPrice()) + " " + AppConfig.priceUnit;
+            String dishAmtStr = d.b(dishInfo.getAllPrice()) + " " + AppConfig.currencyUnit;
             if (dishInfo.getmCount2() != 0.0F) {
                 dishAmtStr += "   " + dishInfo.getmCount2() + "条/只";
             }

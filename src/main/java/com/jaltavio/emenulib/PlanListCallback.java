@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.Callback2;
-import q.ToastUtil;
+import app.util.ToastUtil;
 
 public final class PlanListCallback implements Callback2 {
     public final PlanListDialog dialog;
@@ -39,6 +39,6 @@ public final class PlanListCallback implements Callback2 {
 
     @Override
     public final void onError(Object obj) {
-        ToastUtil.show(dialog.getContext(), (String) obj);
+        ToastUtil.showToast(dialog.getContext(), (String) obj);
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltavio.emenulib;
 
+import com.jaltavio.emenupad.R;
+
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.SetMealItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,13 +32,13 @@ public class SetMealDialog$SelectAdapter extends BaseQuickAdapter {
         int layoutPosition = buttonViewHolder.getLayoutPosition();
         // The label joins name, quantity, unit and the line total with no spaces. For example,
         // quantity 2 at price 3.5 shows "…2份7.0元", where "份" stands for whatever the unit is.
-        buttonViewHolder.setText(R$id.buttonItem, deskDishInfo.getmDishInfoName() + deskDishInfo.getmCanReplaceDishQty() + deskDishInfo.getmCanReplaceUnit() + (deskDishInfo.getmCanReplaceDishQty() * deskDishInfo.getmPrice()) + "元").addOnClickListener(R$id.buttonItem);
+        buttonViewHolder.setText(R.id.buttonItem, deskDishInfo.getmDishInfoName() + deskDishInfo.getmCanReplaceDishQty() + deskDishInfo.getmCanReplaceUnit() + (deskDishInfo.getmCanReplaceDishQty() * deskDishInfo.getmPrice()) + "元").addOnClickListener(R.id.buttonItem);
         // Requires selectedIndex to be a valid position in dialog.selectedItems. The row whose
         // position equals that item's index gets the chosen background.
         if (layoutPosition == ((SetMealItem) this.dialog.selectedItems.get(this.dialog.selectedIndex)).index) {
-            buttonViewHolder.setBackgroundRes(R$id.buttonItem, R$drawable.taocan_chose);
+            buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_chose);
         } else {
-            buttonViewHolder.setBackgroundRes(R$id.buttonItem, R$drawable.taocan_moren_inverse);
+            buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_moren_inverse);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltavio.emenulib;
 
+import com.jaltavio.emenupad.R;
+
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.SetMealItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,8 +42,8 @@ public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter {
                 // "24.0元".
                 mPrice = (((DeskDishInfo) setMealItem.dishes.get(0)).getmPrice() * ((float) setMealItem.count));
                 mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(0)).getmUnit();
-                buttonViewHolder.setText(R$id.buttonItem, mDishInfoName + " " + i + mCanReplaceUnit + " " + mPrice + "元").addOnClickListener(R$id.buttonItem);
-                buttonViewHolder.setBackgroundRes(R$id.buttonItem, R$drawable.taocan_mustcho);
+                buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + i + mCanReplaceUnit + " " + mPrice + "元").addOnClickListener(R.id.buttonItem);
+                buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_mustcho);
             } else {
                 // The name comes from the chosen dish at index. Quantity, unit and price still
                 // come from dish 0, so every alternative is assumed to share them.
@@ -52,23 +54,23 @@ public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter {
                 float mPrice2 = ((DeskDishInfo) setMealItem.dishes.get(0)).getmPrice();
                 // The total shown is the replaceable quantity times dish 0's price. For example,
                 // 2.0 × 8.0 gives "16.0元".
-                buttonViewHolder.setText(R$id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit + " " + (((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty() * mPrice2) + "元").addOnClickListener(R$id.buttonItem);
-                buttonViewHolder.setBackgroundRes(R$id.buttonItem, R$drawable.taocan_moren_inverse);
+                buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit + " " + (((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty() * mPrice2) + "元").addOnClickListener(R.id.buttonItem);
+                buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_moren_inverse);
             }
         } else if (setMealItem.dishes.size() == 1) {
-            buttonViewHolder.setText(R$id.buttonItem, ((DeskDishInfo) setMealItem.dishes.get(0)).getmDishInfoName() + " " + setMealItem.count + ((DeskDishInfo) setMealItem.dishes.get(0)).getmUnit()).addOnClickListener(R$id.buttonItem);
-            buttonViewHolder.setBackgroundRes(R$id.buttonItem, R$drawable.taocan_mustcho);
+            buttonViewHolder.setText(R.id.buttonItem, ((DeskDishInfo) setMealItem.dishes.get(0)).getmDishInfoName() + " " + setMealItem.count + ((DeskDishInfo) setMealItem.dishes.get(0)).getmUnit()).addOnClickListener(R.id.buttonItem);
+            buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_mustcho);
         } else {
             // Requires index to lie within dishes, or get() throws.
             mDishInfoName = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.index)).getmDishInfoName();
             mPrice = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty();
             mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceUnit();
-            buttonViewHolder.setText(R$id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit).addOnClickListener(R$id.buttonItem);
-            buttonViewHolder.setBackgroundRes(R$id.buttonItem, R$drawable.taocan_moren_inverse);
+            buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit).addOnClickListener(R.id.buttonItem);
+            buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_moren_inverse);
         }
         // This runs last so the selected highlight overrides whichever background was set above.
         if (this.dialog.selectedIndex == layoutPosition) {
-            buttonViewHolder.setBackgroundRes(R$id.buttonItem, R$drawable.taocan_chose);
+            buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_chose);
         }
     }
 }

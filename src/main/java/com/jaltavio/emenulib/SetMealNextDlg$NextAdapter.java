@@ -1,5 +1,7 @@
 package com.jaltavio.emenulib;
 
+import com.jaltavio.emenupad.R;
+
 import android.widget.ImageView;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;

@@ -25,7 +25,7 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
         super.onScrollStateChanged(recyclerView, newState);
         MainActivity activity = this.activity;
         activity.hideSearch();
-        if(recyclerView != null && recyclerView.getChildCount() > 0 && AppConfig.appVersion.equals("V2023")) {
+        if(recyclerView != null && recyclerView.getChildCount() > 0 && AppConfig.appType.equals("V2023")) {
             try {
                 // The adapter position of the first attached child stands for the top visible
                 // item.

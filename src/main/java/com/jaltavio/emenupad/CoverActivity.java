@@ -65,9 +65,9 @@ import app.callback.BstClient;
 
 import desk.client.DeskServiceClient;
 
-import callback.ReservCallback;
+import app.handler.ReservCallback;
 
-import confirm.ConfirmListener;
+import app.sync.ConfirmListener;
 
 import io.sentry.f2_2;
 
@@ -92,7 +92,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.s_2;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import q0.n_2;
 
@@ -147,18 +147,18 @@ public class CoverActivity extends BaseActivity {
     * Permission request tagged with request code 1010; onRequestPermissionsResult forwards results
     * under the same code.
     */
-   @g2.a_2(1010)
+   @pub.devrel.easypermissions.AfterPermissionGranted(1010)
    private void methodRequiresPermission() {
       String[] permissionArr = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
       if (!com.bumptech.glide.e_2.g(this, permissionArr)) {
-         a0.g_2 manager = a0.g_2.d(this);
-         String okText = manager.c().getString(android.R.string.ok);
-         String cancelText = manager.c().getString(android.R.string.cancel);
+         pub.devrel.easypermissions.helper.PermissionHelper manager = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
+         String okText = manager.getContext().getString(android.R.string.ok);
+         String cancelText = manager.getContext().getString(android.R.string.cancel);
          String[] perms = permissionArr.clone();
          // When the permissions are already granted, reports every one as granted (result 0)
          // straight to the result handler instead of asking the system.
-         if (com.bumptech.glide.e_2.g(manager.c(), (String[])perms.clone())) {
-            Object host = manager.b;
+         if (com.bumptech.glide.e_2.g(manager.getContext(), (String[])perms.clone())) {
+            Object host = manager.getHost();
             String[] requested = perms.clone();
             int[] rst = new int[requested.length];
 
@@ -175,13 +175,13 @@ public class CoverActivity extends BaseActivity {
             // and stops; otherwise requests them directly.
             for(int i = 0; i < count; ++i) {
                String per = perms2[i];
-               if (manager.f(per)) {
-                  manager.g("程序需要设备权限才能继续运行.\n", okText, cancelText, -1, perms2);
+               if (manager.shouldShowRequestPermissionRationale(per)) {
+                  manager.showRequestPermissionRationale("程序需要设备权限才能继续运行.\n", okText, cancelText, -1, 1010, perms2);
                   return;
                }
             }
 
-            manager.b(perms2, 1010);
+            manager.directRequestPermissions(1010, perms2);
          }
       }
 
@@ -266,7 +266,7 @@ public class CoverActivity extends BaseActivity {
                   in = this.getAssets().open(fileName);
                }
 
-               io.sentry.instrumentation.file.j_2 fos = io.sentry.g_2.c(new FileOutputStream(outFile), outFile);
+               FileOutputStream fos = io.sentry.g_2.c(new FileOutputStream(outFile), outFile);
 
                int len;
                byte[] buffer = new byte[1024];
@@ -298,7 +298,7 @@ public class CoverActivity extends BaseActivity {
     * editions only restore the button labels.
     */
    public final void updateHeaderInfo() {
-      if (AppConfig.edition.equals("V2023")) {
+      if (AppConfig.appType.equals("V2023")) {
          DateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
          DateFormat simpleDateFormat2 = new SimpleDateFormat("MM月dd日");
          Date curDate = new Date(System.currentTimeMillis());
@@ -461,13 +461,13 @@ public class CoverActivity extends BaseActivity {
          OrderDbHelper.instance = new OrderDbHelper(func.app);
       }
       DishesApp.activities.add(this);
-      if (AppConfig.edition.equals("V2023")) {
+      if (AppConfig.appType.equals("V2023")) {
          this.setContentView(R.layout.activity_cover);
          this.rootView = this.findViewById(R.id.cover_page);
       } else {
          this.setContentView(R.layout.cover);
          this.rootView = this.findViewById(R.id.cover_page);
-         if (AppConfig.edition.equals("YSJ")) {
+         if (AppConfig.appType.equals("YSJ")) {
             AssetManager assets = this.getResources().getAssets();
             Bitmap bitmap = null;
             try {
@@ -551,7 +551,7 @@ public class CoverActivity extends BaseActivity {
       this.dataReturnBox = (CheckBox)this.findViewById(R.id.isdatufanhui_ck);
       this.dataReturnBox.setChecked(this.prefs.getBoolean("Isdatufanhui", false));
       this.dataReturnBox.setOnCheckedChangeListener(new CheckChangeListener(5));
-      if (AppConfig.edition.equals("DARK_LAND")) {
+      if (AppConfig.appType.equals("DARK_LAND")) {
          AppConfig.portrait = true;
          this.setRequestedOrientation(1);
          this.rootView.setBackgroundResource(R.drawable.default_cover2);
@@ -595,7 +595,7 @@ public class CoverActivity extends BaseActivity {
       deskButton.setOnClickListener(new CoverActionListener(this, 10));
       // The desk button is always visible in V2023 and otherwise only when desk selection is
       // enabled; 4 hides it but keeps its space.
-      if (!AppConfig.edition.equals("V2023") && !this.deskSelectBox.isChecked()) {
+      if (!AppConfig.appType.equals("V2023") && !this.deskSelectBox.isChecked()) {
          deskButton.setVisibility(4);
       } else {
          deskButton.setVisibility(0);
@@ -636,9 +636,9 @@ public class CoverActivity extends BaseActivity {
       this.resetButton.setOnClickListener(new CoverActionListener(this, 6));
       this.checkUpdateButton = (Button)this.findViewById(R.id.btn_check_update);
       this.checkUpdateButton.setOnClickListener(new CoverActionListener(this, 7));
-      ToastUtil.init(true, this);
+      ToastUtil.init(this);
       DeskServiceClient.getInstance().configure(AppConfig.deviceNumber, this.prefs.getString("server_address", ""), null);
-      if (AppConfig.edition.contains("TAIRYO")) {
+      if (AppConfig.appType.contains("TAIRYO")) {
          String[] rst = this.prefs.getString("server_address", "").split(":");
          KdsRestClient.baseUrl = "http://" + rst[0] + ":7996/";
          try {
@@ -649,7 +649,7 @@ public class CoverActivity extends BaseActivity {
       }
 
       // Sushi editions with no dishes loaded copy the bundled skins into the skin directory first.
-      if (((FoodRepository)this.dataSource).getFoods().isEmpty() && (AppConfig.edition.equals("SUSHI") || AppConfig.edition.equals("SUSHI2") || AppConfig.edition.equals("SUSHI_TAIRYO"))) {
+      if (((FoodRepository)this.dataSource).getFoods().isEmpty() && (AppConfig.appType.equals("SUSHI") || AppConfig.appType.equals("SUSHI2") || AppConfig.appType.equals("SUSHI_TAIRYO"))) {
          this.copyAssets("skins", AppConfig.skinPath);
       }
 
@@ -685,11 +685,11 @@ public class CoverActivity extends BaseActivity {
             f2_2.i().q(e);
          }
 
-         ToastUtil.attach(this);
+         ToastUtil.init(this);
       }
 
       TextView versionText = (TextView)this.findViewById(R.id.cover_banbenhao);
-      versionText.setText(ToastUtil.versionName + " : " + ToastUtil.versionCode + "\n" + AppConfig.edition);
+      versionText.setText(ToastUtil.versionName + " : " + ToastUtil.versionCode + "\n" + AppConfig.appType);
       versionText.setOnLongClickListener(new FinishActivityLongClickListener(this, 0));
       this.serverAddressLabel = (TextView)this.findViewById(R.id.server_address_label);
       this.serverAddressBackupLabel = (TextView)this.findViewById(R.id.server_address_label_backup);
@@ -702,15 +702,15 @@ public class CoverActivity extends BaseActivity {
       }
 
       this.buildMenuButtons();
-      ToastUtil.update();
+      ToastUtil.refresh();
       String reportKey = "" + ToastUtil.reportKey;
       // The current user must be non-null here; its id and name go into the startup report.
       StringBuilder info = new StringBuilder().append(DataStore.getInstance().getCurrentUser().id).append("(").append(DataStore.getInstance().getCurrentUser().name).append(") ");
       String localIp = getLocalIpAddress();
-      ToastUtil.report(reportKey, info.append(localIp).append(" ").append(ToastUtil.versionName).append(" : ").append(ToastUtil.versionCode).append(" DOG:").append(AppConfig.dogNo).append("/").append(AppConfig.dogInfo).append(" ").append(AppConfig.edition).toString());
+      ToastUtil.report(reportKey, info.append(localIp).append(" ").append(ToastUtil.versionName).append(" : ").append(ToastUtil.versionCode).append(" DOG:").append(AppConfig.textL).append("/").append(AppConfig.textJ).append(" ").append(AppConfig.appType).toString());
       this.loadBackground();
       this.methodRequiresPermission();
-      f2_2.m(AppConfig.dogNo + "_" + AppConfig.dogInfo + "_" + AppConfig.edition);
+      f2_2.m(AppConfig.textL + "_" + AppConfig.textJ + "_" + AppConfig.appType);
    }
 
    @Override
@@ -731,7 +731,7 @@ public class CoverActivity extends BaseActivity {
       }
 
       super.onDestroy();
-      ConfirmListener.getInstance().activity = null;
+      ConfirmListener.getInstance().extra = null;
       DishesApp.activities.remove(this);
    }
 
@@ -775,7 +775,7 @@ public class CoverActivity extends BaseActivity {
 
       // TAIRYO editions refresh desk status and buttons on each resume, but only once the form
       // interface is running.
-      if (AppConfig.edition.contains("TAIRYO") && this.serviceStarted) {
+      if (AppConfig.appType.contains("TAIRYO") && this.serviceStarted) {
          try {
             DeskServiceClient.getInstance().refresh();
          } catch (ServerMsgException e) {
@@ -791,8 +791,8 @@ public class CoverActivity extends BaseActivity {
       }
 
       super.onResume();
-      ToastUtil.attach(this);
-      String logPath = AppConfig.logPath + "EmenuPad.log";
+      ToastUtil.init(this);
+      String logPath = AppConfig.dataPath + "EmenuPad.log";
       String onlineLog = ToastUtil.readFile(logPath);
       // A non-empty log file is uploaded and then deleted, so each log is sent once; both the app
       // log path and external storage are checked.
@@ -980,9 +980,9 @@ public class CoverActivity extends BaseActivity {
       io.sentry.g_2.n("COVER", "STARTDISH-" + cateId);
       Class<?> mainClass = MainActivity.class;
       // SUSHI_TAIRYO is checked before the general SUSHI match because both contain "SUSHI".
-      if (AppConfig.edition.equals("SUSHI_TAIRYO")) {
+      if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
          mainClass = TairyoMainActivity.class;
-      } else if (AppConfig.edition.contains("SUSHI")) {
+      } else if (AppConfig.appType.contains("SUSHI")) {
          mainClass = SushiMainActivity.class;
       }
 
@@ -990,7 +990,7 @@ public class CoverActivity extends BaseActivity {
 
       // The branch order decides routing: a SUSHI category on a sushi edition queries the desk
       // first, CAIPU opens view mode, and other editions fall through to their own flows.
-      if (cateId != null && cateId.contains("SUSHI") && AppConfig.edition.contains("SUSHI")) {
+      if (cateId != null && cateId.contains("SUSHI") && AppConfig.appType.contains("SUSHI")) {
          BstClient client = new BstClient(this);
          DeskInfo desk = DataStore.getInstance().getCurrentDesk();
          ReservCallback reservCallback = new ReservCallback(12, this, mainClass);
@@ -1000,12 +1000,12 @@ public class CoverActivity extends BaseActivity {
          intent.putExtra("mode", "view");
          Toast.makeText(this, "开始点菜，请稍候.......", Toast.LENGTH_LONG).show();
          CoverActivity.this.startActivity(intent);
-      } else if (AppConfig.edition.equals("SUSHI_STD")) {
+      } else if (AppConfig.appType.equals("SUSHI_STD")) {
          BstClient client = new BstClient(this);
          DeskInfo curDesk = DataStore.getInstance().getCurrentDesk();
          CoverResultListener resultListener = new CoverResultListener(this, 4);
          client.queryDesk(curDesk, 0, resultListener);
-      } else if (AppConfig.edition.equals("SUSHI_TAIRYO")) {
+      } else if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
          LoginDialog dialog = new LoginDialog();
          dialog.listener = new CoverResultListener(this, 5);
          dialog.forOrdering = true;
@@ -1031,7 +1031,7 @@ public class CoverActivity extends BaseActivity {
     */
    public final void startTask(int flag) {
       if (!this.updating) {
-         ConfirmListener.getInstance().activity = this;
+         ConfirmListener.getInstance().extra = this;
          this.progressDialog.setCanceledOnTouchOutside(false);
          // Flag 2 shows the app-update message; every other flag shows the generic progress
          // message.

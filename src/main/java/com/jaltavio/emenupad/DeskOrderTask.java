@@ -24,7 +24,7 @@ public final class DeskOrderTask extends DeskSelectDialog2 {
     public final void onDeskConfirmed() {
         // Only when direct desk change is enabled and the version is "V2023" is the current desk
         // renamed in place; every other case goes through the full desk selection path.
-        if(AppConfig.directDeskChange && AppConfig.appVersion.equals("V2023")) {
+        if(AppConfig.directDeskChange && AppConfig.appType.equals("V2023")) {
             // The change is made first and the local desk name is set afterwards, so changeDesk
             // sees the selected name while the stored name is still the old one.
             DataStore.getInstance().getCurrentDesk().changeDesk(this.selectedDesk.name);

@@ -267,7 +267,7 @@ public class DishesApp extends MultiDexApplication {
 
         func.a = this;
 
-        AppConfig.nullText = "null";
+        AppConfig.deviceNumber = "null";
         AppConfig.defaultColumns = 2;
 
         DataStore dataStore = DataStore.getInstance();

@@ -30,7 +30,7 @@ public final class GuestModeListener implements DialogInterface.OnClickListener 
                         int which) {
         // Logs out first, so the header refresh and the adapter rebind render in guest state.
         DataStore.getInstance().loggedIn = false;
-        ToastUtil.show(owner.activity, "客人模式");
+        ToastUtil.showToast(owner.activity, "客人模式");
         owner.activity.updateHeaderInfo();
         (new BstClient(null)).refreshDeskDetail(
                 DataStore.getInstance().getCurrentDesk(), 4, null);

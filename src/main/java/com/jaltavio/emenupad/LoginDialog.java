@@ -28,10 +28,10 @@ public class LoginDialog extends DialogFragment {
     public SharedPreferences prefs;
     public Context context;
     public InputCallback listener;
-    public boolean isSpecial = false;
+    public boolean skipUsernameInput = false;
     public boolean isLaunch = false;
 
-    public void show(FragmentActivity activity) {
+    public void showIfAllowed(FragmentActivity activity) {
         // For these three screens an existing login passes straight to the callback with empty
         // credentials and no dialog.
         if ((activity instanceof OrderedDishesActivity )||(activity instanceof DaoruActivity )||(activity instanceof CoverActivity )
@@ -58,7 +58,7 @@ public class LoginDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(DialogFragment.STYLE_NO_TITLE, com.jaltavio.emenulib.R.style.dialog_theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, com.jaltavio.emenupad.R.style.dialog_theme);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LoginDialog extends DialogFragment {
 
         // Re-entry for the current user: name is prefilled and hidden, so only the password is
         // asked.
-        if (isSpecial){
+        if (skipUsernameInput){
             usernameField.setText(DataStore.getInstance().getCurrentUser().name);
             usernameField.setVisibility(View.GONE);
             passwordField.requestFocus();

@@ -56,7 +56,7 @@ import app.ui.order.CategoryListAdapter;
 import app.ui.order.DishListAdapter;
 import app.ui.order.OnCategorySelectListener;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.BaseActivity;
 import com.jaltavio.emenulib.vo.CategoryInfo;
@@ -67,8 +67,8 @@ import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.emenulib.vo.FoodSection;
 import com.jaltavio.emenupad.view.DishesGridView;
 import com.jaltavio.emenupad.view.ScrollLayout;
-import com.bumptech.glide.BigDecimalUtil;
-import com.bumptech.glide.FileStreamHelper;
+import com.bumptech.glide.d;
+import com.bumptech.glide.e_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
     public final void hideSearch() {
         if (findViewById(R.id.cv_search) != null) {
             findViewById(R.id.cv_search).setVisibility(View.GONE);
-            ToastUtil.hideInput(this);
+            ToastUtil.hideKeyboard(this);
             searchText.setText(null);
         }
     }
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         String filePath = AppConfig.dataPath + category + "c.txt";
         File txtFile = new File(filePath);
         try {
-            SentryFileInputStream fso = FileStreamHelper.wrap(txtFile, new FileInputStream(txtFile));
+            FileInputStream fso = e_2.b(txtFile, new FileInputStream(txtFile));
             // The buffer is sized from available() and filled by a single read.
             byte[] buffer = new byte[fso.available()];
             fso.read(buffer);
@@ -447,12 +447,12 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // The layout depends on the edition. Ids that a layout does not contain come back null,
         // which is why several views below are null-checked.
-        if (AppConfig.edition.equals("SUSHI_STD"))
+        if (AppConfig.appType.equals("SUSHI_STD"))
             setContentView(R.layout.main_sushi_std);
-        else if (AppConfig.edition.equals("DARK_LAND")) {
+        else if (AppConfig.appType.equals("DARK_LAND")) {
             setContentView(R.layout.main_dark);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if (AppConfig.edition.equals("V2023")) {
+        } else if (AppConfig.appType.equals("V2023")) {
             setContentView(R.layout.activity_main);
         } else
             setContentView(R.layout.main);
@@ -495,12 +495,12 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
 
         btnLanguage = (Button) findViewById(R.id.language);
         btnLanguage.setOnClickListener(new MainClickListener(this, 14));
-        if (AppConfig.edition.equals("V2023")) {
+        if (AppConfig.appType.equals("V2023")) {
             findViewById(R.id.relayout).setVisibility(View.GONE);
             categories = ((FoodRepository) dataService).getCategoriesWithFoods();
             // This test is always true inside the V2023 branch, so the else branch, which sets the
             // first category, never runs.
-            if (AppConfig.edition.equals("V2023")) {
+            if (AppConfig.appType.equals("V2023")) {
                 sectionItems.clear();
                 // Builds a flat list for the sectioned grid: a header for each category, followed
                 // by its foods. sectionIndex stores the header's position so that a category can
@@ -586,14 +586,14 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         updateDeskInfo();
 
         CardInfoHolder cardHolder = DataStore.getInstance().pendingOrder;
-        if (AppConfig.edition.equals("JINDIE")) {
+        if (AppConfig.appType.equals("JINDIE")) {
             // In the JINDIE edition the button shows the member's display name, or the login text
             // when there is none.
             if (cardHolder != null && !((String) cardHolder.displayName).equals(""))
                 btnLanguage.setText((String) cardHolder.displayName);
             else
                 btnLanguage.setText("会员登录");
-        } else if (AppConfig.edition.equals("YAZUO")) {
+        } else if (AppConfig.appType.equals("YAZUO")) {
             DeskInfo desk = DataStore.getInstance().getCurrentDesk();
             // In the YAZUO edition the button shows, in order of preference: the card number, then
             // the desk customer, then the desk note, and finally the login text.
@@ -648,20 +648,20 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         currentDeskInfo = DataStore.getInstance().getCurrentDesk();
         // The SUSHI_STD edition shows only the desk name in this header and returns before any
         // login handling.
-        if (AppConfig.edition.equals("SUSHI_STD")) {
+        if (AppConfig.appType.equals("SUSHI_STD")) {
             waiterNameText.setText("桌台：" + currentDeskInfo.name);
             return;
         }
         rightText.setVisibility(View.VISIBLE);
         if (DataStore.getInstance().loggedIn) {
-            btnKefu.setBackgroundResource(com.jaltavio.emenulib.R.drawable.icon_logon);
+            btnKefu.setBackgroundResource(com.jaltavio.emenupad.R.drawable.icon_logon);
             waiterNameText.setText(DataStore.getInstance().getCurrentUser().name);
         } else {
-            btnKefu.setBackgroundResource(com.jaltavio.emenulib.R.drawable.icon_login);
+            btnKefu.setBackgroundResource(com.jaltavio.emenupad.R.drawable.icon_login);
             waiterNameText.setText("");
             // In order mode 5 without login, the right-hand text is hidden. The adapter uses the
             // same condition to disable the increment and decrement buttons.
-            if (AppConfig.orderMode.intValue() == 5) {
+            if (AppConfig.countL.intValue() == 5) {
                 rightText.setVisibility(View.INVISIBLE);
             }
         }
@@ -706,12 +706,12 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             FoodInfo food = ((FoodSection) item).getFoodInfo();
             //赋值
             helper.setText(R.id.dish_item_name, food.getName());
-            helper.setText(R.id.dish_item_price, BigDecimalUtil.format(Float.valueOf(food.getPrice())));
+            helper.setText(R.id.dish_item_price, d.b(Float.valueOf(food.getPrice())));
             if (helper.getView(R.id.dish_item_unit) != null)
                 if (food.getUnit().equals("")) {
                     helper.setText(R.id.dish_item_unit, "");
                 } else {
-                    helper.setText(R.id.dish_item_unit, AppConfig.unitPrefix + "/" + food.getUnit());
+                    helper.setText(R.id.dish_item_unit, AppConfig.currencyUnit + "/" + food.getUnit());
                 }
 
             helper.addOnClickListener(R.id.dish_item_image);
@@ -722,14 +722,14 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             // when the user is logged in or the order mode is not 5.
             if (mode.equals("view"))
                 enableButton = false;
-            else if (DataStore.getInstance().loggedIn || AppConfig.orderMode.intValue() != 5)
+            else if (DataStore.getInstance().loggedIn || AppConfig.countL.intValue() != 5)
                 enableButton = true;
 
             float item_count = currentDeskInfo.deskDetail
                     .getUncomfirmDishSum(new DeskDishInfo(food));
 
-            helper.setText(R.id.dish_count, BigDecimalUtil.format(Float.valueOf(item_count)));
-            helper.setText(R.id.is_selected, BigDecimalUtil.format(Float.valueOf(item_count)));
+            helper.setText(R.id.dish_count, d.b(Float.valueOf(item_count)));
+            helper.setText(R.id.is_selected, d.b(Float.valueOf(item_count)));
             String re = currentDeskInfo.name;
             re += food.getName();
             // The reduce button and the selected badge appear only once the dish has an
@@ -745,10 +745,10 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
                 DishOrderHelper.getInstance().loadDishImage(MainActivity.this, food, view);
                 if (food.isRecommend()) {
                     helper.setGone(R.id.dish_item_recommend_image, true);
-                    helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenulib.R.drawable.icon_recommend_64);
+                    helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenupad.R.drawable.icon_recommend_64);
                 } else if (food.isRecommendNew()) {
                     helper.setGone(R.id.dish_item_recommend_image, true);
-                    helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenulib.R.drawable.icon_recommend_new_64);
+                    helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenupad.R.drawable.icon_recommend_new_64);
                 } else {
                     helper.setGone(R.id.dish_item_recommend_image, false);
                 }
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
                 if (remainingText.equals("")) {
                     helper.setText(R.id.dish_item_comments, "");
                     helper.setGone(R.id.is_guqing, true);
-                    helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenulib.R.drawable.sellout);
+                    helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenupad.R.drawable.sellout);
                 } else {
                     helper.setText(R.id.dish_item_comments, remainingText);
                 }
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             if (food.getmHyjPrice() == 0) {
                 helper.setText(R.id.dish_hyjprice, "");
             } else {
-                helper.setText(R.id.dish_hyjprice, "会员价" + BigDecimalUtil.format(Float.valueOf(food.getmHyjPrice())));
+                helper.setText(R.id.dish_hyjprice, "会员价" + d.b(Float.valueOf(food.getmHyjPrice())));
             }
         }
     }
@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             helper.setText(R.id.main_list_name, food.getName());
 
             helper.addOnClickListener(R.id.main_list_name).addOnClickListener(R.id.main_list_image).addOnClickListener(R.id.main_list_select);
-            helper.setText(R.id.main_list_price, BigDecimalUtil.format(Float.valueOf(food.getPrice())) + "/");
+            helper.setText(R.id.main_list_price, d.b(Float.valueOf(food.getPrice())) + "/");
             helper.setText(R.id.main_list_unit, food.getUnit());
             ImageView view = helper.getView(R.id.main_list_image);
             DishOrderHelper.getInstance().loadDishImage(activity, food, view);

@@ -52,7 +52,7 @@ import kotlin.collections.s_2;
 /**
  * Screen listing the dishes ordered for the current desk from DataStore. It wires every action
  * button to an OrderActionListener by numeric code and shows or hides controls according to
- * AppConfig.textA, flagT and flagP2.
+ * AppConfig.appType, flagT and flagP2.
  */
 public class OrderedDishesActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
@@ -159,13 +159,13 @@ public class OrderedDishesActivity extends BaseActivity {
 
         
         // The pattern "####.##" drops trailing zeros: 12.50 shows as "12.5" and 12.00 as "12".
-        String totalPriceDisplay = new DecimalFormat("####.##").format(totalPrice) + AppConfig.priceSuffix ;
+        String totalPriceDisplay = new DecimalFormat("####.##").format(totalPrice) + AppConfig.currencyUnit ;
 
         // The receivable part is added only when every dish is confirmed and payFor is positive
         // and differs from the total. For example, a total of 100 with payFor 88 shows "100
         // 应收:88" with the price suffix after each number.
         if (!deskDetailInfo.hasUnconfirmedDish() && deskDetailInfo.getPayFor() > 0 && totalPrice != deskDetailInfo.getPayFor() ){
-            totalPriceDisplay = totalPriceDisplay + "  应收:" + new DecimalFormat("####.##").format(deskDetailInfo.getPayFor() ) +  AppConfig.priceSuffix ;
+            totalPriceDisplay = totalPriceDisplay + "  应收:" + new DecimalFormat("####.##").format(deskDetailInfo.getPayFor() ) +  AppConfig.currencyUnit ;
         }
 
         this.totalPriceText.setText(totalPriceDisplay);
@@ -173,7 +173,7 @@ public class OrderedDishesActivity extends BaseActivity {
 
         // Under JINDIE a positive rebate amount is shown. Otherwise the same two views are reused
         // for the member price, or hidden when that price is not positive.
-        if ( AppConfig.textA.equals("JINDIE") && rbtAmt > 0){
+        if ( AppConfig.appType.equals("JINDIE") && rbtAmt > 0){
             ((TextView)findViewById(R.id.ordered_dishes_rbtamt_label)).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.ordered_dishes_rbtamt)).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.ordered_dishes_rbtamt)).setText(""+new DecimalFormat("####.##").format(rbtAmt) );
@@ -206,13 +206,13 @@ public class OrderedDishesActivity extends BaseActivity {
     public final void savePreOrder(){
         DeskInfo deskInfo = currentDesk;
 
-        if (AppConfig.flagP2){
+        if (AppConfig.preOrderMode){
             deskInfo.detail.setPre_addr(((EditText) findViewById(R.id.edt_addr)).getText().toString());
             deskInfo.detail.setPre_time(((TextView)findViewById(R.id.tv_date)).getText().toString());
         }else
             deskInfo.detail.setPre_time("");
 
-        if ( AppConfig.textA.equals("V2023")){
+        if ( AppConfig.appType.equals("V2023")){
             deskInfo.detail.setmCustomer(((TextView)findViewById(R.id.edt_memo)).getText().toString());
             deskInfo.detail.setMtle(((TextView)findViewById(R.id.edt_phone)).getText().toString());
 
@@ -251,11 +251,11 @@ public class OrderedDishesActivity extends BaseActivity {
 
         // The layout depends on the textA variant. Every layout used must provide all the view ids
         // looked up below, since most lookups are not null-checked.
-        if (AppConfig.textA.equals("SUSHI_STD"))
+        if (AppConfig.appType.equals("SUSHI_STD"))
             setContentView(R.layout.sushi_ordered_dishes);
-        else if (AppConfig.textA.equals("DARK_LAND"))
+        else if (AppConfig.appType.equals("DARK_LAND"))
             setContentView(R.layout.dark_ordered_dishes);
-        else if (AppConfig.textA.equals("V2023"))
+        else if (AppConfig.appType.equals("V2023"))
             setContentView(R.layout.activity_ordered_dishes);
         else
             setContentView(R.layout.ordered_dishes);
@@ -269,7 +269,7 @@ public class OrderedDishesActivity extends BaseActivity {
 
         View ordersHeaderView = null;
 
-        if (AppConfig.textA.equals("DARK_LAND"))
+        if (AppConfig.appType.equals("DARK_LAND"))
             ordersHeaderView = getLayoutInflater().inflate(R.layout.dark_ordered_dish_header_weight, dishListView, false);
         else
             ordersHeaderView = getLayoutInflater().inflate(
@@ -288,7 +288,7 @@ public class OrderedDishesActivity extends BaseActivity {
         this.totalPriceText = (TextView) findViewById(R.id.ordered_dishes_total_price_text);
         final TextView headerTitlePriceView = (TextView) findViewById(R.id.header_title_price);
 
-        if (AppConfig.flagX) {
+        if (AppConfig.hideTotalPrice) {
             final View totalPriceLine = findViewById(R.id.ordered_dishes_total_price_line);
             if (totalPriceLine != null) {
                 totalPriceLine.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class OrderedDishesActivity extends BaseActivity {
 
         if (!AppConfig.flagT) {
             serviceButton.setOnClickListener(new OrderActionListener(this, 16));
-            if (AppConfig.textA.equals("JINDIE") || AppConfig.textA.equals("YAZUO") )
+            if (AppConfig.appType.equals("JINDIE") || AppConfig.appType.equals("YAZUO") )
                 clearDeskButton.setText("退出桌台");
             clearDeskButton.setOnClickListener(new OrderActionListener(this, 17));
             changeDeskButton.setOnClickListener(new OrderActionListener(this, 18));
@@ -371,7 +371,7 @@ public class OrderedDishesActivity extends BaseActivity {
             refreshDeskButton.performClick();
 
         }
-        if (AppConfig.textA.equals("SUSHI_STD")) {
+        if (AppConfig.appType.equals("SUSHI_STD")) {
             this.serviceButton.setVisibility(View.INVISIBLE);
             deleteAllButton.setVisibility(View.GONE);
             holdAllButton.setVisibility(View.GONE);
@@ -382,12 +382,12 @@ public class OrderedDishesActivity extends BaseActivity {
             waiterNameText.setVisibility(View.GONE);
             findViewById(R.id.btn_call).setVisibility(View.GONE);
             refreshButton.setVisibility(View.GONE);
-        }else  if (AppConfig.textA.equals("XINYIN")){
+        }else  if (AppConfig.appType.equals("XINYIN")){
             this.hurryAllButton.setText("冷上热等");
             this.hurryAllButton.setOnClickListener(new OrderedDishesClickListener(this,0));
         }
 
-        if (AppConfig.flagP2 && AppConfig.textA.equals("V2023")) {
+        if (AppConfig.preOrderMode && AppConfig.appType.equals("V2023")) {
             activity = this;
             textBuffer = new StringBuffer();
 
@@ -479,9 +479,9 @@ public class OrderedDishesActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
 
-        ToastUtil.setContext(this);
+        ToastUtil.init(this);
 
-        if (AppConfig.textA.equals("JINDIE")){
+        if (AppConfig.appType.equals("JINDIE")){
                 CardInfoHolder cardInfoHolder = DataStore.getInstance().pendingOrder;
                 // With no token or pending card, the rebate is cleared on every dish still in
                 // state 101. Otherwise the discount for the card is fetched asynchronously and
@@ -558,7 +558,7 @@ public class OrderedDishesActivity extends BaseActivity {
     public final void updateButtons() {
         if (DataStore.getInstance().loggedIn) {
             serviceButton
-                    .setBackgroundResource(com.jaltavio.emenulib.R.drawable.icon_logon);
+                    .setBackgroundResource(com.jaltavio.emenupad.R.drawable.icon_logon);
 
             clearDeskButton.setVisibility(View.VISIBLE);
             changeDeskButton.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class OrderedDishesActivity extends BaseActivity {
 
             waiterNameText.setText(DataStore.getInstance().getCurrentUser().userName);
 
-            if (AppConfig.textA.equals("DARK_LAND")) {
+            if (AppConfig.appType.equals("DARK_LAND")) {
                 giftDishButton.setVisibility(View.GONE);
                 printBillButton.setVisibility(View.GONE);
                 refreshDeskButton.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class OrderedDishesActivity extends BaseActivity {
             }
 
         } else {
-            serviceButton.setBackgroundResource(com.jaltavio.emenulib.R.drawable.icon_login);
+            serviceButton.setBackgroundResource(com.jaltavio.emenupad.R.drawable.icon_login);
 
             clearDeskButton.setVisibility(View.GONE);
             changeDeskButton.setVisibility(View.GONE);
@@ -594,7 +594,7 @@ public class OrderedDishesActivity extends BaseActivity {
         }
 
         // This text is set even though the button is hidden just below.
-        if (AppConfig.textA.equals("RESERV") || AppConfig.textA.equals("XINYIN"))
+        if (AppConfig.appType.equals("RESERV") || AppConfig.appType.equals("XINYIN"))
             printBillButton.setText("预定下单");
 
         giftDishButton.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class OrderedDishesActivity extends BaseActivity {
         final DeskInfo deskInfo = ds.getCurrentDesk();
 
         if (deskInfo.detail.getmDeskState().equals("1")) {
-            if (AppConfig.textA.equals("SUSHI_STD")) {
+            if (AppConfig.appType.equals("SUSHI_STD")) {
                 DishesApp.instance.showMessageDialog("请先联系服务员开台！", 60, true);
                 deskInfo.detail.clearUnconfirmedDishs(false);
             } else {

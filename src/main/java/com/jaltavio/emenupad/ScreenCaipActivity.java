@@ -195,7 +195,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
         VideoView videoView = page.findViewById(R.id.videoView_caip);
 
         // A video named after the dish id is used instead of the picture when the file exists.
-        String viodeFile = AppConfig.emenuLbDir + caipInfo.getId() + ".mp4";
+        String viodeFile = AppConfig.imagePath + caipInfo.getId() + ".mp4";
 
         if (func.fileExists(viodeFile)) {
             videoView.setVideoPath(viodeFile);
@@ -241,7 +241,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
         }else{
             memberPriceTextView.setText("会员价" +
                     String.valueOf((new DecimalFormat("####.####")).format(caipInfo.getmHyjPrice())) +
-                    AppConfig.currencySuffix);
+                    AppConfig.currencyUnit);
         }
         // 文字阴影
         memberPriceTextView.setShadowLayer(2, 3, 3, R.color.black);
@@ -251,7 +251,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
         // shows "12.5" + currencySuffix + "/份".
         if (caipInfo.getPrice() != 0) {
             price = String.valueOf((new DecimalFormat("####.####")).format(caipInfo.getPrice()));
-            price = price + AppConfig.currencySuffix;
+            price = price + AppConfig.currencyUnit;
             if (!caipInfo.getUnit().equals(""))
                 price = price + "/" + caipInfo.getUnit();
         } else {
@@ -293,7 +293,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
     public void refreshIntroduction() {
         // In DARK_LAND mode the intro views are hidden; otherwise the intro is opened
         // automatically for dishes with a non-empty Japanese name.
-        if (AppConfig.appMode.equals("DARK_LAND")) {
+        if (AppConfig.appType.equals("DARK_LAND")) {
             this.introImageView.setVisibility(View.GONE);
             this.introTextView.setVisibility(View.INVISIBLE);
         } else {
@@ -337,7 +337,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
 
        
         // itemLayoutId must be chosen before the three pages below are inflated.
-        if (AppConfig.appMode.equals("DARK_LAND")) {
+        if (AppConfig.appType.equals("DARK_LAND")) {
             setContentView(R.layout.dark_screen_caip);
             this.itemLayoutId = R.layout.dark_screen_caip_info;
         } else
@@ -428,8 +428,8 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
 
         // Demo mode, and device mode 5 when not logged in, can only browse: ordering is hidden and
         // the intro is not refreshed.
-        if (AppConfig.appMode.equals("DEMO")
-                || (AppConfig.deviceMode == 5 && !DataStore.getInstance().loggedIn)) {
+        if (AppConfig.appType.equals("DEMO")
+                || (AppConfig.countL == 5 && !DataStore.getInstance().loggedIn)) {
             reduceButton.setVisibility(View.INVISIBLE);
             orderButton.setVisibility(View.GONE);
         } else {

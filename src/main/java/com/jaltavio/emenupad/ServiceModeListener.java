@@ -19,7 +19,7 @@ public final class ServiceModeListener implements InputCallback {
     @Override
     public final void onInputConfirmed(String input, String extra) {
         DataStore.getInstance().loggedIn = true;
-        ToastUtil.show(this.listener.activity, "服务员模式");
+        ToastUtil.showToast(this.listener.activity, "服务员模式");
         this.listener.activity.updateHeaderInfo();
         // The food adapter may not exist yet if the menu grid has not been built, so it is only
         // refreshed when present.

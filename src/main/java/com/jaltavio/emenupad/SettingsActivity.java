@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
 		this.findViewById(R.id.skinupdate).setOnClickListener(
 				new SettingsClickListener(this, 2));
 		this.findViewById(R.id.localupdate).setOnClickListener(new ButtonClickHandler(6,this));
-		if (AppConfig.appMode.equals("ATECH"))
+		if (AppConfig.appType.equals("ATECH"))
 			this.findViewById(R.id.localupdate).setVisibility(View.VISIBLE);
 		/**
 		 * 清除菜品
@@ -190,7 +190,7 @@ public class SettingsActivity extends AppCompatActivity {
 				 // 按钮文本
 				button.setText(categoryInfos.get(i).name);
 				button.setGravity(Gravity.CENTER);
-				if (AppConfig.currentMenuCode.equals(categoryInfos.get(i).code))
+				if (AppConfig.menuId.equals(categoryInfos.get(i).code))
 					button.setBackgroundResource(R.drawable.btblue);
 				else
 					button.setBackgroundResource(R.drawable.taocan_moren_inverse);
@@ -203,9 +203,9 @@ public class SettingsActivity extends AppCompatActivity {
 			}
 			// With several menus and one already selected, its dish types and dishes are loaded
 			// right away, and WorkerThread 7 is started.
-			if(!AppConfig.currentMenuCode.equals("")) {
-				DishDataLoader.getInstance().loadDishTypes(AppConfig.currentMenuCode);
-				DishDataLoader.getInstance().loadDishes(AppConfig.currentMenuCode);
+			if(!AppConfig.menuId.equals("")) {
+				DishDataLoader.getInstance().loadDishTypes(AppConfig.menuId);
+				DishDataLoader.getInstance().loadDishes(AppConfig.menuId);
 				(new WorkerThread(7)).start();
 			}
 		} else {
@@ -230,9 +230,9 @@ public class SettingsActivity extends AppCompatActivity {
 	 * metrics.
 	 */
 	public void showDeviceInfo() {
-		String temp = AppConfig.appMode + " Ver " + ToastUtil.version;
+		String temp = AppConfig.appType + " Ver " + ToastUtil.versionName;
 		((TextView) this.findViewById(R.id.setting_ver)).setText(temp);
-		temp = "设备号：" + AppConfig.deviceId;
+		temp = "设备号：" + AppConfig.deviceNumber;
 		if (DataStore.getInstance().defaultDesk != null)
 			temp += "  台号：" + DataStore.getInstance().defaultDesk.name;
 

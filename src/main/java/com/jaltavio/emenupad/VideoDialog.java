@@ -53,7 +53,7 @@ public class VideoDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.fullscreen_video, null);
         videoView = (CustomVideoView) view.findViewById(R.id.videoview_fullscreen);
 
-        String viodeFile = AppConfig.emenuLbDir + videoName;
+        String viodeFile = AppConfig.imagePath + videoName;
 
         if (func.fileExists(viodeFile)) {
             videoView.setVideoPath(viodeFile);

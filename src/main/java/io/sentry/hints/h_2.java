@@ -86,7 +86,7 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
         }
         if (b == 17) {
             PayData payData = (PayData) value;
-            new com.google.gson.b_2().f(payData);
+            new com.google.gson.Gson().toJson(payData);
             return;
         }
         // Any other mode only casts the value, so a non-Disposable argument fails with

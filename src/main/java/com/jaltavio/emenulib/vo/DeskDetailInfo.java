@@ -205,7 +205,7 @@ public class DeskDetailInfo implements Serializable {
 	 * 删除桌台相关订单文件
 	 */
 	public boolean deleteSavedOrder() {
-		File f = new File(AppConfig.dataDir + "orders" + this.Id + ".dsk");
+		File f = new File(AppConfig.dataPath + "orders" + this.Id + ".dsk");
 		if (f.exists()) {
 			return f.delete();
 		} else
@@ -873,7 +873,7 @@ public class DeskDetailInfo implements Serializable {
 	}
 
 	public boolean hasSavedOrder() {
-		File f = new File(AppConfig.dataDir + "orders" + this.Id + ".dsk");
+		File f = new File(AppConfig.dataPath + "orders" + this.Id + ".dsk");
 		return f.exists();
 	}
 
@@ -923,7 +923,7 @@ public class DeskDetailInfo implements Serializable {
 		// The current lines are cleared before the read, so a missing or broken file leaves the
 		// table with no lines.
 		this.mDeskDishInfos.clear();
-		String path = AppConfig.dataDir + "orders" + this.Id + ".dsk";
+		String path = AppConfig.dataPath + "orders" + this.Id + ".dsk";
 		File f = new File(path);
 		BufferedReader reader = null;
 		String dishstr = "";
@@ -1031,13 +1031,13 @@ public class DeskDetailInfo implements Serializable {
 		// In extended mode with these two interface types nothing is written, and no stale file is
 		// deleted either.
 		if(AppConfig.extendedMode){
-		if(AppConfig.interfaceType.equals("PLUTUS")||AppConfig.interfaceType.equals("ATECH")){
+		if(AppConfig.appType.equals("PLUTUS")||AppConfig.appType.equals("ATECH")){
 			return;
 		}}
 		// With no unsent lines the file is deleted instead, so hasSavedOrder turns false. A failed
 		// delete is ignored.
 		if (mDeskDishInfos.size() <= 0 || !hasUnconfirmedDish()) {
-			File f = new File(AppConfig.dataDir + "orders" + this.Id + ".dsk");
+			File f = new File(AppConfig.dataPath + "orders" + this.Id + ".dsk");
 			f.delete();
 			return;
 		}
@@ -1088,7 +1088,7 @@ public class DeskDetailInfo implements Serializable {
 			e.printStackTrace();
 		}
 
-		File f = new File(AppConfig.dataDir + "orders" + this.Id + ".dsk");
+		File f = new File(AppConfig.dataPath + "orders" + this.Id + ".dsk");
 		if (!f.getParentFile().exists()) {
 			f.getParentFile().mkdirs();
 		}

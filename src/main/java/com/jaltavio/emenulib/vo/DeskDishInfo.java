@@ -1,6 +1,6 @@
 package com.jaltavio.emenulib.vo;
 
-import com.jaltavio.emenulib.R;
+import com.jaltavio.emenupad.R;
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
 

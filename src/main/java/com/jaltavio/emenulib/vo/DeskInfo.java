@@ -1,9 +1,9 @@
 package com.jaltavio.emenulib.vo;
 
-import callback.NumberInputCallback;
+import app.input.NumberInputCallback;
 import app.dish.AppConfig;
 import filter.DishFilterCallback;
-import listener.ConfirmListener;
+import app.sync.ConfirmListener;
 
 import java.util.ArrayList;
 
@@ -46,23 +46,23 @@ public final class DeskInfo {
     }
 
     /**
-     * An empty name means mod1.txt, and "mod*.txt" names are looked up under AppConfig.textLb. Any
+     * An empty name means mod1.txt, and "mod*.txt" names are looked up under AppConfig.imagePath. Any
      * other name, such as "a.txt", is passed to ConfirmListener unchanged.
      */
     public final String renderTemplate(String templateName, boolean printPayments) {
         ConfirmListener confirm;
         if (templateName.equals("")) {
-            confirm = new ConfirmListener(AppConfig.textLb + "mod1.txt");
+            confirm = new ConfirmListener(AppConfig.imagePath + "mod1.txt");
         } else if (templateName.startsWith("mod") && templateName.endsWith(".txt")) {
-            confirm = new ConfirmListener(AppConfig.textLb + templateName);
+            confirm = new ConfirmListener(AppConfig.imagePath + templateName);
         } else {
             confirm = new ConfirmListener(templateName);
         }
         final ArrayList<DeskDishInfo> dishes = detail.getmDeskUnionDishInfos();
         // Renders every dish of the combined desk list; printPayments is passed through to the
         // filter.
-        confirm.render(dishes.size(), new DishFilterCallback(this, dishes, printPayments));
-        return (String) confirm.result;
+        confirm.expandScan(dishes.size(), new DishFilterCallback(this, dishes, printPayments));
+        return (String) confirm.extra;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import handlers.LoginListener;
+import app.handlers.MultiHolder;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenupad.LoginDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,7 +37,7 @@ public final class BillItemLongClickListener implements BaseQuickAdapter.OnItemL
             dialog.billAdapter.notifyDataSetChanged();
 
             LoginDialog loginDialog = new LoginDialog();
-            loginDialog.listener = new LoginListener(2, this, detail);
+            loginDialog.listener = new MultiHolder(2, this, detail);
             // The login dialog is shown without asking for a username.
             loginDialog.skipUsernameInput = true;
             // Assumes the dialog's context is a FragmentActivity; any other context fails the

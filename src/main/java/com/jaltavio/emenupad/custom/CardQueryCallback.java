@@ -34,7 +34,7 @@ public final class CardQueryCallback implements Callback<K3CloudCard> {
      */
     @Override
     public final void onResponse(Call<K3CloudCard> call, Response<K3CloudCard> response) {
-        new com.google.gson.b_2().f(response.body());
+        new com.google.gson.Gson().toJson(response.body());
         if (response.isSuccessful()) {
             // A successful response with an empty body throws here.
             activity.cards = response.body().getReturnCard();

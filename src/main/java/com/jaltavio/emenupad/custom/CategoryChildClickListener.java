@@ -32,7 +32,7 @@ public final class CategoryChildClickListener implements BaseQuickAdapter.OnItem
         categoryAdapter.notifyDataSetChanged();
         // For this store all foods sit in one grid, so selecting a category scrolls to its start
         // position; other stores reload the grid with that category's foods.
-        if (AppConfig.storeId.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             int offset = activity.selectedCategory.startPosition;
             // A start position of 0 or less scrolls to the top instead of using the offset scroll.
             if (offset > 0) {
@@ -43,7 +43,7 @@ public final class CategoryChildClickListener implements BaseQuickAdapter.OnItem
         } else {
             // load foods belonging to this category
             FoodListProvider provider = activity.dataProvider;
-            String categoryCode = activity.selectedCategory.code;
+            String categoryCode = activity.selectedCategory.id;
             ((FoodRepository) provider).getFoodsByCategory(categoryCode);
             foodSectionAdapter.notifyDataSetChanged();
             activity.dishGrid.scrollToPosition(0);

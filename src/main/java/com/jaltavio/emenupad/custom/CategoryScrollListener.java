@@ -23,7 +23,7 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
         super.onScrollStateChanged(recyclerView, newState);
         // Category tracking only applies to this store's single-grid layout and needs at least one
         // visible child.
-        if (recyclerView == null || recyclerView.getChildCount() <= 0 || !AppConfig.storeId.equals("SUSHI_TAIRYO")) {
+        if (recyclerView == null || recyclerView.getChildCount() <= 0 || !AppConfig.appType.equals("SUSHI_TAIRYO")) {
             return;
         }
         try {

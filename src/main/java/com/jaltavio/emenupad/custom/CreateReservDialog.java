@@ -77,7 +77,7 @@ public class CreateReservDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        this.setStyle(1, com.jaltavio.emenulib.R.style.dialog_theme);
+        this.setStyle(1, com.jaltavio.emenupad.R.style.dialog_theme);
     }
 
     @Override

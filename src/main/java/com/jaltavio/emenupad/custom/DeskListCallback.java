@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.callback.Callback2;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.SeatItem;
-import com.jaltavio.emenupad.R$layout;
+import com.jaltavio.emenupad.R;
 import com.bumptech.glide.d;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class DeskListCallback implements Callback2 {
     @Override
     public final void onError(Object message) {
         String result = (String) message;
-        ToastUtil.show(dialog.context, result);
+        ToastUtil.showToast(dialog.context, result);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class DeskListCallback implements Callback2 {
         }
 
         dialog.billsView.setLayoutManager(new GridLayoutManager(dialog.context, 1, 1, false));
-        dialog.billAdapter = dialog.new BillAdapter(R$layout.tairyo_desk_bills_item, billList);
+        dialog.billAdapter = dialog.new BillAdapter(R.layout.tairyo_desk_bills_item, billList);
         dialog.billAdapter.setOnItemClickListener(new BillItemClickListener(this, billList));
         dialog.billAdapter.setOnItemLongClickListener(new BillItemLongClickListener(this, billList));
         dialog.billsView.setAdapter(dialog.billAdapter);

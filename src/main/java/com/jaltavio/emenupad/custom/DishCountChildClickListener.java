@@ -3,7 +3,7 @@ package com.jaltavio.emenupad.custom;
 import android.view.View;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;
-import com.jaltavio.emenupad.R$id;
+import com.jaltavio.emenupad.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
@@ -25,7 +25,7 @@ public final class DishCountChildClickListener implements BaseQuickAdapter.OnIte
         item.getFoodInfo().getName();
 
         // the count stays between 0 and the suspended quantity
-        if (view.getId() == R$id.btn_order_item_add) {
+        if (view.getId() == R.id.btn_order_item_add) {
             // The count is capped at the suspended quantity; at 2.5 of 3, a press sets 3 and not
             // 3.5.
             if (item.getmCount() + 1.0f > item.getSuspendQty()) {
@@ -33,7 +33,7 @@ public final class DishCountChildClickListener implements BaseQuickAdapter.OnIte
             } else {
                 item.setmCount(item.getmCount() + 1.0f);
             }
-        } else if (view.getId() == R$id.btn_order_item_dec) {
+        } else if (view.getId() == R.id.btn_order_item_dec) {
             // The count never goes below zero.
             if (item.getmCount() - 1.0f < 0.0f) {
                 item.setmCount(0.0F);

@@ -4,7 +4,7 @@ import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 
 import app.callback.Callback2;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 public final class DishOrderCallback implements Callback2<DeskDishInfo> {
     public final FoodSectionChildClickListener parent;
@@ -30,7 +30,7 @@ public final class DishOrderCallback implements Callback2<DeskDishInfo> {
         parent.adapter.notifyItemChanged(position);
         // Once 20 or more unconfirmed portions of this food build up, the guest is urged to submit
         // the order.
-        if (activity.deskInfo.deskDetail.getUncomfirmDishCount(food) >= 20) {
+        if (activity.deskInfo.detail.getUncomfirmDishCount(food) >= 20) {
             ToastUtils.info(activity, "为了保证你的出品速度，请先下单。").show();
         }
     }

@@ -5,7 +5,7 @@ import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.rest.kingdee.K3CloudReturn;
 import com.bumptech.glide.d;
 import com.google.gson.Gson;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.Collections;
 
@@ -35,7 +35,7 @@ public final class FoodListCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        new Gson().f(response.body());
+        new Gson().toJson(response.body());
 
         K3CloudReturn jr = (K3CloudReturn) response.body();
 
@@ -58,7 +58,7 @@ public final class FoodListCallback implements Callback {
             }
             Collections.sort(activity.rankingItems, new com.google.gson.internal.e_2(5));
         } else {
-            ToastUtil.show(activity, jr.getReturnValue());
+            ToastUtil.showToast(activity, jr.getReturnValue());
         }
 
         // Runs on both branches so the adapter always reflects the list.

@@ -28,7 +28,7 @@ public final class FoodRankCallback implements Callback<K3CloudCardFoodRank> {
 
     @Override
     public final void onResponse(Call<K3CloudCardFoodRank> call, Response<K3CloudCardFoodRank> response) {
-        new com.google.gson.b_2().f(response.body());
+        new com.google.gson.Gson().toJson(response.body());
         if (response.isSuccessful()) {
             K3CloudCardFoodRank result = response.body();
             // The old ranking is kept when the result flag is false; the adapter is refreshed

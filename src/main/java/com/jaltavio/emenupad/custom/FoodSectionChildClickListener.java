@@ -29,14 +29,14 @@ public final class FoodSectionChildClickListener implements BaseQuickAdapter.OnI
         FoodInfo foodInfo = section.getFoodInfo();
         view.toString();
         foodInfo.getName();
-        float unconfirmdSum = activity.deskInfo.deskDetail.getUncomfirmDishSum(new DeskDishInfo(foodInfo));
+        float unconfirmdSum = activity.deskInfo.detail.getUncomfirmDishSum(new DeskDishInfo(foodInfo));
         if (view.getId() == R.id.dish_item_inc_btn) {
             float quantity;
             // The first add of a food with nothing unconfirmed orders one portion per guest,
             // unless 20 or more unconfirmed entries already exist; later adds order one.
             if (unconfirmdSum == 0f) {
-                if (activity.deskInfo.deskDetail.getUncomfirmDishCount(foodInfo) < 20) {
-                    quantity = (float) activity.deskInfo.deskDetail.getmClientNum();
+                if (activity.deskInfo.detail.getUncomfirmDishCount(foodInfo) < 20) {
+                    quantity = (float) activity.deskInfo.detail.getmClientNum();
                 } else {
                     quantity = 1;
                 }
@@ -44,7 +44,7 @@ public final class FoodSectionChildClickListener implements BaseQuickAdapter.OnI
                 quantity = 1;
             }
             DishOrderHelper.getInstance().addDish(activity, foodInfo, quantity, true, new DishOrderCallback(this, position, foodInfo));
-            activity.deskInfo.deskDetail.hasUnconfirmedDish();
+            activity.deskInfo.detail.hasUnconfirmedDish();
         } else if (view.getId() == R.id.dish_item_reduce_btn) {
             DishOrderHelper.getInstance().removeDish(foodInfo, new DishReduceCallback(this, position));
         } else if (view.getId() == R.id.dish_item_order_btn) {

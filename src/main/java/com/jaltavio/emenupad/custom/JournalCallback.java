@@ -29,7 +29,7 @@ public final class JournalCallback implements Callback<K3CloudJournal> {
 
     @Override
     public final void onResponse(Call<K3CloudJournal> call, Response<K3CloudJournal> response) {
-        new com.google.gson.b_2().f(response.body());
+        new com.google.gson.Gson().toJson(response.body());
         // On an HTTP error the spinner is left visible.
         if (response.isSuccessful()) {
             activity.journals = response.body().getReturnJournal();

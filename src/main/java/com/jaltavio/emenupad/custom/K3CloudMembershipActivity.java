@@ -32,6 +32,7 @@ import com.jaltavio.rest.kingdee.K3DiscInfo;
 import com.jaltavio.rest.yazuo.MembershipCard;
 import com.jaltavio.rest.yazuo.MembershipCoupon;
 import com.jaltavio.rest.yazuo.MembershipInfo;
+import com.jaltavio.rest.yazuo.Return;
 import com.jaltavio.rest.yazuo.TransWater;
 import com.jaltavio.rest.yazuo.WholeInfo;
 import com.jaltavio.rest.yazuo.YaZuoRestClient;
@@ -53,7 +54,7 @@ import app.handlers.MembershipItemChildClickListener;
 import member.CardInfoHolder;
 import retrofit2.Call;
 import app.dish2.DataStore;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 public class K3CloudMembershipActivity extends BaseActivity {
     public ProgressBar progressBar;
@@ -126,7 +127,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
         String content;
         content = "{\"FormId\":\"KCY_POSBILLINFO\",\"TopRowCount\":0,\"Limit\":100,\"StartRow\":0,\"FilterString\":" + filterString + ",\"OrderString\":\"FBillNo ASC\",\"FieldKeys\":\"FBillID,FBillNo,FFoodName,FQty,FFoodTotalAmt\"}";
 
-        Call<String> call = webApiClient.webApi_ExecuteBillQuery(K3CloudRestClient.web_content(content));
+        Call<K3CloudReturn> call = webApiClient.webApi_ExecuteBillQuery(K3CloudRestClient.web_content(content));
         call.enqueue(new MembershipCallback(this, 1));
     }
 
@@ -151,7 +152,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
     public final void searchByPhone(String phone) {
         String content;
         content = "{\"FormId\":\"PAE_HYBQHX\",\"TopRowCount\":0,\"Limit\":10,\"StartRow\":0,\"FilterString\":\"F_PAE_PhoneNo='" + filterValue(phone) + "'\",\"OrderString\":\"FBillNo ASC\",\"FieldKeys\":\"FID,FBillNo,F_PAE_HYHX,F_PAE_PhoneNo,F_PAE_Entity_FEntryID,F_PAE_HYBQ,F_PAE_HYBQ.FNumber,F_PAE_HYBQ.FName,F_PAE_Radio\"}";
-        Call<String> call = webApiClient.webApi_ExecuteBillQuery(K3CloudRestClient.web_content(content));
+        Call<K3CloudReturn> call = webApiClient.webApi_ExecuteBillQuery(K3CloudRestClient.web_content(content));
         call.enqueue(new MemberTagCallback(this));
     }
 
@@ -171,7 +172,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
      * it, so they depend on the session this login sets up.
      */
     public final void login() {
-        Call<String> call = webApiClient.webApi_Login(K3CloudRestClient.web_login("YOUR_ACCT_ID", "Administrator", "YOUR_PASSWORD"));
+        Call<K3CloudReturn> call = webApiClient.webApi_Login(K3CloudRestClient.web_login("YOUR_ACCT_ID", "Administrator", "YOUR_PASSWORD"));
 
         call.enqueue(new BillQueryCallback(K3CloudMembershipActivity.this));
     }
@@ -221,9 +222,9 @@ public class K3CloudMembershipActivity extends BaseActivity {
 
         // The layout depends on customMode. Views missing from a layout return null below, which
         // is why the right list, ranking list, number pad and "new" link are checked for null.
-        if (AppConfig.customMode.equals("SUSHI_TAIRYO"))
+        if (AppConfig.appType.equals("SUSHI_TAIRYO"))
             setContentView(R.layout.tairyo_activity_membership);
-        else if (AppConfig.customMode.equals("YAZUO"))
+        else if (AppConfig.appType.equals("YAZUO"))
             setContentView(R.layout.activity_membership_yazuo);
         else setContentView(R.layout.activity_membership);
 
@@ -308,16 +309,16 @@ public class K3CloudMembershipActivity extends BaseActivity {
             rankingListView.setAdapter(rankingAdapter);
         }
 
-        if (AppConfig.customMode.equals("YAZUO")) {
-            // The YAZUO mode points the K3 client at a fixed base URL before building the web API
+        if (AppConfig.appType.equals("YAZUO")) {
+            // The YAZUO mode points the K3 client at the "k3cloud_web_address" setting before building the web API
             // client, so that client must be created after this assignment. It then logs into both
             // K3 and YaZuo.
-            K3CloudRestClient.baseUrl = "http://203.0.113.10/k3cloud/";
+            K3CloudRestClient.baseUrl = getSharedPreferences("yunPOS", 0).getString("k3cloud_web_address", K3CloudRestClient.baseUrl);
             webApiClient = K3CloudRestClient.webApiClient(this);
 
             login();
             Map<String, String> loginBody = YaZuoRestClient.map_login(AppConfig.yaZuoAccount, AppConfig.yaZuoPassword);
-            Call<String> call = yaZuoClient.login_oauth(loginBody);
+            Call<Return> call = yaZuoClient.login_oauth(loginBody);
 
             call.enqueue(new MembershipCallback(this, 3));
 
@@ -330,7 +331,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
             findViewById(R.id.member_tag_change).setVisibility(View.GONE);
 
             final DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
-            DeskDetailInfo deskDetailInfo = deskInfo.detailInfo;
+            DeskDetailInfo deskDetailInfo = deskInfo.detail;
             // A phone is taken only if it has more than 8 characters. The desk customer field is
             // preferred, then the desk's member phone, and otherwise the phone is left empty. The
             // holder is then published as the pending order.
@@ -339,7 +340,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
             } else if (deskInfo.memberPhone.length() > 8) {
                 cardInfo.phone = deskInfo.memberPhone;
             } else cardInfo.phone = "";
-            cardInfo.deskNo = deskInfo.deskNo;
+            cardInfo.deskNo = deskInfo.id;
             DataStore.getInstance().pendingOrder = cardInfo;
         } else {
             cloudClient = K3CloudRestClient.getClient();
@@ -347,11 +348,11 @@ public class K3CloudMembershipActivity extends BaseActivity {
             if (K3CloudRestClient.mAppId.equals(""))
                 ToastUtils.error(this, "请先设置Cloud会员环境!").show();
 
-            Call<String> call = cloudClient.login_eatsun(K3CloudRestClient.loginBody());
+            Call<K3CloudReturn> call = cloudClient.login_eatsun(K3CloudRestClient.loginBody());
 
             call.enqueue(new MembershipCallback(this, 4));
 
-            if (AppConfig.customMode.equals("SUSHI_TAIRYO")) {
+            if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                 webApiClient = K3CloudRestClient.webApiClient(this);
 
                 login();

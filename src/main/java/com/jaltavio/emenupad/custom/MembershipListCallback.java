@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import app.dish.AppConfig;
 import app.handlers.TransItemClickListener;
-import com.jaltavio.emenupad.R$id;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.rest.kingdee.K3CloudReturn;
 import com.jaltavio.rest.yazuo.TransWater;
 import com.bumptech.glide.d;
 import com.google.gson.Gson;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public final class MembershipListCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        new Gson().f(response.body());
+        new Gson().toJson(response.body());
 
         K3CloudReturn jr = (K3CloudReturn) response.body();
 
@@ -83,7 +83,7 @@ public final class MembershipListCallback implements Callback {
                 }
             }
 
-            TextView aveView = activity.findViewById(R$id.textView_price_avg);
+            TextView aveView = activity.findViewById(R.id.textView_price_avg);
 
             // Rounds the float quotient, so an amount total of 250 over 3 bills shows 83.
             aveView.setText(Math.round(total / bills) + "");
@@ -92,7 +92,7 @@ public final class MembershipListCallback implements Callback {
             activity.journalListView.setAdapter(activity.yaZuoJournalAdapter);
             activity.yaZuoJournalAdapter.setNewData(waters);
         } else {
-            ToastUtil.show(activity, jr.getReturnValue());
+            ToastUtil.showToast(activity, jr.getReturnValue());
         }
     }
 }

@@ -39,15 +39,15 @@ public final class MultiMenuChildClickListener implements BaseQuickAdapter.OnIte
 
         // The selected id and value are also written to AppConfig, so other screens follow the
         // change.
-        AppConfig.textU = activity.selectedMultiMenu.id;
-        AppConfig.scaleV = activity.selectedMultiMenu.value;
+        AppConfig.menuId = activity.selectedMultiMenu.id;
+        AppConfig.menuPrice = activity.selectedMultiMenu.value;
         this.menuAdapter.notifyDataSetChanged();
 
         // Sections must be rebuilt before the adapters are given new data.
         activity.loadFoodSections();
         categoryAdapter.setNewData(activity.categories);
         // In SUSHI_TAIRYO mode the grid shows sections; otherwise it shows the flat food list.
-        if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             adapter.setNewData(activity.sections);
         } else {
             adapter.setNewData(activity.foods);

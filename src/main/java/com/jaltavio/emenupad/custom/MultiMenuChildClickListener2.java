@@ -36,8 +36,8 @@ public final class MultiMenuChildClickListener2 implements BaseQuickAdapter.OnIt
         String multiMenuName = activity.selectedMultiMenu.name;
         DishDataLoader.getInstance().loadDishTypes(activity.selectedMultiMenu.id);
         DishDataLoader.getInstance().loadDishes(activity.selectedMultiMenu.id);// using multi-menu-id loading
-        AppConfig.currentMenuId = activity.selectedMultiMenu.id;
-        AppConfig.currentMenuScale = activity.selectedMultiMenu.scale;
+        AppConfig.menuId = activity.selectedMultiMenu.id;
+        AppConfig.menuPrice = activity.selectedMultiMenu.scale;
         multiMenuAdapter.notifyDataSetChanged();
         // Sections are rebuilt after loading so both adapters receive the new categories and
         // sections.

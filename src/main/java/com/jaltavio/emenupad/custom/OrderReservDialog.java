@@ -14,15 +14,13 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
 
-import callback.ReservCallback;
+import app.handler.ReservCallback;
 import app.dialog.CheckedChangeListener;
 import app.dish2.DataStore;
 import app.handlers.ReservDialogClickListener;
 
-import com.jaltavio.emenulib.R$style;
+import com.jaltavio.emenupad.R;
 import com.jaltavio.emenulib.vo.ReservInfo;
-import com.jaltavio.emenupad.R$id;
-import com.jaltavio.emenupad.R$layout;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -37,6 +35,7 @@ public class OrderReservDialog extends DialogFragment {
     public RadioButton lunchRadio;
     public RadioButton dinnerRadio;
     public ReservCallback reservService;
+    public ReservCallback dismissCallback;
     public Calendar calendar;
     public ReservInfo reservation;
 
@@ -54,19 +53,19 @@ public class OrderReservDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.dialog_theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_theme);
 
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getTag();
-        View view = inflater.inflate(R$layout.order_reserv, null);
-        memoEdit=view.findViewById(R$id.ty_create_reserv_memoEt);
-        dateEdit=view.findViewById(R$id.ty_create_reserv_dateEt);
-        timeEdit=view.findViewById(R$id.ty_create_reserv_timeEt);
-        lunchRadio=view.findViewById(R$id.radio_lunch);
-        dinnerRadio=view.findViewById(R$id.radio_dinner);
+        View view = inflater.inflate(R.layout.order_reserv, null);
+        memoEdit=view.findViewById(R.id.ty_create_reserv_memoEt);
+        dateEdit=view.findViewById(R.id.ty_create_reserv_dateEt);
+        timeEdit=view.findViewById(R.id.ty_create_reserv_timeEt);
+        lunchRadio=view.findViewById(R.id.radio_lunch);
+        dinnerRadio=view.findViewById(R.id.radio_dinner);
         long mill=System.currentTimeMillis();
         Date date = new Date(mill);
         // The pattern must keep the same yyyy-MM-dd shape that reservTime.substring(0,10) yields,
@@ -82,9 +81,9 @@ public class OrderReservDialog extends DialogFragment {
         dateEdit.setOnClickListener(new ReservDialogClickListener(this,0));
         timeEdit.setFocusableInTouchMode(false);
         timeEdit.setOnClickListener(new ReservDialogClickListener(this,1));
-        Button saveButton=(Button)view.findViewById(R$id.ty_create_reserv_okBt);
+        Button saveButton=(Button)view.findViewById(R.id.ty_create_reserv_okBt);
         saveButton.setOnClickListener(new ReservDialogClickListener(this,2));
-        Button returnButton=(Button)view.findViewById(R$id.ty_create_reserv_return);
+        Button returnButton=(Button)view.findViewById(R.id.ty_create_reserv_return);
         returnButton.setOnClickListener(new ReservDialogClickListener(this,3));
         lunchRadio.setOnCheckedChangeListener(new CheckedChangeListener(2,this));
 

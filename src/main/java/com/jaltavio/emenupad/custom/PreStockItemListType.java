@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Carries the generic type so Gson can parse an ArrayList of PreStock.Item.
  */
-class PreStockItemListType extends w0.a_2<ArrayList<PreStock.Item>> {
+class PreStockItemListType extends com.google.gson.reflect.TypeToken<ArrayList<PreStock.Item>> {
 
     public PreStockItemListType() {
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the generic type so Gson can parse a list of PreStock.
  */
-class PreStockListType extends w0.a_2<List<PreStock>> {
+class PreStockListType extends com.google.gson.reflect.TypeToken<List<PreStock>> {
 
     public PreStockListType() {
     }

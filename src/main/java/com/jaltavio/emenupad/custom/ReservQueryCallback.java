@@ -5,7 +5,7 @@ import app.dish2.DataStore;
 import com.jaltavio.emenulib.vo.DepartmentInfo;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class ReservQueryCallback implements Callback2 {
     @Override
     public final void onError(Object message) {
         String result = (String) message;
-        ToastUtil.show(activity, result);
+        ToastUtil.showToast(activity, result);
     }
 
     @Override

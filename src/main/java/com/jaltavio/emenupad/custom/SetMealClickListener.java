@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.dish2.DishDataLoader;
 import app.dish.AppConfig;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.vo.MultiMenuItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +31,7 @@ public final class SetMealClickListener implements BaseQuickAdapter.OnItemChildC
         if (!dialog.fieldsEnabled) return;
 
         if (((MultiMenuItem)items.get(position)).price < com.bumptech.glide.d.e(dialog.deskInfo.detail.getMenuPrice())) {
-            ToastUtil.warn(dialog.context, "套餐不能降级！");
+            ToastUtil.showWarning(dialog.context, "套餐不能降级！");
             return;
         }
 

@@ -3,7 +3,7 @@ package com.jaltavio.emenupad.custom;
 import app.callback.Callback2;
 import com.jaltavio.emenupad.custom.model.PreStock;
 import com.google.gson.Gson;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ public final class StockDataCallback implements Callback2 {
 
     @Override
     public final void onSuccess(Object data) {
-        List result = (List) new Gson().fromJson((String) data, new PreStockListType().b);
+        List result = (List) new Gson().fromJson((String) data, new PreStockListType().getType());
         // A null parse result leaves the current list untouched.
         if (result == null)
             return;
 
-        new Gson().f(result);
+        new Gson().toJson(result);
 
         TairyoStockActivity activity = this.activity;
         activity.stocks.clear();

@@ -18,7 +18,7 @@ public final class StockLoadCallback implements Callback2<String> {
     public void onSuccess(String response) {
         Gson gson = new Gson();
         // A null parse result leaves the current stock details untouched.
-        ArrayList<PreStock.Item> stockData = gson.fromJson(response, new PreStockItemListToken().type);
+        ArrayList<PreStock.Item> stockData = gson.fromJson(response, new PreStockItemListType().getType());
 
         if (stockData != null) {
             gson.toJson(stockData);

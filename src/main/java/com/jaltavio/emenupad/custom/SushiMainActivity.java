@@ -91,13 +91,13 @@ public class SushiMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         DishesApp.activityStack.add(this);
 
-        if (AppConfig.uiStyle.equals("SUSHI_TAIRYO"))
+        if (AppConfig.appType.equals("SUSHI_TAIRYO"))
         {
             setContentView(R.layout.tairyo_main);
             // A static field, so every detail dialog opened afterwards uses the Tairyo layout.
             DishDetailDialog.dialogLayoutId =  R.layout.dialog_dish_detail_tairyo;
         }
-        else if(AppConfig.uiStyle.equals("SUSHI2"))
+        else if(AppConfig.appType.equals("SUSHI2"))
         {
             setContentView(R.layout.sushi2_main);
         }
@@ -122,11 +122,11 @@ public class SushiMainActivity extends BaseActivity {
         cartNumTextView = (TextView) findViewById(R.id.sushi_cart_num);
 
         deskTextView = (TextView) findViewById(R.id.shushi_tv_desk);
-        if (AppConfig.uiStyle.equals("SUSHI_TAIRYO"))
+        if (AppConfig.appType.equals("SUSHI_TAIRYO"))
         {
-            deskTextView.setText("台号:" + deskInfo.name + "      " + deskInfo.order.getmClientNum() + "人      座位：" + deskInfo.order.getmSeatID());
+            deskTextView.setText("台号:" + deskInfo.name + "      " + deskInfo.detail.getmClientNum() + "人      座位：" + deskInfo.detail.getmSeatID());
         }
-        else  if (AppConfig.uiStyle.equals("SUSHI2"))
+        else  if (AppConfig.appType.equals("SUSHI2"))
         {
             deskTextView.setText(deskInfo.name);
             deskTextView.setTextSize(58.0f);
@@ -145,12 +145,12 @@ public class SushiMainActivity extends BaseActivity {
 
         // Replaces the 2-column manager set just above with 3 columns; the section adapter is used
         // only in this style.
-        if (AppConfig.uiStyle.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             gridLayoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
             gridRecyclerView.setLayoutManager(gridLayoutManager);
             adapter = new FoodSectionAdapter(R.layout.tairyo_dish_item, R.layout.sushi_foods_header, sections);
         }
-        else if (AppConfig.uiStyle.equals("SUSHI2")) {
+        else if (AppConfig.appType.equals("SUSHI2")) {
             adapter = new FoodsAdapter(R.layout.sushi2_grid_item, foods);
             gridRecyclerView.scrollToPosition(DEFAULT_INDEX);
         }
@@ -165,7 +165,7 @@ public class SushiMainActivity extends BaseActivity {
 
         menuRecyclerView = (RecyclerView) this.findViewById(R.id.shushi_rv_menu);
         menuRecyclerView.setLayoutManager(new GridLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false));
-        final CategoryAdapter menuAdapter = AppConfig.uiStyle.equals("SUSHI_TAIRYO") ? new CategoryAdapter(R.layout.tairyo_list_item, categories) : new CategoryAdapter(R.layout.sushi2_list_item, categories);
+        final CategoryAdapter menuAdapter = AppConfig.appType.equals("SUSHI_TAIRYO") ? new CategoryAdapter(R.layout.tairyo_list_item, categories) : new CategoryAdapter(R.layout.sushi2_list_item, categories);
 
         menuAdapter.setOnItemChildClickListener(new SushiCategoryItemClickListener(this, menuAdapter, adapter));
         menuRecyclerView.setAdapter(menuAdapter);
@@ -178,7 +178,7 @@ public class SushiMainActivity extends BaseActivity {
         // Only some layouts contain the multi-menu list, so the adapter is set up only when the
         // view exists.
         if (multiMenuRecyclerView != null) {
-            selectedMultiMenu = ((FoodRepository)DataStore.getInstance().getMenu()).findUser(AppConfig.userCode);
+            selectedMultiMenu = ((FoodRepository)DataStore.getInstance().getMenu()).findUser(AppConfig.menuId);
             multiMenuRecyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
             MultiMenuAdapter multiMenuAdapter = new MultiMenuAdapter(R.layout.tairyo_multmenu_item,multiMenus);
             multiMenuAdapter.setOnItemChildClickListener(new MultiMenuChildClickListener(this, multiMenus, multiMenuAdapter,menuAdapter,adapter));
@@ -189,10 +189,10 @@ public class SushiMainActivity extends BaseActivity {
 
         findViewById(R.id.sushi_callcheckout).setOnClickListener(new SushiMainClickListener(this,9));
 
-        if (AppConfig.uiStyle.equals("SUSHI2")) {
+        if (AppConfig.appType.equals("SUSHI2")) {
             findViewById(R.id.sushi_checkout).setVisibility(View.GONE);
 
-        } else if (AppConfig.uiStyle.equals("SUSHI_TAIRYO"))
+        } else if (AppConfig.appType.equals("SUSHI_TAIRYO"))
         {
             findViewById(R.id.sushi_checkout).setVisibility(View.GONE);
             final ImageView memberImageV = (ImageView) findViewById(R.id.imageView_member);
@@ -225,7 +225,7 @@ public class SushiMainActivity extends BaseActivity {
         findViewById(R.id.sushi_cart).setOnClickListener(new SushiMainClickListener(this,5));
         findViewById(R.id.sushi_amount).setOnClickListener(new SushiMainClickListener(this,6));
         orderListView = (ListView) findViewById(R.id.sushi_order_listview);
-        View header = AppConfig.uiStyle.equals("SUSHI_TAIRYO") ? this.getLayoutInflater().inflate(R.layout.tairyo_orderlist_header, orderListView, false) : this.getLayoutInflater().inflate(R.layout.sushi_orderlist_header, orderListView, false);
+        View header = AppConfig.appType.equals("SUSHI_TAIRYO") ? this.getLayoutInflater().inflate(R.layout.tairyo_orderlist_header, orderListView, false) : this.getLayoutInflater().inflate(R.layout.sushi_orderlist_header, orderListView, false);
         // The header is added before setAdapter, which older ListView versions require.
         orderListView.addHeaderView(header);
         orderAdapter = new DishOrderAdapter(this);
@@ -235,7 +235,7 @@ public class SushiMainActivity extends BaseActivity {
         orderLayout.setVisibility(View.INVISIBLE);
         // Emits once after a 2 second delay on a background scheduler and is delivered on the main
         // thread, so the subscriber may touch views.
-        EventStream.just(AppConfig.uiStyle).delay(2L, TimeUnit.SECONDS)// 延时2秒
+        EventStream.just(AppConfig.appType).delay(2L, TimeUnit.SECONDS)// 延时2秒
                 .subscribeOn(WorkSchedulers.background)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new SushiMainSubscriber(this, 0));
@@ -369,7 +369,7 @@ public class SushiMainActivity extends BaseActivity {
             CategoryInfo info = (CategoryInfo)categoryInfo;
             helper.setText(R.id.textItem, info.name);
             helper.addOnClickListener(R.id.textItem);
-            if (AppConfig.uiStyle.equals("SUSHI_TAIRYO"))
+            if (AppConfig.appType.equals("SUSHI_TAIRYO"))
             {
                 // Only the selected category is highlighted; selectedCategory may be null, which
                 // leaves every row unselected.
@@ -381,7 +381,7 @@ public class SushiMainActivity extends BaseActivity {
                     helper.setBackgroundRes(R.id.textItem,R.color.transparent);
                 }
             }
-            else if (AppConfig.uiStyle.equals("SUSHI2")) {
+            else if (AppConfig.appType.equals("SUSHI2")) {
                 if (info.equals(selectedCategory)) {
                     helper.setTextColor(R.id.textItem, Color.parseColor("#b91715"));
                     helper.setBackgroundRes(R.id.textItem,R.drawable.sushi2_cate_bg);
@@ -417,7 +417,7 @@ public class SushiMainActivity extends BaseActivity {
 
         // Only unconfirmed quantities of this dish on the current desk's order count here, not
         // dishes already sent.
-        float num = deskInfo.order.getUncomfirmDishSum(new DeskDishInfo(item));
+        float num = deskInfo.detail.getUncomfirmDishSum(new DeskDishInfo(item));
 
         helper.setText(R.id.dish_count, String.valueOf(num));
 
@@ -446,7 +446,7 @@ public class SushiMainActivity extends BaseActivity {
             helper.setText(R.id.dish_item_price, "自助");
             helper.setText(R.id.dish_item_unit, "");
         }
-        String imagePath = AppConfig.imageDir + item.getId() + ".bmp";
+        String imagePath = AppConfig.imagePath + item.getId() + ".bmp";
         // The dish image is loaded from the file only when func.a accepts the path; otherwise a
         // placeholder is shown so a recycled view never keeps another dish's picture.
         if (func.a(imagePath)) {
@@ -458,10 +458,10 @@ public class SushiMainActivity extends BaseActivity {
         // Regular recommend takes precedence over the new-recommend badge when both are set.
         if (item.isRecommend()) {
             helper.setGone(R.id.dish_item_recommend_image, true);
-            helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenulib.R.drawable.icon_recommend_64);
+            helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenupad.R.drawable.icon_recommend_64);
         } else if (item.isRecommendNew()) {
             helper.setGone(R.id.dish_item_recommend_image, true);
-            helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenulib.R.drawable.icon_recommend_new_64);
+            helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenupad.R.drawable.icon_recommend_new_64);
         } else {
             helper.setGone(R.id.dish_item_recommend_image, false);
         }
@@ -472,7 +472,7 @@ public class SushiMainActivity extends BaseActivity {
         if (gq == 0) // 估清
         {
             helper.setText(R.id.dish_item_comments, "已售完");
-            helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenulib.R.drawable.sellout);
+            helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenupad.R.drawable.sellout);
             helper.setGone(R.id.is_guqing, true);
             helper.setGone(R.id.dish_item_order_btn,false);
         }
@@ -499,7 +499,7 @@ public class SushiMainActivity extends BaseActivity {
         // Needs dataManager assigned beforehand; onCreate fetches the menu just before calling
         // this.
         categories = ((FoodRepository) dataManager).getCategoriesWithFoods();
-        if (AppConfig.uiStyle.equals("SUSHI_TAIRYO")) {
+        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             // Cleared first so that calling this again rebuilds the list instead of appending a
             // second copy of every header and dish.
             sections.clear();
@@ -527,7 +527,7 @@ public class SushiMainActivity extends BaseActivity {
     public final void updateCartSummary() {
         if (mode.equals("view"))
             return;
-        cartNumTextView.setText(String.valueOf(deskInfo.order.getmDishCount()));
-        amountTextView.setText(deskInfo.order.getTotlePrice() + AppConfig.totalLabel);
+        cartNumTextView.setText(String.valueOf(deskInfo.detail.getmDishCount()));
+        amountTextView.setText(deskInfo.detail.getTotlePrice() + AppConfig.currencyUnit);
     }
 }

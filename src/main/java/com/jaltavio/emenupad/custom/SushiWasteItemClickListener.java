@@ -34,7 +34,7 @@ public final class SushiWasteItemClickListener implements BaseQuickAdapter.OnIte
             // Otherwise the tapped bill becomes the selection, its desk detail is loaded with mode
             // 8, and the detail view is shown.
             activity.selectedBill = item;
-            activity.emptyInfo.deskDetail = activity.selectedBill;
+            activity.emptyInfo.detail = activity.selectedBill;
             activity.billAdapter.notifyDataSetChanged();
             // 加载账单详情
             DeskInfo emptyInfo = activity.emptyInfo;

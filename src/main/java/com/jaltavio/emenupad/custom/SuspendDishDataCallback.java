@@ -1,7 +1,7 @@
 package com.jaltavio.emenupad.custom;
 
 import app.callback.Callback2;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class SuspendDishDataCallback implements Callback2 {
     @Override
     public final void onError(Object message) {
         String result = (String) message;
-        ToastUtil.show(activity, result);
+        ToastUtil.showToast(activity, result);
     }
 
     @Override

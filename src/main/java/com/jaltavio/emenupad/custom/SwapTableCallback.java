@@ -4,14 +4,14 @@ import app.callback.Callback2;
 import app.dish2.DataStore;
 import data.FoodDataProvider;
 import app.handlers.MultiHolder;
-import swap.DeskSwapHandler;
-import util.ToastUtil;
+import app.ui.order.CallbackDispatcher;
+import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.vo.CategoryInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 
 /**
- * Handles the result of a table swap. context.head is a DeskSwapHandler whose target is the holder
+ * Handles the result of a table swap. context.head is a CallbackDispatcher whose target is the holder
  * made by LoginClickListener, with the old desk as its tail.
  */
 public final class SwapTableCallback implements Callback2 {
@@ -24,14 +24,14 @@ public final class SwapTableCallback implements Callback2 {
     @Override
     public final void onError(Object msg) {
         // The unwrap casts assume this nesting; any other holder shape throws ClassCastException.
-        MultiHolder parent = (MultiHolder) ((DeskSwapHandler) context.head).target;
-        ToastUtil.show(((LoginClickListener)parent.head).activity, (String)msg);
+        MultiHolder parent = (MultiHolder) ((CallbackDispatcher) context.head).target;
+        ToastUtil.showToast(((LoginClickListener)parent.head).activity, (String)msg);
     }
 
     @Override
     public final void onSuccess(Object msg) {
-        MultiHolder holder = (MultiHolder) ((DeskSwapHandler) context.head).target;
-        ToastUtil.show(((LoginClickListener)holder.head).activity, "换台成功！");
+        MultiHolder holder = (MultiHolder) ((CallbackDispatcher) context.head).target;
+        ToastUtil.showToast(((LoginClickListener)holder.head).activity, "换台成功！");
 
         DeskInfo desk = (DeskInfo)context.tail;
         DeskInfo oldDesk = (DeskInfo) holder.tail;

@@ -22,7 +22,7 @@ import app.handlers.DeskItemClickListener;
 import app.handlers.DesksItemClickListener;
 import app.handlers.TairyoDesksClickListener;
 import app.ui.order.CallbackDispatcher;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -127,7 +127,7 @@ public class TairyoDesksActivity extends BaseActivity {
                     deskList.add(d);
                 }
             } else {
-                if (d.status.getmDeskState().equals(stateFilter)) {
+                if (d.detail.getmDeskState().equals(stateFilter)) {
                     deskList.add(d);
                 }
             }
@@ -193,19 +193,19 @@ public class TairyoDesksActivity extends BaseActivity {
             helper.setGone(R.id.leftTopTextView, true);
             // The bottom-left label shows guests over seats, for example 3 guests at a 4-seat desk
             // gives "3/4".
-            helper.setText(R.id.leftBottomTextView, d.status.getmClientNum() + "/" + d.seats);
+            helper.setText(R.id.leftBottomTextView, d.detail.getmClientNum() + "/" + d.capacity);
             // The bill count is only shown when a desk has more than one bill. With one or zero
             // bills the label is blank.
-            if (d.status.getmBillNum() > 1) {
-                helper.setText(R.id.leftTopTextView, d.status.getmBillNum() + "");
+            if (d.detail.getmBillNum() > 1) {
+                helper.setText(R.id.leftTopTextView, d.detail.getmBillNum() + "");
             } else {
                 helper.setText(R.id.leftTopTextView, "");
             }
-            helper.setBackgroundRes(R.id.buttonItem, DishOrderHelper.stateColor(d.status));
+            helper.setBackgroundRes(R.id.buttonItem, DishOrderHelper.stateColor(d.detail));
             helper.setTextColor(R.id.buttonItem, getResources().getColor(DishOrderHelper.textColor));
             helper.setTextColor(R.id.leftBottomTextView, getResources().getColor(DishOrderHelper.textColor));
             helper.setTextColor(R.id.leftTopTextView, getResources().getColor(DishOrderHelper.textColor));
-            if (d.status.getmDeskState().equals("1")) {
+            if (d.detail.getmDeskState().equals("1")) {
                 helper.setGone(R.id.leftBottomTextView, false);
                 helper.setGone(R.id.leftTopTextView, false);
             }

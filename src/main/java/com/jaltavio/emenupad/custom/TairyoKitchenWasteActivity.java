@@ -110,7 +110,7 @@ public class TairyoKitchenWasteActivity extends BaseActivity {
         String mode = "9";
         DeskInfo info = new DeskInfo();
         info.setDeskNo(confirmedPassword);
-        info.status.setmConsumeId(dateFilterView.getText().toString());
+        info.detail.setmConsumeId(dateFilterView.getText().toString());
         BstClient util = new BstClient(this);
         // The mode is stored as a string and parsed here, so it must always stay numeric.
         util.refreshDeskDetail(info, Integer.parseInt(mode), new TairyoKitchenWasteCallback(this));

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import app.callback.Callback2;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 public final class TairyoKitchenWasteCallback implements Callback2<DeskDetailInfo> {
     public final TairyoKitchenWasteActivity activity;
@@ -29,6 +29,6 @@ public final class TairyoKitchenWasteCallback implements Callback2<DeskDetailInf
     @Override
     public void onError(Object s) {
         // The error payload is assumed to be a String message.
-        ToastUtil.show(activity, (String) s);
+        ToastUtil.showToast(activity, (String) s);
     }
 }

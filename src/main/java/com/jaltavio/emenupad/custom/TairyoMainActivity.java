@@ -123,7 +123,7 @@ public class TairyoMainActivity extends BaseActivity {
         CategoryAdapter categoryAdapter;
 		// The category row layout depends on the style name. Any style other than "SUSHI_TAIRYO"
 		// uses the sushi2 row.
-		if (AppConfig.styleName.equals("SUSHI_TAIRYO")) {
+		if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
 			categoryAdapter = new CategoryAdapter(
 					R.layout.tairyo_list_item, categories);
 		} else {
@@ -141,7 +141,7 @@ public class TairyoMainActivity extends BaseActivity {
 		// Not every layout contains the multi-menu list, so this block is skipped when the view is
 		// absent.
 		if (multiMenuRecycler != null) {
-			selectedMultiMenu = ((FoodRepository) DataStore.getInstance().getMenu()).findUser(AppConfig.currentUser);
+			selectedMultiMenu = ((FoodRepository) DataStore.getInstance().getMenu()).findUser(AppConfig.menuId);
 			multiMenuRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 			MultiMenuAdapter multiMenuAdapter = new MultiMenuAdapter(R.layout.tairyo_multmenu_item,multiMenus);
 			multiMenuAdapter.setOnItemChildClickListener(new MultiMenuChildClickListener2(this,multiMenus,multiMenuAdapter,categoryAdapter,_adapter));
@@ -153,11 +153,11 @@ public class TairyoMainActivity extends BaseActivity {
 				new TairyoMainClickListener(this,7));
 		findViewById(R.id.sushi_callcheckout).setOnClickListener(
 				new TairyoMainClickListener(this,8));
-		// Button visibility and extra click handlers depend on AppConfig.styleName. Only
+		// Button visibility and extra click handlers depend on AppConfig.appType. Only
 		// "SUSHI_TAIRYO" wires the member, login, send-order and title long-press handlers.
-		if (AppConfig.styleName.equals("SUSHI2")) {
+		if (AppConfig.appType.equals("SUSHI2")) {
 			findViewById(R.id.sushi_checkout).setVisibility(View.GONE);
-		} else if (AppConfig.styleName.equals("SUSHI_TAIRYO")){
+		} else if (AppConfig.appType.equals("SUSHI_TAIRYO")){
 			findViewById(R.id.sushi_checkout).setVisibility(View.GONE);
 			findViewById(R.id.imageView_member).setOnClickListener(new TairyoMainClickListener(this,9));
 			deskText.setOnClickListener(new LoginClickListener(this,_adapter));
@@ -183,7 +183,7 @@ public class TairyoMainActivity extends BaseActivity {
 		orderListView = findViewById(R.id.sushi_order_listview);
         
 		View headerView;
-		if (AppConfig.styleName.equals("SUSHI_TAIRYO")) {
+		if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
 			headerView = getLayoutInflater().inflate(R.layout.tairyo_orderlist_header, orderListView, false);
 		} else {
 			headerView = getLayoutInflater().inflate(R.layout.sushi_orderlist_header, orderListView, false);
@@ -198,7 +198,7 @@ public class TairyoMainActivity extends BaseActivity {
 		orderListView.setCacheColorHint(DEFAULT_VALUE);
 		orderLayout.setVisibility(View.INVISIBLE);
 		// This is a one-shot emission delivered on the main thread 2 seconds after creation.
-		Observable.just(AppConfig.styleName)
+		Observable.just(AppConfig.appType)
 				.delay(2, TimeUnit.SECONDS)
 				.subscribeOn(IoScheduler.IO)
 				.observeOn(AndroidSchedulers.mainThread()).
@@ -275,7 +275,7 @@ public class TairyoMainActivity extends BaseActivity {
 	 */
 	public final void buildSections() {
 		categories = ((FoodRepository)dataProvider).getCategoriesWithFoods();
-		if (AppConfig.styleName.equals("SUSHI_TAIRYO")) {
+		if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
 			// Clearing first lets buildSections be called again without adding duplicate headers
 			// and dishes to the list the grid adapter holds.
 			sections.clear();
@@ -288,7 +288,7 @@ public class TairyoMainActivity extends BaseActivity {
 				// example, if the first category has 3 dishes, its header is at 0, its dishes at 1
 				// to 3, and the next header at 4.
 				info.sectionIndex=sections.size()-1;
-				ArrayList foods = ((FoodRepository)dataProvider).getFoodsByCategory(info.categoryId);
+				ArrayList foods = ((FoodRepository)dataProvider).getFoodsByCategory(info.id);
 				for(int j=0;j<foods.size();j++)
 				{
 					FoodInfo food = (FoodInfo) foods.get(j);
@@ -301,7 +301,7 @@ public class TairyoMainActivity extends BaseActivity {
 			if (categories.size() > 0) {
 				selectedCategory = (CategoryInfo) categories.get(0);
 				ArrayList foods = ((FoodRepository)dataProvider).getFoodsByCategory(
-						selectedCategory.categoryId);
+						selectedCategory.id);
 			}
 		}
 	}
@@ -309,17 +309,17 @@ public class TairyoMainActivity extends BaseActivity {
 	public final void refreshCounts() {
 		// In "view" mode the count and amount views are hidden, so they are not updated.
 		if(mode.equals("view"))return;
-		cartCountText.setText(String.valueOf(deskInfo.order.getUncomfirmDishs()));
+		cartCountText.setText(String.valueOf(deskInfo.detail.getUncomfirmDishs()));
 		// The total is shown followed by the yuan unit "元".
-		amountText.setText(deskInfo.order.getTotlePrice()+"元");
+		amountText.setText(deskInfo.detail.getTotlePrice()+"元");
 	}
 
 	/**
 	 * The desk line shows the desk name, the guest count and the seat id.
 	 */
 	public final void refreshDeskText() {
-		this.deskText.setText("台号:"+deskInfo.deskName+"      "+deskInfo.order.getmClientNum()+"人"
-				+ "      座位："+deskInfo.order.getmSeatID());
+		this.deskText.setText("台号:"+deskInfo.deskName+"      "+deskInfo.detail.getmClientNum()+"人"
+				+ "      座位："+deskInfo.detail.getmSeatID());
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class TairyoMainActivity extends BaseActivity {
 			float count;
 			// This is the quantity of this dish that has not yet been confirmed on the current
 			// desk order.
-			count = deskInfo.order.getUncomfirmDishSum(new DeskDishInfo(foodInfo));
+			count = deskInfo.detail.getUncomfirmDishSum(new DeskDishInfo(foodInfo));
 
 			helper.setText(R.id.dish_count, com.bumptech.glide.d.b((float)count));
 
@@ -391,7 +391,7 @@ public class TairyoMainActivity extends BaseActivity {
 
 			// The image is read from imageDir + dish id + ".bmp". If that file is missing, the
 			// placeholder is used.
-			String path = AppConfig.imageDir+foodInfo.getId() + ".bmp";
+			String path = AppConfig.imagePath+foodInfo.getId() + ".bmp";
 			if(func.fileExists(path))
 			{
 				com.bumptech.glide.b_2.b(TairyoMainActivity.this).h.c(TairyoMainActivity.this).l(path).
@@ -401,11 +401,11 @@ public class TairyoMainActivity extends BaseActivity {
 			}
 			if(foodInfo.isRecommend()) {
 				helper.setGone(R.id.dish_item_recommend_image, true);
-				helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenulib.R.drawable.icon_recommend_64);
+				helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenupad.R.drawable.icon_recommend_64);
 			}
 			else if(foodInfo.isRecommendNew()) {
 				helper.setGone(R.id.dish_item_recommend_image, true);
-				helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenulib.R.drawable.icon_recommend_new_64);
+				helper.setImageResource(R.id.dish_item_recommend_image, com.jaltavio.emenupad.R.drawable.icon_recommend_new_64);
 			}else {
 				helper.setGone(R.id.dish_item_recommend_image, false);
 			}
@@ -421,7 +421,7 @@ public class TairyoMainActivity extends BaseActivity {
 				if(dishPrice.comment.equals("")) {
 					helper.setText(R.id.dish_item_comments, "");
 					helper.setGone(R.id.is_guqing, true);
-					helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenulib.R.drawable.sellout);
+					helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenupad.R.drawable.sellout);
 				}else {
 					helper.setText(R.id.dish_item_comments, dishPrice.comment);
 				}
@@ -465,7 +465,7 @@ public class TairyoMainActivity extends BaseActivity {
 			CategoryInfo category = (CategoryInfo)item;
 			helper.setText(R.id.textItem, category.name);
 			helper.addOnClickListener(R.id.textItem);
-			if(AppConfig.styleName.equals("SUSHI_TAIRYO")) {
+			if(AppConfig.appType.equals("SUSHI_TAIRYO")) {
 				// The selected category gets the highlight style. All others fall back to the
 				// plain style, which also resets recycled rows.
 				if(category.equals(selectedCategory)){
@@ -475,7 +475,7 @@ public class TairyoMainActivity extends BaseActivity {
 					helper.setTextColor(R.id.textItem,getResources().getColor(R.color.light_gray));
 					helper.setBackgroundRes(R.id.textItem,R.color.transparent);
 				}
-			}else if (AppConfig.styleName.equals("SUSHI2")) {
+			}else if (AppConfig.appType.equals("SUSHI2")) {
 				if(category.equals(selectedCategory)){
 					helper.setTextColor(R.id.textItem, Color.parseColor("#b91715"));
 					helper.setBackgroundRes(R.id.textItem, R.drawable.sushi2_cate_bg);

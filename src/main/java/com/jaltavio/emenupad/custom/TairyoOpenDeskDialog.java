@@ -79,6 +79,7 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
     public boolean fieldsEnabled = false;
     public boolean freeInputActive = false;
     public final ArrayList seatNumbers = new ArrayList();
+    public app.dish.InputCallback callback;
 
     public TairyoOpenDeskDialog() {
         menuData = DataStore.getInstance().getCache();
@@ -161,7 +162,7 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
 
     public final void openDesk() {
         new BstClient((Activity) context).refreshDeskState(
-                "", deskInfo.deskId, "", new DeskListCallback(this));
+                "", deskInfo.id, "", new DeskListCallback(this));
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.handlers.TairyoReservCheckedListener;
 import app.handlers.TairyoReservClickListener;
 import app.handlers.TairyoReservItemClickListener;
 import app.handlers.TairyoReservLongClickListener;
-import util.ToastUtil;
+import app.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -21,7 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.BaseActivity;
 import com.jaltavio.emenulib.vo.ReservPerson;
@@ -126,7 +126,7 @@ public class TairyoStockActivity extends BaseActivity {
             // Both branches set a background, so a recycled row never keeps the accent colour of a
             // previously selected food.
             if (selectedFood != null && selectedFood.equals(bean)) {
-                helper.setBackgroundRes(R.id.dy_stock_food_layout, com.jaltavio.emenulib.R.color.colorAccent);
+                helper.setBackgroundRes(R.id.dy_stock_food_layout, com.jaltavio.emenupad.R.color.colorAccent);
             } else {
                 helper.setBackgroundRes(R.id.dy_stock_food_layout, R.color.transparent);
             }

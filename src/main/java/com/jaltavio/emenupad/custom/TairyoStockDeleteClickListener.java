@@ -2,7 +2,7 @@ package com.jaltavio.emenupad.custom;
 
 import android.view.View;
 
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 public final class TairyoStockDeleteClickListener implements View.OnClickListener {
     public final TairyoStockActivity activity;

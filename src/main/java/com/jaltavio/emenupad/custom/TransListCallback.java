@@ -29,7 +29,7 @@ public final class TransListCallback implements Callback<TransWater> {
 
     @Override
     public final void onResponse(Call<TransWater> call, Response<TransWater> response) {
-        io.sentry.g_2.n("queryTransList", new com.google.gson.b_2().f(response.body()));
+        io.sentry.g_2.n("queryTransList", new com.google.gson.Gson().toJson(response.body()));
         if (response.isSuccessful()) {
             TransWater result = response.body();
             ArrayList itemList = new ArrayList<>();
@@ -37,7 +37,7 @@ public final class TransListCallback implements Callback<TransWater> {
                 // Keeps only positive amounts with transaction codes 2001 or 2007; any other
                 // record is dropped.
                 if (trans.getAmount() > 0 && (trans.getTransCode().equals("2001") || trans.getTransCode().equals("2007"))) {
-                    io.sentry.g_2.n("TransWater.Trans", new com.google.gson.b_2().f(trans));
+                    io.sentry.g_2.n("TransWater.Trans", new com.google.gson.Gson().toJson(trans));
                     itemList.add(trans);
                 }
             }

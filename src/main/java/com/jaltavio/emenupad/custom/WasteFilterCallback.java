@@ -2,7 +2,7 @@ package com.jaltavio.emenupad.custom;
 
 import app.callback.Callback2;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class WasteFilterCallback implements Callback2 {
     @Override
     public final void onError(Object message) {
         String result = (String) message;
-        ToastUtil.show(activity, result);
+        ToastUtil.showToast(activity, result);
     }
 
     @Override

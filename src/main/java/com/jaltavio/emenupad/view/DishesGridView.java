@@ -41,7 +41,7 @@ public class DishesGridView extends GridView {
 			setHorizontalSpacing(5);// 水平方向间隔5
 			this.setPadding(0, 25, 0, 25);
 		}
-		if (AppConfig.twoColumnGrid) {
+		if (AppConfig.defaultColumns == 2) {
 			setNumColumns(2);
 		} else {
 			setNumColumns(3);

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.dish.AppConfig;
 
-import interceptor.AmountItem;
+import com.jaltavio.rest.kingdee.K3ResponseBodyInterceptor;
 
 import io.sentry.g_2;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Rewrites a response body before it reaches the parser, dropping an empty "ar" array.
  */
-public class DataInterceptorDc78 extends AmountItem {
+public class DataInterceptorDc78 extends K3ResponseBodyInterceptor {
     @Override
     public Response intercept(@NonNull Response response, String url, String content) throws JSONException {
         // Stays "{}" when the content is not valid JSON, so the caller still receives a parsable
@@ -32,7 +32,7 @@ public class DataInterceptorDc78 extends AmountItem {
             newContent = jsonObject.toString().replace(",\"ar\":[]","");
             // Every parsed reply is appended to a shared static string, which keeps growing for
             // the life of the process.
-            AppConfig.textQ += "\nJSON : "+jsonObject.toString()+"\n\r";
+            AppConfig.payLog += "\nJSON : "+jsonObject.toString()+"\n\r";
         } catch (JSONException e) {
             e.printStackTrace();
             g_2.e("DataInterceptorDc78", content);

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import template.ConfirmListener;
+import app.sync.ConfirmListener;
 
 /**
  * One payment record that doubles as the reply wrapper: it can hold a single pay, a list of pays,
@@ -712,8 +712,8 @@ public class PayData implements Serializable {
             }
         };
         // fills the template's placeholders from this payment
-        template.render(0, p);
+        template.expandScan(0, p);
         // The cast assumes the rendered value is a String.
-        return (String) template.value;
+        return (String) template.extra;
     }
 }

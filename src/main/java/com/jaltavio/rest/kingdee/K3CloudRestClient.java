@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -425,9 +425,9 @@ public class K3CloudRestClient {
     }
 
     public static void readConfig() {
-        // The file is read from the folder given by AppConfig.textLb. If its content is not valid
+        // The file is read from the folder given by AppConfig.imagePath. If its content is not valid
         // JSON, every field keeps its previous value.
-        String mkMenu = ToastUtil.readText(AppConfig.textLb + "k3cloud.txt");
+        String mkMenu = ToastUtil.readFile(AppConfig.imagePath + "k3cloud.txt");
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(mkMenu);
@@ -462,10 +462,11 @@ public class K3CloudRestClient {
 
     public static CloudInterface webApiClient(Context context) {
         readConfig();
-        // For the YAZUO build the configured server address is overridden after readConfig. Like
-        // the configured address, this only matters before webApiInterface is first created.
-        if (AppConfig.textA.equals("YAZUO")) {
-            baseUrl = "http://203.0.113.10/k3cloud/";
+        // For the YAZUO build the configured server address is overridden after readConfig by the
+        // "k3cloud_web_address" setting. Like the configured address, this only matters before
+        // webApiInterface is first created.
+        if (AppConfig.appType.equals("YAZUO")) {
+            baseUrl = context.getSharedPreferences("yunPOS", 0).getString("k3cloud_web_address", baseUrl);
 
         }
         // This is a separate client from getClient. Its cookie interceptors store the session

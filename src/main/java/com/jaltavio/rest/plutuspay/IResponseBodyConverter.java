@@ -1,7 +1,7 @@
 package com.jaltavio.rest.plutuspay;
 
-import com.google.gson.b_2;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
@@ -16,10 +16,10 @@ import retrofit2.Converter;
  * parses it with the supplied adapter.
  */
 public class IResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private final b_2 gson;
-    private final i_2<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    public IResponseBodyConverter(b_2 gson, i_2<T> adapter) {
+    public IResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -37,6 +37,6 @@ public class IResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         String data =response;
         System.out.println("#解密前#" + response);
         System.out.println("#解密后#" + data);
-        return adapter.b(new JsonReader(new StringReader(response)));
+        return adapter.read(new JsonReader(new StringReader(response)));
     }
 }

@@ -2,7 +2,7 @@ package com.jaltavio.rest.plutuspay;
 
 import android.util.Base64;
 
-import com.google.gson.b_2;
+import com.google.gson.Gson;
 
 /**
  * Envelope of a PlutusPay reply. The business payload travels in content as signed, encrypted
@@ -29,7 +29,7 @@ public class PlutusPay {
 
                 byte[] decoded=PlutusPayRestClient.decrypt(encoded,PlutusPayRestClient.SECRET_KEY);
                 System.out.println("业务数据:"+new String(decoded));
-                paycontent =new b_2().b(new String(decoded),Content.class);
+                paycontent =new Gson().fromJson(new String(decoded),Content.class);
                 return true;
             }else{
                 // Appends to msg, so a null msg becomes the text "null" followed by the suffix.

@@ -1,6 +1,6 @@
 package com.jaltavio.rest.xjk;
 
-import template.ConfirmListener;
+import app.sync.ConfirmListener;
 
 import android.annotation.SuppressLint;
 
@@ -583,7 +583,7 @@ public class Dish {
 
 	public String getTextBillString(String temp) {
 		ConfirmListener listener = new ConfirmListener(temp);
-		listener.setProvider(0, new ValueProvider() {
+		listener.expandScan(0, new ValueProvider() {
 			@Override
 			public String GetValue(String key, String value, int valueType) {
 				// The template key is matched without regard to case, and unknown keys give "".
@@ -673,7 +673,7 @@ public class Dish {
 				return "";
 			}
 		});
-		return (String) listener.result;
+		return (String) listener.extra;
 	}
 
 	public String getTime() {

@@ -1,0 +1,169 @@
+package app.input;
+
+import android.app.Activity;
+
+import app.callback.BstClient;
+import app.callback.Callback2;
+import app.callback.ValueProvider;
+import app.dialog.CoverActionListener;
+import app.dish.ButtonClickHandler;
+import app.dish.DeskDishConfirmListener;
+import app.dish.DishActionClickListener;
+import app.dish.InputCallback;
+import app.dish.SetMealEditDialog;
+import app.dish.SetMealNextDialog;
+import app.dish.TaskObserver;
+import app.dish2.DataStore;
+
+import com.jaltavio.emenulib.DishDetailDialog;
+import com.jaltavio.emenulib.PlanModifyDialog;
+import com.jaltavio.emenulib.vo.DeskDetailInfo;
+import com.jaltavio.emenulib.vo.DeskDishInfo;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.emenupad.CoverActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * One callback object for several call sites; kind picks the role and what target is cast to:
+ * 1 desk poll tick of the cover (TaskObserver), 8 print values of a desk (DeskInfo), 20 hasten
+ * result (DeskDishConfirmListener), 21 strip count of a dish (ButtonClickHandler on
+ * DishDetailDialog), 23 desk picked for a plan (PlanModifyDialog), 24 unit price of a set meal
+ * (DishActionClickListener), 25 set meal count (ButtonClickHandler on SetMealNextDialog), 27 and
+ * 29 login plus desk choice on the cover (CoverActionListener).
+ */
+public final class NumberInputCallback implements InputCallback, Callback2, ValueProvider {
+    public final int kind;
+    public final Object target;
+
+    public NumberInputCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public NumberInputCallback(TaskObserver observer, Long tick) {
+        this.kind = 1;
+        this.target = observer;
+    }
+
+    @Override
+    public void onInputConfirmed(String value, String deposit) {
+        switch (kind) {
+            case 21: {
+                DishDetailDialog dialog = (DishDetailDialog) ((ButtonClickHandler) target).target;
+                dialog.dishInfo.setmCount2(com.bumptech.glide.d.e(value));
+                dialog.refreshDetails();
+                return;
+            }
+            case 24: {
+                SetMealEditDialog dialog = ((DishActionClickListener) target).adapter;
+                dialog.dishInfo.setmPrice(com.bumptech.glide.d.e(value));
+                dialog.nameText.setText(dialog.foodInfo.getName() + "(" + dialog.dishInfo.getmPrice() + "/" + dialog.foodInfo.getUnit() + ")");
+                return;
+            }
+            case 25: {
+                SetMealNextDialog dialog = (SetMealNextDialog) ((ButtonClickHandler) target).target;
+                if (!value.equals("")) {
+                    dialog.countText.setText(String.valueOf(com.bumptech.glide.d.e(value)));
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Kind 23: the desk chosen in DeskListDialog becomes the plan's desk.
+     */
+    public void onSelected(DeskInfo desk) {
+        PlanModifyDialog dialog = (PlanModifyDialog) target;
+        dialog.deskSummary = desk;
+        dialog.deskEdit.setText(desk.name);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        switch (kind) {
+            case 1:
+                ((CoverActivity) ((TaskObserver) target).target).updateHeaderInfo();
+                return;
+            case 20: {
+                DeskDishConfirmListener listener = (DeskDishConfirmListener) target;
+                new BstClient((Activity) listener.context).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0, listener.callback);
+                return;
+            }
+            case 27:
+                ((CoverActionListener) target).activity.startOrdering(null);
+                return;
+            case 29:
+                ((CoverActionListener) target).activity.updateHeaderInfo();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onError(Object error) {
+        if (kind == 1) {
+            ((CoverActivity) ((TaskObserver) target).target).updateHeaderInfo();
+        }
+    }
+
+    /**
+     * Kind 8: values for a desk print template. An empty key asks whether dish scope is printed
+     * ("" prints it): with a category set on the desk only that category's dishes are.
+     */
+    @Override
+    public String GetValue(String key, String format, int scope) {
+        DeskInfo desk = (DeskInfo) target;
+        DeskDetailInfo detail = desk.detail;
+        key = key.toUpperCase();
+        if (scope >= 0) {
+            DeskDishInfo dish = detail.getmDeskDishInfos().get(scope);
+            if (key.equals("")) {
+                if (desk.categoryId == null || desk.categoryId.equals("") || dish.getFoodInfo() == null
+                        || dish.getFoodInfo().getCategoryCodes().contains(desk.categoryId)) {
+                    return "";
+                }
+                return "N";
+            } else if (key.equals("CAIPM")) {
+                return dish.getmDishInfoName();
+            } else if (key.equals("SHUL")) {
+                return com.bumptech.glide.d.b(dish.getmCount()) + dish.getmUnit();
+            } else if (key.equals("QTY")) {
+                return com.bumptech.glide.d.b(dish.getmCount());
+            } else if (key.equals("UNIT")) {
+                return dish.getmUnit();
+            } else if (key.equals("PRICE") || key.equals("GIAG")) {
+                return com.bumptech.glide.d.b(dish.getmPrice());
+            } else if (key.equals("AMOUNT")) {
+                return com.bumptech.glide.d.b(dish.getmPrice() * dish.getmCount());
+            } else if (key.equals("KOUW")) {
+                return dish.getmFlavorNames();
+            }
+        }
+        if (key.equals("ZHUOH")) {
+            return desk.name;
+        } else if (key.equals("RENS")) {
+            return String.valueOf(detail.getmClientNum());
+        } else if (key.equals("USERID")) {
+            return detail.getmWaiterID();
+        } else if (key.equals("XIAOFSN") || key.equals("BILLID")) {
+            return detail.getmConsumeId();
+        } else if (key.equals("QR")) {
+            return desk.qrCode;
+        } else if (key.equals("KOUW")) {
+            return detail.getmKouwStr();
+        } else if (key.equals("MEMO")) {
+            return detail.getmMemo();
+        } else if (key.equals("SHIJ")) {
+            return detail.getmBeginTime();
+        } else if (key.equals("PRNTIME")) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        }
+        return "";
+    }
+}
