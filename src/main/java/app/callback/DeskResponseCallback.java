@@ -66,7 +66,7 @@ public final class DeskResponseCallback implements ResponseCallback {
                         Node item = records.item(i);
                         String deskId = BstClient.getAttributeValue(client, item, "f1");
                         String seat = BstClient.getAttributeValue(client, item, "f9");
-                        if (AppConfig.textA.equals("SUSHI_TAIRYO")) {
+                        if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
                             seat = "";
                         }
                         if (!Objects.equals(deskId, "")) {
@@ -218,9 +218,9 @@ public final class DeskResponseCallback implements ResponseCallback {
                             lsck.equals("1");
                             String sendclose = BstClient.getChildAttributeValue(client, root, "opt", "SendClose");
                             if (sendclose.equals("1")) {
-                                AppConfig.flagA = true;
+                                AppConfig.sendClose = true;
                             } else {
-                                AppConfig.flagA = false;
+                                AppConfig.sendClose = false;
                             }
                             String delsend = BstClient.getChildAttributeValue(client, root, "opt", "DelSend");
                             delsend.equals("1");
@@ -229,8 +229,8 @@ public final class DeskResponseCallback implements ResponseCallback {
                             try {
                                 scm = BstClient.getChildAttributeValue(client, root, "opt", "ScaleMid");
                                 scl = BstClient.getChildAttributeValue(client, root, "opt", "ScaleLarge");
-                                AppConfig.ratioY = Float.parseFloat(scm);
-                                AppConfig.ratioZ = Float.parseFloat(scl);
+                                AppConfig.scaleMid = Float.parseFloat(scm);
+                                AppConfig.scaleLarge = Float.parseFloat(scl);
                             } catch (Exception ex) {
                             }
                             userId = BstClient.getChildTextValue(client, root, "uname");

@@ -1,6 +1,6 @@
 package app.callback;
 
-import io.sentry.instrumentation.file.SentryFileOutputStream;
+import java.io.FileOutputStream;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -88,7 +88,7 @@ public final class SocketClient
 	 * Copies the raw reply to outputStream in 4 KB chunks. Errors are only logged, and the caller
 	 * gets no signal of failure.
 	 */
-	public final void streamRequest(String request, SentryFileOutputStream outputStream, long maxBytes)
+	public final void streamRequest(String request, FileOutputStream outputStream, long maxBytes)
 	{
 		try {
 			Socket socket =  new Socket(this.host, this.port);

@@ -332,10 +332,10 @@ public final class UiMessageHandler extends Handler {
                             // Otherwise the first child of the first group opens, or the group
                             // itself if it has no children. With no groups at all, nothing is
                             // loaded.
-                            if (mainActivity.menuController.groups.get(0).childKeys.size() > 0) {
-                                mainActivity.loadCategory(mainActivity.menuController.groups.get(0).childKeys.get(0), false);
+                            if (((CategoryGroup) mainActivity.menuController.groups.get(0)).childKeys.size() > 0) {
+                                mainActivity.loadCategory((String) ((CategoryGroup) mainActivity.menuController.groups.get(0)).childKeys.get(0), false);
                             } else {
-                                mainActivity.loadCategory(mainActivity.menuController.groups.get(0).key, false);
+                                mainActivity.loadCategory(((CategoryGroup) mainActivity.menuController.groups.get(0)).key, false);
                             }
                             mainActivity.expandableList.expandGroup(0);
                             MainActivity.currentExpandedGroup = 0;
@@ -387,7 +387,7 @@ public final class UiMessageHandler extends Handler {
                         // When the current desk has an order number, every activity except the
                         // bottom one in the app stack is finished. With an empty order number
                         // nothing happens.
-                        if (!DataStore.getInstance().getCurrentDesk().orderNo.equals("")) {
+                        if (!DataStore.getInstance().getCurrentDesk().detail.getmConsumeId().equals("")) {
                             // Close every activity above the first one on the stack
                             for (int i = 1; i < DishesApp.instance.activityStack.size(); i++)
                                 ((Activity) DishesApp.instance.activityStack.get(i)).finish();
@@ -459,10 +459,10 @@ public final class UiMessageHandler extends Handler {
                     case 2:
                         // The merge prompt appears only when the other desk has no order number
                         // yet but already has dishes. Otherwise the desk is refreshed directly.
-                        if (deskSelectDialog2.otherDesk.orderNo.length() <= 0
-                                && deskSelectDialog2.otherDesk.orderInfo.getmDeskDishInfos().size() > 0) {
+                        if (deskSelectDialog2.otherDesk.detail.getmConsumeId().length() <= 0
+                                && deskSelectDialog2.otherDesk.detail.getmDeskDishInfos().size() > 0) {
                             new AlertDialog.Builder(deskSelectDialog2.context).setTitle("是否合并")
-                                    .setMessage("您是否要将当前已点菜品合并到桌台[" + deskSelectDialog2.pendingDesk.deskName + "]。")
+                                    .setMessage("您是否要将当前已点菜品合并到桌台[" + deskSelectDialog2.pendingDesk.code + "]。")
                                     .setPositiveButton("确定", new ConfirmDialogListener(this, 0))
                                     .setNegativeButton("取消", new DialogButtonListener(23)).show();
                             return;
@@ -475,7 +475,7 @@ public final class UiMessageHandler extends Handler {
                         return;
                     case 4:
                         new AlertDialog.Builder(deskSelectDialog2.context).setTitle("是否合并")
-                                .setMessage("您是否要将当前已点菜品合并到桌台[" + deskSelectDialog2.pendingDesk.deskName + "]。")
+                                .setMessage("您是否要将当前已点菜品合并到桌台[" + deskSelectDialog2.pendingDesk.code + "]。")
                                 .setPositiveButton("确定", new ConfirmDialogListener(this, 1))
                                 .setNegativeButton("取消", new DialogButtonListener(24)).show();
                         return;

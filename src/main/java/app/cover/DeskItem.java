@@ -109,7 +109,7 @@ public final class DeskItem implements OnCategorySelectListener{
                 for(Object o : mgr.forms)
                 {
                     FormPage fp = (FormPage) o;
-                    if (fp.info != null && fp.info.key.equals(groupString)) {
+                    if (fp.info != null && fp.info.id.equals(groupString)) {
                         f = fp;
                     }
                 }
@@ -143,30 +143,30 @@ public final class DeskItem implements OnCategorySelectListener{
             return R.color.gray;
         }
         else
-            this.tableName = deskInfo.deskName;
+            this.tableName = deskInfo.code;
 
         // States outside 7, 1, 6, 4 and 5 get the brown border, and textColor keeps its previous
         // value.
-        if (deskInfo.deskStatus.getmDeskState().equals("7"))
+        if (deskInfo.detail.getmDeskState().equals("7"))
         {
             return R.drawable.red_inverse;
         }
-        else if (deskInfo.deskStatus.getmDeskState().equals("1"))
+        else if (deskInfo.detail.getmDeskState().equals("1"))
         {
             this.textColor = com.jaltavio.emenupad.R.color.colorPrimaryDark;
             return R.color.gray;
         }
-        else if (deskInfo.deskStatus.getmDeskState().equals("6"))
+        else if (deskInfo.detail.getmDeskState().equals("6"))
         {
             this.textColor = R.color.white;
             return com.jaltavio.emenupad.R.color.light_blue;
         }
-        else if (deskInfo.deskStatus.getmDeskState().equals("4"))
+        else if (deskInfo.detail.getmDeskState().equals("4"))
         {
             this.textColor = R.color.white;
             return R.color.lightorange;
         }
-        else if (deskInfo.deskStatus.getmDeskState().equals("5"))
+        else if (deskInfo.detail.getmDeskState().equals("5"))
         {
             this.textColor = R.color.white;
             return R.color.orange;

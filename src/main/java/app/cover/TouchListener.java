@@ -49,7 +49,7 @@ public final class TouchListener implements View.OnTouchListener {
                         {
                             // The unchecked cast assumes formBar.items holds only DeskItem
                             // objects; anything else throws ClassCastException.
-                            for(DeskItem it : (ArrayList<DeskItem>) mgr.formBar.items)
+                            for(DeskItem it : (ArrayList<DeskItem>) mgr.formBar.deskItems)
                             {
                                 if (it.button != null)
                                 {
@@ -59,7 +59,7 @@ public final class TouchListener implements View.OnTouchListener {
                         }
                         if (mgr.formCate != null)
                         {
-                            for(DeskItem it : (ArrayList<DeskItem>) mgr.formCate.items)
+                            for(DeskItem it : (ArrayList<DeskItem>) mgr.formCate.deskItems)
                             {
                                 if (it.button != null)
                                     it.button.setBackground(null);

@@ -8,7 +8,7 @@ import bst.func;
 import desk.client.DeskServiceClient;
 import app.dish.AppConfig;
 import app.dish.DialogActionClickListener;
-import app.startup.StartupManager;
+import app.sync.ConfirmListener;
 import app.ui.order.DishItemClickListener;
 import app.ui.order.DishOrderAdapter;
 import app.util.ToastUtil;
@@ -57,13 +57,13 @@ public final class BackgroundTaskThread extends Thread {
                     e.printStackTrace();
                 }
 
-                StartupManager.getInstance().initialize(argument);
+                ConfirmListener.getInstance().syncData(argument);
                 Glide glide = Glide.get(activity);
                 // the disk cache may only be cleared off the main thread
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     throw new IllegalArgumentException("You must call this method on a background thread");
                 }
-                glide.engine.diskCacheProvider.getDiskCache().clear();
+                glide.clearDiskCache();
 
                 // The message is sent only after the cache is cleared, telling the cover screen
                 // that startup finished.
@@ -73,7 +73,7 @@ public final class BackgroundTaskThread extends Thread {
 
             default:
                 // DishItemClickListener
-                DishItemClickListener listener = (DishItemClickListener) ((DialogActionClickListener) target).itemListener;
+                DishItemClickListener listener = (DishItemClickListener) ((DialogActionClickListener) target).target;
                 DishOrderAdapter orderAdapter = (DishOrderAdapter) listener.adapter;
 
                 // The position is stored before message 2 is sent so the refresh can use it.

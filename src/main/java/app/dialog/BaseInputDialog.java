@@ -79,8 +79,8 @@ public abstract class BaseInputDialog extends Dialog {
             deskDetail.setmClientNum(1);
         }
         this.peopleField.setText(String.valueOf(deskDetail.getmClientNum()));
-        this.numberField.setText(DataStore.getInstance().getCurrentUser().number);
-        this.titleText.setText("\u4fee\u6539\u5f00\u53f0,\u684c\u53f0[" + this.deskInfo.name + "]");
+        this.numberField.setText(DataStore.getInstance().getCurrentUser().id);
+        this.titleText.setText("\u4fee\u6539\u5f00\u53f0,\u684c\u53f0[" + this.deskInfo.code + "]");
         this.okButton.setOnClickListener(new ChoiceClickListener(this, 0));
         this.cancelButton.setOnClickListener(new ChoiceClickListener(this, 1));
         this.numberField.setOnClickListener(new ChoiceClickListener(this, 2));

@@ -34,7 +34,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
             }
             case 2: {
                 BaseInputDialog dial = this.dialog;
-                java.util.ArrayList people = dial.serviceHub.getWaiters();
+                java.util.ArrayList people = dial.serviceHub.collectDishes();
                 String[] names = new String[people.size()];
                 int index = 0;
                 while (true) {
@@ -61,7 +61,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
         BaseInputDialog dialog = this.dialog;
         // keys and values are filled in the same entry order, so a chosen row index maps back to
         // its seat key.
-        java.util.Map map = dialog.dishRepo.seats;
+        java.util.Map map = dialog.dishRepo.cache;
         int size = map.size();
         String[] keys = new String[size];
         size = map.size();

@@ -64,13 +64,13 @@ public final class CoverActionListener implements View.OnClickListener {
             case 1:
                 activity.showLoginDialog();
                 activity.serverAddressLabel.setText(R.string.server_address_label);
-                activity.backupServerLabel.setText(R.string.server_address_label_backup);
-                activity.timeoutLabel.setText(R.string.connect_timeout_label);
+                activity.serverAddressBackupLabel.setText(R.string.server_address_label_backup);
+                activity.connectTimeoutLabel.setText(R.string.connect_timeout_label);
                 activity.deviceNumberLabel.setText(R.string.device_number_label);
                 activity.downloadButton.setText(R.string.btn_setting_download);
-                activity.cleanButton.setText(R.string.btn_setting_clean);
+                activity.cleanDishesButton.setText(R.string.btn_setting_clean);
                 activity.resetButton.setText(R.string.btn_setting_reset);
-                activity.upgradeButton.setText(R.string.btn_setting_upgrade);
+                activity.checkUpdateButton.setText(R.string.btn_setting_upgrade);
                 activity.aboutButton.setText(R.string.btn_setting_about);
                 activity.updateHeaderInfo();
                 break;
@@ -90,7 +90,7 @@ public final class CoverActionListener implements View.OnClickListener {
             case 3:
                 activity.loadBackground();
 
-                activity.refreshSessionInfo();
+                activity.updateHeaderInfo();
                 // Case 3 differs from case 2 only by refreshing session info and saving the
                 // settings before returning.
                 activity.saveSettings();

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.dish.AppConfig;
 import app.dish2.DataStore;
-import service.ConnectionState;
+import app.sync.ConfirmListener;
 
 import com.jaltavio.emenupad.CoverActivity;
 
@@ -22,13 +22,13 @@ public final class CoverHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (this.what) {
             case 0:
-                ConnectionState.check();
+                ConfirmListener.getInstance();
                 if (this.activity.hasPending) {
                     this.activity.showRestartDialog();
                     return;
-                } else if (ConnectionState.errorMessage != "") {
+                } else if (ConfirmListener.lastError != "") {
                     this.activity.alertBuilder.setTitle("提示!");
-                    this.activity.alertBuilder.setMessage(ConnectionState.errorMessage);
+                    this.activity.alertBuilder.setMessage(ConfirmListener.lastError);
                     this.activity.alertBuilder.setPositiveButton("确定", null);
                     this.activity.alertBuilder.show();
                     return;
@@ -38,11 +38,11 @@ public final class CoverHandler extends Handler {
             default:
                 if (message.what == 1) {
                     int i = CoverActivity.DEFAULT_FLAG;
-                    this.activity.refreshStatus();
-                    this.activity.refreshMenuButtons();
+                    this.activity.updateHeaderInfo();
+                    this.activity.buildMenuButtons();
                     String str = "本设备地址：" + CoverActivity.getLocalIpAddress() + "    屏幕：" + AppConfig.displayMetrics.widthPixels + "X" + AppConfig.displayMetrics.heightPixels + " 密度:" + AppConfig.displayMetrics.densityDpi;
                     if (DataStore.getInstance().defaultDesk != null) {
-                        str = str + "    台号：" + DataStore.getInstance().defaultDesk.name;
+                        str = str + "    台号：" + DataStore.getInstance().defaultDesk.code;
                     }
                     String str2 = str;
                     if (DataStore.getInstance().defaultUser != null) {

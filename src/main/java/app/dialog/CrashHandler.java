@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 
 import app.dish2.WorkerThread;
-import subscription.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.jaltavio.emenupad.DishesApp;
 

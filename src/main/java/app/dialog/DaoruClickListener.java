@@ -29,7 +29,7 @@ public final class DaoruClickListener implements View.OnClickListener {
             case 1:
                 // A new adapter is built for each search so the list shows only the current
                 // query's results.
-                activity.presenter = new DishListAdapter(activity,activity.inputField.getText().toString());
+                activity.presenter = new DishListAdapter(activity,activity.daoru_ET.getText().toString());
                 activity.listView.setAdapter(activity.presenter);
                 activity.presenter.notifyDataSetChanged();
                 activity. listView.setOnItemClickListener(new DishSearchItemListener(1,this

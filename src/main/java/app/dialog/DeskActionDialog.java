@@ -63,18 +63,18 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 			case OP_SELECT_AREA:
 				ReservCallback reservCallback = (ReservCallback)owner;
 				DeskInfo targetDesk = (DeskInfo)reservCallback.data;
-				targetDesk.setCode(selectedDesk.id);
-				targetDesk.name = selectedDesk.name;
-				OrderedDishesActivity.refreshOrder(((OrderActionListener)reservCallback.source).activity);
+				targetDesk.setDeskId(selectedDesk.id);
+				targetDesk.code = selectedDesk.code;
+				((OrderActionListener)reservCallback.source).activity.refreshHeader();
 			return;
 
 			case OP_LINK_TABLE:
 				OrderActionListener orderListener = (OrderActionListener)owner;
 				if(AppConfig.directDeskChange && AppConfig.appType.equals("V2023"))
 				{
-					orderListener.activity.currentDesk.setCode(selectedDesk.name);
+					orderListener.activity.currentDesk.setDeskId(selectedDesk.id);
 					OrderedDishesActivity activity = orderListener.activity;
-					activity.currentDesk.name = selectedDesk.name;
+					activity.currentDesk.code = selectedDesk.code;
 					activity.refreshHeader();
 				}
 				else
@@ -89,7 +89,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 				DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
 				if(!selectedDesk.id.equals("") && !currentDesk.id.equals(selectedDesk.id)) {
 					try {
-						DeskServiceClient.getInstance().mergeDesk(currentDesk, selectedDesk);
+						DeskServiceClient.getInstance().unionDesk(currentDesk, selectedDesk);
 						// Swap the desk details between the two desks
 						DeskDetailInfo currentDetail = currentDesk.detail;
 						currentDesk.detail = selectedDesk.detail;
@@ -99,7 +99,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 						currentDetail.setId(mergedDesk.id);
 						DataStore.getInstance().setCurrentDesk(selectedDesk);
 						new AlertDialog.Builder((OrderedDishesActivity)((OrderActionListener2)mergeListener.owner).owner).setTitle("提示")
-							.setMessage("桌台[" + currentDesk.name + "]与[" + selectedDesk.name + "]并台成功。")
+							.setMessage("桌台[" + currentDesk.code + "]与[" + selectedDesk.code + "]并台成功。")
 							.setPositiveButton(R.string.ok_button_label, new app.dialog.DialogButtonListener(5, this, currentDesk)).show();
 					} catch(ServerMsgException e) {
 						new AlertDialog.Builder((OrderedDishesActivity)((OrderActionListener2)mergeListener.owner).owner).setTitle("提示")
@@ -113,9 +113,9 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 				OrderedDishesActivity orderActivity = (OrderedDishesActivity)owner;
 				if(AppConfig.directDeskChange && AppConfig.appType.equals("V2023"))
 				{
-					orderActivity.currentDesk.setCode(selectedDesk.name);
-					orderActivity.currentDesk.name = selectedDesk.name;
-					orderActivity.onDeskChanged();
+					orderActivity.currentDesk.setDeskId(selectedDesk.id);
+					orderActivity.currentDesk.code = selectedDesk.code;
+					orderActivity.refreshHeader();
 				}
 			return;
 
@@ -140,7 +140,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 						fromDetail.setId(toDesk.id);
 						DataStore.getInstance().setCurrentDesk(selectedDesk);
 						ToastUtil.showToast(changeListener.activity,
-							"从桌台[" + fromDesk.name + "]到桌台[" + selectedDesk.name + "]换台成功。");
+							"从桌台[" + fromDesk.code + "]到桌台[" + selectedDesk.code + "]换台成功。");
 						changeListener.activity.adapter.notifyDataSetChanged();
 					} catch(ServerMsgException e) {
 						ToastUtil.showToast(changeListener.activity, e.getMessage());
@@ -207,7 +207,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 			case OP_BOOK_SEAT:
 				intent = new Intent();
 				intent.setClass(context, ReserveActivity.class);
-				intent.putExtra("deskName", selectedDesk.name);
+				intent.putExtra("deskName", selectedDesk.code);
 				intent.putExtra("isYuDingDaoru", false);
 
 				context.startActivity(intent);
@@ -219,7 +219,7 @@ public final class DeskActionDialog extends DeskSelectDialog2 {
 			case OP_LINK_TABLE:
 				intent = new Intent();
 				intent.setClass(context, ReserveActivity.class);
-				intent.putExtra("deskName", selectedDesk.name);
+				intent.putExtra("deskName", selectedDesk.code);
 				intent.putExtra("isYuDingDaoru", false);
 				context.startActivity(intent);
 				((OrderActionListener)owner).activity.adapter.notifyDataSetChanged();

@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.widget.TextView;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
-import app.observer.ReactiveObserver;
+import io.reactivex.Observer;
 import com.jaltavio.emenulib.BaseActivity;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
@@ -18,7 +18,7 @@ import com.jaltavio.emenupad.custom.SushiSuspendDishActivity;
  * Only onNext does work; subscription, error and completion events are ignored, so failures leave
  * the screen unchanged.
  */
-public final class DeskDetailObserver implements ReactiveObserver {
+public final class DeskDetailObserver implements Observer {
     public final int mode;
 
     public final BaseActivity activity;
@@ -90,7 +90,7 @@ public final class DeskDetailObserver implements ReactiveObserver {
                 ((TextView) sushiSuspendDishActivity.findViewById(R.id.textView_personNum)).setText(detail.getmClientNum() + "");
                 // The desk name comes from the cache by id; a desk missing from the cache fails
                 // here.
-                name = DataStore.getInstance().getCache().getDesk(deskInfo.id).name;
+                name = DataStore.getInstance().getCache().getDesk(deskInfo.id).code;
                 ((TextView) sushiSuspendDishActivity.findViewById(R.id.textView_seat)).setText(name + " " + detail.getmSeatID());
                 ((TextView) sushiSuspendDishActivity.findViewById(R.id.textView_prise)).setText(detail.getPayForString());
                 break;

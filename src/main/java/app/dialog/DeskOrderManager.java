@@ -33,15 +33,15 @@ public final class DeskOrderManager {
 
     public static void checkout(Context context, DeskInfo deskInfo, Callback2 callback) {
         // A desk with an empty number is ignored and the callback is not called.
-        if (deskInfo.deskNo.equals("")) {
+        if (deskInfo.code.equals("")) {
             return;
         }
 
         ArrayList pickedDishInfos = new ArrayList();
         // If any dish is checked, only checked dishes in state 101 are sent; otherwise every
         // state-101 dish is sent.
-        boolean hasPicked = deskInfo.deskDetail.hasCheckSelect();
-        DeskDetailInfo deskDetail = deskInfo.deskDetail;
+        boolean hasPicked = deskInfo.detail.hasCheckSelect();
+        DeskDetailInfo deskDetail = deskInfo.detail;
         if (deskDetail != null) {
             for (DeskDishInfo deskDishInfo : deskDetail.getmDeskDishInfos()) {
                 FoodInfo foodInfo = deskDishInfo.getFoodInfo();
@@ -67,14 +67,14 @@ public final class DeskOrderManager {
             return;
         }
 
-        deskInfo.deskDetail.setInfo("");
-        deskInfo.deskDetail.setPrint("");
-        y0.l_2 observable = createDeskObservable(context, deskInfo, AppConfig.sendClose ? 4 : 0);
+        deskInfo.detail.setInfo("");
+        deskInfo.detail.setPrint("");
+        io.reactivex.Observable observable = createDeskObservable(context, deskInfo, AppConfig.sendClose ? 4 : 0);
         // concat runs the order request first and starts the desk refresh only after it completes.
-        y0.l_2 orderObservable = y0.l_2.concat(
-            y0.l_2.create(new OrderRequestHandler(context, deskInfo)),
+        io.reactivex.Observable orderObservable = io.reactivex.Observable.concat(
+            io.reactivex.Observable.create(new OrderRequestHandler(context, deskInfo)),
             observable);
-        orderObservable.observeOn(z0.b_2.a()).
+        orderObservable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
             subscribe(new PaySubscriber(context, deskInfo, callback, 1));
     }
 
@@ -95,17 +95,17 @@ public final class DeskOrderManager {
             setPositiveButton("确定", new FinishOnClickListener(context, finishActivity)).show();
     }
 
-    public static y0.l_2 createDeskObservable(Context context, DeskInfo deskInfo, int argument) {
-        y0.l_2 create = y0.l_2.create(new DeskRefreshHandler(context, deskInfo, argument));
+    public static io.reactivex.Observable createDeskObservable(Context context, DeskInfo deskInfo, int argument) {
+        io.reactivex.Observable create = io.reactivex.Observable.create(new DeskRefreshHandler(context, deskInfo, argument));
         return create;
     }
 
     public final void syncDesk(Context context, DeskInfo deskInfo, Callback2 callback) {
         RestClientDc78.GPApiInterface apiService = RestClientDc78.getClient();
-        y0.l_2.zip(createDeskObservable(context, deskInfo, 0),
-            y0.l_2.just("ali"), new ReservCallback(14, this, deskInfo)).
-            subscribeOn(z0.b_2.a()).observeOn(i1.e_2.b).
+        io.reactivex.Observable.zip(createDeskObservable(context, deskInfo, 0),
+            io.reactivex.Observable.just("ali"), new ReservCallback(14, this, deskInfo)).
+            subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.schedulers.Schedulers.io()).
             flatMap(new UnionPayRequestMapper(this, apiService, deskInfo)).doOnNext(new io.sentry.hints.h_2(17)).
-            observeOn(z0.b_2.a()).subscribe(new PaySubscriber(context, deskInfo, callback, 0));
+            observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PaySubscriber(context, deskInfo, callback, 0));
     }
 }

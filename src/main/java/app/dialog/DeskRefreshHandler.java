@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.callback.BstClient;
-import app.data.TaggedPair;
+import app.handler.ReservCallback;
 import io.reactivex.functions.Consumer;
 import app.handlers.MonitorChildClick;
 import io.reactivex.ObservableOnSubscribe;
@@ -39,8 +39,8 @@ public final class DeskRefreshHandler implements ObservableOnSubscribe, Consumer
         // Only valid with the (Context, DeskInfo, int) constructor; holder must be an Activity.
         BstClient client = new BstClient((Activity) (Context) holder);
         DeskInfo deskInfo = (DeskInfo) target;
-        io.sentry.g_2.n("rxDeskDetail", "\u5237\u65b0 deskInfo = " + deskInfo.name);
-        client.refreshDeskDetail(deskInfo, index, new TaggedPair(13, this, sub));
+        io.sentry.g_2.n("rxDeskDetail", "\u5237\u65b0 deskInfo = " + deskInfo.code);
+        client.refreshDeskDetail(deskInfo, index, new ReservCallback(13, this, sub));
     }
 
     @Override

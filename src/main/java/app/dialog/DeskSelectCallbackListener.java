@@ -21,7 +21,7 @@ public final class DeskSelectCallbackListener implements BaseQuickAdapter.OnItem
         String deskCode = dialog.selectTable.code;
         // Without a callback the tap only records the selected desk before closing.
         if (dialog.dialog != null) {
-            dialog.dialog.onInputConfirmed(deskCode, dialog.selectTable.name);
+            dialog.dialog.onInputConfirmed(deskCode, dialog.selectTable.code);
         }
         dialog.dismiss();
     }

@@ -244,7 +244,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
             // A slot beyond the department list does nothing and pageIndex stays 0.
             if (this.pageDesks.size() > n) {
                 for (int i = 0; i < this.allDesks.size(); ++i) {
-                    if (((DepartmentInfo)this.pageDesks.get(n)).id.equals(((DeskInfo)this.allDesks.get(i)).departmentId)) {
+                    if (((DepartmentInfo)this.pageDesks.get(n)).id.equals(((DeskInfo)this.allDesks.get(i)).area)) {
                         this.filteredDesks.add((DeskInfo)this.allDesks.get(i));
                     }
                 }
@@ -268,7 +268,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
             }
             else {
                 final DeskInfo selectedDesk = (DeskInfo)this.filteredDesks.get((pageIndex - 1) * 20 + n);
-                this.deskNameField.setText(((DeskInfo)selectedDesk).name);
+                this.deskNameField.setText(((DeskInfo)selectedDesk).code);
                 this.selectedDesk = selectedDesk;
             }
         }
@@ -295,10 +295,10 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
      */
     public final void bindDeskButton(final DeskInfo deskInfo, final int n) {
         if (deskInfo.detail.getmResName().equals("")) {
-            this.deskButtons[n].setText(deskInfo.name);
+            this.deskButtons[n].setText(deskInfo.code);
         }
         else {
-            this.deskButtons[n].setText(deskInfo.name + "\n" + deskInfo.detail.getmResName());
+            this.deskButtons[n].setText(deskInfo.code + "\n" + deskInfo.detail.getmResName());
         }
         io.sentry.g_2.e(deskInfo.detail.getmDeskState(), deskInfo.detail.getmDeskState());
     
@@ -452,7 +452,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
         else if (view.getId() == R.id.rd_queding) {
             // The typed name is looked up again unless it matches the selected desk or contains
             // "临时桌台", so a typed name wins over the tapped button.
-            if (this.selectedDesk == null || (this.deskNameField.getText().toString().indexOf("临时桌台") < 0 && !this.selectedDesk.name.equals(this.deskNameField.getText().toString()))) {
+            if (this.selectedDesk == null || (this.deskNameField.getText().toString().indexOf("临时桌台") < 0 && !this.selectedDesk.code.equals(this.deskNameField.getText().toString()))) {
                 this.selectedDesk = DataStore.getInstance().getCache().findDeskByName(this.deskNameField.getText().toString());
             }
             if (this.selectedDesk == null) {
@@ -470,7 +470,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
             }
         }
         else if (view.getId() == R.id.rd_datai) {
-            if (this.selectedDesk == null || (this.deskNameField.getText().toString().indexOf("临时桌台") < 0 && !this.selectedDesk.name.equals(this.deskNameField.getText().toString()))) {
+            if (this.selectedDesk == null || (this.deskNameField.getText().toString().indexOf("临时桌台") < 0 && !this.selectedDesk.code.equals(this.deskNameField.getText().toString()))) {
                 this.selectedDesk = DataStore.getInstance().getCache().findDeskByName(this.deskNameField.getText().toString());
             }
             if (this.selectedDesk == null) {

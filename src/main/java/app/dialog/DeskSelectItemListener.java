@@ -17,8 +17,8 @@ public final class DeskSelectItemListener implements BaseQuickAdapter.OnItemClic
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        dialog.selectedFloor = dialog.floorList.get(position);
-        String floorName = dialog.selectedFloor.name;
+        dialog.selectUser = dialog.floorList.get(position);
+        String floorName = dialog.selectUser.name;
         // The floor list is redrawn before filtering so the new selection shows.
         dialog.floorAdapter.notifyDataSetChanged();
         dialog.filterDesks();

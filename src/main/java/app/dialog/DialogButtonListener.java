@@ -10,27 +10,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.callback.BstClient;
-import app.callback.ProgressRunner;
+import app.callback.RequestTask;
 import app.sync.ConfirmListener;
-import app.data.TaggedPair;
+import app.handler.ReservCallback;
 import app.dish.AppConfig;
 import app.dish.DialogActionClickListener;
 import app.dish.InputCallback;
 import app.dish.OrderDialogClickListener;
 import app.dish.DishOrderHelper;
 import app.dish2.DataStore;
-import app.dish2.MenuData;
+import app.dish2.FoodRepository;
 import app.dish2.PreloadThread;
 import app.handlers.DeskDialogClickListener;
 import app.handlers.MonitorToolbarClick;
-import app.handlers.ReservResultListener;
+import app.handlers.DishDbHandler;
 import app.handlers.StockClickListener;
 import app.handlers.StockLongClickListener;
 import app.handlers.TairyoReservClickListener;
 import app.handlers.TairyoReservLongClickListener;
 import app.util.ToastUtil;
 import com.jaltavio.emenulib.main.ServerMsgException;
-import com.jaltavio.emenulib.vo.CancelReason;
+import com.jaltavio.emenulib.vo.CustomRecord;
 import com.jaltavio.emenulib.vo.ChoiceItem;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
@@ -123,7 +123,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 try {
                     // A failed cross-off only shows a toast; the desk detail is still reloaded
                     // below.
-                    DeskServiceClient.getInstance().crossOffDish((DeskDishInfo) ((ArrayList) payload).get(which), DataStore.getInstance().getCurrentDesk().id);
+                    DeskServiceClient.getInstance().hastenDish((DeskDishInfo) ((ArrayList) payload).get(which), DataStore.getInstance().getCurrentDesk().id);
                 } catch (ServerMsgException e) {
                     ToastUtil.showToast((OrderedDishesActivity) listener.owner, e.getMessage());
                 }
@@ -137,7 +137,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     ToastUtil.showToast((OrderedDishesActivity) listener.owner, e.getMessage());
                 }
                 desk.detail = detail;
-                ((OrderedDishesActivity) listener.owner).refreshDishes();
+                ((OrderedDishesActivity) listener.owner).refreshList();
                 return;
             }
             case 5: {
@@ -168,9 +168,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     // Stays empty unless a cost type coded ZZJZ exists; a non-empty list routes
                     // checkout to QuotaCheckoutDialog instead of the pay dialog.
                     String[] paymentTypes = new String[0];
-                    List<ChoiceItem> costTypes = ((MenuData) DataStore.getInstance().getMenu()).costTypes;
+                    List<ChoiceItem> costTypes = ((FoodRepository) DataStore.getInstance().getMenu()).unitList;
                     for (ChoiceItem choiceItem : costTypes) {
-                        if (choiceItem.code.equals("ZZJZ")) {
+                        if (choiceItem.key.equals("ZZJZ")) {
                             // Only the first ZZJZ entry is used. Its value is split on commas, so
                             // "a,b" gives two payment types.
                             paymentTypes = choiceItem.value.split(",");
@@ -181,7 +181,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                         QuotaCheckoutDialog quotaCheckoutDialog = new QuotaCheckoutDialog();
                         OrderRequestHandler handler = new OrderRequestHandler(dos, dishAct, mDesk1);
                         quotaCheckoutDialog.checkoutInfo = mDesk1;
-                        quotaCheckoutDialog.callback = handler;
+                        quotaCheckoutDialog.dialog = handler;
                         quotaCheckoutDialog.paymentTypes = paymentTypes;
                         quotaCheckoutDialog.setCancelable(true);
                         quotaCheckoutDialog.show(dishAct.getSupportFragmentManager(), "dialog_fragment");
@@ -232,11 +232,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                             deskDishInfos.add(mDeskDishInfo);
                         }
                     }
-                    ((MenuData) dishAct.menu).tempDishInfos = deskDishInfos;
+                    ((FoodRepository) dishAct.posSession).tempDishInfos = deskDishInfos;
                     return;
                 } else if (which == 4) {
                     // Throws if no snapshot was taken yet and tempDishInfos is still null.
-                    ArrayList<DeskDishInfo> tempDishInfos = (ArrayList<DeskDishInfo>) ((MenuData) DataStore.getInstance().getMenu()).tempDishInfos;
+                    ArrayList<DeskDishInfo> tempDishInfos = (ArrayList<DeskDishInfo>) ((FoodRepository) DataStore.getInstance().getMenu()).tempDishInfos;
                     for (DeskDishInfo deskDishInfo : tempDishInfos) {
                         if (deskDishInfo.getmState() == 101) {
                             // Fresh copies are added, so the snapshot can be applied again without
@@ -282,7 +282,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                         return;
                     }
                 } else if (which == 8) {
-                    TaggedPair[] mRebateTree;
+                    ReservCallback[] mRebateTree;
                     try {
                         mRebateTree = DeskServiceClient.getInstance().queryRebateTree();
                     } catch (ServerMsgException e) {
@@ -300,8 +300,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     for (int i3 = 0; i3 < mRebateTree.length; i3++) {
                         // label is shown as the choice and value is passed on to the confirm
                         // listener; both are cast to String.
-                        mIds[i3] = (String) mRebateTree[i3].label;
-                        mMbs[i3] = (String) mRebateTree[i3].value;
+                        mIds[i3] = (String) mRebateTree[i3].data;
+                        mMbs[i3] = (String) mRebateTree[i3].source;
                     }
                     View setmView1 = LayoutInflater.from(dishAct).inflate(R.layout.pay, null);
                     EditText e_pay1 = (EditText) setmView1.findViewById(R.id.pay_et);
@@ -354,16 +354,16 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 } else {
                     quantityDialogAction.quantity = Float.parseFloat(editText.getText().toString());
                 }
-                quantityDialogAction.update();
+                quantityDialogAction.confirmQuantity();
                 return;
             }
             case 9: {
                 QuotaCheckoutDialog quotaCheckoutDialog = (QuotaCheckoutDialog) owner;
-                InputCallback callback = quotaCheckoutDialog.callback;
+                InputCallback callback = quotaCheckoutDialog.dialog;
                 if (callback != null) {
                     // The chosen payment type goes with the checkout info's pay-for string; the
                     // dialog is dismissed even when there is no callback.
-                    callback.onCheckout((String) payload, quotaCheckoutDialog.checkoutInfo.detail.getPayForString());
+                    callback.onInputConfirmed((String) payload, quotaCheckoutDialog.checkoutInfo.detail.getPayForString());
                 }
                 quotaCheckoutDialog.dismiss();
                 return;
@@ -372,54 +372,54 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 MonitorToolbarClick listener = (MonitorToolbarClick) owner;
                 TairyoMonitorActivity activity = listener.activity;
                 // which is stored as the filter before the label is set and the data reloaded.
-                activity.selectedStatus = which;
-                TextView statusText = activity.statusText;
+                activity.stateFilter = which;
+                TextView statusText = activity.stateFilterView;
                 androidx.appcompat.graphics.drawable.a_2.m(new StringBuilder("\u72b6\u6001\uff1a"), ((String[]) payload)[which], statusText);
-                TairyoMonitorActivity.reload(listener.activity);
+                TairyoMonitorActivity.applyFilter(listener.activity);
                 return;
             }
             case 11: {
                 DeskDialogClickListener listener = (DeskDialogClickListener) owner;
-                TextView seatText = listener.activity.seatText;
+                TextView seatText = listener.dialog.seatEdit;
                 String[] seats = (String[]) payload;
                 seatText.setText(seats[which]);
-                listener.activity.owner.deskDetail.setmSeatID(seats[which]);
+                listener.dialog.deskInfo.detail.setmSeatID(seats[which]);
                 return;
             }
             case 12: {
-                String reason = ((CancelReason) ((ArrayList) payload).get(which)).text;
+                String reason = ((CustomRecord) ((ArrayList) payload).get(which)).name;
                 TairyoReservActivity activity;
                 BstClient client = new BstClient(activity = ((TairyoReservClickListener) owner).activity);
-                DeskDetailInfo detail = activity.deskDetail;
+                DeskDetailInfo detail = activity.selectedBook;
                 String consumeId = detail.getmConsumeId();
-                ReservResultListener resultListener = new ReservResultListener(4, this);
+                DishDbHandler resultListener = new DishDbHandler(4, this);
                 // The reason and consume id are put into the XML attributes unescaped, so a quote
                 // in either changes the request.
                 String format = androidx.concurrent.futures.a_2.b("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><type>cancelreserve</type>",
                         "<reserve id='" + consumeId + "' reason='" + reason + "'/>", "</data></fbsmart>");
-                Integer seq = client.nextSeq();
-                String waiterId = DataStore.getInstance().getWaiter().id;
+                Integer seq = client.nextClientSeq();
+                String waiterId = DataStore.getInstance().getCurrentUser().id;
                 String deskId = detail.getId();
                 String requestConsumeId = detail.getmConsumeId();
                 // The argument order must match the %s/%d slots: uid, device, seq, waiter, desk,
                 // consume id.
-                String request = String.format(format, client.uid, client.deviceId, seq, waiterId, deskId, requestConsumeId);
+                String request = String.format(format, client.clientUid, client.deviceType, seq, waiterId, deskId, requestConsumeId);
                 io.sentry.g_2.n("BSTClient", request);
-                new ProgressRunner(client.activity).execute("\u7a0d\u5019", "\u63d0\u4ea4...", new ConfirmListener(9, request, client, resultListener));
+                new RequestTask(client.activity).execute("\u7a0d\u5019", "\u63d0\u4ea4...", new ConfirmListener(9, request, client, resultListener));
                 return;
             }
             case 13: {
                 String selection = ((String[]) payload)[which];
                 TairyoReservClickListener listener = (TairyoReservClickListener) owner;
-                listener.activity.selectionText.setText(selection);
-                listener.activity.reload();
+                listener.activity.stateButton.setText(selection);
+                listener.activity.loadReservations();
                 return;
             }
             case 14: {
                 String text = ((EditText) payload).getText().toString();
                 // An empty entry leaves the existing input text as it is.
                 if (!text.equals("")) {
-                    ((TairyoReservLongClickListener) owner).activity.inputText.setText(text);
+                    ((TairyoReservLongClickListener) owner).activity.callWaiterView.setText(text);
                 }
                 return;
             }
@@ -427,11 +427,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 EditText editText = (EditText) payload;
                 String memo = editText.getText().toString();
                 StockClickListener listener = (StockClickListener) owner;
-                listener.activity.record.setMemo(memo);
+                listener.activity.selectedStock.setMemo(memo);
                 ((TextView) listener.activity.findViewById(R.id.textView_memo)).setText(memo);
                 // Reads the memo back from the record, so the field shows what the record kept.
-                editText.setText(listener.activity.record.getMemo());
-                listener.activity.refresh(true);
+                editText.setText(listener.activity.selectedStock.getMemo());
+                listener.activity.setHighlighted(true);
                 return;
             }
             default: {
@@ -440,7 +440,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 String text = ((EditText) payload).getText().toString();
                 if (!text.equals("")) {
                     StockLongClickListener stockLongClickListener = (StockLongClickListener) owner;
-                    stockLongClickListener.activity.inputText.setText(text);
+                    stockLongClickListener.activity.callWaiterView.setText(text);
                 }
                 return;
             }

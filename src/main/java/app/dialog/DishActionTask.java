@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import app.dish.AppConfig;
 import app.dish2.DataStore;
-import task.BaseTask;
+import app.dialog.BaseTask;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenupad.OrderedDishesActivity;
@@ -52,7 +52,7 @@ public final class DishActionTask extends BaseTask {
                 eraseDialog.show();
                 return;
             default:
-                final List deskDishes = DataStore.getInstance().getCurrentDesk().deskInfo.getmDeskDishInfos();
+                final List deskDishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
                 relatedDialogs = new ArrayList();
                 final OrderedDishesActivity activity = ((OrderActionListener)this.payload).activity;
                 activity.dishList = new ArrayList();

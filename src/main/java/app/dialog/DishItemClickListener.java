@@ -40,7 +40,7 @@ public final class DishItemClickListener implements BaseQuickAdapter.OnItemChild
         // The count result is discarded; only the call's side effects on currentDeskInfo matter
         // here.
         DeskDishInfo mDeskInfo = new DeskDishInfo(foodInfo);
-        mainActivity.currentDeskInfo.deskDetail.getUncomfirmDishSum(mDeskInfo);
+        mainActivity.currentDeskInfo.detail.getUncomfirmDishSum(mDeskInfo);
         if (view.getId() == R.id.dish_item_inc_btn) {
             ItemChangedCallbackA callback = new ItemChangedCallbackA(this, position);
             DishOrderHelper.getInstance().addDish(mainActivity, foodInfo, 1.0f, true, callback);

@@ -30,17 +30,17 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
                     // The desk is cleared and then read again, so this relies on getCurrentDesk
                     // returning a usable desk after being set to null.
                     DataStore.getInstance().setCurrentDesk(null);
-                    DataStore.getInstance().getCurrentDesk().deskDetail.getmDeskDishInfos().clear();
+                    DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().clear();
                 }
 
             } else if (AppConfig.sendClose) {
                 // Finish every activity above the first one
-                for (int i3 = 1; i3 < DishesApp.activities.size(); i3++) {
-                        ((Activity) DishesApp.activities.get(i3)).finish();
+                for (int i3 = 1; i3 < DishesApp.activityStack.size(); i3++) {
+                        ((Activity) DishesApp.activityStack.get(i3)).finish();
                 }
                 if (!AppConfig.flagT) {
                     DataStore.getInstance().setCurrentDesk(null);
-                    DataStore.getInstance().getCurrentDesk().deskDetail.getmDeskDishInfos().clear();
+                    DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().clear();
                 }
             }
         }

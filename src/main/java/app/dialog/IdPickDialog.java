@@ -48,7 +48,7 @@ public final class IdPickDialog extends Dialog {
         }
 
         ConfirmListener cardData = DataStore.getInstance().getCardData();
-        HashMap namesByCode = (HashMap) cardData.namesByCode;
+        HashMap namesByCode = (HashMap) cardData.extra;
         String matchedName;
         // A code missing from either map yields an empty match, which leaves that field as it was
         // rather than clearing it.
@@ -66,7 +66,7 @@ public final class IdPickDialog extends Dialog {
         // Both lookups use the same buffer, so one code can fill the name, the id, both or
         // neither.
         ConfirmListener cardData1 = DataStore.getInstance().getCardData();
-        HashMap idsByCode = (HashMap) cardData1.idsByCode;
+        HashMap idsByCode = (HashMap) cardData1.owner;
         String matchedId;
         if (idsByCode.containsKey(inputBuffer)) {
             matchedId = (String) idsByCode.get(inputBuffer);

@@ -31,7 +31,7 @@ public final class LoginClickListener implements View.OnClickListener {
 				
 				DataStore.getInstance().initialized = false;
 				
-				if(dialog.pendingLogin && dialog.usernameField.getText().toString().equals(
+				if(dialog.forSettings && dialog.usernameField.getText().toString().equals(
 					   "") && dialog.passwordField.getText().toString().equals("1188")) {
 					DataStore.getInstance().initialized = true;
 					dialog.dismiss();

@@ -58,8 +58,8 @@ public final class MenuSelectListener implements View.OnClickListener {
                 DishDataLoader.getInstance().loadDishTypes(AppConfig.menuId);
                 DishDataLoader.getInstance().loadDishes(AppConfig.menuId);
                 new WorkerThread(8).start();
-                for (int i2 = 0; i2 < settingsActivity.categoryButtons.length; i2++) {
-                    settingsActivity.categoryButtons[i2].setBackgroundResource(R.drawable.taocan_moren_inverse);
+                for (int i2 = 0; i2 < settingsActivity.countryButton.length; i2++) {
+                    settingsActivity.countryButton[i2].setBackgroundResource(R.drawable.taocan_moren_inverse);
                 }
                 this.button.setBackgroundResource(R.drawable.btblue);
                 SharedPreferences.Editor m2 = settingsActivity.preferences.edit();

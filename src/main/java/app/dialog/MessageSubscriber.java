@@ -10,9 +10,9 @@ import bst.func;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
 import app.form.FormManager;
-import observer.ReactiveObserver;
+import io.reactivex.Observer;
 import app.reflect.MultiPurposeHandler;
-import subscription.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.jaltavio.emenulib.vo.ServerNotice;
 import com.jaltavio.emenupad.DishesApp;
@@ -24,7 +24,7 @@ import com.jaltavio.interfaces.datestore.ResovleXmlException;
 
 import java.io.IOException;
 
-public final class MessageSubscriber implements ReactiveObserver {
+public final class MessageSubscriber implements Observer {
     public final DishesApp dishesApp;
 
     public MessageSubscriber(DishesApp dishesApp) {

@@ -41,7 +41,7 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                TextView tv = (TextView) ((SettingsActivity) ((PreloadThread) this.owner).activity).findViewById(R.id.tv_internet_status);
+                TextView tv = (TextView) ((SettingsActivity) ((PreloadThread) this.owner).payload).findViewById(R.id.tv_internet_status);
                 tv.setText((String) this.payload);
                 return;
             case 1:

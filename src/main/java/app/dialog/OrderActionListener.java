@@ -113,8 +113,8 @@ public final class OrderActionListener implements View.OnClickListener {
                 deskInfo = DataStore.getInstance().getCurrentDesk();
                 activity.currentDesk = deskInfo;
                 if (AppConfig.preOrderMode && AppConfig.appType.equals("V2023")) {
-                    activity.currentDesk.name = "";
-                    activity.currentDesk.setLabel("");
+                    activity.currentDesk.code = "";
+                    activity.currentDesk.setDeskId("");
                     detailInfo.setPre_id(activity.currentDesk.detail.getmConsumeId());
                 }
 

@@ -73,8 +73,8 @@ public final class OrderActionListener2 implements View.OnClickListener {
             case 1: {
                 // Both reads go through getCurrentDesk(), so they assume a current desk exists
                 // when the click happens.
-                ArrayList<DeskDishInfo> dishInfos = DataStore.getInstance().getCurrentDesk().deskDetail.getmDeskDishInfos();
-                int deleteCount = DataStore.getInstance().getCurrentDesk().deskDetail.sizeofDeleteDishs();
+                ArrayList<DeskDishInfo> dishInfos = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
+                int deleteCount = DataStore.getInstance().getCurrentDesk().detail.sizeofDeleteDishs();
                 // The label list depends on two flags: a deleted-dish count above zero adds a
                 // tenth entry and puts the count in the restore label, and isReady decides which
                 // offline-mode label is shown.

@@ -11,11 +11,11 @@ import app.dish.AppConfig;
 import app.dish.InputCallback;
 import app.dish2.DataStore;
 import app.handler.ReservCallback;
-import app.payment.CardInfoHolder;
+import app.sync.CardInfoHolder;
 import app.payment.PaymentTask;
 import app.reflect.MultiPurposeHandler;
-import app.task.DataHandler;
-import app.task.Subscriber;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Builds and sends the adddish XML order for a desk and starts the union cash QR payment request.
  */
-public final class OrderRequestHandler implements InputCallback, DataHandler {
+public final class OrderRequestHandler implements InputCallback, ObservableOnSubscribe {
 
     public final Context context;
 
@@ -53,9 +53,9 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
     }
 
     @Override
-    public void subscribe(Subscriber subscriber) {
+    public void subscribe(ObservableEmitter subscriber) {
         BstClient bstClient = new BstClient((Activity) this.context);
-        DeskDetailInfo order = this.deskInfo.deskDetail;
+        DeskDetailInfo order = this.deskInfo.detail;
         bstClient.orderCallback = new ReservCallback(15, this, subscriber);
         String dishesXml = "";
         int idx = 0;
@@ -162,11 +162,11 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
                 cardUid = (String) selectedCard.cardUid;
                 cardNo = (String) selectedCard.cardId;
             } else {
-                String customerId = (String) selectedCard.customer;
+                String customerId = (String) selectedCard.phone;
                 int customerLen = customerId.length();
                 int maxIdLen = 8;
                 if (customerLen > maxIdLen) {
-                    String customer = (String) selectedCard.customer;
+                    String customer = (String) selectedCard.phone;
                     order.setmCustomer(customer);
                 }
             }
@@ -175,7 +175,7 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
         String deskId = order.getId();
         Integer customerCount = order.getmClientNum();
         DataStore userStore = DataStore.getInstance();
-        String waiterId = userStore.getCurrentUser().userId;
+        String waiterId = userStore.getCurrentUser().id;
         String consumeId = order.getmConsumeId();
         String seatId = order.getmSeatID();
         String waiterIdOrder = order.getmWaiterID();
@@ -234,7 +234,7 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
         MultiPurposeHandler multiPurposeHandler = new MultiPurposeHandler(17);
         RestClientDc78.GPApiInterface GPApiIfc = RestClientDc78.getClient();
         DeskInfo deskInfoA = this.deskInfo;
-        DeskDetailInfo unicaFormWine = deskInfoA.deskDetail;
+        DeskDetailInfo unicaFormWine = deskInfoA.detail;
         HashMap hashMap = new HashMap();
         String merchantId = AppConfig.textH;
         hashMap.put("msid", merchantId);
@@ -289,7 +289,7 @@ public final class OrderRequestHandler implements InputCallback, DataHandler {
             JSONObject postBody = new JSONObject();
             StringBuilder titleBuilder = new StringBuilder();
             titleBuilder.append("桌台消费[");
-            titleBuilder.append(deskInfoA.name);
+            titleBuilder.append(deskInfoA.code);
             titleBuilder.append("]");
             String title2 = titleBuilder.toString();
             postBody.put("detail", title2);

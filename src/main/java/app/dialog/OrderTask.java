@@ -5,7 +5,7 @@ import desk.client.DeskServiceClient;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
 import app.form.FormManager;
-import task.BaseTask;
+import app.dialog.BaseTask;
 import app.util.ToastUtil;
 
 import com.jaltavio.emenulib.main.ServerMsgException;

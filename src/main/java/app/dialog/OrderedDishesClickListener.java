@@ -33,7 +33,7 @@ public final class OrderedDishesClickListener implements View.OnClickListener {
                 int i2 = OrderedDishesActivity.DEFAULT_STATE;
                 DishOrderHelper.getInstance();
                 DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
-                DeskDetailInfo deskDetail = currentDesk.deskDetail;
+                DeskDetailInfo deskDetail = currentDesk.detail;
                 // Toggles the "冷上热等" flavor on all new dishes and on the order's custom flavor
                 boolean allMarked = true;
                 for (DeskDishInfo dishInfo : deskDetail.getmDeskDishInfos()) {
@@ -91,7 +91,7 @@ public final class OrderedDishesClickListener implements View.OnClickListener {
                 AppConfig.preOrderMode = true;
                 // With no desk code the desk action dialog is shown and the pre-order is not
                 // saved.
-                if (activity.currentDesk.deskCode.equals("")) {
+                if (activity.currentDesk.code.equals("")) {
                     DeskActionDialog dialog = new DeskActionDialog(activity, activity, 4);
                     dialog.show();
                     return;

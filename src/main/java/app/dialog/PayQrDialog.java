@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.dish.AppConfig;
 import app.dish.TaskObserver;
-import rxandroid.AndroidSchedulers;
-import rxcore.Observable;
-import rxdisposable.Disposable;
-import rxschedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.jaltavio.emenupad.R;
 import com.jaltavio.rest.guopan.PayData;
@@ -119,11 +119,11 @@ public final class PayQrDialog extends Dialog {
 
         // ========== 主流程 ==========
         Observable.interval(0, 1, TimeUnit.SECONDS)       // 每秒发射递增计数
-                    .subscribeOn(Schedulers.b)             // 定时器工作在子线程
+                    .subscribeOn(Schedulers.io())             // 定时器工作在子线程
                     .take(countdownSeconds + 10)           // 最多运行 countdownSeconds+10 次
                     .observeOn(AndroidSchedulers.mainThread())      // 切换回主线程
                     .filter(new ResultCallback(15, this))
-                    .observeOn(Schedulers.b)               // 切回子线程
+                    .observeOn(Schedulers.io())               // 切回子线程
                     .flatMap(new QueryOrderFunction(this))
                     .takeUntil(new CancelPayFilter(this))  // 当满足条件时，自动取消整个流
                     .observeOn(AndroidSchedulers.mainThread())      // 切回主线程
@@ -149,7 +149,7 @@ public final class PayQrDialog extends Dialog {
         payData.getPayid();
 
         dialog.gpApiClient.queryorder(buildSignedParams(payData))
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PaymentQueryObserver(dialog));
     }

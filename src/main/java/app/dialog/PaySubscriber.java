@@ -13,7 +13,7 @@ import app.callback.Callback2;
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
 import io.reactivex.Observer;
-import app.util.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -51,14 +51,14 @@ public final class PaySubscriber implements Observer {
                 return;
             default:
                 DeskInfo dishInfo = this.order;
-                DeskDetailInfo deskDetail = dishInfo.deskDetail;
+                DeskDetailInfo deskDetail = dishInfo.detail;
                 deskDetail.getInfo();
                 // Every flavour's selection is cleared before the success callback gets the desk
                 // detail.
                 for (FlavorInfo info : (ArrayList<FlavorInfo>) ((FoodRepository) DataStore.getInstance().getMenu()).getFlavors()) {
                     info.setSelected(false);
                 }
-                DeskDetailInfo deskDetail2 = dishInfo.deskDetail;
+                DeskDetailInfo deskDetail2 = dishInfo.detail;
                 this.payHandler.onSuccess(deskDetail2);
                 return;
         }

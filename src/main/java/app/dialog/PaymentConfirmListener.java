@@ -56,7 +56,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
         }
         new ArrayList<>();
         DataStore dataStore = DataStore.getInstance();
-        Iterator<DeskDishInfo> iterator = dataStore.getCurrentDesk().deskDetail.getmDeskDishInfos().iterator();
+        Iterator<DeskDishInfo> iterator = dataStore.getCurrentDesk().detail.getmDeskDishInfos().iterator();
         boolean hasUnpriced = false;
         while (iterator.hasNext()) {
             DeskDishInfo dish = iterator.next();
@@ -74,7 +74,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
                    .show();
         } else {
             String amount = input.getText().toString();
-            this.callback.submitPayment(amount);
+            this.callback.onSuccess(amount);
         }
         // Restores mShowing to true so the dialog can be dismissed normally from here on.
         try {

@@ -1,8 +1,8 @@
 package app.dialog;
 
 import app.dish.AppConfig;
-import rxcore.Observer;
-import rxdisposable.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.jaltavio.rest.guopan.PayData;
 
@@ -34,7 +34,7 @@ public final class PaymentQueryObserver implements Observer {
             AppConfig.payLog += com.bumptech.glide.d.a()
                     + ", \u91d1\u989d\uff1a" + result.getAmt()
                     + "\uff0cClose\u652f\u4ed8\u5b8c\u6210 - " + result.getPayid() + "\n";
-            parentDialog.callback.onPaymentSuccess(result);
+            parentDialog.callback.onPaySuccess(result);
         } else if (result.getStatus().equals("0")) {
             // Status 0: cancel the order
             PayQrDialog d = parentDialog;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.action.ActionTask;
-import app.action.ButtonListener;
 import app.callback.DialogHandler;
 import app.callback.UiMessageHandler;
 import app.callback.WorkerThread;
@@ -40,7 +39,7 @@ public final class QuantityDialogAction implements ActionTask {
             case 0:
                 // Mode 0 expects the owner to be an OrderDialogClickListener whose handler targets
                 // the ordered-dishes activity.
-                OrderedDishesActivity activity = (OrderedDishesActivity) ((UiMessageHandler) ((OrderDialogClickListener) owner).handler).target;
+                OrderedDishesActivity activity = (OrderedDishesActivity) ((UiMessageHandler) ((OrderDialogClickListener) owner).owner).target;
                 // The progress dialog is stored on the activity so the preload thread can close
                 // it.
                 activity.progressDialog = ProgressDialog.show(activity, "", "赠菜中，请稍后...");
@@ -52,7 +51,7 @@ public final class QuantityDialogAction implements ActionTask {
                 // A return quantity larger than the ordered count is refused with an alert and
                 // nothing is sent.
                 if (f > owner.selectedDish.getmCount()) {
-                    new AlertDialog.Builder(owner.activity).setTitle("提示").setMessage("退菜失败,退菜数量不能大于点菜数量。").setPositiveButton("确定", new ButtonListener(1)).show();
+                    new AlertDialog.Builder(owner.activity).setTitle("提示").setMessage("退菜失败,退菜数量不能大于点菜数量。").setPositiveButton("确定", new app.dish.DialogButtonListener(1)).show();
                 } else {
                     BaseActivity baseActivity = owner.activity;
                     UpdateDishCountTask updateDishCountTask = new UpdateDishCountTask(owner, f);
@@ -76,6 +75,6 @@ public final class QuantityDialogAction implements ActionTask {
         this.quantity = f;
         ((TextView) inflate.findViewById(R.id.pnum_view)).setText(str);
 
-        new AlertDialog.Builder(context).setTitle("数量").setView(inflate).setPositiveButton(R.string.ok_button_label, new DialogButtonListener(8, this, quantityEdit)).setNegativeButton(R.string.cancel_button_label, new ButtonListener((ActionTask) this)).show();
+        new AlertDialog.Builder(context).setTitle("数量").setView(inflate).setPositiveButton(R.string.ok_button_label, new DialogButtonListener(8, this, quantityEdit)).setNegativeButton(R.string.cancel_button_label, new app.dish.DialogButtonListener(1)).show();
     }
 }

@@ -30,7 +30,7 @@ public final class ReserveClickListener implements View.OnClickListener {
                 return;
             default:
                 ReserveActivity reserveActivity = this.reserveActivity;
-                if (reserveActivity.importedFromReserve) {
+                if (reserveActivity.isYuDingDaoru) {
                     try {
                         String openReservation = DeskServiceClient.getInstance().openReservation(DataStore.getInstance().getCurrentDesk(), String.valueOf(reserveActivity.deskDetail.getmClientNum()), this.reserveActivity.deskDetail.getmWaiterID(), this.reserveActivity.deskDetail.getId());
                         if (!openReservation.equals("")) {

@@ -145,7 +145,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         }
     }
 
-    public void verifyCallingPackage(final io.sentry.android.core.e0 provider) {
+    public void verifyCallingPackage(final android.content.ContentProvider provider) {
         final int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 26 && sdkInt <= 28) {
             final String callingPackage = provider.getCallingPackage();
@@ -173,11 +173,11 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             ex.printStackTrace();
         }
         // clearing the image disk cache is only allowed off the main thread
-        final com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.b(settingsActivity);
+        final com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(settingsActivity);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalArgumentException("You must call this method on a background thread");
         }
-        glide.b.f.b().clear();
+        glide.clearDiskCache();
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         DataStore.getInstance().loggedIn = true;
         final OrderActionListener orderActionListener = (OrderActionListener) this.target;
         ToastUtil.showInfo(orderActionListener.activity, "已切换到服务员模式");
-        orderActionListener.activity.refreshView();
+        orderActionListener.activity.updateButtons();
     }
 
     @Override
@@ -204,11 +204,11 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             }
             case 2: {
                 final ResultCallback resultCallback2 = (ResultCallback) this.target;
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((DeskInfo) ((PaymentTask) resultCallback2.target).deskInfo).deskName + "] 结账失败:" + o + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((DeskInfo) ((PaymentTask) resultCallback2.target).deskInfo).code + "] 结账失败:" + o + "\r\n";
                 return;
             }
             case 27: {
-                ToastUtil.showError((MainActivity) ((DishOrderClickListener) this.target).owner.context, (String) o);
+                ToastUtil.showError((MainActivity) ((DishOrderClickListener) this.target).owner.data, (String) o);
                 return;
             }
             case 22: {
@@ -250,7 +250,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 if (payHandler != null) {
                     payHandler.onError(o);
                 }
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((PaySubscriber) resultCallback3.target).order.deskName + "] 结账失败:" + o + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((PaySubscriber) resultCallback3.target).order.code + "] 结账失败:" + o + "\r\n";
                 return;
             }
             default: {
@@ -261,7 +261,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
 
     @Override
     public void onFinished() {
-        DataStore.getInstance().loadDefaults();
+        DataStore.getInstance().loadData();
         final ButtonClickHandler context = (ButtonClickHandler) this.target;
         final SettingsActivity settingsActivity = (SettingsActivity) context.target;
         final DeskInfo defaultDesk = DataStore.getInstance().defaultDesk;
@@ -275,8 +275,8 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         if (defaultUser != null) {
             new BstClient(settingsActivity).login(defaultUser.name, defaultUser.password, new ReservCallback(19, settingsActivity, defaultUser));
         }
-        settingsActivity.refreshDeskView();
-        settingsActivity.refreshUserView();
+        settingsActivity.showDeviceInfo();
+        settingsActivity.showDeviceInfo();
     }
 
     @Override
@@ -298,7 +298,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             case 9: {
                 final OrderedDishesActivity activity = (OrderedDishesActivity) ((OrderActionListener2) ((app.dialog.DialogButtonListener) this.target).owner).owner;
                 final DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
-                new BstClient(activity).payBill(currentDesk.detailInfo, currentDesk.detailInfo.getPayScPrice(), "Cash", (String) result, currentDesk.serialNo, new DishOrderCallback(activity, 2));
+                new BstClient(activity).payBill(currentDesk.detail, currentDesk.detail.getPayScPrice(), "Cash", (String) result, currentDesk.serialNo, new DishOrderCallback(activity, 2));
                 return;
             }
             case 8: {
@@ -322,12 +322,12 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             }
             case 5: {
                 final MainActivity mainActivity = ((MainClickListener) this.target).activity;
-                mainActivity.stockList = ((FoodRepository) mainActivity.dataService).getStockList();
+                mainActivity.stockList = ((FoodRepository) mainActivity.dataService).getPrices();
                 for (int i = 0; i < mainActivity.stockList.size(); i++) {
                     final FoodListProvider provider = mainActivity.dataService;
-                    final String dishId = ((DishStock) mainActivity.stockList.get(i)).dishId;
+                    final String dishId = ((DishStock) mainActivity.stockList.get(i)).id;
                     if (((FoodRepository) provider).findFoodById(dishId) == null) {
-                        Toast.makeText(mainActivity, "沽清菜品ID:" + ((DishStock) mainActivity.stockList.get(i)).dishId + "不存在", 1).show();
+                        Toast.makeText(mainActivity, "沽清菜品ID:" + ((DishStock) mainActivity.stockList.get(i)).id + "不存在", 1).show();
                         mainActivity.stockList.remove(i);
                         i--;
                     }
@@ -335,16 +335,16 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final String[] items = new String[mainActivity.stockList.size()];
                 for (int i = 0; i < mainActivity.stockList.size(); i++) {
                     final FoodListProvider provider = mainActivity.dataService;
-                    final String dishId = ((DishStock) mainActivity.stockList.get(i)).dishId;
-                    final String name = items[i] = ((FoodRepository) provider).findFoodById(dishId).getName() + ((DishStock) mainActivity.stockList.get(i)).spec;
+                    final String dishId = ((DishStock) mainActivity.stockList.get(i)).id;
+                    final String name = items[i] = ((FoodRepository) provider).findFoodById(dishId).getName() + ((DishStock) mainActivity.stockList.get(i)).unit;
                     // pad short names so the stock column lines up
                     for (int j = 0; j < 19 - name.length(); j++) {
                         items[i] = items[i] + "    ";
                     }
-                    if (((DishStock) mainActivity.stockList.get(i)).remaining == 0.0f) {
+                    if (((DishStock) mainActivity.stockList.get(i)).stock == 0.0f) {
                         items[i] = items[i] + "已沽清";
                     } else {
-                        items[i] = items[i] + "剩余数量:" + String.valueOf(((DishStock) mainActivity.stockList.get(i)).remaining);
+                        items[i] = items[i] + "剩余数量:" + String.valueOf(((DishStock) mainActivity.stockList.get(i)).stock);
                     }
                 }
                 new AlertDialog.Builder(mainActivity).setTitle((CharSequence) "沽清列表").setItems(items, null).setPositiveButton(R.string.ok_button_label, null).show();
@@ -357,9 +357,9 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final String userName = dialog2.usernameField.getText().toString();
                 final String s = (String) result;
                 ReservPerson reservPerson;
-                if ((reservPerson = DataStore.getInstance().getCardData().findByName(userName)) == null) {
+                if ((reservPerson = DataStore.getInstance().getCardData().findWaiter(userName)) == null) {
                     (reservPerson = DataStore.getInstance().getCurrentUser()).name = userName;
-                    reservPerson.token = s;
+                    reservPerson.password = s;
                 } else {
                     DataStore.getInstance().currentUser = reservPerson;
                 }
@@ -380,46 +380,46 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             }
             case 17: {
                 final ScreenCaipActivity activity2 = ((app.dialog.DishClickListener) this.target).activity;
-                activity2.showFood(1, ((FoodRepository) activity2.foodProvider).findFoodById(activity2.foodId));
+                activity2.bindPage(1, ((FoodRepository) activity2.dataManager).findFoodById(activity2.foodId));
                 if (activity2.getSharedPreferences("yunPOS", 0).getBoolean("Isdatufanhui", false)) {
-                    activity2.backView.performClick();
+                    activity2.backButton.performClick();
                 }
                 return;
             }
             case 18: {
                 final ScreenCaipActivity activity3 = ((app.dialog.DishClickListener) this.target).activity;
-                activity3.showFood(1, ((FoodRepository) activity3.foodProvider).findFoodById(activity3.foodId));
+                activity3.bindPage(1, ((FoodRepository) activity3.dataManager).findFoodById(activity3.foodId));
                 return;
             }
             case 12: {
                 final DeskOpenDialog deskOpenDialog = (DeskOpenDialog) this.target;
                 deskOpenDialog.deskDetail.setmConsumeId((String) result);
-                (deskOpenDialog.deskInfo.detailInfo = deskOpenDialog.deskDetail).saveOrders2disk();
+                (deskOpenDialog.deskInfo.detail = deskOpenDialog.deskDetail).saveOrders2disk();
                 deskOpenDialog.dismiss();
-                deskOpenDialog.deskInfo.refresh();
-                deskOpenDialog.deskInfo.detailInfo.setmConsumeId((String) result);
+                deskOpenDialog.deskInfo.recoverUnfinishedOrders();
+                deskOpenDialog.deskInfo.detail.setmConsumeId((String) result);
                 DataStore.getInstance().setCurrentDesk(deskOpenDialog.deskInfo);
                 ((ReserveClickListener) deskOpenDialog.owner).reserveActivity.finish();
                 return;
             }
             case 13: {
-                DeskSelectDialog2.onConfirmed((DeskSelectDialog2) this.target);
+                DeskSelectDialog2.showDialog((DeskSelectDialog2) this.target);
                 return;
             }
             case 22: {
                 final DeskDishInfo deskDishInfo = (DeskDishInfo) result;
                 final DishClickListener listener = (DishClickListener) this.target;
                 final DishViewHolder dishViewHolder = (DishViewHolder) listener.target;
-                dishViewHolder.countText.setBackgroundResource(R.drawable.main_count);
+                dishViewHolder.selectedMark.setBackgroundResource(R.drawable.main_count);
                 final DishGridAdapter dishGridAdapter = (DishGridAdapter) listener.owner;
-                dishViewHolder.countText.setText((CharSequence) new DecimalFormat("####.####").format(dishGridAdapter.deskDetail.getUncomfirmDishSum(deskDishInfo)));
+                dishViewHolder.selectedMark.setText((CharSequence) new DecimalFormat("####.####").format(dishGridAdapter.deskDetail.getUncomfirmDishSum(deskDishInfo)));
                 dishGridAdapter.deskDetail.getUncomfirmDishSum(deskDishInfo);
                 dishGridAdapter.activity.updateCountText();
                 final MainActivity activity4 = dishGridAdapter.activity;
-                if (activity4.searchInput.getText().length() > 0) {
-                    activity4.searchInput.setText((CharSequence) null);
+                if (activity4.searchText.getText().length() > 0) {
+                    activity4.searchText.setText((CharSequence) null);
                 }
-                dishViewHolder.countBadge.setVisibility(0);
+                dishViewHolder.reduceButton.setVisibility(0);
                 return;
             }
             case 23: {
@@ -429,13 +429,13 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final DishGridAdapter dishGridAdapter2 = (DishGridAdapter) listener2.owner;
                 final float uncomfirmDishSum = dishGridAdapter2.deskDetail.getUncomfirmDishSum(deskDishInfo2);
                 if (uncomfirmDishSum > 0.0f) {
-                    dishViewHolder2.countBadge.setVisibility(0);
-                    dishViewHolder2.countText.setText((CharSequence) new DecimalFormat("####.####").format(uncomfirmDishSum));
+                    dishViewHolder2.reduceButton.setVisibility(0);
+                    dishViewHolder2.selectedMark.setText((CharSequence) new DecimalFormat("####.####").format(uncomfirmDishSum));
                 } else {
-                    dishViewHolder2.countBadge.setVisibility(8);
-                    dishViewHolder2.countText.setBackgroundColor(Color.argb(0, 0, 255, 0));
-                    dishViewHolder2.countText.setText((CharSequence) "");
-                    ((FoodInfo) dishGridAdapter2.foodList.get(listener2.position)).setSelected(false);
+                    dishViewHolder2.reduceButton.setVisibility(8);
+                    dishViewHolder2.selectedMark.setBackgroundColor(Color.argb(0, 0, 255, 0));
+                    dishViewHolder2.selectedMark.setText((CharSequence) "");
+                    ((FoodInfo) dishGridAdapter2.items.get(listener2.position)).setSelected(false);
                 }
                 dishGridAdapter2.activity.updateCountText();
                 return;
@@ -462,25 +462,25 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final DeskDishInfo info = (DeskDishInfo) result;
                 final DishOrderClickListener listener3 = (DishOrderClickListener) this.target;
                 listener3.info.setSelected(true);
-                listener3.holder.quantityText.setText(new DecimalFormat("####.####").format(info.getmCount()));
+                listener3.holder.countView.setText(new DecimalFormat("####.####").format(info.getmCount()));
                 final DishListAdapter owner = listener3.owner;
-                ((MainActivity) owner.context).updateCountText();
-                final MainActivity mainActivity2 = (MainActivity) owner.context;
-                if (mainActivity2.searchInput.getText().length() > 0) {
-                    mainActivity2.searchInput.setText((CharSequence) null);
+                ((MainActivity) owner.data).updateCountText();
+                final MainActivity mainActivity2 = (MainActivity) owner.data;
+                if (mainActivity2.searchText.getText().length() > 0) {
+                    mainActivity2.searchText.setText((CharSequence) null);
                 }
                 return;
             }
             case 24: {
                 final DishLongClickListener dishLongClickListener = (DishLongClickListener) ((OrderDialogClickListener) this.target).owner;
                 final DishGridAdapter adapter = dishLongClickListener.adapter;
-                adapter.showDishDialog(dishLongClickListener.itemView, (FoodInfo) adapter.foodList.get(dishLongClickListener.position));
+                adapter.bindView(dishLongClickListener.callback, (FoodInfo) adapter.items.get(dishLongClickListener.position));
                 return;
             }
             case 25: {
                 final DishLongClickListener dishLongClickListener2 = (DishLongClickListener) this.target;
                 final DishGridAdapter adapter2 = dishLongClickListener2.adapter;
-                adapter2.showDishDialog(dishLongClickListener2.itemView, (FoodInfo) adapter2.foodList.get(dishLongClickListener2.position));
+                adapter2.bindView(dishLongClickListener2.callback, (FoodInfo) adapter2.items.get(dishLongClickListener2.position));
                 return;
             }
             case 26: {
@@ -494,7 +494,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final BaseActivity activity5 = dishOrderAdapter.activity;
                 final DeskInfo currentDesk2 = DataStore.getInstance().getCurrentDesk();
                 manager.getClass();
-                DeskOrderManager.submitOrder(activity5, currentDesk2, 0).subscribe(new TaskObserver(4, dishOrderAdapter));
+                DeskOrderManager.createDeskObservable(activity5, currentDesk2, 0).subscribe(new TaskObserver(4, dishOrderAdapter));
                 return;
             }
         }
@@ -556,7 +556,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         } else {
             dishOrderAdapter.lastSelectedName = "1";
         }
-        dishOrderAdapter.holder.nameEn.setText((CharSequence) ("约" + com.bumptech.glide.d.b(deskDishInfo.getmCount()) + deskDishInfo.getmUnit()));
+        dishOrderAdapter.holder.countView.setText((CharSequence) ("约" + com.bumptech.glide.d.b(deskDishInfo.getmCount()) + deskDishInfo.getmUnit()));
         dishOrderAdapter.progressDialog = ProgressDialog.show(dishOrderAdapter.activity, "", (CharSequence) "获取数据中，请稍后...");
         new PreloadThread(6, this).start();
     }
@@ -580,7 +580,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             case 1: {
                 new com.google.gson.Gson().toJson(data);
                 final PaySubscriber paySubscriber = (PaySubscriber) this.target;
-                final BstClient client = new BstClient((Activity) paySubscriber.activity);
+                final BstClient client = new BstClient((Activity) paySubscriber.context);
                 final String amount = data.getPayamt().toString();
                 final String type = data.getType();
                 data.getTrid();
@@ -588,7 +588,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final BigDecimal coupon = data.getPay_pt().add(data.getPay_co());
                 final String payid = data.getPayid();
                 AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + " 成功-单号-" + payid + " " + type + " 付款:" + amount + " [会员:" + data.getPay_mc().toString() + " 券:" + coupon.toString() + "] 折扣:" + discount.toString() + "\r\n";
-                client.settleBill(paySubscriber.order.detailInfo, amount, type, data.getBuyer_id() + data.getUser_id(), payid, discount.toString(), coupon.toString(), new ResultCallback(0, this));
+                client.payAddDish(paySubscriber.order.detail, amount, type, data.getBuyer_id() + data.getUser_id(), payid, discount.toString(), coupon.toString(), new ResultCallback(0, this));
                 return;
             }
             default: {
@@ -602,7 +602,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 data.getPay_pt().add(data.getPay_co());
                 final String payid = data.getPayid();
                 AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + " 成功-单号-" + payid + " " + type + " 付款:" + amount + " [会员:" + data.getPay_mc().toString() + " 结账方式:" + (String) paymentTask.payMethod + "] 折扣:" + discount.toString() + "\r\n";
-                client.settleBill(((DeskInfo) paymentTask.deskInfo).detailInfo, amount, type, data.getBuyer_id() + data.getUser_id(), payid, discount.toString(), (String) paymentTask.payMethod, new ResultCallback(2, this));
+                client.payAddDish(((DeskInfo) paymentTask.deskInfo).detail, amount, type, data.getBuyer_id() + data.getUser_id(), payid, discount.toString(), (String) paymentTask.payMethod, new ResultCallback(2, this));
                 return;
             }
         }
@@ -703,7 +703,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             return;
         }
         if (o instanceof Calendar) {
-            this.serializeMap(writer, logger, io.sentry.util.c_2.a((Calendar) o));
+            this.serializeMap(writer, logger, io.sentry.util.JsonSerializationUtils.calendarToMap((Calendar) o));
             return;
         }
         if (o.getClass().isEnum()) {

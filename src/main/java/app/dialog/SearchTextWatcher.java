@@ -57,7 +57,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         ArrayList arrayList = mainActivity.foodList;
                         RecyclerView recyclerView = (RecyclerView) mainActivity.findViewById(R.id.shushi_rv_search);
                         recyclerView.setLayoutManager(new GridLayoutManager(mainActivity, 1, 1, false));
-                        BaseQuickAdapter adapter = new MainActivity.SearchFoodsAdapter(R.layout.search_list_item_2023, mainActivity, arrayList);
+                        BaseQuickAdapter adapter = mainActivity.new SearchFoodsAdapter(R.layout.search_list_item_2023, mainActivity, arrayList);
                         adapter.setOnItemChildClickListener(new TaggedCallback(1, mainActivity, arrayList));
                         recyclerView.setAdapter(adapter);
                         mainActivity.findViewById(R.id.cv_search).setVisibility(0);

@@ -108,7 +108,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                     }
                 }
 
-                dialog.sideDishes = matched;
+                dialog.extraList = matched;
                 if(matched.size() <= 0) {
                     // With no match an empty adapter is still set, so older results vanish from
                     // the list.
@@ -116,10 +116,10 @@ public final class SearchTextWatcher2 implements TextWatcher {
                     listView.setAdapter(
                             new ArrayAdapter<>(dialog.context, android.R.layout.simple_list_item_1, dialog.emptyStringArray));
                 } else {
-                    dialog.emptyStringArray = new String[dialog.sideDishes.size()];
+                    dialog.emptyStringArray = new String[dialog.extraList.size()];
 
-                    for(int tes = 0; tes < dialog.sideDishes.size(); ++tes) {
-                        dialog.emptyStringArray[tes] = tes + 1 + "、" + ((FlavorInfo)dialog.sideDishes.get(tes)).getName();
+                    for(int tes = 0; tes < dialog.extraList.size(); ++tes) {
+                        dialog.emptyStringArray[tes] = tes + 1 + "、" + ((FlavorInfo)dialog.extraList.get(tes)).getName();
                         // The adapter and click listener are replaced on each loop pass; only the
                         // final, full array remains in effect.
                         listView.setAdapter(
@@ -140,16 +140,16 @@ public final class SearchTextWatcher2 implements TextWatcher {
 
                 while(index.hasNext()) {
                     DeskInfo desk = (DeskInfo)index.next();
-                    boolean nameMatch = desk.name.contains(s1);
+                    boolean nameMatch = desk.code.contains(s1);
                     boolean areaMatch = desk.code.contains(s1);
                     // A desk also matches on its resource name, which is not used in the flavor
                     // search.
-                    boolean resourceMatch = desk.resource.getmResName().contains(s1);
+                    boolean resourceMatch = desk.detail.getmResName().contains(s1);
                     String pinyin = "";
 
                     try {
-                        for(int j = 0; j < desk.name.length(); ++j) {
-                            pinyin = pinyin + MenuCache.toPinyinInitial(desk.name.charAt(j));
+                        for(int j = 0; j < desk.code.length(); ++j) {
+                            pinyin = pinyin + MenuCache.toPinyinInitial(desk.code.charAt(j));
                         }
                     } catch (Exception e) {
                         pinyin = " ";
@@ -163,16 +163,16 @@ public final class SearchTextWatcher2 implements TextWatcher {
 
                 dialog1.deskList = dialog1.deskManager.history;
                 if(dialog1.deskList.size() <= 0) {
-                    dialog1.deskLabels = new String[0];
+                    dialog1.deskNames = new String[0];
                     listView.setAdapter(
-                            new ArrayAdapter<>(dialog1.context, android.R.layout.simple_list_item_1, dialog1.deskLabels));
+                            new ArrayAdapter<>(dialog1.context, android.R.layout.simple_list_item_1, dialog1.deskNames));
                 } else {
-                    dialog1.deskLabels = new String[dialog1.deskList.size()];
+                    dialog1.deskNames = new String[dialog1.deskList.size()];
 
                     for(int tes = 0; tes < dialog1.deskList.size(); ++tes) {
-                        dialog1.deskLabels[tes] = tes + 1 + "、" + ((DeskInfo)dialog1.deskList.get(tes)).name;
+                        dialog1.deskNames[tes] = tes + 1 + "、" + ((DeskInfo)dialog1.deskList.get(tes)).code;
                         listView.setAdapter(
-                                new ArrayAdapter<>(dialog1.context, android.R.layout.simple_list_item_1, dialog1.deskLabels));
+                                new ArrayAdapter<>(dialog1.context, android.R.layout.simple_list_item_1, dialog1.deskNames));
                         listView.setOnItemClickListener(new DishSearchItemListener(3,this));
                     }
                 }

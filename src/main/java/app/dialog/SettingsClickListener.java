@@ -45,7 +45,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int progress_appupdate_message = R.string.progress_appupdate_message;
                 SettingsActivity settings = this.settingsActivity;
                 CharSequence message = settings.getText(progress_appupdate_message);
-                SettingsTask task = new SettingsTask(settings, 0);
+                ConnectionChecker task = new ConnectionChecker(settings, 0);
                 // The handler is told to show the wait dialog (message 1) before the worker
                 // starts, so the progress UI is up before any result can arrive.
                 DialogHandler handler = new DialogHandler(Looper.getMainLooper(), settings, "稍等",
@@ -81,9 +81,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             ToastUtils.makeText(settings, "请先设置服务器地址").show();
             return;
         }
-        // Mode 1 of SettingsTask is the connection check; mode 0 is the app update started by
+        // Mode 1 of ConnectionChecker is the connection check; mode 0 is the app update started by
         // action 2.
-        SettingsTask task = new SettingsTask(settings, 1);
+        ConnectionChecker task = new ConnectionChecker(settings, 1);
         DialogHandler handler = new DialogHandler(Looper.getMainLooper(), settings, "稍等", "检查连接...", task);
         handler.sendEmptyMessage(1);
         new WorkerThread(task, handler).start();

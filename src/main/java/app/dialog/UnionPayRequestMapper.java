@@ -52,10 +52,10 @@ public final class UnionPayRequestMapper implements Mapper {
             requestJson.put("get", getParams);
 
             JSONObject post = new JSONObject();
-            post.put("detail", "\u684c\u53f0\u6d88\u8d39[" + order.name + "]");
+            post.put("detail", "\u684c\u53f0\u6d88\u8d39[" + order.code + "]");
             JSONArray items = new JSONArray();
             float totalPrice = 0.0F;
-            for (DeskDishInfo dish : order.deskDetail.getmDeskDishInfos()) {
+            for (DeskDishInfo dish : order.detail.getmDeskDishInfos()) {
                 JSONObject dishJson = new JSONObject();
                 dishJson.put("gdsid", dish.getmDishInfoId());
                 dishJson.put("qty", "" + dish.getmCount());
@@ -71,7 +71,7 @@ public final class UnionPayRequestMapper implements Mapper {
                 totalPrice += dish.getAllPrice();
             }
 
-            float payAmount = com.bumptech.glide.d.e(order.deskDetail.getPayForString());
+            float payAmount = com.bumptech.glide.d.e(order.detail.getPayForString());
             // a balancing line when the amount to pay differs from the item total
             if (payAmount != totalPrice) {
                 JSONObject discountEntry = new JSONObject();

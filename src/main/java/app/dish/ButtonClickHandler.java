@@ -130,7 +130,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 try {
                     // Any kind above 8 runs the item's function code; a parse failure is only
                     // printed.
-                    FormManager.getInstance().handleFunc(item.funcCode, "", "");
+                    FormManager.getInstance().handleFunc(item.name, "", "");
                 } catch (ResovleXmlException e) {
                     e.printStackTrace();
                 }

@@ -26,7 +26,7 @@ public final class ChoiceItemClickListener implements DialogInterface.OnClickLis
         switch (kind) {
             // i indexes items, so items must be the same array the choice dialog shows, in the
             // same order.
-            case 0: ((PlanModifyDialog)target).addrText.setText(items[i]);
+            case 0: ((PlanModifyDialog)target).addressEdit.setText(items[i]);
                 break;
             default: ((EditText) ((OrderedDishesActivity)target).findViewById(R.id.edt_addr)).setText(items[i]);
                 break;

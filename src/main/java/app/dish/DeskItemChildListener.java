@@ -26,7 +26,7 @@ public final class DeskItemChildListener implements BaseQuickAdapter.OnItemChild
     public final void onItemChildClick(BaseQuickAdapter adp, View view, int position) {
         DeskListDialog diag = dialog;
         DeskInfo desk = (DeskInfo) diag.desks.get(position);
-        String deskName = desk.name;
+        String deskName = desk.code;
         // Index into the dialog's desks; position must be in range.
         adapter.notifyItemChanged(position);
         diag.dismiss();

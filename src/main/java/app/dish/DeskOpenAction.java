@@ -35,7 +35,7 @@ public final class DeskOpenAction implements ObservableOnSubscribe {
         switch (mode) {
             case 0: {
                 BstClient bstClient = new BstClient((Activity) context);
-                String deskName = deskInfo.deskName;
+                String deskName = deskInfo.code;
                 // The refresh reports back through OrderCallback mode 1, which merges the locally
                 // ordered dishes into the fresh detail.
                 bstClient.refreshDeskDetail(deskInfo, 0, new OrderCallback(1, this, subscriber));
@@ -57,7 +57,7 @@ public final class DeskOpenAction implements ObservableOnSubscribe {
                 Integer childNum = deskInfo.detail.getChildNum();
                 Integer freeChild = deskInfo.detail.getFreeChild();
                 String menuPrice = deskInfo.detail.getMenuPrice();
-                String deskId = deskInfo.deskId;
+                String deskId = deskInfo.id;
                 Integer clientNum = deskInfo.detail.getmClientNum();
                 String userId = DataStore.getInstance().getCurrentUser().id;
                 String phone = deskInfo.detail.getMtle();

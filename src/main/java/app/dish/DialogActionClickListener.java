@@ -37,16 +37,16 @@ import app.ui.order.CallbackDispatcher;
 import app.ui.order.DishItemClickListener;
 import app.ui.order.DishOrderAdapter;
 
-import storage.LocalStore;
+import app.sync.ConfirmListener;
 
 import com.jaltavio.emenulib.InputNumDialog;
 import com.jaltavio.emenulib.PlanListDialog;
 import com.jaltavio.emenulib.PlanModifyDialog;
-import com.jaltavio.emenulib.vo.CodeNameItem;
+import com.jaltavio.emenulib.vo.MultiMenuItem;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
-import com.jaltavio.emenulib.vo.ReservArea;
-import com.jaltavio.emenulib.vo.ReservOption;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.emenulib.vo.ReservPerson;
 import com.jaltavio.emenupad.CoverActivity;
 import com.jaltavio.emenupad.MainActivity;
 import com.jaltavio.emenupad.OrderedDishesActivity;
@@ -82,7 +82,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 // Cancels first, then reports an empty input pair, then dismisses the owning desk
                 // dialog.
                 dialog.cancel();
-                InputCallback inputCallback = ((DeskDialogClickListener) ((DishDbHandler) target).target).dialog.callback;
+                InputCallback inputCallback = ((DeskDialogClickListener) ((DishDbHandler) target).target).dialog.dialog;
                 if (inputCallback != null) {
                     inputCallback.onInputConfirmed("", "");
                 }
@@ -145,43 +145,43 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 // Full reset: local store, data store, food list, session dishes and forms are
                 // cleared, then the cover returns to the welcome view. Each view is null-checked
                 // before use.
-                LocalStore.getInstance().clear();
-                DataStore.getInstance().reset();
+                ConfirmListener.getInstance().clearLocalData();
+                DataStore.getInstance().clearCaches();
                 CoverActivity activity = ((CoverActionListener) target).activity;
-                ((FoodRepository) activity.repository).foods.clear();
+                ((FoodRepository) activity.dataSource).foodsById.clear();
                 try {
-                    DataStore.getInstance().getSession().deskDetail.getmDeskDishInfos().clear();
+                    DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().clear();
                     FormManager.getInstance();
-                    FormManager.clearAll();
-                    FormManager.current = null;
-                    activity.dataLoaded = false;
-                    View menuView = activity.menuView;
+                    FormManager.clearForms();
+                    FormManager.instance = null;
+                    activity.serviceStarted = false;
+                    View menuView = activity.interfacePage;
                     if (menuView != null) {
                         menuView.setVisibility(View.GONE);
                     }
-                    View welcomeView = activity.welcomeView;
+                    View welcomeView = activity.coverPage;
                     if (welcomeView != null) {
                         welcomeView.setVisibility(View.VISIBLE);
-                        activity.startWelcome();
+                        activity.loadBackground();
                     }
-                    View loadingView = activity.loadingView;
+                    View loadingView = activity.configPage;
                     if (loadingView != null) {
                         loadingView.setVisibility(View.GONE);
                     }
                 } catch (ResovleXmlException e) {
                     e.printStackTrace();
                 }
-                activity.refreshState();
+                activity.updateHeaderInfo();
                 break;
             }
             case 5: {
                 PaymentConfirmListener listener = (PaymentConfirmListener) target;
-                listener.callback.onSuccess(listener.inputText.getText().toString());
+                listener.callback.onSuccess(listener.amountText.getText().toString());
                 break;
             }
             case 6:
                 // The data store is reset before the process is killed.
-                DataStore.getInstance().reset();
+                DataStore.getInstance().clearCaches();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 ((MainActivity) target).finish();
                 break;
@@ -194,29 +194,29 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 // keeps the current locale but is still saved as "language".
                 if (which == 0) {
                     configuration.locale = Locale.SIMPLIFIED_CHINESE;
-                    AppGlobals.charset = "GBK";
+                    AppConfig.charsetName = "GBK";
                 } else if (which == 1) {
                     configuration.locale = Locale.TAIWAN;
-                    AppGlobals.charset = "Big5";
+                    AppConfig.charsetName = "Big5";
                 } else if (which == 2) {
                     configuration.locale = Locale.ENGLISH;
-                    AppGlobals.charset = "GBK";
+                    AppConfig.charsetName = "GBK";
                 }
                 // Views that already exist keep their old strings, so each label is set again
                 // after the configuration update.
                 resources.updateConfiguration(configuration, displayMetrics);
-                listener.activity.reloadViews();
+                listener.activity.refreshFoodList(false);
                 MainActivity activity = listener.activity;
-                activity.slidePatternText.setText(R.string.slide_pattern);
-                activity.textModeText.setText(R.string.text_mode);
-                activity.languageText.setText(R.string.language);
-                activity.returnButton.setText(R.string.btn_return);
+                activity.btnMore.setText(R.string.slide_pattern);
+                activity.btnUnused.setText(R.string.text_mode);
+                activity.btnLanguage.setText(R.string.language);
+                activity.leftButton.setText(R.string.btn_return);
                 activity.newDishButton.setText(R.string.btn_new_dish);
                 activity.specialDishButton.setText(R.string.btn_specil_dish);
-                activity.soldOutButton.setText(R.string.btn_guqing);
-                activity.orderedButton.setText(R.string.btn_order_yet);
+                activity.btnAction.setText(R.string.btn_guqing);
+                activity.rightText.setText(R.string.btn_order_yet);
                 ((Button) activity.findViewById(R.id.call_service)).setText(R.string.btn_call);
-                activity.searchEdit.setHint(R.string.search);
+                activity.searchText.setHint(R.string.search);
                 // The chosen index is saved under "language" in the "yunPOS" preferences; mode 0
                 // is private.
                 SharedPreferences.Editor editor = listener.activity.getSharedPreferences("yunPOS", 0).edit();
@@ -227,26 +227,26 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             case 8: {
                 OrderActionListener2 listener = (OrderActionListener2) target;
                 TextView nameText = ((BaseInputDialog) listener.owner).discountText;
-                List items = (List) listener.items;
-                nameText.setText(((CodeNameItem) items.get(which)).name);
+                List items = (List) listener.payload;
+                nameText.setText(((MultiMenuItem) items.get(which)).name);
                 // The code is applied and stored before WorkerThread(5) starts.
-                AppGlobals.selectedCode = ((CodeNameItem) items.get(which)).code;
-                DishDataLoader.getInstance().applyCode(AppGlobals.selectedCode);
-                DishDataLoader.getInstance().storeCode(AppGlobals.selectedCode);
+                AppConfig.menuId = ((MultiMenuItem) items.get(which)).id;
+                DishDataLoader.getInstance().loadDishTypes(AppConfig.menuId);
+                DishDataLoader.getInstance().loadDishes(AppConfig.menuId);
                 new WorkerThread(5).start();
                 break;
             }
             case 9: {
-                DeskDetailInfo deskDetail = DataStore.getInstance().getSession().deskDetail;
+                DeskDetailInfo deskDetail = DataStore.getInstance().getCurrentDesk().detail;
                 // Unconfirmed dishes are dropped before saving, so the saved orders and the
                 // refreshed list match.
                 deskDetail.clearUnconfirmedDishs(true);
                 deskDetail.saveOrders2disk();
-                ((OrderActionListener) target).owner.refresh();
+                ((OrderActionListener) target).activity.refreshList();
                 break;
             }
             case 10: {
-                List list = DataStore.getInstance().getSession().deskDetail.getmDeskDishInfos();
+                List list = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
                 for (int i = 0; i < list.size(); i++) {
                     DeskDishInfo info = (DeskDishInfo) list.get(i);
                     // Only dishes in state 101 change. Case 10 sets serving mode 1 and case 11
@@ -255,18 +255,18 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                         info.setmServingMode(1);
                     }
                 }
-                ((OrderActionListener) target).owner.refresh();
+                ((OrderActionListener) target).activity.refreshList();
                 break;
             }
             case 11: {
-                List list = DataStore.getInstance().getSession().deskDetail.getmDeskDishInfos();
+                List list = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
                 for (int i = 0; i < list.size(); i++) {
                     DeskDishInfo info = (DeskDishInfo) list.get(i);
                     if (info.getmState() == 101) {
                         info.setmServingMode(0);
                     }
                 }
-                ((OrderActionListener) target).owner.refresh();
+                ((OrderActionListener) target).activity.refreshList();
                 break;
             }
             case 12:
@@ -274,13 +274,13 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 break;
             case 13: {
                 OrderedDishesActivity activity = (OrderedDishesActivity) target;
-                if (activity.dateBuffer.length() > 0) {
-                    StringBuffer buffer = activity.dateBuffer;
+                if (activity.textBuffer.length() > 0) {
+                    StringBuffer buffer = activity.textBuffer;
                     buffer.delete(0, buffer.length());
                 }
-                activity.dateBuffer.append(String.format("%d-%02d-%02d", Integer.valueOf(activity.year),
-                        Integer.valueOf(activity.month), Integer.valueOf(activity.day)));
-                ((TextView) activity.findViewById(R.id.tv_date)).setText(activity.dateBuffer);
+                activity.textBuffer.append(String.format("%d-%02d-%02d", Integer.valueOf(activity.preYear),
+                        Integer.valueOf(activity.preMonth), Integer.valueOf(activity.preDay)));
+                ((TextView) activity.findViewById(R.id.tv_date)).setText(activity.textBuffer);
                 dialog.dismiss();
                 break;
             }
@@ -288,11 +288,11 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 OrderedDishesActivity.showLoginDialog((OrderedDishesActivity) ((UiMessageHandler) target).target);
                 break;
             case 15: {
-                LocalStore.getInstance().clear();
-                DataStore.getInstance().reset();
+                ConfirmListener.getInstance().clearLocalData();
+                DataStore.getInstance().clearCaches();
                 SettingsActivity activity = (SettingsActivity) target;
-                ((FoodRepository) activity.repository).foods.clear();
-                activity.updateViews();
+                ((FoodRepository) activity.dataManager).foodsById.clear();
+                activity.buildCategoryButtons();
                 // The notice's button uses DialogButtonListener(28).
                 new AlertDialog.Builder(activity).setTitle("\u6ce8\u610f")
                         .setMessage("\u6e05\u7a7a\u540e\u9700\u8981\u91cd\u65b0\u6253\u5f00\u7a0b\u5e8f\uff01\n\u6309\u786e\u5b9a\u5173\u95ed\u7a0b\u5e8f\uff01")
@@ -301,7 +301,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             }
             case 16: {
                 DishOrderAdapter adapter = (DishOrderAdapter) ((DishItemClickListener) target).adapter;
-                adapter.progressDialog = ProgressDialog.show(adapter.context, "",
+                adapter.progressDialog = ProgressDialog.show(adapter.activity, "",
                         "\u83b7\u53d6\u6570\u636e\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
                 // The progress dialog is shown before the thread starts; the thread receives this
                 // listener and which.
@@ -310,23 +310,23 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             }
             case 17: {
                 CreateReservDialog reservDialog = ((CreateReservClickListener) target).dialog;
-                reservDialog.selectedOption = (ReservOption) reservDialog.options.get(which);
-                reservDialog.optionText.setText(reservDialog.selectedOption.name);
+                reservDialog.selectedUser = (ReservPerson) reservDialog.userList.get(which);
+                reservDialog.userButton.setText(reservDialog.selectedUser.name);
                 break;
             }
             case 18: {
                 CreateReservDialog reservDialog = ((CreateReservClickListener) target).dialog;
-                reservDialog.selectedArea = (ReservArea) reservDialog.areas.get(which);
-                reservDialog.areaText.setText(reservDialog.selectedArea.name);
-                // layoutId is static, so it is set before the dialog is created and also applies
+                reservDialog.selectedDesk = (DeskInfo) reservDialog.deskList.get(which);
+                reservDialog.deskButton.setText(reservDialog.selectedDesk.code);
+                // dialogLayoutId is static, so it is set before the dialog is created and also applies
                 // to later InputNumDialogs.
-                InputNumDialog.layoutId = R.layout.tairyo_dialog_number;
+                InputNumDialog.dialogLayoutId = R.layout.tairyo_dialog_number;
                 InputNumDialog numDialog = new InputNumDialog();
-                numDialog.emptyText = "-";
-                // The seat count is seeded with the area name and reservDialog.seatCount; the
+                numDialog.decimalSeparator = "-";
+                // The seat count is seeded with the desk name and reservDialog.deskSuffix; the
                 // result goes to CallbackDispatcher(6).
-                numDialog.setup(androidx.activity.result.b_2.e(new StringBuilder(), reservDialog.selectedArea.name, " \u9884\u5b9a\u5ea7\u4f4d"),
-                        reservDialog.seatCount, new CallbackDispatcher(6, this));
+                numDialog.configure(androidx.activity.result.b_2.e(new StringBuilder(), reservDialog.selectedDesk.code, " \u9884\u5b9a\u5ea7\u4f4d"),
+                        reservDialog.deskSuffix, new CallbackDispatcher(6, this));
                 numDialog.show(((FragmentActivity) reservDialog.context).getSupportFragmentManager(), "dialog_fragment");
                 break;
             }
@@ -335,40 +335,40 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 TairyoKitchenWasteActivity activity = listener.activity;
                 // The same which indexes categories for both the code and the name, so the two
                 // stay in step.
-                activity.queryCode = ((Cate) activity.categories.get(which)).getCode();
+                activity.deskFilter = ((Cate) activity.cateList.get(which)).getCode();
                 activity = listener.activity;
-                activity.queryText.setText(((Cate) activity.categories.get(which)).getName());
+                activity.deskFilterView.setText(((Cate) activity.cateList.get(which)).getName());
                 activity = listener.activity;
-                activity.query(activity.queryCode);
+                activity.submitWaste(activity.deskFilter);
                 break;
             }
             case 20: {
                 KitchenWasteClickListener listener = (KitchenWasteClickListener) target;
                 TairyoKitchenWasteActivity activity = listener.activity;
-                activity.itemCode = ((Cate) activity.categories.get(which)).getCode();
+                activity.selectedUnit = ((Cate) activity.cateList.get(which)).getCode();
                 activity = listener.activity;
-                activity.itemText.setText(((Cate) activity.categories.get(which)).getName());
+                activity.deptNameView.setText(((Cate) activity.cateList.get(which)).getName());
                 break;
             }
             case 21: {
                 MonitorToolbarClick listener = (MonitorToolbarClick) target;
                 TairyoMonitorActivity activity = listener.activity;
                 // Clears the state filter and its label before reloading.
-                activity.state = -1;
-                activity.stateText.setText("\u72b6\u6001\uff1a");
-                TairyoMonitorActivity.reload(listener.activity);
+                activity.stateFilter = -1;
+                activity.stateFilterView.setText("\u72b6\u6001\uff1a");
+                TairyoMonitorActivity.applyFilter(listener.activity);
                 break;
             }
             // Any kind not listed above lands here and expects a StockClickListener target.
             default: {
                 StockClickListener listener = (StockClickListener) target;
                 TairyoStockActivity activity = listener.activity;
-                activity.stockQuery.setDeptNo(((Cate) activity.depts.get(which)).getCode());
+                activity.selectedStock.setDeptNo(((Cate) activity.pendingItems.get(which)).getCode());
                 activity = listener.activity;
-                activity.stockQuery.setDeptName(((Cate) activity.depts.get(which)).getName());
+                activity.selectedStock.setDeptName(((Cate) activity.pendingItems.get(which)).getName());
                 activity = listener.activity;
-                TairyoStockActivity.applyQuery(activity, activity.stockQuery);
-                listener.activity.loadStock(true);
+                TairyoStockActivity.bindStock(activity, activity.selectedStock);
+                listener.activity.setHighlighted(true);
             }
         }
     }

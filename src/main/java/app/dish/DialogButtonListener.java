@@ -75,7 +75,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 {
                     e.printStackTrace();
                 }
-                for (DeskInfo s : (ArrayList<DeskInfo>) DataStore.getInstance().getCache().getDeskList()) {
+                for (DeskInfo s : (ArrayList<DeskInfo>) DataStore.getInstance().getCache().getSortedDesks()) {
                     s.detail.clearDeskOrders();}
                 return;
             case 4:
@@ -152,10 +152,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
                 if (AppConfig.sendClose) {
                     // close every activity except the first one
-                    for (int i = 1; i < DishesApp.activities.size(); ++i) {
+                    for (int i = 1; i < DishesApp.activityStack.size(); ++i) {
                         DataStore.getInstance().setCurrentDesk((DeskInfo) null);
                         DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().clear();
-                        ((Activity) DishesApp.activities.get(i)).finish();
+                        ((Activity) DishesApp.activityStack.get(i)).finish();
                     }
 
                     return;

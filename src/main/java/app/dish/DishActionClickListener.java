@@ -5,7 +5,7 @@ import android.view.View;
 import app.input.NumberInputCallback;
 
 /**
- * Kinds 0 and 1 move the selection via changeSelection with false and true. Other kinds open a
+ * Kinds 0 and 1 open the dish search via showSearchDialog with false and true. Other kinds open a
  * price input seeded with the current price, handled by NumberInputCallback(24).
  */
 public final class DishActionClickListener implements View.OnClickListener {
@@ -19,9 +19,9 @@ public final class DishActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 0: SetMealEditDialog.changeSelection(adapter, false);
+            case 0: SetMealEditDialog.showSearchDialog(adapter, false);
                 break;
-            case 1: SetMealEditDialog.changeSelection(adapter, true);
+            case 1: SetMealEditDialog.showSearchDialog(adapter, true);
                 break;
             default:new NumberEnterDialog(adapter.context, "\u8bf7\u8f93\u5165\u5355\u4ef7", String.valueOf(adapter.dishInfo.getmPrice()),
                     new NumberInputCallback(24, this)).show();

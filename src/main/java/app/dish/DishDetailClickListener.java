@@ -24,7 +24,7 @@ public final class DishDetailClickListener implements View.OnClickListener {
         DishDetailDialog dialogFragment = dialog;
         switch (id) {
             case 0: {
-                Callback2 callback = dialogFragment.confirmListener;
+                Callback2 callback = dialogFragment.callBack;
                 if (callback != null) {
                     // Cancel tells the confirm listener with an empty error before dismissing.
                     callback.onError("");
@@ -35,42 +35,42 @@ public final class DishDetailClickListener implements View.OnClickListener {
             }
             case 1: {
                 int i = DishDetailDialog.dialogLayoutId;
-                new NumberEnterDialog(dialogFragment.activity, "加价金额", String.valueOf(dialogFragment.dishDetail.getmAddAmt()), new DishDetailInputListener(dialogFragment, 0)).show();
+                new NumberEnterDialog(dialogFragment.context, "加价金额", String.valueOf(dialogFragment.dishInfo.getmAddAmt()), new DishDetailInputListener(dialogFragment, 0)).show();
                 return;
             }
             case 2: {
                 int dialogLayoutId = DishDetailDialog.dialogLayoutId;
-                new NumberEnterDialog(dialogFragment.activity, "请输入单价", String.valueOf(dialogFragment.dishDetail.getmPrice()), new DishDetailInputListener(dialogFragment, 1)).show();
+                new NumberEnterDialog(dialogFragment.context, "请输入单价", String.valueOf(dialogFragment.dishInfo.getmPrice()), new DishDetailInputListener(dialogFragment, 1)).show();
                 return;
             }
             case 3: {
                 // Minus follows the same rule as removeDish: down by 1 while more than 1 above the
                 // minimum, then clamped to it. At or below the minimum it stays unchanged.
-                float count = com.bumptech.glide.d.e(dialogFragment.countInput.getText().toString());
-                float min = dialogFragment.dishDetail.getFoodInfo().getMinQty();
+                float count = com.bumptech.glide.d.e(dialogFragment.countEdit.getText().toString());
+                float min = dialogFragment.dishInfo.getFoodInfo().getMinQty();
                 if (count - min > 1) {
                     count = (float) (count - 1);
                 } else if (count > min) {
                     count = min;
                 }
 
-                dialogFragment.countInput.setText(String.valueOf(count));
-                dialogFragment.dishDetail.setmCount(count);
-                dialogFragment.refresh();
+                dialogFragment.countEdit.setText(String.valueOf(count));
+                dialogFragment.dishInfo.setmCount(count);
+                dialogFragment.refreshDetails();
                 return;
             }
             case 4: {
-                float count = com.bumptech.glide.d.e(dialogFragment.countInput.getText().toString());
-                int f = com.bumptech.glide.d.f(dialogFragment.dishDetail.getFoodInfo().getNameJp());
+                float count = com.bumptech.glide.d.e(dialogFragment.countEdit.getText().toString());
+                int f = com.bumptech.glide.d.f(dialogFragment.dishInfo.getFoodInfo().getNameJp());
                 // Plus uses the same Jp/En per-guest limits as addDish, counting the typed
                 // quantity. When a limit would be reached, the count stays unchanged.
-                if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getUncomfirmDishSum(dialogFragment.dishDetail) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
-                    f = com.bumptech.glide.d.f(dialogFragment.dishDetail.getFoodInfo().getNameEn());
-                    if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getmDishQtySum(dialogFragment.dishDetail.getFoodInfo()) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
+                if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getUncomfirmDishSum(dialogFragment.dishInfo) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
+                    f = com.bumptech.glide.d.f(dialogFragment.dishInfo.getFoodInfo().getNameEn());
+                    if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getmDishQtySum(dialogFragment.dishInfo.getFoodInfo()) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
                         count++;
-                        dialogFragment.countInput.setText(String.valueOf(count));
-                        dialogFragment.dishDetail.setmCount(count);
-                        dialogFragment.refresh();
+                        dialogFragment.countEdit.setText(String.valueOf(count));
+                        dialogFragment.dishInfo.setmCount(count);
+                        dialogFragment.refreshDetails();
                         return;
                     }
                 }
@@ -78,12 +78,12 @@ public final class DishDetailClickListener implements View.OnClickListener {
             }
             case 5: {
                 int i2 = DishDetailDialog.dialogLayoutId;
-                new NumberEnterDialog(dialogFragment.activity, dialogFragment.countInput.getText().toString(), new DishDetailInputListener(dialogFragment, 2)).show();
+                new NumberEnterDialog(dialogFragment.context, dialogFragment.countEdit.getText().toString(), new DishDetailInputListener(dialogFragment, 2)).show();
                 return;
             }
             default:
                 // Any other action code acts as pressing the confirm button.
-                dialogFragment.sureButton.performClick();
+                dialogFragment.confirmBtn.performClick();
         }
     }
 }

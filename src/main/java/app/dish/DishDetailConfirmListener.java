@@ -130,8 +130,8 @@ public final class DishDetailConfirmListener implements View.OnClickListener {
             }
         }
 
-        if (dialog.callback != null) {
-            dialog.callback.onSuccess(dialog.dishInfo);
+        if (dialog.callBack != null) {
+            dialog.callBack.onSuccess(dialog.dishInfo);
         }
 
         dialog.dismiss();

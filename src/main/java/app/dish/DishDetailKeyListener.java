@@ -22,13 +22,13 @@ public final class DishDetailKeyListener implements DialogInterface.OnKeyListene
         // Action 1 is ACTION_UP and key 4 is KEYCODE_BACK. Release only fires the callback and
         // consumes the event, without closing the dialog.
         if (keyEvent.getAction() == 1 && i == 4) {
-            Callback2 callback = detailDialog.unusedCallback;
+            Callback2 callback = detailDialog.callBack;
             if (callback != null) {
                 callback.onError("");
             }
             return true;
         } else if (keyEvent.getAction() == 0 && i == 4) {
-            Callback2 callback = detailDialog.unusedCallback;
+            Callback2 callback = detailDialog.callBack;
             if (callback != null) {
                 callback.onError("");
             }

@@ -20,8 +20,8 @@ public final class DishItemChildClickListener implements BaseQuickAdapter.OnItem
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         owner.selectedIndex = position;
         String name=owner.selectedItems.get(position).name;
-        if (owner.selectedItems.get(position).options.size() > 1) {
-            owner.replaceAdapter.setNewData(owner.selectedItems.get(position).options);
+        if (owner.selectedItems.get(position).dishes.size() > 1) {
+            owner.replaceAdapter.setNewData(owner.selectedItems.get(position).dishes);
         } else {
             owner.replaceAdapter.setNewData(owner.replaceItems);
         }

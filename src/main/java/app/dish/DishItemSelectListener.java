@@ -18,8 +18,8 @@ public final class DishItemSelectListener implements BaseQuickAdapter.OnItemChil
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         SetMealItem setMealItem=owner.selectedItems.get(owner.selectedIndex);
-        if (position < setMealItem.options.size()) {
-            setMealItem.selectedOption=position;
+        if (position < setMealItem.dishes.size()) {
+            setMealItem.selectedIndex=position;
         }
         owner.selectedAdapter.notifyDataSetChanged();
         owner.replaceAdapter.notifyDataSetChanged();

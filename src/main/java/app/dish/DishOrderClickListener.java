@@ -32,7 +32,7 @@ public final class DishOrderClickListener implements View.OnClickListener {
             case 0: {
                 PackageDishClickListener listener = (PackageDishClickListener) this.listener;
                 DishOrderHelper helper = listener.owner;
-                DeskInfo current = helper.currentOrder;
+                DeskInfo current = helper.desk;
                 DeskDetailInfo deskDetailInfo = current.detail;
                 ArrayList<DeskDishInfo> mDeskDishInfos = deskDetailInfo.getmDeskDishInfos();
                 DeskDishInfo deskDishInfo = listener.deskDish;
@@ -86,7 +86,7 @@ public final class DishOrderClickListener implements View.OnClickListener {
                 deskDishInfo.setZfPrice(0F);
 
                 if (dialog2.sendPending) {
-                    helper.currentOrder.getClass();
+                    helper.desk.getClass();
                 }
 
                 listener.callback.onSuccess(deskDishInfo);

@@ -61,7 +61,7 @@ public final class DishOrderHelper {
         // is shown only when the desk state is "7". Otherwise nothing happens and cb is not
         // called.
         if (deskInfo.detail.getmDeskState().equals("7") || !AppConfig.appType.equals("TAIRYO")) {
-            new AlertDialog.Builder(context).setTitle("是否清台").setMessage("确定要清台么？ [" + deskInfo.name + "]").setPositiveButton("确定", new OrderDialogClickListener(context, deskInfo, cb)).setNegativeButton("取消", new CancelClickListener(1)).show();
+            new AlertDialog.Builder(context).setTitle("是否清台").setMessage("确定要清台么？ [" + deskInfo.code + "]").setPositiveButton("确定", new OrderDialogClickListener(context, deskInfo, cb)).setNegativeButton("取消", new DialogButtonListener(1)).show();
         }
     }
 
@@ -157,7 +157,7 @@ public final class DishOrderHelper {
         dialog.show();
         // The listener is attached after show(), once the dialog's content view and nextButton
         // exist.
-        dialog.nextButton.setOnClickListener(new DishCountClickListener(this, context, foodInfo, newDishInfo, dialog, callback));
+        dialog.nextButton.setOnClickListener(new PackageDishClickListener(this, context, foodInfo, newDishInfo, dialog, callback));
         dialog.setOnCancelListener(new DialogCancelListener(callback, 0));
     }
 
@@ -172,8 +172,8 @@ public final class DishOrderHelper {
         newDishInfo.setmWaiterID(DataStore.getInstance().getCurrentUser().id);
         newDishInfo.setmWaiterName(DataStore.getInstance().getCurrentUser().name);
         DishDetailDialog itemDialog = new DishDetailDialog();
-        itemDialog.confirmListener = new ConfirmListener(17, newDishInfo, this, callback);
-        itemDialog.dishDetail = newDishInfo;
+        itemDialog.callBack = new ConfirmListener(17, newDishInfo, this, callback);
+        itemDialog.dishInfo = newDishInfo;
         itemDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "dialog_fragment");
     }
 
@@ -206,7 +206,7 @@ public final class DishOrderHelper {
         // Custom and variable-price dishes need a staff login. The callback runs only through the
         // dialog's button.
         if (!DataStore.getInstance().isLoggedIn() && (foodInfo.isCustom() || foodInfo.isVariablePrice())) {
-            new AlertDialog.Builder(context).setTitle("提示").setMessage("选择此菜品请先登录员工账号！").setPositiveButton("确定", new CallbackClickListener(0, callback)).show();
+            new AlertDialog.Builder(context).setTitle("提示").setMessage("选择此菜品请先登录员工账号！").setPositiveButton("确定", new DialogActionClickListener(0, callback)).show();
             return;
         }
 
@@ -273,7 +273,7 @@ public final class DishOrderHelper {
                         FlavorInfo tempInfo = flavorInfo.get(j);
                         if (tempInfo.isSelected()) {
                             TreeMap gFlavors = ((FoodRepository) DataStore
-                                    .getInstance().getMenu()).flavorMap;
+                                    .getInstance().getMenu()).flavors;
                             // Both containsKey tests are on the same key and contradict each
                             // other, so this block never runs.
                             if (gFlavors.containsKey(tempInfo.getId())
@@ -390,7 +390,7 @@ public final class DishOrderHelper {
         itemDialog.setContentView(R.layout.taocan_item_dialog);
         itemDialog.show();
 
-        itemDialog.nextButton.setOnClickListener(new PackageItemClickListener(context, foodInfo, deskDishInfo, itemDialog, idx, cb));
+        itemDialog.nextButton.setOnClickListener(new DishCountClickListener(context, foodInfo, deskDishInfo, itemDialog, idx, cb));
 
         itemDialog.setOnCancelListener(new DialogCancelListener(cb, 1));
     }

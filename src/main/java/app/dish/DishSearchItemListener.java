@@ -86,13 +86,13 @@ public final class DishSearchItemListener implements AdapterView.OnItemClickList
                 try {
                     // Runs the reservation query again for the entered text, on the click thread.
                     // If the query fails, the list stays empty and the get(position) below throws.
-                    tmpReserveInfos = DeskServiceClient.getInstance().queryReservations(daoruActivity.inputField.getText().toString());
+                    tmpReserveInfos = DeskServiceClient.getInstance().queryReservations(daoruActivity.daoru_ET.getText().toString());
                 } catch (ServerMsgException e) {
                     e.printStackTrace();
                 }
 
                 DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
-                currentDesk.detail.setmConsumeId(((ReservInfo) tmpReserveInfos.get(position)).consumeId);
+                currentDesk.detail.setmConsumeId(((ReservInfo) tmpReserveInfos.get(position)).id);
                 // clientNum is parsed as an int, and text that is not a number throws
                 // NumberFormatException.
                 currentDesk.detail.setmClientNum(Integer.parseInt(((ReservInfo) tmpReserveInfos.get(position)).clientNum));
@@ -100,7 +100,7 @@ public final class DishSearchItemListener implements AdapterView.OnItemClickList
                 currentDesk.detail.setmBeginTime(((ReservInfo) tmpReserveInfos.get(position)).beginTime);
                 currentDesk.detail.setmResName(((ReservInfo) tmpReserveInfos.get(position)).resName);
                 Intent startIntent = new Intent(daoruActivity, ReserveActivity.class);
-                startIntent.putExtra("deskName", DataStore.getInstance().getCurrentDesk().name);
+                startIntent.putExtra("deskName", DataStore.getInstance().getCurrentDesk().code);
                 startIntent.putExtra("isYuDingDaoru", true);
                 daoruActivity.startActivity(startIntent);
                 return;
@@ -109,7 +109,7 @@ public final class DishSearchItemListener implements AdapterView.OnItemClickList
                 SearchTextWatcher2 searchTextWatcher = (SearchTextWatcher2) target;
                 FlavorSelectDialog dialog = (FlavorSelectDialog) searchTextWatcher.owner;
 
-                FlavorInfo flavorInfo = (FlavorInfo) dialog.sideDishes.get(position);
+                FlavorInfo flavorInfo = (FlavorInfo) dialog.extraList.get(position);
                 flavorInfo.setSelected(true);
 
                 // Flavor buttons show 20 entries per page, and pageIndex starts at 1. Entry k on
@@ -138,7 +138,7 @@ public final class DishSearchItemListener implements AdapterView.OnItemClickList
 
                 // Desk search puts the chosen desk name into the field and clears the name list
                 // before closing the search dialog.
-                d2.deskNameField.setText(((DeskInfo) d2.deskList.get(position)).name);
+                d2.deskNameField.setText(((DeskInfo) d2.deskList.get(position)).code);
                 d2 = (DeskSelectDialog2) ((ButtonClickHandler) searchTextWatcher.owner).target;
                 d2.deskNames = new String[0];
                 AlertDialog alertDialog = (AlertDialog) searchTextWatcher.dialog;

@@ -80,7 +80,7 @@ public final class NumberPadListener implements View.OnClickListener {
                 String depositState = (toggle != null && toggle.isChecked()) ? "true" : "false";
                 // Confirm reports the field text rather than initialValue. The deposit state is
                 // "false" when the toggle is absent or unchecked.
-                dialog.callback.onInputConfirmed(dialog.numField.getText().toString(), depositState);
+                dialog.dialog.onInputConfirmed(dialog.numField.getText().toString(), depositState);
                 dialog.dismiss();
                 break;
             case 10:

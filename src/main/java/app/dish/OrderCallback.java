@@ -84,7 +84,7 @@ public final class OrderCallback implements Callback2 {
                 // list. Only a non-empty list clears and replaces the orders.
                 if (!json.equals("")) {
                     Gson gson = new Gson();
-                    List<DeskDishInfo> obj = gson.fromJson(json, new DeskDishListToken().type);
+                    List<DeskDishInfo> obj = gson.fromJson(json, new DeskDishListToken().getType());
                     if (obj == null || obj.size() <= 0) {
                         return;
                     }
@@ -110,7 +110,7 @@ public final class OrderCallback implements Callback2 {
                         }
                     }
                     dialog.dismiss();
-                    CoverResultListener listener = dialog.resultListener;
+                    CoverResultListener listener = dialog.listener;
                     if (listener != null) {
                         listener.onSuccess(deskInfo);
                     }
@@ -149,7 +149,7 @@ public final class OrderCallback implements Callback2 {
                 Emitter emitter = (ObservableEmitter) this.data;
                 DeskOpenAction action = (DeskOpenAction) owner;
                 DeskInfo deskInfo = action.deskInfo;
-                final boolean fileExists = func.a(AppConfig.imagePath + "mod4.txt");
+                final boolean fileExists = func.fileExists(AppConfig.imagePath + "mod4.txt");
                 // Printing happens only when the mod4.txt template exists and the desk has a
                 // non-empty QR code. The emitter completes either way.
                 if (fileExists && !deskInfo.qrCode.equals("")) {

@@ -21,7 +21,6 @@ import app.dialog.OrderActionListener2;
 import app.dialog.ResultCallback;
 import app.dialog.QuantityDialogAction;
 import app.dish2.DataStore;
-import app.helper.PermissionRequester;
 import app.ui.order.DishGridAdapter;
 import app.ui.order.DishLongClickListener;
 import com.jaltavio.emenulib.vo.CustomRecord;
@@ -37,9 +36,8 @@ import java.util.Arrays;
 
 import permission.dialog.DialogArguments;
 import permission.dialog.RationaleDialogFragment;
-import permission.helper.FragmentPermissionHelper;
-import permission.helper.LowApiPermissionHelper;
-import pub.devrel.easypermissions.EasyPermissions$PermissionCallbacks;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.RationaleDialogFragmentCompat;
 
 /**
@@ -94,19 +92,19 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
                     // because runtime permissions start at API 23.
                     if (context instanceof Fragment) {
                         final Fragment fragment = (Fragment) context;
-                        (Build.VERSION.SDK_INT < 23 ? new LowApiPermissionHelper(1, fragment) : new FragmentPermissionHelper(1, fragment)).requestPermissions(perms, requestCode);
+                        PermissionHelper.newInstance(fragment).directRequestPermissions(requestCode, perms);
                     } else {
                         if (!(context instanceof Activity)) {
                             // Only an Activity or Fragment can request permissions.
                             throw new RuntimeException("Host must be an Activity or Fragment!");
                         }
-                        PermissionRequester.forActivity((Activity) context).requestPermissions(perms, requestCode);
+                        PermissionHelper.newInstance((Activity) context).directRequestPermissions(requestCode, perms);
                     }
                 } else {
-                    EasyPermissions$PermissionCallbacks callbacks = (EasyPermissions$PermissionCallbacks) owner;
+                    EasyPermissions.PermissionCallbacks callbacks = (EasyPermissions.PermissionCallbacks) owner;
                     if (callbacks != null) {
                         Arrays.asList(dialogArguments.permissions);
-                        callbacks.f();
+                        callbacks.onPermissionsDenied(requestCode, Arrays.asList(dialogArguments.permissions));
                     }
                 }
                 return;
@@ -143,7 +141,7 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public OrderDialogClickListener(RationaleDialogFragmentCompat compat, DialogArguments arguments, EasyPermissions$PermissionCallbacks callbacks) {
+    public OrderDialogClickListener(RationaleDialogFragmentCompat compat, DialogArguments arguments, EasyPermissions.PermissionCallbacks callbacks) {
         this.mode = 1;
         // Prefers the parent fragment as host so the result goes back to it, falling back to the
         // activity.
@@ -152,7 +150,7 @@ public final class OrderDialogClickListener implements DialogInterface.OnClickLi
         this.owner = callbacks;
     }
 
-    public OrderDialogClickListener(RationaleDialogFragment fragment, DialogArguments arguments, EasyPermissions$PermissionCallbacks callbacks) {
+    public OrderDialogClickListener(RationaleDialogFragment fragment, DialogArguments arguments, EasyPermissions.PermissionCallbacks callbacks) {
         this.mode = 1;
         this.context = fragment.getActivity();
         this.payload = arguments;

@@ -23,14 +23,14 @@ public final class PlanItemListener implements BaseQuickAdapter.OnItemChildClick
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         PlanListDialog diag = dialog;
-        PayData payData = (PayData) diag.items.get(position);
+        PayData payData = (PayData) diag.planList.get(position);
         (new AlertDialog.Builder(diag.context)).setTitle("提示").setMessage("是否确定要删除么?" + payData.getId()).setNegativeButton("取消", (DialogInterface.OnClickListener) null).setPositiveButton("确定", new DeletePlanListener(diag, position)).show();
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PlanListDialog diag = dialog;
-        PayData payData = (PayData) diag.items.get(position);
+        PayData payData = (PayData) diag.planList.get(position);
         (new AlertDialog.Builder(diag.context)).setTitle("提示").setMessage("是否确定要修改么?" + payData.getId()).setNegativeButton("取消", (DialogInterface.OnClickListener) null).setPositiveButton("确定", new ModifyPlanListener(diag, payData)).show();
     }
 }

@@ -23,15 +23,15 @@ public final class PlanModifyClickListener implements View.OnClickListener {
                 dialog.dismiss();
             break;
             case 1: {
-                int count = com.bumptech.glide.d.f(dialog.countText.getText().toString());
-                dialog.countText.setText(String.valueOf(count + 1));
+                int count = com.bumptech.glide.d.f(dialog.guestCountEdit.getText().toString());
+                dialog.guestCountEdit.setText(String.valueOf(count + 1));
                 break;
             }
             default: {
-                int count = com.bumptech.glide.d.f(dialog.countText.getText().toString());
+                int count = com.bumptech.glide.d.f(dialog.guestCountEdit.getText().toString());
                 // This button never takes the count below 1; at 1 a decrement is ignored.
                 if (count > 1) {
-                    dialog.countText.setText(String.valueOf(count - 1));
+                    dialog.guestCountEdit.setText(String.valueOf(count - 1));
                 }
             }
         }

@@ -50,7 +50,7 @@ public final class SetMealEditDialog extends Dialog implements
     public SetMealDialog$SelectAdapter replaceAdapter;
 
     // 当前已选套餐明细
-    public List selectedItems;
+    public List<SetMealItem> selectedItems;
     // 可替换的候选菜品
     public final ArrayList replaceItems;
     public int selectedIndex;
@@ -161,14 +161,14 @@ public final class SetMealEditDialog extends Dialog implements
         for (int i = 0; i < items.size(); i++) {
             SetMealItem item = new SetMealItem((SetMealItem) items.get(i));
             // 按数量拆成多条、每条数量为 1
-            if (item.splitByCount) {
+            if (item.checked) {
                 int count = (int) item.count;
-                item.count = 1.0f;
+                item.count = 1;
                 this.selectedItems.add(item);
                 int j = 1;
                 while (j < count) {
                     SetMealItem duplicate = new SetMealItem((SetMealItem) items.get(i));
-                    duplicate.count = 1.0f;
+                    duplicate.count = 1;
                     this.selectedItems.add(duplicate);
                     j++;
                 }
@@ -208,9 +208,9 @@ public final class SetMealEditDialog extends Dialog implements
         this.customButton.setVisibility(4);
         // Replacement candidates are loaded only when the first item has more than one option;
         // otherwise the replace list stays empty and selectedIndex keeps its default of 0.
-        if (this.selectedItems.size() > 0 && ((SetMealItem) this.selectedItems.get(0)).dishOptions.size() > 1) {
+        if (this.selectedItems.size() > 0 && ((SetMealItem) this.selectedItems.get(0)).dishes.size() > 1) {
             this.selectedIndex = 0;
-            this.replaceAdapter.setNewData(((SetMealItem) this.selectedItems.get(0)).dishOptions);
+            this.replaceAdapter.setNewData(((SetMealItem) this.selectedItems.get(0)).dishes);
             if (this.foodInfo.isCustom() && DataStore.getInstance().loggedIn) {
                 this.customButton.setVisibility(0);
             }

@@ -22,9 +22,9 @@ public final class SetMealItemChildClickListener implements BaseQuickAdapter.OnI
 
     @Override
     public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        ArrayList arrayList = owner.dishList;
+        ArrayList arrayList = (ArrayList) owner.dishList;
         int i1 = ((SetMealItem) arrayList.get(position)).selectedIndex;
-        ArrayList tihuanList = ((SetMealItem) arrayList.get(position)).dishOptions;
+        ArrayList tihuanList = ((SetMealItem) arrayList.get(position)).dishes;
         // A tap outside the cooking-style and image views changes the quantity of the chosen
         // option.
         if ((view.getId() != R.id.taocan_zuofa && view.getId() != R.id.imageView_dish)) {
@@ -66,7 +66,7 @@ public final class SetMealItemChildClickListener implements BaseQuickAdapter.OnI
             // Unlike the branch above, here selectedIndex is not range-checked before use.
             DeskDishInfo deskDishInfo = (DeskDishInfo) tihuanList.get(i1);
             DishDetailDialog dish = new DishDetailDialog();
-            dish.unusedCallback = new OrderCallback(4, this, setMealItem);
+            dish.callBack = new OrderCallback(4, this, setMealItem);
             dish.dishInfo = deskDishInfo;
             dish.show(((FragmentActivity) owner.context).getSupportFragmentManager(), "dialog_fragment");
         }

@@ -78,7 +78,7 @@ public final class SetMealNextDialog extends Dialog implements View.OnClickListe
                 // An item with a single dish takes the item's defaultCount; otherwise the selected
                 // dish takes its getmCanReplaceDishQty value.
                 if (((SetMealItem) dishList.get(i)).dishes.size() == 1) {
-                    ((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(0)).setmCount(((SetMealItem) dishList.get(i)).defaultCount);
+                    ((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(0)).setmCount(((SetMealItem) dishList.get(i)).count);
                 } else {
                     ((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(((SetMealItem) dishList.get(i)).selectedIndex)).setmCount(((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(((SetMealItem) dishList.get(i)).selectedIndex)).getmCanReplaceDishQty());
                 }
@@ -150,7 +150,7 @@ public final class SetMealNextDialog extends Dialog implements View.OnClickListe
         // counts.
         for (int i = 0; i < dishList.size(); i++) {
             if (((SetMealItem) dishList.get(i)).dishes.size() == 1) {
-                ((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(0)).setmCount(((SetMealItem) dishList.get(i)).defaultCount);
+                ((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(0)).setmCount(((SetMealItem) dishList.get(i)).count);
             } else {
                 ((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(((SetMealItem) dishList.get(i)).selectedIndex)).setmCount(((DeskDishInfo) ((SetMealItem) dishList.get(i)).dishes.get(((SetMealItem) dishList.get(i)).selectedIndex)).getmCanReplaceDishQty());
             }

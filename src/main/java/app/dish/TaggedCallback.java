@@ -59,8 +59,8 @@ public final class TaggedCallback implements BaseQuickAdapter.OnItemChildClickLi
         }
         if (baggage.editable) {
             TraceContext scopeContext = scope.p;
-            io.sentry.protocol.a0_2 user = scope.b;
-            baggage.put("sentry-trace_id", ((io.sentry.protocol.r_2) scopeContext.traceId).toString());
+            io.sentry.protocol.User user = scope.b;
+            baggage.put("sentry-trace_id", ((io.sentry.protocol.SentryId) scopeContext.traceId).toString());
             baggage.put("sentry-public_key", (String) new io.sentry.n_2(options.getDsn()).b);
             baggage.put("sentry-release", options.getRelease());
             baggage.put("sentry-environment", options.getEnvironment());
@@ -111,7 +111,7 @@ public final class TaggedCallback implements BaseQuickAdapter.OnItemChildClickLi
     @Override
     public void b(y1_2 scope) {
         io.sentry.android.core.internal.gestures.e_2 gestureListener = (io.sentry.android.core.internal.gestures.e_2) this.target;
-        io.sentry.o0_2 transaction = (io.sentry.o0_2) this.payload;
+        io.sentry.ITransaction transaction = (io.sentry.ITransaction) this.payload;
         // The scope lock makes checking for a transaction and binding one a single step, so two
         // callers cannot both bind a transaction.
         synchronized (scope.l) {
@@ -192,7 +192,7 @@ public final class TaggedCallback implements BaseQuickAdapter.OnItemChildClickLi
                     if (view.getId() == R.id.main_list_select) {
                         DishOrderHelper dishOrderHelper = DishOrderHelper.getInstance();
                         dishOrderHelper.addDish(mainActivity, menu, 1.0f, true, new ResultCallback(mainActivity, position));
-                    } else if (((FoodRepository) mainActivity.dataService).getOrderedQty(menu) != 0.0f) {
+                    } else if (((FoodRepository) mainActivity.dataService).getPriceForFood(menu) != 0.0f) {
                         // The isRefreshing flag prevents a second image dialog while one is open;
                         // the dismiss listener is expected to reset it.
                         if (!mainActivity.isRefreshing) {

@@ -25,11 +25,11 @@ import app.callback.RequestTask;
 import app.dialog.PayQrDialog;
 import app.dialog.ResultCallback;
 import app.dish2.DataStore;
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.handlers.DeskDialogClickListener;
 import app.handlers.DishDbHandler;
 import app.input.NumberInputCallback;
-import app.observer.ReactiveObserver;
+import io.reactivex.Observer;
 import app.sync.ConfirmListener;
 import app.ui.order.CallbackDispatcher;
 import app.ui.order.DishOrderAdapter;
@@ -45,7 +45,7 @@ import java.util.Iterator;
  * One observer class serves several owners; kind picks the owner type and target must be an
  * instance of that type, or the casts in every callback throw ClassCastException.
  */
-public final class TaskObserver implements ReactiveObserver {
+public final class TaskObserver implements Observer {
 
     /** Selects which owner this observer serves; target is that owner. */
     public final int kind;
@@ -126,7 +126,7 @@ public final class TaskObserver implements ReactiveObserver {
             }
             case 1: {
                 Long along = (Long) t;
-                new BstClient((Activity) null).queryDesk(DataStore.getInstance().getCurrentDesk(), 0,
+                new BstClient((Activity) null).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0,
                         new NumberInputCallback(this, along));
                 return;
             }
@@ -135,7 +135,7 @@ public final class TaskObserver implements ReactiveObserver {
                 // Ticks are dropped while desk polling is off, so the subscription stays alive but
                 // issues no queries.
                 if (AppConfig.autoRefreshSellout) {
-                    new BstClient((Activity) null).queryDesk(DataStore.getInstance().getCurrentDesk(), 0,
+                    new BstClient((Activity) null).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0,
                             new ResultCallback(this, along));
                 }
                 return;
@@ -154,7 +154,7 @@ public final class TaskObserver implements ReactiveObserver {
 
                     dialog.cancel();
                     AppConfig.payLog += " OK\r\n";
-                    dialog.callback.onPaymentSuccess(payData);
+                    dialog.callback.onPaySuccess(payData);
                 } else if (payData.getStatus().equals("0")) {
                     if (payData.getState() == null || payData.getState().equals("ERROR")) {
                         if (dialog.subscription != null) {
@@ -238,9 +238,9 @@ public final class TaskObserver implements ReactiveObserver {
                 DeskDialogClickListener dialog = (DeskDialogClickListener) target;
                 // The desk stored is the dialog's own deskInfo, not the emitted item.
                 dataStore.setCurrentDesk(dialog.dialog.deskInfo);
-                if (dialog.dialog.callback != null) {
+                if (dialog.dialog.dialog != null) {
                     // The callback is told before dismiss so it still has the dialog state.
-                    dialog.dialog.callback.onInputConfirmed(dialog.dialog.deskInfo.id, "");
+                    dialog.dialog.dialog.onInputConfirmed(dialog.dialog.deskInfo.id, "");
                 }
 
                 dialog.dialog.dismiss();

@@ -741,7 +741,7 @@ public final class DataStore {
             // In the YAZUO variant, a pending order tied to another desk is dropped when the desk
             // changes.
             if (AppConfig.appType.equals("YAZUO") && this.pendingOrder != null &&
-                    !currentDesk.id.equals((String) this.pendingOrder.deskId)) {
+                    !currentDesk.id.equals((String) this.pendingOrder.deskNo)) {
                 this.pendingOrder = null;
             }
             io.sentry.g_2.e("DataStore",

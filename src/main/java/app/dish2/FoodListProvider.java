@@ -8,4 +8,6 @@ import java.util.ArrayList;
 public interface FoodListProvider
 {
   public abstract ArrayList getItems();
+
+  public abstract void removeDish(String dishInfoId);
 }

@@ -3,6 +3,7 @@ package app.dish2;
 import android.text.TextUtils;
 
 import com.jaltavio.emenulib.vo.CategoryInfo;
+import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DishStock;
 import com.jaltavio.emenulib.vo.FlavorInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
@@ -34,6 +35,8 @@ public final class FoodRepository implements FoodListProvider {
   public int selectedIndex = 0;
   public int position = 0;
   public final int NO_INDEX = -1;
+  // Place of the dish shown full screen within its category, sent back to the menu's page.
+  public int dishIndex = NO_INDEX;
   public final ArrayList flavorList;
   public final HashMap prices;
   public final ArrayList flavorBindings;
@@ -43,6 +46,9 @@ public final class FoodRepository implements FoodListProvider {
   public final ArrayList queryResults;
   public final ArrayList foodOrder;
   public ArrayList unitList = new ArrayList();
+  // Unsent dishes copied by the ordered-dishes menu (item 3) and added back by item 4; null until
+  // the first copy.
+  public ArrayList tempDishInfos;
 
   // 按GB2312编码区间取字符的拼音首字母
   public static char toPinyinInitial(char s) {
@@ -86,6 +92,17 @@ public final class FoodRepository implements FoodListProvider {
   public final ArrayList getItems()
   {
     return this.favorites;
+  }
+
+  /** Takes the order line with this id off the current desk's dishes. */
+  @Override
+  public final void removeDish(String dishInfoId)
+  {
+    ArrayList dishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
+    for (int i = dishes.size() - 1; i >= 0; i--) {
+      if (dishInfoId.equals(((DeskDishInfo) dishes.get(i)).getmDishInfoId()))
+        dishes.remove(i);
+    }
   }
   /**
    * Tries the id plus unit key first, then the id alone. Returns -1 when neither has a price.
@@ -169,7 +186,7 @@ public final class FoodRepository implements FoodListProvider {
       this.categories.add(category);
 
       // A category whose parent id equals its own id, or whose parent id is empty, marks no
-      // parent. The parent must already be added for its hasChildren flag to be set.
+      // parent. The parent must already be added for its selected (has-children) flag to be set.
       if (!category.remark.equals(category.id)) {
         CategoryInfo mParentCategory = findCategory(category.remark);
         if ((!category.remark.equals("")) && (mParentCategory != null))

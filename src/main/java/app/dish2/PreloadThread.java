@@ -145,16 +145,16 @@ public final class PreloadThread extends Thread {
 
             case 3:
                 QuantityDialogAction requestInfo = (QuantityDialogAction) this.payload;
-                UiMessageHandler innerListener = (UiMessageHandler) ((OrderDialogClickListener) requestInfo.clickListener).owner;
+                UiMessageHandler innerListener = (UiMessageHandler) ((OrderDialogClickListener) requestInfo.owner).owner;
 
                 try {
-                    DeskDishInfo dish = (DeskDishInfo) (((OrderDialogClickListener) requestInfo.clickListener).payload);
+                    DeskDishInfo dish = (DeskDishInfo) (((OrderDialogClickListener) requestInfo.owner).payload);
                     // The count goes negative before the server call and is set back to the
                     // positive quantity in the catch.
                     dish.setmCount(-requestInfo.quantity);
 
                     DeskInfo currentDeskInfo = DataStore.getInstance().getCurrentDesk();
-                    DeskDishInfo info = (DeskDishInfo) (((OrderDialogClickListener) requestInfo.clickListener).payload);
+                    DeskDishInfo info = (DeskDishInfo) (((OrderDialogClickListener) requestInfo.owner).payload);
                     String countText = String.valueOf(requestInfo.quantity);
 
                     DeskServiceClient.getInstance().rebateDish(
@@ -188,7 +188,7 @@ public final class PreloadThread extends Thread {
 
                     // Sets the count back to the positive quantity, undoing the negation made
                     // before the call.
-                    DeskDishInfo dish = (DeskDishInfo) (((OrderDialogClickListener) requestInfo.clickListener).payload);
+                    DeskDishInfo dish = (DeskDishInfo) (((OrderDialogClickListener) requestInfo.owner).payload);
                     dish.setmCount(requestInfo.quantity);
                 }
                 break;

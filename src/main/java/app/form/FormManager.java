@@ -104,7 +104,7 @@ public final class FormManager implements PageChangeListener {
      * Lazily creates the singleton and loads its layout once. This is not synchronized, so first
      * use is expected on a single thread.
      */
-    public static FormManager getInstance() {
+    public static FormManager getInstance() throws ResovleXmlException {
         if (instance == null) {
             instance = new FormManager();
             instance.forms = new ArrayList();
@@ -220,7 +220,7 @@ public final class FormManager implements PageChangeListener {
     public View scrollLayout;
     public View barView;
     @Override
-    public void onPageScrolled(int position) {
+    public void onPageScrollStarted(int position) {
     }
 
     @Override
@@ -431,12 +431,12 @@ public final class FormManager implements PageChangeListener {
                             if (dishprice != null) {
                                 // remaining 0 shows the status text, falling back to the sold-out
                                 // label. A negative remaining shows no stock badge at all.
-                                if(dishprice.remaining == 0){
-                                    text = dishprice.statusText;
+                                if(dishprice.stock == 0){
+                                    text = dishprice.name;
                                     if(text.equals(""))
                                         text = "售罄";
-                                }else if(dishprice.remaining > 0){
-                                    text = "剩余" + com.bumptech.glide.d.b(dishprice.remaining) + food.getUnit();
+                                }else if(dishprice.stock > 0){
+                                    text = "剩余" + com.bumptech.glide.d.b(dishprice.stock) + food.getUnit();
                                 }
                             }
                         }
@@ -562,12 +562,12 @@ public final class FormManager implements PageChangeListener {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean moveToPrevious() {
         return false;
     }
 
     @Override
-    public boolean isIntercepted() {
+    public boolean moveToNext() {
         return false;
     }
 
@@ -720,7 +720,7 @@ public final class FormManager implements PageChangeListener {
                     MultiHolder holder = new MultiHolder(7, this, desk);
 
                     dlg.deskInfo = desk;
-                    dlg.callback = holder;
+                    dlg.dialog = holder;
                     dlg.setCancelable(true);
                     dlg.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 } else {

@@ -29,49 +29,48 @@ import com.jaltavio.emenupad.SettingsActivity;
 import com.jaltavio.rest.guopan.RestClientDc78;
 import com.bumptech.glide.load.EncodeStrategy;
 
-import access.AccessOverrider;
-import annotations.ArrayEntry;
-import annotations.AttributeEntry;
-import annotations.AttributeList;
-import annotations.AttributeTag;
-import annotations.ElementEntry;
-import annotations.ElementList;
-import annotations.ElementMap;
-import annotations.MapEntry;
-import annotations.TextTag;
-import annotations.VersionTag;
+import com.google.gson.internal.reflect.ReflectionAccessor;
+import org.simpleframework.xml.ElementArray;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.ElementListUnion;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementUnion;
+import org.simpleframework.xml.ElementMapUnion;
+import org.simpleframework.xml.ElementMap;
+import org.simpleframework.xml.Text;
 import bitmap.AnimatedResource;
-import bitmap.BitmapResource;
-import bitmap.ResourceDecoder;
-import bitmap.ResourceEncoder;
-import app.sync.CacheBase;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.ResourceEncoder;
+import org.simpleframework.xml.util.Cache;
 import app.callback.Callback2;
 import app.callback.TaskListener;
 import desk.client.DeskServiceClient;
-import decode.LoadResult;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
 import app.dialog.DeskActionDialog;
 import app.dialog.DeskOrderManager;
+import app.dialog.OrderRequestHandler;
 import app.dialog.DeskRefreshHandler;
 import app.dialog.OrderActionListener;
 import app.dish.AppConfig;
 import app.dish.DialogButtonListener;
 import app.dish.InputCallback;
-import disposable.Disposable;
-import engine.Resource;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.load.engine.Resource;
 import app.handlers.FoodImageDialog;
 import app.function.Mapper;
 import app.function.PairConsumer;
 import app.function.PairMapper;
 import app.image.DecodeHeaderListener;
-import load.Factory;
-import load.Options;
-import mapper.NumberInputCallback;
-import order.DishOrderAdapter;
-import pool.BitmapPool;
-import reactive.Emitter;
-import reactive.Scheduler;
-import reactive.SingleObserver;
-import reactive.Subscriber;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.Options;
+import app.input.NumberInputCallback;
+import app.ui.order.DishOrderAdapter;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import io.reactivex.Emitter;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleObserver;
+import io.reactivex.ObservableEmitter;
 import app.reflect.MultiPurposeHandler;
 import app.reflect.TypeAnnotation;
 import app.dish2.DataStore;
@@ -79,30 +78,29 @@ import sync.ArrayEntryConverter;
 import sync.AttributeConverter;
 import sync.AttributeEntryConverter;
 import sync.AttributeListConverter;
-import sync.CacheKey;
+import app.sync.Resolver;
 import app.sync.ConfirmListener;
 import app.sync.ContactScanner;
-import sync.Converter;
+import app.sync.Version;
 import sync.ConverterSpec;
 import sync.ConverterWrapper;
-import sync.Converters;
+import app.sync.Resolution;
 import sync.ElementEntryConverter;
 import sync.ElementListConverter;
 import sync.ElementMapConverter;
 import sync.MapEntryConverter;
-import sync.ScanContext;
+import app.sync.Contact;
 import sync.TextConverter;
 import sync.VersionConverter;
 import task.TaskState;
-import timed.TimedValue;
+import io.reactivex.schedulers.Timed;
 import app.util.ToastUtils;
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.util.ToastUtil;
-import validation.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
-import io.sentry.k1_2;
 import io.sentry.w3;
 
 import java.io.BufferedInputStream;
@@ -148,7 +146,7 @@ import org.simpleframework.xml.util.ConcurrentCache;
  * and source and data hold whatever that role casts them to. Calling a method meant for another
  * kind fails with ClassCastException.
  */
-public final class ReservCallback implements TypeAnnotation, Factory, ResourceDecoder, Mapper, PairConsumer, Callback2, PairMapper, InputCallback, TaskListener, SingleObserver, io.sentry.internal.debugmeta.a_2 {
+public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeCallbacks, ResourceEncoder, Mapper, PairConsumer, Callback2, PairMapper, InputCallback, TaskListener, SingleObserver, io.sentry.internal.debugmeta.a_2 {
     // selects which callback role this instance plays
     public final int kind;
     public Object data;
@@ -190,7 +188,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
     public Object apply(Object object, Object key) {
         DeskDetailInfo info = (DeskDetailInfo) object;
         String type = (String) key;
-        AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((DeskInfo) this.data).deskName
+        AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((DeskInfo) this.data).code
                 + "] \u805a\u5408\u7801:" + info.getPayForString() + "\r\n";
         HashMap map = new HashMap<>();
         map.put("msid", AppConfig.textH);
@@ -221,7 +219,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         try {
             DeskServiceClient client = DeskServiceClient.getInstance();
             ReservPerson person = (ReservPerson) this.data;
-            taskState.result = client.login(person.userId, person.password);
+            taskState.result = client.login(person.id, person.password);
             taskState.message = "";
             return;
         } catch (ServerMsgException e) {
@@ -237,16 +235,16 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
     }
 
     @Override
-    public boolean encodeGifToFile(Object resource, File file, Options options) {
+    public boolean encode(Object resource, File file, Options options) {
         Resource drawableResource = (Resource) resource;
         BitmapResource bitmapResource = new BitmapResource(((BitmapDrawable) drawableResource.get()).getBitmap(), (BitmapPool) this.data);
-        return ((ResourceEncoder) this.source).encodeGifToFile(bitmapResource, file, options);
+        return ((ResourceEncoder) this.source).encode(bitmapResource, file, options);
     }
 
     @Override
-    public void onBitmapDecoded(Bitmap bitmap, BitmapPool bitmapPool) {
+    public void onDecodeComplete(BitmapPool bitmapPool, Bitmap bitmap) {
         try {
-            IOException error = ((LoadResult) this.source).error;
+            IOException error = ((ExceptionPassthroughInputStream) this.source).getException();
             if (error != null) {
                 if (bitmap != null) {
                     bitmapPool.put(bitmap);
@@ -265,10 +263,15 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
     }
 
     @Override
-    public void onReset() {
-        com.bumptech.glide.load.resource.bitmap.a_2 stream = (com.bumptech.glide.load.resource.bitmap.a_2) this.data;
+    public Annotation getAnnotation() {
+        return ((TypeAnnotation) this.source).getAnnotation();
+    }
+
+    @Override
+    public void onObtainBounds() {
+        com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream stream = (com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream) this.data;
         synchronized (stream) {
-            stream.d = stream.b.length;
+            stream.fixMarkLimit();
         }
     }
 
@@ -284,11 +287,11 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 return Collections.singletonList(properties);
             }
         } catch (FileNotFoundException e) {
-            logger.e(SentryLevel.INFO, e, "%s file was not found.", debugFile);
+            logger.log(SentryLevel.INFO, e, "%s file was not found.", debugFile);
         } catch (IOException e) {
-            logger.h(SentryLevel.ERROR, "Error getting Proguard UUIDs.", e);
+            logger.log(SentryLevel.ERROR, "Error getting Proguard UUIDs.", e);
         } catch (RuntimeException e) {
-            logger.e(SentryLevel.ERROR, e, "%s file is malformed.", debugFile);
+            logger.log(SentryLevel.ERROR, e, "%s file is malformed.", debugFile);
         }
         return null;
     }
@@ -358,12 +361,12 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 break;
             case 13: {
                 String str = (String) object;
-                ((Subscriber) this.data).onError(new Throwable(str));
+                ((ObservableEmitter) this.data).onError(new Throwable(str));
                 break;
             }
             case 15: {
                 String str = (String) object;
-                ((Subscriber) this.data).onError(new Throwable(str));
+                ((ObservableEmitter) this.data).onError(new Throwable(str));
                 return;
             }
             case 16: {
@@ -387,14 +390,14 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         ReservPerson reservPerson = (ReservPerson) this.data;
         TaskState taskState = (TaskState) this.source;
         if (taskState.result) {
-            ReservPerson knownPerson = DataStore.getInstance().getCardData().findUser(reservPerson.userId);
+            ReservPerson knownPerson = DataStore.getInstance().getCardData().findWaiter(reservPerson.id);
             if (knownPerson == null) {
-                reservPerson.username = reservPerson.userId;
+                reservPerson.name = reservPerson.id;
                 knownPerson = reservPerson;
             }
             DataStore.getInstance().currentUser = knownPerson;
             SharedPreferences.Editor editor = ((Activity) taskState.context).getPreferences(0).edit();
-            editor.putString("username", reservPerson.username);
+            editor.putString("username", reservPerson.name);
             editor.apply();
             taskState.finish();
             return;
@@ -414,7 +417,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 DataStore.getInstance().loggedIn = true;
                 ReservPerson person = DataStore.getInstance().currentUser = (ReservPerson) this.data;
                 SharedPreferences.Editor editor = ((CoverActivity) this.source).getPreferences(0).edit();
-                editor.putString("username", person.username);
+                editor.putString("username", person.name);
                 editor.apply();
                 AppConfig.userLoggedIn = true;
                 return;
@@ -435,10 +438,10 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 return;
             }
             case 13: {
-                Emitter emitter = (Subscriber) this.data;
+                Emitter emitter = (ObservableEmitter) this.data;
                 DeskDetailInfo deskDetailInfo = (DeskDetailInfo) object;
                 io.sentry.g_2.n("rxDeskDetail", "\u5b8c\u6210 deskInfo = " + deskDetailInfo.getDeskName());
-                DeskInfo deskInfo = (DeskInfo) ((DeskRefreshHandler) this.source).current;
+                DeskInfo deskInfo = (DeskInfo) ((DeskRefreshHandler) this.source).target;
                 // Dishes in state 101 on the desk's current detail are carried over into the
                 // freshly fetched detail so they survive the refresh. The print and info values
                 // are copied across as well.
@@ -460,9 +463,9 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
             case 15: {
                 DeskDetailInfo deskDetailInfo = (DeskDetailInfo) object;
                 deskDetailInfo.getInfo();
-                ((DeskOrderManager) this.source).desk.detail = deskDetailInfo;
+                ((OrderRequestHandler) this.source).deskInfo.detail = deskDetailInfo;
                 deskDetailInfo.saveOrders2disk();
-                Emitter emitter = (Subscriber) this.data;
+                Emitter emitter = (ObservableEmitter) this.data;
                 emitter.onNext(deskDetailInfo);
                 emitter.onComplete();
                 return;
@@ -487,7 +490,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                 DataStore.getInstance().loggedIn = true;
                 ReservPerson person = DataStore.getInstance().currentUser = (ReservPerson) this.data;
                 SharedPreferences.Editor editor = ((SettingsActivity) this.source).getPreferences(0).edit();
-                editor.putString("username", person.username);
+                editor.putString("username", person.name);
                 editor.apply();
                 AppConfig.userLoggedIn = true;
                 return;
@@ -531,7 +534,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         }
         Object mapped;
         try {
-            mapped = ((NumberInputCallback) this.source).apply(object);
+            mapped = ((Mapper) this.source).apply(object);
             ObjectHelper.requireNonNull(mapped, "The mapper function returned a null value.");
         } catch (Throwable throwable) {
             kotlin.collections.s_2.j(throwable);
@@ -546,8 +549,8 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
      * one fall through to the collection and map defaults.
      */
     public com.google.gson.internal.j_2 createConstructor(TypeToken typeToken) {
-        Type type = typeToken.type;
-        Class rawType = typeToken.rawType;
+        Type type = typeToken.getType();
+        Class rawType = typeToken.getRawType();
         Map map = (Map) this.data;
         if (map.get(type) != null) {
             throw new ClassCastException();
@@ -560,7 +563,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         try {
             Constructor declaredConstructor = rawType.getDeclaredConstructor(null);
             if (!declaredConstructor.isAccessible()) {
-                ((AccessOverrider) this.source).makeAccessible(declaredConstructor);
+                ((ReflectionAccessor) this.source).makeAccessible(declaredConstructor);
             }
             defaultConstructor = new com.google.gson.internal.b_2(declaredConstructor);
         } catch (NoSuchMethodException ignore) {
@@ -598,7 +601,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
                     if (type instanceof ParameterizedType) {
                         Class<String> stringClass = String.class;
                         Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
-                        if (!stringClass.isAssignableFrom(new TypeToken<>(keyType).rawType)) {
+                        if (!stringClass.isAssignableFrom(TypeToken.get(keyType).getRawType())) {
                             constructor = new MultiPurposeHandler(5);
                             break resolved;
                         }
@@ -636,23 +639,23 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
      * Converters are cached per key. A null result, such as a list annotation with no entries, is
      * never cached and is rebuilt on every call.
      */
-    public Converters resolveAnnotation(ScanContext context, Annotation annotation, CacheKey key) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PersistenceException {
-        CacheBase cache = (ConcurrentCache) this.data;
-        Converters cached = (Converters) cache.fetch(key);
+    public Resolution resolveAnnotation(Contact context, Annotation annotation, Resolver key) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PersistenceException {
+        Cache cache = (ConcurrentCache) this.data;
+        Resolution cached = (Resolution) cache.fetch(key);
         if (cached == null) {
-            Converters converters;
+            Resolution converters;
             // The list-style annotations expand into one converter per entry. Every other
             // annotation yields a single wrapped converter.
-            if (annotation instanceof ElementList) {
+            if (annotation instanceof ElementUnion) {
                 converters = this.createAnnotationList(context, annotation);
-            } else if (annotation instanceof AttributeList) {
+            } else if (annotation instanceof ElementListUnion) {
                 converters = this.createAnnotationList(context, annotation);
-            } else if (annotation instanceof ElementMap) {
+            } else if (annotation instanceof ElementMapUnion) {
                 converters = this.createAnnotationList(context, annotation);
             } else {
-                Converter converter = this.createAnnotationVisitor(context, annotation, null);
-                Converter wrapped = converter != null ? new ConverterWrapper(converter) : converter;
-                converters = new Converters(Arrays.asList(new Converter[]{wrapped}));
+                Version converter = this.createAnnotationVisitor(context, annotation, null);
+                Version wrapped = converter != null ? new ConverterWrapper(converter) : converter;
+                converters = new Resolution(Arrays.asList(new Version[]{wrapped}));
             }
             if (converters != null) {
                 cache.cache(key, converters);
@@ -682,32 +685,32 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
      * type and therefore need a four-argument constructor. Any other annotation throws
      * PersistenceException.
      */
-    public Converter createAnnotationVisitor(ScanContext context, Annotation annotation, Annotation entry) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PersistenceException {
+    public Version createAnnotationVisitor(Contact context, Annotation annotation, Annotation entry) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PersistenceException {
         ReservCallback owner = (ReservCallback) this.source;
         ConverterSpec spec;
-        if (annotation instanceof ElementEntry) {
-            spec = new ConverterSpec(ElementEntryConverter.class, ElementEntry.class, null, 0);
-        } else if (annotation instanceof AttributeEntry) {
-            spec = new ConverterSpec(AttributeEntryConverter.class, AttributeEntry.class, null, 0);
-        } else if (annotation instanceof ArrayEntry) {
-            spec = new ConverterSpec(ArrayEntryConverter.class, ArrayEntry.class, null, 0);
-        } else if (annotation instanceof MapEntry) {
-            spec = new ConverterSpec(MapEntryConverter.class, MapEntry.class, null, 0);
+        if (annotation instanceof Element) {
+            spec = new ConverterSpec(ElementEntryConverter.class, Element.class, null, 0);
         } else if (annotation instanceof ElementList) {
-            spec = new ConverterSpec(ElementListConverter.class, ElementList.class, ElementEntry.class, 0);
-        } else if (annotation instanceof AttributeList) {
-            spec = new ConverterSpec(AttributeListConverter.class, AttributeList.class, AttributeEntry.class, 0);
+            spec = new ConverterSpec(AttributeEntryConverter.class, ElementList.class, null, 0);
+        } else if (annotation instanceof ElementArray) {
+            spec = new ConverterSpec(ArrayEntryConverter.class, ElementArray.class, null, 0);
         } else if (annotation instanceof ElementMap) {
-            spec = new ConverterSpec(ElementMapConverter.class, ElementMap.class, MapEntry.class, 0);
-        } else if (annotation instanceof AttributeTag) {
-            spec = new ConverterSpec(AttributeConverter.class, AttributeTag.class, null, 0);
-        } else if (annotation instanceof VersionTag) {
-            spec = new ConverterSpec(VersionConverter.class, VersionTag.class, null, 0);
+            spec = new ConverterSpec(MapEntryConverter.class, ElementMap.class, null, 0);
+        } else if (annotation instanceof ElementUnion) {
+            spec = new ConverterSpec(ElementListConverter.class, ElementUnion.class, Element.class, 0);
+        } else if (annotation instanceof ElementListUnion) {
+            spec = new ConverterSpec(AttributeListConverter.class, ElementListUnion.class, ElementList.class, 0);
+        } else if (annotation instanceof ElementMapUnion) {
+            spec = new ConverterSpec(ElementMapConverter.class, ElementMapUnion.class, ElementMap.class, 0);
+        } else if (annotation instanceof Attribute) {
+            spec = new ConverterSpec(AttributeConverter.class, Attribute.class, null, 0);
+        } else if (annotation instanceof org.simpleframework.xml.Version) {
+            spec = new ConverterSpec(VersionConverter.class, org.simpleframework.xml.Version.class, null, 0);
         } else {
-            if (!(annotation instanceof TextTag)) {
+            if (!(annotation instanceof Text)) {
                 throw new PersistenceException("Annotation %s not supported", annotation);
             }
-            spec = new ConverterSpec(TextConverter.class, TextTag.class, null, 0);
+            spec = new ConverterSpec(TextConverter.class, Text.class, null, 0);
         }
         Class converterClass = spec.converterClass;
         Class annotationType = spec.annotationType;
@@ -716,9 +719,9 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         // getConstructor finds public constructors only, so each converter class must declare one
         // with exactly these parameter types.
         if (extraType != null) {
-            constructor = converterClass.getConstructor(ScanContext.class, annotationType, extraType, ReservCallback.class);
+            constructor = converterClass.getConstructor(Contact.class, annotationType, extraType, ReservCallback.class);
         } else {
-            constructor = converterClass.getConstructor(ScanContext.class, annotationType, ReservCallback.class);
+            constructor = converterClass.getConstructor(Contact.class, annotationType, ReservCallback.class);
         }
         if (!constructor.isAccessible()) {
             constructor.setAccessible(true);
@@ -726,12 +729,12 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         // A non-null entry selects the four-argument form. For a spec with an entry type, the
         // entry has to be supplied, or newInstance gets the wrong number of arguments.
         if (entry != null) {
-            return (Converter) constructor.newInstance(context, annotation, entry, owner);
+            return (Version) constructor.newInstance(context, annotation, entry, owner);
         }
-        return (Converter) constructor.newInstance(context, annotation, owner);
+        return (Version) constructor.newInstance(context, annotation, owner);
     }
 
-    public Converters createAnnotationList(ScanContext context, Annotation annotation) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PersistenceException {
+    public Resolution createAnnotationList(Contact context, Annotation annotation) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PersistenceException {
         Method[] declaredMethods = annotation.annotationType().getDeclaredMethods();
         // The entries are taken from the first declared member of the annotation type. A type with
         // no members yields no entries.
@@ -739,15 +742,15 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
         if (entries.length > 0) {
             LinkedList converters = new LinkedList<>();
             for (int i = 0; i < entries.length; ++i) {
-                Converter converter = this.createAnnotationVisitor(context, annotation, entries[i]);
+                Version converter = this.createAnnotationVisitor(context, annotation, entries[i]);
                 if (converter != null) {
                     converter = new ConverterWrapper(converter);
                 }
                 converters.add(converter);
             }
-            return new Converters(converters);
+            return new Resolution(converters);
         }
-        // A list annotation with no entries produces null rather than an empty Converters.
+        // A list annotation with no entries produces null rather than an empty Resolution.
         return null;
     }
 
@@ -769,7 +772,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
             }
             return null;
         } catch (IOException e) {
-            ((k1_2) this.source).e(SentryLevel.ERROR, e, "Failed to load Sentry configuration from file: %s", path);
+            ((ILogger) this.source).log(SentryLevel.ERROR, e, "Failed to load Sentry configuration from file: %s", path);
             return null;
         }
     }
@@ -814,7 +817,7 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
 
     public ReservCallback(Map base) {
         this.kind = 5;
-        this.source = AccessOverrider.INSTANCE;
+        this.source = ReflectionAccessor.getInstance();
         this.data = base;
     }
 
@@ -840,8 +843,8 @@ public final class ReservCallback implements TypeAnnotation, Factory, ResourceDe
     @Override
     public Object apply(Object value) {
         TimeUnit timeUnit = (TimeUnit) this.data;
-        long now = Scheduler.now(timeUnit);
-        return new TimedValue(value, now, timeUnit);
+        long now = io.reactivex.schedulers.Schedulers.trampoline().now(timeUnit);
+        return new Timed(value, now, timeUnit);
     }
 
     public ReservCallback(Callable base) {

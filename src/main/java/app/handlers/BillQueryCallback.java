@@ -27,7 +27,7 @@ public final class BillQueryCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         Gson g = new Gson();
-        g.f(response.body());
+        g.toJson(response.body());
         K3CloudReturn ret = (K3CloudReturn) response.body();
         // A null body fails here, since isResult is called without a null check.
         if (!ret.isResult()) {

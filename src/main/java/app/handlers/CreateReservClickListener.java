@@ -11,11 +11,12 @@ import app.callback.BstClient;
 import app.callback.RequestTask;
 import app.dish.DialogActionClickListener;
 import app.dish2.DataStore;
-import app.task.ClientRequestTask;
+import app.sync.ConfirmListener;
 import app.ui.order.CallbackDispatcher;
 import app.util.ToastUtils;
 
 import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.emenulib.vo.ReservPerson;
 import com.jaltavio.emenulib.vo.ReservInfo;
 import com.jaltavio.emenupad.custom.CreateReservDialog;
 
@@ -66,7 +67,7 @@ public final class CreateReservClickListener implements View.OnClickListener {
                     if (dialog.reservation == null) {
                         // A new reservation gets an empty id; an existing one is updated in place,
                         // so its id is kept.
-                        dialog.reservation = new ReservInfo("", dialog.selectedDesk.deskName, dialog.dateEdit.getText().toString() + " " + dialog.timeEdit.getText().toString(), dialog.nameEdit.getText().toString(), dialog.phoneEdit.getText().toString(), dialog.personEdit.getText().toString(), dialog.selectedDesk.id, dialog.memoEdit.getText().toString());
+                        dialog.reservation = new ReservInfo("", dialog.selectedDesk.code, dialog.dateEdit.getText().toString() + " " + dialog.timeEdit.getText().toString(), dialog.nameEdit.getText().toString(), dialog.phoneEdit.getText().toString(), dialog.personEdit.getText().toString(), dialog.selectedDesk.id, dialog.memoEdit.getText().toString());
                     } else {
                         dialog.reservation.customerName = dialog.nameEdit.getText().toString();
                         dialog.reservation.phone = dialog.phoneEdit.getText().toString();
@@ -85,7 +86,7 @@ public final class CreateReservClickListener implements View.OnClickListener {
                     dialog.reservation.type = dialog.guestCount;
                     dialog.reservation.deposit = dialog.depositBox.isChecked();
                     if (dialog.selectedUser != null)
-                        dialog.reservation.waiterId = dialog.selectedUser.userId;
+                        dialog.reservation.waiterId = dialog.selectedUser.id;
                     dialog.reservation.seatId = dialog.deskSuffix;
 
                     phone = dialog.reservation.phone;
@@ -128,18 +129,18 @@ public final class CreateReservClickListener implements View.OnClickListener {
                                     reserv.id, "", escapeXml(reserv.customerName), escapeXml(reserv.phone), escapeXml(reserv.time),
                                     escapeXml(reserv.personCount), escapeXml(reserv.memo), reserv.deskId, reserv.seatId,
                                     Integer.valueOf(reserv.type), reserv.waiterId, Boolean.valueOf(reserv.deposit)), "</data></fbsmart>");
-                            Integer seq = client.nextSeq();
-                            String waiterId = DataStore.getInstance().getLoginUser().userId;
+                            Integer seq = client.nextClientSeq();
+                            String waiterId = DataStore.getInstance().getCurrentUser().id;
                             String deskId = desk.id;
                             String consumeId = desk.detail.getmConsumeId();
                             // The reserve element is built first with String.format, then the
                             // outer %s/%d placeholders are filled here, so a literal '%' left in
                             // any reservation field would break this second format call.
-                            String request = String.format(xml, client.uid, client.devId, seq, waiterId, deskId, consumeId);
+                            String request = String.format(xml, client.clientUid, client.deviceType, seq, waiterId, deskId, consumeId);
                             io.sentry.g_2.n("BSTClient", request);
                             // Request kind 8 runs behind a progress dialog; the result comes back
                             // through the callback dispatcher tied to this listener.
-                            new RequestTask(client.activity).execute("稍候", "提交...", new ClientRequestTask(8, request, client, callback));
+                            new RequestTask(client.activity).execute("稍候", "提交...", new ConfirmListener(8, request, client, callback));
                         }
                     }
 
@@ -153,14 +154,14 @@ public final class CreateReservClickListener implements View.OnClickListener {
                 for (int i = 0; i < dialog.userList.size(); i++) {
                     // Items are listed in userList order, and the chosen index is resolved by the
                     // dialog listener against that same order.
-                    userTxt[i] = dialog.userList.get(i).userId + "   " + dialog.userList.get(i).userName;
+                    userTxt[i] = ((ReservPerson) dialog.userList.get(i)).id + "   " + ((ReservPerson) dialog.userList.get(i)).name;
                 }
                 new AlertDialog.Builder(dialog.context).setTitle("请选择预定人").setItems(userTxt, new DialogActionClickListener(17, this)).setNegativeButton("取消", null).show();
                 break;
             default:
                 String[] deskTxt = new String[dialog.deskList.size()];
                 for (int i = 0; i < dialog.deskList.size(); i++) {
-                    deskTxt[i] = dialog.deskList.get(i).deskId + "   " + dialog.deskList.get(i).deskName;
+                    deskTxt[i] = ((DeskInfo) dialog.deskList.get(i)).id + "   " + ((DeskInfo) dialog.deskList.get(i)).code;
                 }
                 new AlertDialog.Builder(dialog.context).setTitle("请选择台号").setItems(deskTxt, new DialogActionClickListener(18, this)).setNegativeButton("取消", null).show();
                 break;

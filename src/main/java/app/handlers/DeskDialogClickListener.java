@@ -20,11 +20,11 @@ import com.jaltavio.emenupad.DeskSelectDialog;
 import com.jaltavio.emenupad.custom.TairyoOpenDeskDialog;
 import com.bumptech.glide.d;
 
-import i1.e_2;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 import java.util.Set;
-import y0.Observable;
-import z0.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Keypad and button listener for the open-desk dialog; the type chooses the key or action, so keys
@@ -92,7 +92,7 @@ public final class DeskDialogClickListener implements View.OnClickListener {
                     context = dialog.context;
                     // The open action with mode 1 runs off the main thread, and its result is
                     // delivered on the main thread so TaskObserver can touch the UI.
-                    Observable.create(new DeskOpenAction(context, dialog.deskInfo, 1)).observeOn(e_2.b).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(6, this));
+                    Observable.create(new DeskOpenAction(context, dialog.deskInfo, 1)).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(6, this));
                     return;
                 }
                 toast.show();
@@ -146,7 +146,7 @@ public final class DeskDialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 14:
-                InputCallback inputCallback = dialog.callback;
+                InputCallback inputCallback = dialog.dialog;
                 if (inputCallback != null) {
                     // Cancel reports empty strings; type 15 reports the desk number instead.
                     inputCallback.onInputConfirmed("", "");
@@ -154,7 +154,7 @@ public final class DeskDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 15:
-                InputCallback inputCallback2 = dialog.callback;
+                InputCallback inputCallback2 = dialog.dialog;
                 if (inputCallback2 != null) {
                     inputCallback2.onInputConfirmed(dialog.deskInfo.id, "");
                 }

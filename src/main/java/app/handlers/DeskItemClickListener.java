@@ -22,7 +22,7 @@ public final class DeskItemClickListener implements BaseQuickAdapter.OnItemClick
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         activity.selectedDesk = (DeskInfo) activity.deskList.get(i);
-        String ff = activity.selectedDesk.name;
+        String ff = activity.selectedDesk.code;
         activity.deskAdapter.notifyDataSetChanged();
 
 
@@ -36,7 +36,7 @@ public final class DeskItemClickListener implements BaseQuickAdapter.OnItemClick
 
         TairyoOpenDeskDialog dlg = new TairyoOpenDeskDialog();
         dlg.deskInfo = activity.selectedDesk;
-        dlg.callback = new DeskOpenCallback(DeskItemClickListener.this);
+        dlg.dialog = new DeskOpenCallback(DeskItemClickListener.this);
         dlg.setCancelable(true);
         dlg.show(activity.getSupportFragmentManager(), "dialog_fragment");
 

@@ -27,7 +27,7 @@ import com.jaltavio.emenupad.custom.TairyoStockActivity;
 import app.dish.DialogActionClickListener;
 import app.dish.InputCallback;
 import app.dish.TaskObserver;
-import data.AppSession;
+import app.dish2.DataStore;
 import app.dish2.OrderDbHelper;
 import app.dialog.DialogButtonListener;
 import app.dialog.SuspendDishDialogs;
@@ -35,7 +35,7 @@ import form.DishCountHolder;
 import helper.ContextHelper;
 import app.callback.BstClient;
 import app.callback.Callback2;
-import net.LoadingDialog;
+import app.callback.DeskResponseCallback;
 import app.callback.RequestTask;
 import app.util.ToastUtils;
 import app.util.ToastUtil;
@@ -72,9 +72,9 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 ContentValues v = new ContentValues();
                 v.put("type_id", dt.id);
                 v.put("type_name", dt.name);
-                v.put("type_name2", dt.name2);
-                v.put("parent_type_id", dt.parentId);
-                v.put("type_index", Integer.valueOf(dt.index));
+                v.put("type_name2", dt.shortName);
+                v.put("parent_type_id", dt.remark);
+                v.put("type_index", Integer.valueOf(dt.sort));
                 db.insert("dishes_type_info", (String) null, v);
             }
             db.setTransactionSuccessful();
@@ -104,9 +104,9 @@ public final class DishDbHandler implements InputCallback, Callback2 {
             ContentValues v = new ContentValues();
             v.put("type_id", dt.id);
             v.put("type_name", dt.name);
-            v.put("type_name2", dt.name2);
-            v.put("parent_type_id", dt.parentId);
-            v.put("type_index", Integer.valueOf(dt.index));
+            v.put("type_name2", dt.shortName);
+            v.put("parent_type_id", dt.remark);
+            v.put("type_index", Integer.valueOf(dt.sort));
             db.insert(strTb, (String) null, v);
         }
     }
@@ -253,9 +253,9 @@ public final class DishDbHandler implements InputCallback, Callback2 {
             }
             for (ChoiceItem pi : paymentInfos) {
                 ContentValues v = new ContentValues();
-                v.put("payment_name", pi.name);
-                v.put("payment_code", pi.code);
-                v.put("payment_type", pi.type);
+                v.put("payment_name", pi.key);
+                v.put("payment_code", pi.value);
+                v.put("payment_type", pi.note);
                 db.insert("payment_info", (String) null, v);
             }
             db.setTransactionSuccessful();
@@ -283,7 +283,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 dialog.decimalSeparator="-";
                 // The answer comes back through a new handler of kind 3 that holds the selected
                 // desk.
-                dialog.configure(selectedDesk.name + " 座位", openDeskDialog.deskInfo.detail.getmSeatID(), new MultiHolder(3, this, selectedDesk));
+                dialog.configure(selectedDesk.code + " 座位", openDeskDialog.deskInfo.detail.getmSeatID(), new MultiHolder(3, this, selectedDesk));
                 dialog.show(((FragmentActivity)openDeskDialog.context).getSupportFragmentManager(), "dialog_fragment");
                 break;
             case 2:
@@ -303,8 +303,8 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                         deskInfo.detail.getmWaiterID(), deskInfo.detail.getmMemo(), Integer.valueOf(deskInfo.detail.getChildNum()),
                         Float.valueOf(deskInfo.detail.getPrepayAmt()), deskInfo.detail.getPrepayType(), deskInfo.detail.getMenuId(),
                         deskInfo.detail.getMenuPrice(), Integer.valueOf(deskInfo.detail.getFreeChild()));
-                Integer seq = bstClient.nextSeq();
-                String waiterId = AppSession.getInstance().getWaiter().id;
+                Integer seq = bstClient.nextClientSeq();
+                String waiterId = DataStore.getInstance().getCurrentUser().id;
                 String deskId = deskInfo.id;
                 String consumeId = deskInfo.detail.getmConsumeId();
                 String param1 = String.valueOf(deskInfo.detail.getmClientNum());
@@ -312,9 +312,9 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 // The values are put into the XML as they are, without escaping, so quotes or
                 // angle brackets in a memo would break the request.
                 String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='SetDeskPeoples' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1>%s</param1><param2>%s</param2>%s<deskstate>%s</deskstate></data></fbsmart>",
-                        bstClient.uid, bstClient.deviceId, seq, waiterId, deskId, consumeId, param1, param2, prepayXml, "68");
-                bstClient.callback = resultHandler;
-                new LoadingDialog(bstClient.activity).show("稍候", "修改...", new RequestTask(bstClient, request, 4));
+                        bstClient.clientUid, bstClient.deviceType, seq, waiterId, deskId, consumeId, param1, param2, prepayXml, "68");
+                bstClient.orderCallback = resultHandler;
+                new RequestTask(bstClient.activity).execute("稍候", "修改...", new DeskResponseCallback(bstClient, request, 4));
                 break;
             case 7:
                 StockClickListener refListener = (StockClickListener)target;
@@ -406,7 +406,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 DeskDetailInfo deskDetailInfo = (DeskDetailInfo)resultDetail;
                 openDeskDialog.deskInfo.detail = deskDetailInfo;
                 // The new detail is written to a file before any message is shown.
-                openDeskDialog.deskInfo.saveToFile("mod2.txt", true);
+                openDeskDialog.deskInfo.renderTemplate("mod2.txt", true);
                 final String str = deskDetailInfo.getInfo();
                 // Nothing is shown when the info is empty; a null info would throw here.
                 if (!str.equals("")) {

@@ -11,6 +11,7 @@ import com.jaltavio.emenupad.custom.SushiWasteActivity;
 import com.jaltavio.emenupad.custom.TairyoKitchenWasteActivity;
 
 import app.sync.ConfirmListener;
+import com.jaltavio.rest.xjk.Cate;
 import app.callback.BstClient;
 import app.callback.RequestTask;
 import app.dish.DialogActionClickListener;
@@ -50,7 +51,7 @@ public final class KitchenWasteClickListener implements View.OnClickListener {
                 if (activity.cateList != null) {
                     String[] cateArr = new String[activity.cateList.size()];
                     for (int j = 0; j < activity.cateList.size(); j++) {
-                        cateArr[j] = activity.cateList.get(j).getName();
+                        cateArr[j] = ((Cate) activity.cateList.get(j)).getName();
                     }
                     (new AlertDialog.Builder(activity).setTitle("请选择部门")
                         .setItems(cateArr, new DialogActionClickListener(19, this))
@@ -101,22 +102,22 @@ public final class KitchenWasteClickListener implements View.OnClickListener {
                         + "' user='" + escape(DataStore.getInstance().getCurrentUser().id)
                         + "' isFood='" + (food ? "1" : "0") + "'/>",
                     "</data></fbsmart>");
-                Integer seq = client.nextSeq();
+                Integer seq = client.nextClientSeq();
                 String user = DataStore.getInstance().getCurrentUser().id;
                 // The format takes six values in order: uid, device id, seq, an empty string, the
                 // current user id and the record id. Those land in UID, dev, seq, deskid, waiterid
                 // and consumeid.
-                String xml = String.format(format, client.uid, client.deviceId, seq, "", user, deskId);
+                String xml = String.format(format, client.clientUid, client.deviceType, seq, "", user, deskId);
                 io.sentry.g_2.n("BSTClient", xml);
                 Activity host = client.activity;
-                new RequestTask(host).run("\u7a0d\u5019", "\u63d0\u4ea4...",
+                new RequestTask(host).execute("\u7a0d\u5019", "\u63d0\u4ea4...",
                     new ConfirmListener(6, xml, client, callback));
             }
             default -> {
                 if (activity.cateList != null) {
                     String[] cateArr = new String[activity.cateList.size()];
                     for (int j = 0; j < activity.cateList.size(); j++) {
-                        cateArr[j] = activity.cateList.get(j).getName();
+                        cateArr[j] = ((Cate) activity.cateList.get(j)).getName();
                     }
                     (new AlertDialog.Builder(activity).setTitle("请选择部门")
                         .setItems(cateArr, new DialogActionClickListener(20, this))

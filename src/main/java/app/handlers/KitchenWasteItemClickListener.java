@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
+import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenupad.custom.TairyoKitchenWasteActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -22,7 +23,7 @@ public final class KitchenWasteItemClickListener implements BaseQuickAdapter.OnI
         BaseQuickAdapter adapter, View v, int position
     ) {
         // The position must be within wasteRecords, or get throws.
-        activity.selectedRecord = activity.wasteRecords.get(position);
+        activity.selectedRecord = (DeskDishInfo) activity.wasteRecords.get(position);
         activity.selectedRecord.getmId();
         activity.fillForm(activity.selectedRecord);
     }

@@ -11,15 +11,15 @@ import com.jaltavio.emenupad.DishesApp;
 import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.custom.TairyoMainActivity;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.dish.AppConfig;
-import app.observer.ReactiveObserver;
+import io.reactivex.Observer;
 
 /**
  * Subscriber (Observer) class used in view {@link TairyoMainActivity}.
  */
 
-public final class MainSubscriber implements ReactiveObserver {
+public final class MainSubscriber implements Observer {
 
     private final int action;
     private final TairyoMainActivity activity;
@@ -43,7 +43,7 @@ public final class MainSubscriber implements ReactiveObserver {
                 String arg = (String) obj;
                 // The tips dialog shows only when tips.jpg exists in the data directory; the 60 is
                 // passed through to showSushiDialog.
-                boolean fileExists = func.a(
+                boolean fileExists = func.fileExists(
                     AppConfig.dataPath + "tips.jpg"
                 );
                 if (fileExists)
@@ -69,7 +69,7 @@ public final class MainSubscriber implements ReactiveObserver {
                 MultiMenuItem mmi = activity.selectedMultiMenu;
                 // The total is cleared when a priced multi-menu is selected, so no desk total is
                 // shown alongside that menu's price.
-                if (mmi != null && mmi.price > 0.0F) {
+                if (mmi != null && mmi.value > 0.0F) {
                     sumInfo = "";
                 }
                 ((TextView)activity

@@ -49,7 +49,7 @@ public final class MembershipCallback implements Callback {
                 Gson gg = new Gson();
                 // The result of this call is discarded, so the body is not used here for anything
                 // but the casts below.
-                gg.f(response.body());
+                gg.toJson(response.body());
                 if (response.isSuccessful()) {
                     Evaluate evaluate = (Evaluate) response.body();
 
@@ -67,7 +67,7 @@ public final class MembershipCallback implements Callback {
                 break;
             case 1:
                 Gson g = new Gson();
-                g.f(response.body());
+                g.toJson(response.body());
 
                 // This case does not check isSuccessful, so a failed response with no body reaches
                 // isResult on null.
@@ -75,7 +75,7 @@ public final class MembershipCallback implements Callback {
                 activity.progressBar.setVisibility(View.INVISIBLE);
 
                 if (ret.isResult()) {
-                    List<FoodInfo> mfoods = new ArrayList<>();
+                    ArrayList<FoodInfo> mfoods = new ArrayList<>();
                     String tablecode = "";
                     // Each row is a String array read by position: index 1 is the table code, 2
                     // name, 3 size, 4 price.
@@ -99,7 +99,7 @@ public final class MembershipCallback implements Callback {
                         K3CloudDishsDialog customDialog = new K3CloudDishsDialog();
                         // For example, a table code of A01 with three rows gives "A01  菜品3道".
                         String t = tablecode + "  菜品" + mfoods.size() + "道";
-                        customDialog.foods = mfoods;
+                        customDialog.dishes = mfoods;
                         customDialog.title = t;
                         customDialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
 
@@ -112,20 +112,20 @@ public final class MembershipCallback implements Callback {
 
             case 2:
                 g = new Gson();
-                g.f(response.body());
+                g.toJson(response.body());
 
                 ret = (K3CloudReturn) response.body();
                 if (ret.isResult()) {
                     // On success the member is looked up again by the stored phone so the screen
                     // shows fresh data.
-                    activity.searchByPhone((String)activity.memberInfo.phone);
+                    activity.searchByPhone((String)activity.cardInfo.phone);
                 } else
                     ToastUtil.showToast(activity, ret.getReturnValue());
 
                 break;
             case 3:
                 g = new Gson();
-                g.f(response.body());
+                g.toJson(response.body());
                 if (response.isSuccessful()) {
 
                     Return ret1 = (Return) response.body();
@@ -143,9 +143,9 @@ public final class MembershipCallback implements Callback {
                         // A pending order with a non-empty phone is searched automatically,
                         // filling the search box and clicking search as the user would.
                         if (DataStore.getInstance().pendingOrder != null && !((String)DataStore.getInstance().pendingOrder.phone).equals("")){
-                            activity.memberInfo = DataStore.getInstance().pendingOrder;
+                            activity.cardInfo = DataStore.getInstance().pendingOrder;
                             EditText etSearch = (EditText) activity.findViewById(R.id.search_text);
-                            etSearch.setText((String)activity.memberInfo.phone);
+                            etSearch.setText((String)activity.cardInfo.phone);
                             activity.searchButton.performClick();
                         }
 
@@ -160,7 +160,7 @@ public final class MembershipCallback implements Callback {
                 break;
             default:
                 g = new Gson();
-                g.f(response.body());
+                g.toJson(response.body());
                 if (response.isSuccessful()) {
                     ret = (K3CloudReturn) response.body();
                     if (ret.isResult()) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.callback.BstClient;
-import app.callback.LoadingDialog;
+import app.callback.DeskResponseCallback;
 import app.callback.RequestTask;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
@@ -57,13 +57,13 @@ public final class MembershipClickListener implements View.OnClickListener {
             case 0:
                 // Hands the selected member to the order and the current desk before closing, so
                 // the desk carries this card number after the screen ends.
-                DataStore.getInstance().pendingOrder = activity.memberInfo;
-                DataStore.getInstance().getCurrentDesk().cardNo = (String) activity.memberInfo.cardNo;
+                DataStore.getInstance().pendingOrder = activity.cardInfo;
+                DataStore.getInstance().getCurrentDesk().cardNo = (String) activity.cardInfo.cardNo;
                 activity.finish();
                 break;
             case 1:
                 CreateMembershipDialog dialog = new CreateMembershipDialog();
-                dialog.pickerHandler = new MultiPurposeHandler(27);
+                dialog.pickerHelper = new MultiPurposeHandler(27);
                 dialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 break;
             case 2:
@@ -71,8 +71,8 @@ public final class MembershipClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // Clear the member from the desk and send the change to the server
-                activity.memberInfo.cardNo = "";
-                activity.memberInfo.memberNo = "";
+                activity.cardInfo.cardNo = "";
+                activity.cardInfo.memberNo = "";
                 DataStore.getInstance().pendingOrder = null;
                 DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
                 deskInfo.cardNo = "";
@@ -81,22 +81,22 @@ public final class MembershipClickListener implements View.OnClickListener {
                 CallbackDispatcher dispatcher = new CallbackDispatcher(7, this);
                 String phoneXml = "<phone waiter='" + deskInfo.detail.getmWaiterID() + "' no='"
                         + deskInfo.detail.getmCustomer() + "'/>";
-                Integer seq = client.nextSeq();
-                String waiterId = DataStore.getInstance().getCurrentUser().userId;
+                Integer seq = client.nextClientSeq();
+                String waiterId = DataStore.getInstance().getCurrentUser().id;
                 String deskId = deskInfo.id;
                 String consumeId = deskInfo.detail.getmConsumeId();
-                // The seq comes from client.nextSeq() and is taken once per request.
+                // The seq comes from client.nextClientSeq() and is taken once per request.
                 String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='SetDeskPeoples' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/>%s</data></fbsmart>",
-                        client.uid, client.deviceId, seq, waiterId, deskId, consumeId, phoneXml);
+                        client.clientUid, client.deviceType, seq, waiterId, deskId, consumeId, phoneXml);
                 // The callback is set before the task starts so the reply reaches the dispatcher.
-                client.callback = dispatcher;
-                new LoadingDialog(client.context).show("稍候", "修改...", new RequestTask(client, request, 5));
+                client.orderCallback = dispatcher;
+                new RequestTask(client.activity).execute("稍候", "修改...", new DeskResponseCallback(client, request, 5));
                 break;
             case 4:
                 activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             case 5:
-                String cardNo = (String) activity.memberInfo.cardNo;
+                String cardNo = (String) activity.cardInfo.cardNo;
                 // Runs only when a merchant number is set, a card number is present and no query
                 // is already in progress. The visible progress bar acts as the busy flag.
                 if (!YaZuoRestClient.mMerchantNo.equals("") && cardNo != null && !cardNo.equals("")
@@ -131,31 +131,31 @@ public final class MembershipClickListener implements View.OnClickListener {
                     }
                 }
                 BstSelectlDialog tagSelectDialog = new BstSelectlDialog();
-                String tagTitle = activity.tagTitle;
+                String tagTitle = activity.profile;
                 MembershipSelectListener selectListener = new MembershipSelectListener(activity, tagSelectDialog);
-                tagSelectDialog.title = tagTitle;
-                tagSelectDialog.multiSelect = true;
+                tagSelectDialog.initialText = tagTitle;
+                tagSelectDialog.preselected = true;
                 // The items and selected lists are filled in the same order, so index i in both
                 // refers to the same tag.
                 tagSelectDialog.items = selectStrings;
                 tagSelectDialog.selected = selectedBool;
-                tagSelectDialog.pickerHandler = selectListener;
+                tagSelectDialog.listener = selectListener;
                 tagSelectDialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 break;
             default:
                 activity.progressBar.setVisibility(View.VISIBLE);
                 String phone = null;
                 // The phone comes from the number fragment when present, otherwise from the search
-                // box. The search box path also schedules searchTask after 300 ms and cancels any
-                // pending clearTask.
+                // box. The search box path also schedules the bar-hiding task after 300 ms and
+                // cancels any pending show task.
                 if (activity.numberFragment != null) {
                     phone = activity.numberFragment.initialText;
                 } else {
                     phone = ((EditText) activity.findViewById(R.id.search_text)).getText().toString();
                     ((EditText) activity.findViewById(R.id.search_text)).clearFocus();
                     ToastUtil.hideKeyboard(activity);
-                    activity.handler.removeCallbacks(activity.clearTask);
-                    activity.handler.postDelayed(activity.searchTask, 300L);
+                    activity.handler.removeCallbacks(activity.lock);
+                    activity.handler.postDelayed(activity.helper, 300L);
                 }
                 YaZuoRestClient.YaZuoInterface yazuo = activity.yaZuoClient;
                 if (AppConfig.appType.equals("YAZUO")) {

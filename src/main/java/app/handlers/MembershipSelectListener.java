@@ -70,16 +70,16 @@ public final class MembershipSelectListener implements Callback2 {
             content = "{\"Creator\":\"\",\"NeedUpDateFields\":[],\"Model\":{" +
                 "\"FID\":0" +
                 ",\"F_PAE_HYHX\":\"" + jsonEscape(activity.profile) +
-                "\",\"FBillNo\":\"" + jsonEscape((String) activity.memberInfo.value) + "\"" +
-                ",\"F_PAE_PhoneNo\":\"" + jsonEscape((String) activity.memberInfo.value) + "\"" +
+                "\",\"FBillNo\":\"" + jsonEscape((String) activity.cardInfo.phone) + "\"" +
+                ",\"F_PAE_PhoneNo\":\"" + jsonEscape((String) activity.cardInfo.phone) + "\"" +
                 ",\"F_PAE_Entity\":[" + s.toString() +
                 "]}}";
         }
 
         activity.webApiClient.webApi_Save( //保存会员信息
             K3CloudRestClient.web_content("PAE_HYBQHX", content))
-            .enqueue(new ResponseCallback(activity, 2));
-        // The tags are redrawn at once; the save response goes to ResponseCallback separately.
+            .enqueue(new MembershipCallback(activity, 2));
+        // The tags are redrawn at once; the save response goes to MembershipCallback separately.
         K3CloudMembershipActivity.showMemberTags(activity);
     }
 

@@ -2,8 +2,8 @@ package app.handlers;
 
 import android.view.View;
 
-import app.mainthread.UiSchedulers;
-import app.schedulers.SchedulerHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.dialog.DeskRefreshHandler;
 import app.dialog.SuspendDishDialogs;
 
@@ -35,7 +35,7 @@ public final class MonitorChildClick implements BaseQuickAdapter.OnItemChildClic
          // lookup key is the dish id as Long.
          final DeskDishInfo deskDishInfo = new DeskDishInfo((DeskDishInfo) activity.suspendInfos.get(Long.valueOf(dish.getId())));
          final DeskInfo deskInfo = new DeskInfo();
-         deskInfo.setDesk(dish.getDesk());
+         deskInfo.setDeskId(dish.getDesk());
          deskInfo.detail.setmConsumeId(dish.getBillid());
          SuspendDishDialogs dishDialogs;
          // Lazily created shared dialog helper.
@@ -54,7 +54,7 @@ public final class MonitorChildClick implements BaseQuickAdapter.OnItemChildClic
          if (fs > 0) {
             // The request runs on a background scheduler and the refresh handler runs on the main
             // thread.
-            activity.apiClient.kdsApi(KdsRestClient.kdsSetFsMap(dish.getId(), fs)).subscribeOn(SchedulerHolder.background).observeOn(UiSchedulers.main()).subscribe(new DeskRefreshHandler(this, dish, fs));
+            activity.apiClient.kdsApi(KdsRestClient.kdsSetFsMap(dish.getId(), fs)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeskRefreshHandler(this, dish, fs));
          }
       }
    }

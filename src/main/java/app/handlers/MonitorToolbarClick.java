@@ -30,7 +30,7 @@ public final class MonitorToolbarClick implements View.OnClickListener
       switch (kind) {
          default : {
             final Intent intent = new Intent();
-            int requestCode = TairyoMonitorActivity.requestCode;
+            int requestCode = TairyoMonitorActivity.DEFAULT_VALUE;
             a.setResult(1001, intent);
             a.finish();
             break;
@@ -45,9 +45,9 @@ public final class MonitorToolbarClick implements View.OnClickListener
          }
 
          case 1 : {
-            // Item index in the chooser matches the index into deskNumbers used by the click
+            // Item index in the chooser matches the index into dishes used by the click
             // handler.
-            new AlertDialog.Builder(a).setTitle("\u8bf7\u9009\u62e9\u53f0\u53f7").setItems((CharSequence[]) a.deskNumbers.toArray(new String[0]), new TableNumberDialogClick(this, 1)).setNegativeButton("\u53d6\u6d88", new TableNumberDialogClick(this, 0)).show();
+            new AlertDialog.Builder(a).setTitle("\u8bf7\u9009\u62e9\u53f0\u53f7").setItems((CharSequence[]) a.dishes.toArray(new String[0]), new TableNumberDialogClick(this, 1)).setNegativeButton("\u53d6\u6d88", new TableNumberDialogClick(this, 0)).show();
             break;
          }
 

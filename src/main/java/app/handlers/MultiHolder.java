@@ -21,8 +21,8 @@ import app.pool.PoolKey;
 import app.queue.QueueNode;
 import app.registry.RegistryEntry;
 import app.sync.ObjectPool;
-import app.util.Checks;
-import app.util.ClassKey;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.MultiClassKey;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -239,7 +239,7 @@ public final class MultiHolder implements InputCallback, com.bumptech.glide.load
    {
       // The path map is guarded by its own monitor, not by this holder.
       synchronized ((ArrayMap) this.head) {
-         ((ArrayMap) this.head).put(new ClassKey(modelClass, dataClass, resourceClass), path);
+         ((ArrayMap) this.head).put(new MultiClassKey(modelClass, dataClass, resourceClass), path);
       }
    }
 
@@ -341,7 +341,7 @@ public final class MultiHolder implements InputCallback, com.bumptech.glide.load
       synchronized (this) {
          final Object o = ((HashMap) this.tail).get(safeKey);
          // Releasing a key that was never acquired fails here.
-         Checks.notNull(o, "Argument must not be null");
+         Preconditions.checkNotNull(o, "Argument must not be null");
          lock = (KeyLock) o;
          final int held = lock.interestedThreads;
          if (held < 1) {

@@ -31,7 +31,7 @@ public final class OrderItemClick implements View.OnClickListener
       switch (this.kind) {
          default : {
             // Static layout setting applies to every InputNumDialog created afterwards.
-            InputNumDialog.layoutId = R.layout.tairyo_dialog_number;
+            InputNumDialog.dialogLayoutId = R.layout.tairyo_dialog_number;
             final InputNumDialog num = new InputNumDialog();
             num.configure(this.owner.foodInfo.getName() + " \u6570\u91cf", "", new PriceInputCallback(dialog, 0));
             num.show(((FragmentActivity) this.owner.context).getSupportFragmentManager(), "dialog_fragment");
@@ -59,7 +59,7 @@ public final class OrderItemClick implements View.OnClickListener
          }
 
          case 1 : {
-            InputNumDialog.layoutId = R.layout.tairyo_dialog_number;
+            InputNumDialog.dialogLayoutId = R.layout.tairyo_dialog_number;
             final InputNumDialog num2 = new InputNumDialog();
             // Prefills the current price formatted as text.
             num2.configure(this.owner.foodInfo.getName() + "\u8bf7\u8f93\u5165\u5355\u4ef7", com.bumptech.glide.d.b(this.owner.price), new PriceInputCallback(dialog, 1));

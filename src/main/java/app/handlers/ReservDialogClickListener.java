@@ -48,7 +48,7 @@ public final class ReservDialogClickListener implements View.OnClickListener {
                 } else {
                     dialog.reservation.memo = dialog.memoEdit.getText().toString();
                     // dateTime is stored as the date text, a space, then the time text.
-                    dialog.reservation.dateTime = dialog.dateEdit.getText().toString() + " " + dialog.timeEdit.getText().toString();
+                    dialog.reservation.time = dialog.dateEdit.getText().toString() + " " + dialog.timeEdit.getText().toString();
                 }
                 // If neither radio button is checked, mealType keeps its previous value.
                 if (dialog.dinnerRadio.isChecked()) dialog.reservation.mealType = "晚餐";

@@ -26,7 +26,6 @@ import app.dialog.DialogButtonListener;
 import app.dialog.SearchTextWatcher2;
 import app.dish.DialogActionClickListener;
 import app.dish2.DataStore;
-import app.listener.ButtonListener;
 import app.sync.ConfirmListener;
 
 /**
@@ -99,7 +98,7 @@ public final class StockClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder_ = new AlertDialog.Builder(activity);
                 builder_.setTitle("填写备注").setIcon(R.drawable.icon_start).setView(edit)
 
-                        .setNegativeButton("取消", new ButtonListener(3));
+                        .setNegativeButton("取消", new app.dish.DialogButtonListener(3));
                 builder_.setPositiveButton("确定", new DialogButtonListener(15, this, edit));
                 builder_.show();
 
@@ -190,7 +189,7 @@ public final class StockClickListener implements View.OnClickListener {
                     activity.dialog = new AlertDialog.Builder(activity)
                             .setTitle("搜索菜品")
                             .setView(textEntryView)
-                            .setPositiveButton("确定", new ButtonListener(4))
+                            .setPositiveButton("确定", new app.dish.DialogButtonListener(4))
                             .show();
 
 
@@ -205,14 +204,14 @@ public final class StockClickListener implements View.OnClickListener {
                     String xml = activity.selectedStock.getPostXML();
 
                     DishDbHandler cb2 = new DishDbHandler(11, this);
-                    Integer seq = bstClient.nextSeq();
+                    Integer seq = bstClient.nextClientSeq();
                     // The record's XML is wrapped in an fbsmart post_data envelope carrying the
                     // client uid, device and a fresh sequence number.
                     String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\">%s</fbsmart>",
-                            bstClient.uid, bstClient.dev, seq, xml);
+                            bstClient.clientUid, bstClient.deviceType, seq, xml);
                     io.sentry.g_2.n("BSTClient", request);
                     Activity owner = bstClient.activity;
-                    new RequestTask(owner).start("稍候", "提交...", new ConfirmListener(7, request, bstClient, cb2));
+                    new RequestTask(owner).execute("稍候", "提交...", new ConfirmListener(7, request, bstClient, cb2));
 
                 }
                 break;

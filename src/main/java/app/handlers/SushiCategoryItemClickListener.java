@@ -5,6 +5,7 @@ import android.view.View;
 import app.dish.AppConfig;
 import app.dish2.FoodRepository;
 
+import com.jaltavio.emenulib.vo.CategoryInfo;
 import com.jaltavio.emenupad.custom.SushiMainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -24,13 +25,13 @@ public final class SushiCategoryItemClickListener implements BaseQuickAdapter.On
         SushiMainActivity activity = this.activity;
         // The clicked position indexes the categories-with-foods list, so the category adapter
         // must be built from that same list in the same order.
-        activity.selectedCategory = ((FoodRepository)activity.dataManager).getCategoriesWithFoods().get(parentPosition);
+        activity.selectedCategory = (CategoryInfo) ((FoodRepository)activity.dataManager).getCategoriesWithFoods().get(parentPosition);
         String categoryName = activity.selectedCategory.name;
         activity.gridRecyclerView.setVisibility(View.VISIBLE);
         activity.orderLayout.setVisibility(View.INVISIBLE);
         categoryAdapter.notifyDataSetChanged();
         if (AppConfig.appType.equals("SUSHI_TAIRYO")){
-            int startPosition = activity.selectedCategory.startPosition;
+            int startPosition = activity.selectedCategory.sectionIndex;
             // A start position of 0 or less falls back to a plain scroll to the top; the offset of
             // 0 pins the category's first item to the top edge.
             if (startPosition > 0){

@@ -65,16 +65,16 @@ public final class SushiMainClickListener implements View.OnClickListener {
             case 3:
                 // Types 3 to 6 all run the same activity handler; the handler tells them apart by
                 // its own logic, not by the type.
-                activity.handleButtonClick();
+                activity.reloadMenu();
                 return;
             case 4:
-                activity.handleButtonClick();
+                activity.reloadMenu();
                 return;
             case 5:
-                activity.handleButtonClick();
+                activity.reloadMenu();
                 return;
             case 6:
-                activity.handleButtonClick();
+                activity.reloadMenu();
                 return;
             case 7:
                 activity.finish();

@@ -34,8 +34,8 @@ public final class SushiMainScrollListener extends RecyclerView.OnScrollListener
                         // Every category whose start is at or before that position is assigned in
                         // turn, so the last match wins; categories must be in ascending start
                         // order for it to be the current one.
-                        for (CategoryInfo category : activity.categories) {
-                            if (layoutPosition >= category.startPosition) {
+                        for (CategoryInfo category : (java.util.List<CategoryInfo>) activity.categories) {
+                            if (layoutPosition >= category.sectionIndex) {
                                 activity.selectedCategory = category;
                                 adapter.notifyDataSetChanged();
                             }

@@ -12,8 +12,8 @@ import com.jaltavio.emenupad.DishesApp;
 import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.custom.SushiMainActivity;
 
-import a1.Disposable;
-import y0.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Observer shared by SushiMainActivity streams; type 0 handles a string result and any other type
@@ -67,7 +67,7 @@ public final class SushiMainSubscriber implements Observer {
                 // The string value is cast but not used; only the file check below matters.
                 String str = (String) obj;
                 // The tips dialog opens only when the tips image exists under the base path.
-                if (func.a(AppConfig.dataPath + "tips.jpg")) {
+                if (func.fileExists(AppConfig.dataPath + "tips.jpg")) {
                     DishesApp.instance.showSushiDialog(activity, "tips", 60);
                 }
                 return;

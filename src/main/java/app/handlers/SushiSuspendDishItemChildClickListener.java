@@ -16,7 +16,7 @@ public final class SushiSuspendDishItemChildClickListener implements BaseQuickAd
 
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        DeskDishInfo info = activity.foods.get(position);
+        DeskDishInfo info = (DeskDishInfo) activity.foods.get(position);
         view.toString();
         info.getFoodInfo().getName();
         if (view.getId() == R.id.btn_order_item_add) {

@@ -62,14 +62,14 @@ public final class SushiWasteClickListener implements View.OnClickListener {
                 break;
             case 6:
                 DeskInfo emptyInfo = activity.emptyInfo;
-                DeskOrderManager.getInstance().deskObservable(activity, emptyInfo, 8).subscribe(new WasteDishObserver(activity));
+                DeskOrderManager.getInstance().createDeskObservable(activity, emptyInfo, 8).subscribe(new WasteDishObserver(activity));
                 break;
             default:
                 // Builds a comma-separated list of consume ids, each followed by a comma, taking
                 // only bills whose print flag is "1". For example, "12,15,".
                 String wasteOrders = "";
                 if (activity.selectAllCheckBox.isChecked()) {
-                    for (DeskDetailInfo deskDetailData : activity.bills) {
+                    for (DeskDetailInfo deskDetailData : (java.util.List<DeskDetailInfo>) activity.bills) {
                         if (deskDetailData.getPrint().equals("1")) {
                             wasteOrders += deskDetailData.getmConsumeId() + ",";
                         }

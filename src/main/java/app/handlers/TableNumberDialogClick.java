@@ -23,7 +23,7 @@ public final class TableNumberDialogClick implements DialogInterface.OnClickList
       switch (this.kind) {
          default : {
             final TairyoMonitorActivity activity = parent.activity;
-            activity.deskIdFilter = (String) activity.deskNumbers.get(which);
+            activity.deskIdFilter = (String) activity.dishes.get(which);
             activity.seatFilterView.setText("\u53f0\u53f7\uff1a" + activity.deskIdFilter);
             TairyoMonitorActivity.applyFilter(activity);
             break;

@@ -21,7 +21,7 @@ import com.jaltavio.emenulib.vo.DeskInfo;
 public final class TairyoMainClickListener implements View.OnClickListener {
 
     private final int action;
-    private final TairyoMainActivity activity;
+    public final TairyoMainActivity activity;
 
     public TairyoMainClickListener(TairyoMainActivity activity, int action) {
         this.action = action;
@@ -64,12 +64,12 @@ public final class TairyoMainClickListener implements View.OnClickListener {
             case 7 ->   (new BstClient(activity))
                 .callDesk(
                     null,
-                    DataStore.getInstance().getCurrentDesk().id,
+                    DataStore.getInstance().getCurrentDesk().detail,
                     "1"
                 );
             case 8 ->   (new BstClient(activity)).callDesk(
                 null,
-                DataStore.getInstance().getCurrentDesk().id,
+                DataStore.getInstance().getCurrentDesk().detail,
                 "2");
             // Every action above 8 opens the membership screen with request code 1.
             default ->

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.R;
 
-import com.jaltavio.emenupad.R;
 import com.jaltavio.emenupad.custom.TairyoOpenDeskDialog;
 
 public final class TairyoOpenDeskFocusListener implements View.OnFocusChangeListener {
@@ -24,7 +23,7 @@ public final class TairyoOpenDeskFocusListener implements View.OnFocusChangeList
             dialog.seatEdit.setBackgroundResource(R.drawable.abc_edit_text_material);
             dialog.childEdit.setBackgroundResource(R.drawable.abc_edit_text_material);
             dialog.freeEdit.setBackgroundResource(R.drawable.abc_edit_text_material);
-            dialog.personEdit.setBackgroundResource(R.drawable.border_coner_8);
+            dialog.personEdit.setBackgroundResource(com.jaltavio.emenupad.R.drawable.border_coner_8);
             dialog.personEdit.setText("");
         } else {
             // Leaving the field empty on blur restores the desk's current client count, so the

@@ -24,7 +24,7 @@ public final class TairyoPreCheckoutItemClickListener implements BaseQuickAdapte
         ChoiceItem item = (ChoiceItem) items.get(position);
         // The result is reported only when a receiver is set; the dialog closes either way.
         if (dialog.dialog != null) {
-            dialog.dialog.onInputConfirmed(item.text, item.value);
+            dialog.dialog.onInputConfirmed(item.key, item.value);
         }
         dialog.dismiss();
     }

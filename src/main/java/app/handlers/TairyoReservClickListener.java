@@ -34,12 +34,12 @@ public final class TairyoReservClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 if (activity.selectedBook != null) {
-                    ArrayList<CustomRecord> items = DataStore.getInstance().getCache().getRecords();
+                    ArrayList<CustomRecord> items = DataStore.getInstance().getCache().getPayments();
                     String[] tags = new String[items.size()];
                     for (int i = 0; i < items.size(); i++) {
                         // Each cached record's label becomes a cancel reason; the chosen index is
                         // resolved against the same list.
-                        tags[i] = ((CustomRecord) items.get(i)).label;
+                        tags[i] = ((CustomRecord) items.get(i)).name;
                     }
                     new AlertDialog.Builder(activity)
                             .setTitle("您是否要取消" + activity.selectedBook.getmResName() + "的预定？")
@@ -92,7 +92,7 @@ public final class TairyoReservClickListener implements View.OnClickListener {
                     TairyoOpenDeskDialog dialog = new TairyoOpenDeskDialog();
                     MultiHolder holder = new MultiHolder(4, this, desk);
                     dialog.deskInfo = desk;
-                    dialog.callback = holder;
+                    dialog.dialog = holder;
                     dialog.setCancelable(true);
                     dialog.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 }

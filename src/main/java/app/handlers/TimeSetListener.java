@@ -16,7 +16,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     @Override
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // Action 0 writes into the reservation dialog's time field; any other action expects a
-        // DishSelectCallback and writes into its name field.
+        // ReservDialogClickListener and writes into its dialog's time field.
         switch (action) {
             case 0:
                 CreateReservClickListener listener1 = (CreateReservClickListener) listener;
@@ -25,9 +25,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 listener1.dialog.timeEdit.setSelection(listener1.dialog.timeEdit.getText().toString().length());
                 break;
             default:
-                DishSelectCallback selectCallback = (DishSelectCallback) listener;
-                selectCallback.dialog.nameEdit.setText(String.format("%02d:%02d", hourOfDay, minute));
-                selectCallback.dialog.nameEdit.setSelection(selectCallback.dialog.nameEdit.getText().toString().length());
+                ReservDialogClickListener selectCallback = (ReservDialogClickListener) listener;
+                selectCallback.dialog.timeEdit.setText(String.format("%02d:%02d", hourOfDay, minute));
+                selectCallback.dialog.timeEdit.setSelection(selectCallback.dialog.timeEdit.getText().toString().length());
         }
     }
 }

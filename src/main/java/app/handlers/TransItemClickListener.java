@@ -26,7 +26,7 @@ public final class TransItemClickListener implements BaseQuickAdapter.OnItemClic
     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         Gson gg = new Gson();
         // The JSON result is discarded.
-        gg.f(transWaters.get(i));
+        gg.toJson(transWaters.get(i));
 
 
         owner.activity.queryBillInfo("", ((TransWater.Trans) transWaters.get(i)).getTransWaterId());

@@ -10,12 +10,12 @@ import androidx.core.app.f_2;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.PreferredColorSpace;
 
-import d0.DownsampleOptions;
-import d0.HardwareConfigState;
-import d0.SizeStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import u.Option;
-import u.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 /**
  * Reads decode settings from Options once and applies them to each ImageDecoder when its header is
@@ -28,18 +28,18 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
     public final int targetWidth;
     public final int targetHeight;
     public final boolean useHardware;
-    public final SizeStrategy sizeStrategy;
+    public final DownsampleStrategy sizeStrategy;
 
     public DecodeHeaderListener(int targetWidth, int targetHeight, Options options) {
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
-        this.decodeFormat = (DecodeFormat) options.get(DownsampleOptions.DECODE_FORMAT);
-        this.sizeStrategy = (SizeStrategy) options.get(SizeStrategy.OPTION);
-        Option allowHardware = DownsampleOptions.ALLOW_HARDWARE_CONFIG;
+        this.decodeFormat = (DecodeFormat) options.get(Downsampler.DECODE_FORMAT);
+        this.sizeStrategy = (DownsampleStrategy) options.get(DownsampleStrategy.OPTION);
+        Option allowHardware = Downsampler.ALLOW_HARDWARE_CONFIG;
         // A missing hardware-config option counts as false, so hardware bitmaps are used only when
         // explicitly allowed.
         this.useHardware = options.get(allowHardware) != null && ((Boolean) options.get(allowHardware)).booleanValue();
-        this.colorSpace = (PreferredColorSpace) options.get(DownsampleOptions.COLOR_SPACE);
+        this.colorSpace = (PreferredColorSpace) options.get(Downsampler.PREFERRED_COLOR_SPACE);
     }
 
     @Override // android.graphics.ImageDecoder.OnHeaderDecodedListener
@@ -68,7 +68,7 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
         }
         // The strategy picks one factor for both axes, keeping the aspect ratio; e.g. 4000x3000 at
         // scale 0.25 becomes 1000x750.
-        float scale = this.sizeStrategy.computeScaleFactor(size.getWidth(), size.getHeight(), width, height);
+        float scale = this.sizeStrategy.getScaleFactor(size.getWidth(), size.getHeight(), width, height);
         // Rounding rather than truncation keeps 999.6 from shrinking to 999.
         int scaledWidth = Math.round(((float) size.getWidth()) * scale);
         int scaledHeight = Math.round(((float) size.getHeight()) * scale);

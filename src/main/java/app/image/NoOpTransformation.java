@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import u.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import w.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Shared stateless instance; the transform leaves the resource as it is.

@@ -33,13 +33,18 @@ import java.util.Date;
  * (DishActionClickListener), 25 set meal count (ButtonClickHandler on SetMealNextDialog), 27 and
  * 29 login plus desk choice on the cover (CoverActionListener).
  */
-public final class NumberInputCallback implements InputCallback, Callback2, ValueProvider {
+public final class NumberInputCallback implements InputCallback, Callback2, ValueProvider, com.google.gson.internal.j_2 {
     public final int kind;
     public final Object target;
 
     public NumberInputCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    // Kind without a target (ContactScanner's annotation cache).
+    public NumberInputCallback(int kind) {
+        this(kind, null);
     }
 
     public NumberInputCallback(TaskObserver observer, Long tick) {
@@ -80,7 +85,7 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
     public void onSelected(DeskInfo desk) {
         PlanModifyDialog dialog = (PlanModifyDialog) target;
         dialog.deskSummary = desk;
-        dialog.deskEdit.setText(desk.name);
+        dialog.deskEdit.setText(desk.code);
     }
 
     @Override
@@ -146,7 +151,7 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
             }
         }
         if (key.equals("ZHUOH")) {
-            return desk.name;
+            return desk.code;
         } else if (key.equals("RENS")) {
             return String.valueOf(detail.getmClientNum());
         } else if (key.equals("USERID")) {
@@ -165,5 +170,20 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         }
         return "";
+    }
+
+    /**
+     * Kind 10 builds the empty EnumSet that Gson fills; target is the declared EnumSet type, whose
+     * element type must be an enum class.
+     */
+    @Override
+    public Object i() {
+        if (target instanceof java.lang.reflect.ParameterizedType) {
+            java.lang.reflect.Type elementType = ((java.lang.reflect.ParameterizedType) target).getActualTypeArguments()[0];
+            if (elementType instanceof Class) {
+                return java.util.EnumSet.noneOf((Class) elementType);
+            }
+        }
+        throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + target);
     }
 }

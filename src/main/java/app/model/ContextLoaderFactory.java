@@ -1,8 +1,8 @@
 package app.model;
 
-import app.loader.ModelLoader;
-import app.loader.ModelLoaderFactory;
-import app.loader.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import android.content.Context;
 import android.net.Uri;
@@ -35,6 +35,10 @@ public final class ContextLoaderFactory implements ModelLoaderFactory {
         // constructor order.
         return new MediaStoreUriLoader(this.context, factory.build(File.class, this.dataClass),
                 factory.build(Uri.class, this.dataClass), this.dataClass);
+    }
+
+    @Override
+    public void teardown() {
     }
 
 }

@@ -1,28 +1,28 @@
 package app.model;
 
-import app.loader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 import app.loader.ModelCache;
 import app.loader.ModelKey;
-import app.loader.ModelLoader;
-import app.loader.ModelUrl;
-import app.loader.NumberInputCallback;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import app.input.NumberInputCallback;
 
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import java.util.ArrayDeque;
 
-import app.util.Cache;
+import com.bumptech.glide.util.LruCache;
 
-import app.options.Option;
-import app.options.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 /**
- * Loads a ModelUrl over HTTP, first swapping it for an equal instance already held in the model
+ * Loads a GlideUrl over HTTP, first swapping it for an equal instance already held in the model
  * cache so repeated loads share one url object.
  */
 public final class HttpUrlModelLoader implements ModelLoader {
     public static final Option timeout =
-            Option.of(2500, "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout");
+            Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
     public final NumberInputCallback cache;
 
     @Override
@@ -37,11 +37,11 @@ public final class HttpUrlModelLoader implements ModelLoader {
     @Override
     public LoadData buildLoadData(Object model, int width, int height,
                                   Options options) {
-        ModelUrl url = (ModelUrl) model;
+        GlideUrl url = (GlideUrl) model;
         NumberInputCallback modelCache = this.cache;
         // With no callback there is no cache, so the incoming url is fetched as given.
         if (modelCache != null) {
-            Cache lruCache = (ModelCache) modelCache.cache;
+            LruCache lruCache = (ModelCache) modelCache.target;
             ModelKey key = ModelKey.obtain(url);
             Object cachedValue = lruCache.get(key);
             // return the lookup key to the reuse pool
@@ -51,7 +51,7 @@ public final class HttpUrlModelLoader implements ModelLoader {
                 // taken for the put below rather than reusing one the pool may hand out again.
                 keyPool.offer(key);
             }
-            ModelUrl cached = (ModelUrl) cachedValue;
+            GlideUrl cached = (GlideUrl) cachedValue;
             if (cached == null) {
                 lruCache.put(ModelKey.obtain(url), url);
             } else {

@@ -1,14 +1,14 @@
 package app.model;
 
-import app.loader.LoadData;
-import app.loader.ModelLoader;
-import app.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import app.options.Options;
+import com.bumptech.glide.load.Options;
 
 public final class MediaStoreUriLoader implements ModelLoader {
     public final ModelLoader uriLoader;
@@ -31,7 +31,7 @@ public final class MediaStoreUriLoader implements ModelLoader {
         Uri uri = (Uri) model;
         // Accepts a Uri only from API level 29 onward and only when the check on the uri passes;
         // earlier platforms always fall through to other loaders.
-        return Build.VERSION.SDK_INT >= 29 && com.bumptech.glide.c_2.f(uri);
+        return Build.VERSION.SDK_INT >= 29 && com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     @Override

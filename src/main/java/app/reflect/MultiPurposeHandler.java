@@ -15,10 +15,10 @@ import d0.d0_2;
 
 import io.sentry.android.core.SentryAndroidOptions;
 import io.sentry.android.core.h0_2;
-import io.sentry.android.ndk.NativeModuleListLoader;
-import io.sentry.k3;
-import io.sentry.n_2;
-import io.sentry.q0_2;
+import io.sentry.RequestDetails;
+import io.sentry.SentryOptions;
+import io.sentry.transport.RateLimiter;
+import io.sentry.ITransportFactory;
 
 import j0.f_2;
 import j0.h_2;
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 public final class MultiPurposeHandler
         implements j_2, d0_2, Condition,
         ValueConsumer, Mapper, Callback2,
-        q0_2, h0_2, j0.g_2, f_2 {
+        ITransportFactory, h0_2, j0.g_2, f_2 {
 
     /**
      * Chooses which branch of each shared callback method runs.
@@ -113,9 +113,9 @@ public final class MultiPurposeHandler
     }
 
     @Override
-    public final io.sentry.transport.f_2 d(k3 options, io.sentry.internal.debugmeta.c_2 serializer) {
+    public final io.sentry.transport.ITransport create(SentryOptions options, RequestDetails serializer) {
         // Builds a transport from the given options, their transport gate and the serializer.
-        return new io.sentry.transport.c_2(options, new n_2(options), options.getTransportGate(), serializer);
+        return new io.sentry.transport.AsyncHttpTransport(options, new RateLimiter(options), options.getTransportGate(), serializer);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class MultiPurposeHandler
         }
     }
 
-    public MultiPurposeHandler(SentryAndroidOptions sentryAndroidOptions, NativeModuleListLoader nativeModuleListLoader) {
+    public MultiPurposeHandler(SentryAndroidOptions sentryAndroidOptions, Object nativeModuleListLoader) {
         // The Sentry options and loader are not stored; this only sets mode 23.
         this(23);
     }

@@ -95,7 +95,7 @@ public final class CompositeDisposable implements Disposable, DisposableSink {
         if (errors != null) {
             // A single error is rethrown on its own instead of being wrapped.
             if (errors.size() == 1)
-                throw io.reactivex.internal.util.b_2.c(errors.get(0));
+                throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(errors.get(0));
             throw new CompositeException(errors);
         }
     }

@@ -21,6 +21,13 @@ public final class ClassMatcher implements TypeAnnotation, Mapper, Condition {
         return type;
     }
 
+    /**
+     * A plain class carries no annotation.
+     */
+    public java.lang.annotation.Annotation getAnnotation() {
+        return null;
+    }
+
     public boolean test(Object value) {
         return this.type.isInstance(value);
     }

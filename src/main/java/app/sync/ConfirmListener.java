@@ -56,7 +56,7 @@ import app.dish2.FoodRepository;
 import app.dish2.OrderDbHelper;
 import app.function.Mapper;
 import app.function.PairConsumer;
-import app.handler.ReservCallback;
+import app.ui.order.CallbackDispatcher;
 import app.handlers.DishDbHandler;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -81,7 +81,7 @@ import app.xml.XmlFormat;
 import desk.client.DeskServiceClient;
 
 import io.sentry.ILogger;
-import io.sentry.t3;
+import io.sentry.SpanId;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -258,7 +258,7 @@ public class ConfirmListener
           try {
             File file = new File(rootPath + "/" + fileName);
             FileOutputStream old = io.sentry.g_2.c(new FileOutputStream(file), file);
-            dsc.connection.requestFile(input2, old, filesize);
+            dsc.connection.streamRequest(input2, old, filesize);
             old.close(); } catch (IOException e) {
               e.printStackTrace();
             }
@@ -347,7 +347,7 @@ public class ConfirmListener
   public void loadCaipuList()
   {
     FoodListProvider helper = (FoodListProvider)owner;
-    ((FoodRepository)helper).menus.clear();
+    ((FoodRepository)helper).tables.clear();
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     try {
       DocumentBuilder builder = factory.newDocumentBuilder();
@@ -364,7 +364,7 @@ public class ConfirmListener
         info.name = (nameNode == null ? "" : nameNode.getNodeValue());
         Node urlNode = node.getAttributes().getNamedItem("url");
         String urlString = urlNode == null ? "" : urlNode.getNodeValue();
-        ((FoodRepository)helper).menus.add(info);
+        ((FoodRepository)helper).tables.add(info);
       }
     }
     catch (Exception e)
@@ -529,9 +529,9 @@ public class ConfirmListener
         io.sentry.g_2.e("\u4fdd\u5b58\u83dc\u8c31", "\u6807\u51c6\u83dc\u8c31");
         loadCaipuList();
         FoodRepository repository = (FoodRepository)provider;
-        if (repository.menus != null && repository.menus.size() > 0) {
-          for (int i = 0; i < repository.menus.size(); i++) {
-            MultiMenuItem menu = (MultiMenuItem)repository.menus.get(i);
+        if (repository.tables != null && repository.tables.size() > 0) {
+          for (int i = 0; i < repository.tables.size(); i++) {
+            MultiMenuItem menu = (MultiMenuItem)repository.tables.get(i);
             handler.recreateDishCategories(dsc.queryCategories(menu.id), menu.id);
             handler.recreateDishes(dsc.queryFoods(menu.id), menu.id);
             io.sentry.g_2.e("\u4fdd\u5b58\u83dc\u8c31", "\u83dc\u8c31:" + menu.name);
@@ -551,10 +551,10 @@ public class ConfirmListener
     }
     CoverActivity activity = (CoverActivity)extra;
     if (activity != null) {
-      DataStore.getInstance().reload();
+      DataStore.getInstance().loadData();
       activity.updating = false;
       activity.progressDialog.dismiss();
-      if (activity.needUpdate) {
+      if (activity.hasPending) {
         String source = androidx.activity.result.b_2.e(new StringBuilder(), AppConfig.skinPath, "EmenuPad.apk");
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Dishes/images/");
         if (!folder.exists()) {
@@ -591,8 +591,8 @@ public class ConfirmListener
           activity.startActivity(intent);
         }
       }
-      activity.syncHandler.sendEmptyMessage(0);
-      activity.statusHandler.sendEmptyMessage(1);
+      activity.listenerPrimary.sendEmptyMessage(0);
+      activity.listenerSecondary.sendEmptyMessage(1);
     }
   }
 
@@ -675,22 +675,22 @@ public class ConfirmListener
   public void doWork()
   {
     OrderDialogClickListener tcListener = (OrderDialogClickListener)owner;
-    EditText et = (EditText)tcListener.input;
-    DialogButtonListener clickListener = (DialogButtonListener)tcListener.clickListener;
-    OrderedDishesActivity activity = (OrderedDishesActivity)((OrderActionListener2)clickListener.parent).activity;
-    activity.errorMessage = "";
+    EditText et = (EditText)tcListener.context;
+    DialogButtonListener clickListener = (DialogButtonListener)tcListener.owner;
+    OrderedDishesActivity activity = (OrderedDishesActivity)((OrderActionListener2)clickListener.owner).owner;
+    activity.message = "";
     try
     {
       if (activity.selectedIndex == -1)
         payload = DeskServiceClient.getInstance().rebateDishItem(DataStore.getInstance().getCurrentDesk(), et.getText().toString().trim(), "");
       else {
-        payload = DeskServiceClient.getInstance().rebateDishItem(DataStore.getInstance().getCurrentDesk(), et.getText().toString().trim(), ((String[])tcListener.reasons)[activity.selectedIndex]);
+        payload = DeskServiceClient.getInstance().rebateDishItem(DataStore.getInstance().getCurrentDesk(), et.getText().toString().trim(), ((String[])tcListener.payload)[activity.selectedIndex]);
       }
       DeskDetailInfo deskDetailInfo = DeskServiceClient.getInstance().queryDeskDetail(DataStore.getInstance().getCurrentDesk());
       DataStore.getInstance().getCurrentDesk().detail = deskDetailInfo;
     }
     catch (ServerMsgException e) {
-      activity.errorMessage = e.getMessage();
+      activity.message = e.getMessage();
     }
   }
 
@@ -708,12 +708,12 @@ public class ConfirmListener
         Element root = factory.newDocumentBuilder()
             .parse(new InputSource(new ByteArrayInputStream(response.getBytes("UTF-8"))))
             .getDocumentElement();
-        desk.detail.setmConsumeId(BstClient.elementValue(client, root, "consumeid"));
-        Callback2 callback = client.callback;
+        desk.detail.setmConsumeId(BstClient.getChildTextValue(client, root, "consumeid"));
+        Callback2 callback = client.orderCallback;
         if (callback != null)
           callback.onSuccess(desk);
       } catch (Exception e) {
-        Callback2 callback = client.callback;
+        Callback2 callback = client.orderCallback;
         if (callback != null)
           callback.onError(e.getMessage());
       }
@@ -721,7 +721,7 @@ public class ConfirmListener
     }
     case 6:
     {
-      ReservCallback callback = (ReservCallback)extra;
+      CallbackDispatcher callback = (CallbackDispatcher)extra;
       if (response.contains("waiter"))
         callback.onSuccess("");
       else
@@ -736,7 +736,7 @@ public class ConfirmListener
         Element root = factory.newDocumentBuilder()
             .parse(new InputSource(new ByteArrayInputStream(response.getBytes("UTF-8"))))
             .getDocumentElement();
-        callback.onSuccess(BstClient.nestedValue((BstClient)owner, root, "desk", "bill"));
+        callback.onSuccess(BstClient.getChildAttributeValue((BstClient)owner, root, "desk", "bill"));
       } catch (Exception e) {
         callback.onError("");
       }
@@ -744,7 +744,7 @@ public class ConfirmListener
     }
     case 8:
     {
-      ReservCallback callback = (ReservCallback)extra;
+      CallbackDispatcher callback = (CallbackDispatcher)extra;
       if (response.contains("waiter"))
         callback.onSuccess("");
       else
@@ -760,7 +760,7 @@ public class ConfirmListener
     }
     default:
     {
-      ReservCallback callback = (ReservCallback)extra;
+      CallbackDispatcher callback = (CallbackDispatcher)extra;
       BstClient client = (BstClient)owner;
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       try {
@@ -770,62 +770,62 @@ public class ConfirmListener
         HashMap map = new HashMap<>();
         for (int i = 0; i < rows.getLength(); i++) {
           Node node = rows.item(i);
-          FoodListProvider provider = client.foodProvider;
-          String code = BstClient.attr(client, node, "gds");
-          FoodInfo food = ((FoodRepository)provider).findFood(code);
+          FoodListProvider provider = client.foodRepo;
+          String code = BstClient.getAttributeValue(client, node, "gds");
+          FoodInfo food = ((FoodRepository)provider).findFoodById(code);
           if (food != null) {
             DeskDishInfo dish = new DeskDishInfo(food);
-            dish.setmId(BstClient.attr(client, node, "id"));
-            dish.setmState(BstClient.toInt(BstClient.attr(client, node, "stat")));
-            dish.setmCount(BstClient.toNumber(BstClient.attr(client, node, "qty")));
-            dish.setmCount2(BstClient.toNumber(BstClient.attr(client, node, "qty2")));
-            dish.setmStartTime(BstClient.attr(client, node, "time"));
-            dish.setmPrice(BstClient.toNumber(BstClient.attr(client, node, "prc")));
-            dish.setmWaiterID(BstClient.attr(client, node, "usr"));
-            ReservPerson waiter = DataStore.getInstance().getWaiters().findWaiter(dish.getmWaiterID());
+            dish.setmId(BstClient.getAttributeValue(client, node, "id"));
+            dish.setmState(BstClient.toInt(BstClient.getAttributeValue(client, node, "stat")));
+            dish.setmCount(BstClient.toFloat(BstClient.getAttributeValue(client, node, "qty")));
+            dish.setmCount2(BstClient.toFloat(BstClient.getAttributeValue(client, node, "qty2")));
+            dish.setmStartTime(BstClient.getAttributeValue(client, node, "time"));
+            dish.setmPrice(BstClient.toFloat(BstClient.getAttributeValue(client, node, "prc")));
+            dish.setmWaiterID(BstClient.getAttributeValue(client, node, "usr"));
+            ReservPerson waiter = DataStore.getInstance().getCardData().findWaiter(dish.getmWaiterID());
             if (waiter == null)
               dish.setmWaiterName(dish.getmWaiterID());
             else
               dish.setmWaiterName(waiter.name);
-            dish.setmUnit(BstClient.attr(client, node, "dw"));
-            dish.setmOperator(BstClient.attr(client, node, "cz"));
-            dish.setmFlavorIds(BstClient.attr(client, node, "kw"));
-            dish.setmServingMode(BstClient.toInt(BstClient.attr(client, node, "fs")));
-            if (BstClient.attr(client, node, "Set").equals("1")) {
+            dish.setmUnit(BstClient.getAttributeValue(client, node, "dw"));
+            dish.setmOperator(BstClient.getAttributeValue(client, node, "cz"));
+            dish.setmFlavorIds(BstClient.getAttributeValue(client, node, "kw"));
+            dish.setmServingMode(BstClient.toInt(BstClient.getAttributeValue(client, node, "fs")));
+            if (BstClient.getAttributeValue(client, node, "Set").equals("1")) {
               dish.setmIsPackage(true);
             } else {
               try {
                 dish.setmIsPackage(false);
                 dish.setmIsPackageDish(false);
-                if (BstClient.attr(client, node, "Exp").equals("1"))
+                if (BstClient.getAttributeValue(client, node, "Exp").equals("1"))
                   dish.setmIsPackageDish(true);
-                if (BstClient.attr(client, node, "pare").length() > 0)
+                if (BstClient.getAttributeValue(client, node, "pare").length() > 0)
                   dish.setmIsPackageDish(true);
               } catch (Exception e) {}
             }
             try {
-              if (BstClient.attr(client, node, "Var").equals("1"))
+              if (BstClient.getAttributeValue(client, node, "Var").equals("1"))
                 dish.setmVarQty(true);
               else
                 dish.setmVarQty(false);
             } catch (Exception e) {}
             try {
-              dish.setMmAmt(BstClient.toNumber(BstClient.attr(client, node, "amt")));
+              dish.setMmAmt(BstClient.toFloat(BstClient.getAttributeValue(client, node, "amt")));
             } catch (Exception e) {}
             try {
-              dish.setmRbtAmt(BstClient.toNumber(BstClient.attr(client, node, "rbtamt")));
-              dish.setmRbt(BstClient.toInt(BstClient.attr(client, node, "rbt")));
+              dish.setmRbtAmt(BstClient.toFloat(BstClient.getAttributeValue(client, node, "rbtamt")));
+              dish.setmRbt(BstClient.toInt(BstClient.getAttributeValue(client, node, "rbt")));
             } catch (Exception e) {}
             try {
-              dish.setOverQty(BstClient.toNumber(BstClient.attr(client, node, "overqty")));
-              dish.setOtherRequire(BstClient.attr(client, node, "wbz"));
+              dish.setOverQty(BstClient.toFloat(BstClient.getAttributeValue(client, node, "overqty")));
+              dish.setOtherRequire(BstClient.getAttributeValue(client, node, "wbz"));
             } catch (Exception e) {}
             try {
-              dish.setSuspendQty(BstClient.toNumber(BstClient.attr(client, node, "qty_spd")));
-              dish.setOriginalQty(BstClient.toNumber(BstClient.attr(client, node, "qty_org")));
-              dish.setOrderQty(BstClient.toNumber(BstClient.attr(client, node, "qty_order")));
-              dish.setSuspendTime(BstClient.attr(client, node, "time_spd"));
-              dish.setSuspendMemo(BstClient.attr(client, node, "bz_spd"));
+              dish.setSuspendQty(BstClient.toFloat(BstClient.getAttributeValue(client, node, "qty_spd")));
+              dish.setOriginalQty(BstClient.toFloat(BstClient.getAttributeValue(client, node, "qty_org")));
+              dish.setOrderQty(BstClient.toFloat(BstClient.getAttributeValue(client, node, "qty_order")));
+              dish.setSuspendTime(BstClient.getAttributeValue(client, node, "time_spd"));
+              dish.setSuspendMemo(BstClient.getAttributeValue(client, node, "bz_spd"));
             } catch (Exception e) {}
             String idText = dish.getmId();
             boolean empty = TextUtils.isEmpty(idText);
@@ -840,7 +840,7 @@ public class ConfirmListener
             map.put(id, dish);
           }
         }
-        ((TairyoMonitorActivity)callback.target).dishMap = map;
+        ((TairyoMonitorActivity)callback.target).suspendInfos = map;
       } catch (Exception e) {
         io.sentry.g_2.e("client", e.toString());
         callback.onError(e.getMessage());
@@ -934,7 +934,7 @@ public class ConfirmListener
 
   public void clearLocalData()
   {
-    SQLiteDatabase db = ((OrderDbHelper)((DishDbHandler)payload).dbHelper).getWritableDatabase();
+    SQLiteDatabase db = ((OrderDbHelper)((DishDbHandler)payload).target).getWritableDatabase();
     try {
       db.delete("payment_info", null, null);
     } catch (Exception e) {}
@@ -1003,7 +1003,7 @@ public class ConfirmListener
     DeskOrderManager deskOrderManager = DeskOrderManager.getInstance();
     Context context = dlg.context;
     DishDbHandler handler = new DishDbHandler(12, dlg);
-    DeskOrderManager.submit(context, currentDesk, handler);
+    DeskOrderManager.checkout(context, currentDesk, handler);
   }
 
   @Override
@@ -1019,7 +1019,7 @@ public class ConfirmListener
   {
     DialogInterface dialog = (DialogInterface)extra;
     OrderDialogClickListener tcListener = (OrderDialogClickListener)owner;
-    OrderedDishesActivity activity = (OrderedDishesActivity)((OrderActionListener2)((DialogButtonListener)tcListener.clickListener).parent).activity;
+    OrderedDishesActivity activity = (OrderedDishesActivity)((OrderActionListener2)((DialogButtonListener)tcListener.owner).owner).owner;
     activity.adapter.notifyDataSetChanged();
     try
     {
@@ -1032,14 +1032,14 @@ public class ConfirmListener
     {
       e.printStackTrace();
     }
-    activity.refreshView();
+    activity.updateTotalPrice();
 
     if (!((String)payload).equals(""))
     {
       ToastUtil.showToast(activity, (String)payload);
     }
-    if (!activity.errorMessage.equals(""))
-      ToastUtil.showToast(activity, activity.errorMessage);
+    if (!activity.message.equals(""))
+      ToastUtil.showToast(activity, activity.message);
   }
 
   @Override
@@ -1146,7 +1146,7 @@ public class ConfirmListener
     {
       ClassHolder holder = (ClassHolder)extra;
       Object value;
-      if (holder.hasValue()) {
+      if (holder.isNullable()) {
         switch (holder.kind)
         {
         case 0:
@@ -1283,7 +1283,7 @@ public class ConfirmListener
     case 2:
       return false;
     default:
-      return ((ClassHolder)extra).hasValue();
+      return ((ClassHolder)extra).isNullable();
     }
   }
 
@@ -1301,8 +1301,8 @@ public class ConfirmListener
     switch (kind)
     {
     case 23:
-      payload = new io.sentry.protocol.r_2((UUID)null);
-      extra = new t3();
+      payload = new io.sentry.protocol.SentryId((UUID)null);
+      extra = new SpanId();
       owner = null;
       return;
     case 26:
@@ -1314,7 +1314,7 @@ public class ConfirmListener
       }
       payload = DishDbHandler.instance;
       ToastUtil.refresh();
-      owner = DataStore.getInstance().getFoodProvider();
+      owner = DataStore.getInstance().getMenu();
       return;
     case 28:
       return;
@@ -1335,17 +1335,17 @@ public class ConfirmListener
     switch (kind)
     {
     case 5:
-      return BstClient.buildRequest((BstClient)owner, (String)payload);
+      return BstClient.sendRequest((BstClient)owner, (String)payload);
     case 6:
-      return BstClient.buildRequest((BstClient)owner, (String)payload);
+      return BstClient.sendRequest((BstClient)owner, (String)payload);
     case 7:
-      return BstClient.buildRequest((BstClient)owner, (String)payload);
+      return BstClient.sendRequest((BstClient)owner, (String)payload);
     case 8:
-      return BstClient.buildRequest((BstClient)owner, (String)payload);
+      return BstClient.sendRequest((BstClient)owner, (String)payload);
     case 9:
-      return BstClient.buildRequest((BstClient)owner, (String)payload);
+      return BstClient.sendRequest((BstClient)owner, (String)payload);
     default:
-      return BstClient.buildRequest((BstClient)owner, (String)payload);
+      return BstClient.sendRequest((BstClient)owner, (String)payload);
     }
   }
 
@@ -1355,7 +1355,7 @@ public class ConfirmListener
     payload = "";
     owner = null;
 
-    if (func.a(templatePath)) {
+    if (func.fileExists(templatePath)) {
       try {
         File file = new File(templatePath);
         if (file.exists()) {
@@ -1428,8 +1428,8 @@ public class ConfirmListener
   public ConfirmListener(ConfirmListener other)
   {
     kind = 23;
-    io.sentry.protocol.r_2 id = (io.sentry.protocol.r_2)other.payload;
-    t3 options = (t3)other.extra;
+    io.sentry.protocol.SentryId id = (io.sentry.protocol.SentryId)other.payload;
+    SpanId options = (SpanId)other.extra;
     TraceValues values = (TraceValues)other.owner;
     payload = id;
     extra = options;

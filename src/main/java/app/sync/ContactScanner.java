@@ -68,8 +68,8 @@ public final class ContactScanner implements StringLookup {
      */
     public final XmlContact getContact(Class type) throws NoSuchMethodException {
         ReservCallback cached = this.labelBuilder;
-        ContactScanner cached2 = (ContactScanner) cached.second;
-        ConcurrentCache cache = (ConcurrentCache) cached.first;
+        ContactScanner cached2 = (ContactScanner) cached.source;
+        ConcurrentCache cache = (ConcurrentCache) cached.data;
         XmlContact refine = (XmlContact) cache.fetch(type);
         if (refine == null) {
             ContactDetail cached3 = cached2.attributeBuilder.getDetail(type);

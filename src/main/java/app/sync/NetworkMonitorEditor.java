@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import app.connectivity.ConnectivityListener;
+import com.bumptech.glide.manager.ConnectivityMonitor.ConnectivityListener;
 import app.connectivity.NetworkMonitor;
 import app.connectivity.NetworkStateCallback;
 import app.disk.CacheEntry;

@@ -112,7 +112,7 @@ public final class DeskServiceClient {
      */
     public final void clearDesk(DeskDetailInfo deskDetail) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cleardesk' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><deskstate>%s</deskstate><consumeid>%s</consumeid></data></fbsmart>",
                         userId, device, s, waiterID, deskDetail.getId(), deskDetail.getmDeskState(), deskDetail.getmConsumeId());
@@ -154,7 +154,7 @@ public final class DeskServiceClient {
      */
     public final void deleteDish(DeskInfo deskInfo, DeskDishInfo deskDishInfo) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='deldish' seq='%d' dnt=\"1\"><data><deskid>%s</deskid><rens>%d</rens><waiterid>%s</waiterid><consumeid>%s</consumeid><detail><xiaofmx><xiaofmxid>%s</xiaofmxid><uid>%d</uid><dishid>%s</dishid><qty>%f</qty><tasteid/><dishremark>%s</dishremark><chucfs>0</chucfs><price>-1</price></xiaofmx></detail><seat>%s</seat><staff>%s</staff><customer>%s</customer></data></fbsmart>",
                         userId, device, s, deskInfo.id,
@@ -336,7 +336,7 @@ public final class DeskServiceClient {
      */
     public final void modifyQty(DeskDetailInfo deskDetailInfo, String textID, String textQty) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String deskId = deskDetailInfo.getId();
         String param1 = textID; //明细ID
         String xml = String.format(
@@ -351,7 +351,7 @@ public final class DeskServiceClient {
      */
     public final void openDesk(String textConsumeid, DeskInfo mDeskInfo) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='opendesk' seq='%d' dnt=\"1\"><data><type>1</type><desk><deskid>%s</deskid><rens>%d</rens><waiterid>%s</waiterid></desk><param3>%s</param3><param4>%s</param4><seat>%s</seat><lx>%s</lx></data></fbsmart>",
                         userId, device, s, mDeskInfo.id,
@@ -393,7 +393,7 @@ public final class DeskServiceClient {
             throws ServerMsgException {
 
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String deskId = deskDetailInfo.getId();
         String consumeID = deskDetailInfo.getmConsumeId();
         String xml = String.format(
@@ -409,7 +409,7 @@ public final class DeskServiceClient {
      */
     public final void unionDesk(DeskInfo sourceDeskInfo, DeskInfo targetSeskInfo) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='deskunion' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><tarconsumeid>%s</tarconsumeid><rens>%d</rens><tardeskid>%s</tardeskid><consumeid>%s</consumeid><deskid>%s</deskid></data></fbsmart>",
                         userId, device, s, waiterID,
@@ -427,7 +427,7 @@ public final class DeskServiceClient {
             throws ServerMsgException {
         String consumeid = "";
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='yudopen2' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid></deskid><consumeid></consumeid><param1>%s</param1><param2>%s</param2><desk><row rens='%s' usr='%s'>%s</row></desk><param3>%s</param3><param4>%s</param4></data></fbsmart>",
                 userId, device, s, waiterID, result.detail.getmConsumeId(),
@@ -453,7 +453,7 @@ public final class DeskServiceClient {
     public final DeskDetailInfo queryReservation(DeskInfo result) throws ServerMsgException {
         DeskDetailInfo itemResult = null;
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String consumeID = result.detail.getmConsumeId();
         String deskId = result.id;
         String xml = String.format(
@@ -530,7 +530,7 @@ public final class DeskServiceClient {
     public final DeskDetailInfo queryReservationDetail(DeskInfo result) throws ServerMsgException {
         DeskDetailInfo itemResult = null;
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String consumeID = result.detail.getmConsumeId();
         String deskId = result.id;
         String xml = String.format(
@@ -578,7 +578,7 @@ public final class DeskServiceClient {
     public final void hastenDish(DeskDishInfo deskDishInfo, String deskId) throws ServerMsgException {
         DeskDetailInfo deskDetailInfo = DataStore.getInstance().getCurrentDesk().detail;
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
 
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='hasten' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><xiaofmxid>%s</xiaofmxid><deskid>%s</deskid><caipid>%s</caipid><type>%s</type><msg>%s</msg><seat>%s</seat><staff>%s</staff><customer>%s</customer></data></fbsmart>",
@@ -595,7 +595,7 @@ public final class DeskServiceClient {
     public final String rebateDishItem(DeskInfo deskInfo, String dingezhekou, String zhekoubianhao) throws ServerMsgException {
         String consumeid = "";
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String deskId = deskInfo.id;
         String consumeID = deskInfo.detail.getmConsumeId();
         String textSeatName = deskInfo.detail.getmSeatID();
@@ -627,7 +627,7 @@ public final class DeskServiceClient {
      */
     public final ArrayList queryReservations(String strDate) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String.format(
                 "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='yudquery' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid></deskid><consumeid></consumeid><param1>%s</param1><param2>%s</param2></data></fbsmart>",
                 userId, device, s, waiterID, strDate, "");
@@ -1224,7 +1224,7 @@ public final class DeskServiceClient {
      */
     public final void changeDesk(DeskInfo originalDeskInfo, DeskInfo targetDeskInfo) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='changedesk' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid name='%s'>%s</deskid><consumeid>%s</consumeid><tardeskid name='%s'>%s</tardeskid><tarconsumeid>%s</tarconsumeid></data></fbsmart>",
                         userId, device, s, waiterID, originalDeskInfo.code,
@@ -1240,7 +1240,7 @@ public final class DeskServiceClient {
      */
     public final void setPeopleCount(DeskInfo deskInfo, int qty) throws ServerMsgException {
         int s = nextSequence();
-        String waiterID = DataStore.getInstance().getCurrentUser().userId;
+        String waiterID = DataStore.getInstance().getCurrentUser().id;
         String xml = String
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='SetDeskPeoples' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1>%s</param1><param2>%s</param2><seat>%s</seat></data></fbsmart>",
                         userId, device, s, waiterID, deskInfo.id,

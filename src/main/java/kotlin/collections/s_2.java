@@ -15,7 +15,10 @@ public final class s_2 {
     public static int a;
     public static SharedPreferences b;
 
-    /** Applies the text color style of the skin state saved in preferences (1 blue, 2 brown, 3 orange, 4 green). */
+    /**
+     * Applies the skin theme of the state saved in preferences: 1 the app's default theme, 2 blue,
+     * 3 brown, 4 orange, 5 green text.
+     */
     public static void g(Activity activity) {
         if (b == null) {
             b = activity.getSharedPreferences("yunPOS", 0);
@@ -23,15 +26,18 @@ public final class s_2 {
         a = b.getInt("skinState", a);
         switch (a) {
             case 1:
-                activity.setTheme(R.style.BlueStyle);
+                activity.setTheme(R.style.AppTheme);
                 break;
             case 2:
-                activity.setTheme(R.style.BrownStyle);
+                activity.setTheme(R.style.BlueStyle);
                 break;
             case 3:
-                activity.setTheme(R.style.OrangeStyle);
+                activity.setTheme(R.style.BrownStyle);
                 break;
             case 4:
+                activity.setTheme(R.style.OrangeStyle);
+                break;
+            case 5:
                 activity.setTheme(R.style.lvseStyle);
                 break;
             default:

@@ -12,7 +12,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-      return new AppSettingsDialog(parcel);
+      return AppSettingsDialog.CREATOR.createFromParcel(parcel);
     }
 
     @Override

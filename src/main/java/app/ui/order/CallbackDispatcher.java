@@ -29,8 +29,8 @@ import app.handlers.SushiMainClickListener;
 import app.handlers.SushiSuspendDishClickListener;
 import app.handlers.SushiWasteClickListener;
 import app.handlers.TairyoMainClickListener;
-import app.manager.FragmentNode;
-import app.manager.ManagerFragment;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.manager.RequestManagerFragment;
 import app.reflect.MultiPurposeHandler;
 import app.util.ToastUtils;
 import app.util.ToastUtil;
@@ -74,7 +74,7 @@ import java.util.List;
  * target's runtime type must match what that branch casts it to, or a ClassCastException follows.
  * The same kind number can mean different things in different methods.
  */
-public final class CallbackDispatcher implements Callback2, InputCallback, FragmentNode, Callback {
+public final class CallbackDispatcher implements Callback2, InputCallback, RequestManagerTreeNode, Callback {
     public final int kind;
     public final Object target;
 
@@ -129,9 +129,9 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                 // An empty code shows the bare desk name; otherwise the suffix is appended in
                 // parentheses, e.g. "A1(2)".
                 if (!code.equals("")) {
-                    ((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.deskButton.setText(((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.selectedDesk.name + "(" + ((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.deskSuffix + ")");
+                    ((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.deskButton.setText(((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.selectedDesk.code + "(" + ((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.deskSuffix + ")");
                 } else {
-                    ((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.deskButton.setText(((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.selectedDesk.name);
+                    ((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.deskButton.setText(((CreateReservClickListener) ((DialogActionClickListener) target).target).dialog.selectedDesk.code);
                 }
                 break;
             case 9:
@@ -173,8 +173,8 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                 break;
             case 18:
                 ((SushiWasteClickListener) target).activity.deskFilterView.setText(text);
-                ((SushiWasteClickListener) target).activity.emptyInfo.setCode(code);
-                ((SushiWasteClickListener) target).activity.emptyInfo.name = text;
+                ((SushiWasteClickListener) target).activity.emptyInfo.setDeskId(code);
+                ((SushiWasteClickListener) target).activity.emptyInfo.code = text;
                 ((SushiWasteClickListener) target).activity.loadCheckouts();
                 break;
             case 22: {
@@ -200,14 +200,14 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                 dialog.decimalSeparator = "-";
                 // The seat default comes from the desk held in the holder's tail, not from the
                 // desk just looked up.
-                dialog.configure(deskInfo.name + " 座位", ((DeskInfo) ((MultiHolder) target).tail).detail.getmSeatID(), new MultiHolder(0, this, deskInfo));
+                dialog.configure(deskInfo.code + " 座位", ((DeskInfo) ((MultiHolder) target).tail).detail.getmSeatID(), new MultiHolder(0, this, deskInfo));
                 dialog.show(((LoginClickListener) ((MultiHolder) target).head).activity.getSupportFragmentManager(),
                         "dialog_fragment");
                 break;
             default:
                 ((MonitorToolbarClick) target).activity.deskFilterView.setText("铁板：" + text);
-                ((MonitorToolbarClick) target).activity.deskData.setCode(code);
-                ((MonitorToolbarClick) target).activity.deskData.name = text;
+                ((MonitorToolbarClick) target).activity.deskData.setDeskId(code);
+                ((MonitorToolbarClick) target).activity.deskData.code = text;
                 break;
         }
     }
@@ -356,7 +356,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
                 TextView deskTextView = mActivity.deskTextView;
                 StringBuilder title = new StringBuilder();
                 title.append("桌台:");
-                title.append(mActivity.deskInfo.name);
+                title.append(mActivity.deskInfo.code);
                 deskTextView.setText(title.toString());
                 // The list is rebuilt for the selected category and scrolled to the top so the old
                 // scroll offset does not carry over.
@@ -453,15 +453,15 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
             }
 
             case 28:
-                ((BillItemClickListener) target).owner.loader.reload();
+                ((BillItemClickListener) target).owner.dialog.openDesk();
                 break;
             default: {
                 // Default handles a desk change: toast, notify the dialog's optional callback with
                 // empty strings, then dismiss.
                 MultiHolder holder = (MultiHolder) target;
                 ToastUtil.showToast(((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.context, "换台成功！");
-                if (((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.callback != null) {
-                    ((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.callback.onInputConfirmed("",
+                if (((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.dialog != null) {
+                    ((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.dialog.onInputConfirmed("",
                             "");
                 }
                 ((DeskDialogClickListener) ((DishDbHandler) holder.head).target).dialog.dismiss();
@@ -542,6 +542,18 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
         }
     }
 
+    /**
+     * Kinds 2 and 3 stand for a Glide request manager fragment's tree node: the request managers
+     * of the fragment and its descendants.
+     */
+    @Override
+    public java.util.Set<com.bumptech.glide.RequestManager> getDescendants() {
+        if (this.kind == 2) {
+            return ((RequestManagerFragment) this.target).getRequestManagerTreeNode().getDescendants();
+        }
+        return ((SupportRequestManagerFragment) this.target).getRequestManagerTreeNode().getDescendants();
+    }
+
     @Override
     public String toString() {
         String text;
@@ -550,7 +562,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Fragm
             case 2:
                 text = super.toString();
                 text = (new StringBuilder(String.valueOf(text))).append("{fragment=")
-                        .append(((ManagerFragment) this.target)).append("}").toString();
+                        .append(((RequestManagerFragment) this.target)).append("}").toString();
                 break;
             case 3:
                 text = super.toString();

@@ -10,5 +10,5 @@ public final class CategoryGroup {
     public String code;
     public String key;
     public final ArrayList children = new ArrayList();
-    public final ArrayList childKeys = new ArrayList();
+    public final ArrayList<String> childKeys = new ArrayList();
 }

@@ -23,7 +23,7 @@ import java.util.Objects;
  * instance, and the last constructor to run sets the backgrounds.
  */
 public final class CategoryListAdapter extends BaseExpandableListAdapter {
-    public ArrayList groups;
+    public ArrayList<CategoryGroup> groups;
     public final Context context;
     public OnCategorySelectListener listener;
     public int selectedTextColor;

@@ -68,13 +68,13 @@ public final class DishClickListener implements View.OnClickListener {
 
                 // Desk details are refreshed before adding so the added dish goes to the current
                 // desk.
-                adapter.deskDetail = DataStore.getInstance().getCurrentDesk().f;
+                adapter.deskDetail = DataStore.getInstance().getCurrentDesk().detail;
                 DishOrderHelper.getInstance().addDish(adapter.activity, (FoodInfo) adapter.items.get(position), 1.0F, true, new ResultCallback(22, this));
                 break;
             }
             case 1: {
                 DishGridAdapter adapter = (DishGridAdapter) this.owner;
-                adapter.deskDetail = DataStore.getInstance().getCurrentDesk().f;
+                adapter.deskDetail = DataStore.getInstance().getCurrentDesk().detail;
 
                 FoodInfo food = (FoodInfo) adapter.items.get(position);
                 DishOrderHelper.getInstance().removeDish(food, new ResultCallback(23, this));

@@ -56,7 +56,7 @@ public final class DishGridAdapter extends BaseAdapter {
         items = new ArrayList();
         items.addAll(itemList);
         dishManager = DataStore.getInstance().getMenu();
-        deskDetail = DataStore.getInstance().getCurrentDesk().deskDetailInfo;
+        deskDetail = DataStore.getInstance().getCurrentDesk().detail;
         viewHolders = new HashMap();
     }
 
@@ -101,25 +101,25 @@ public final class DishGridAdapter extends BaseAdapter {
             hyj_price.setText((new StringBuilder()).append("\u4F1A\u5458\u4EF7").append(df.format(info.getmHyjPrice())).append(AppConfig.currencyUnit).toString());
         // The desk is read again on every bind, because the current desk can change after the
         // adapter is built.
-        deskDetail = DataStore.getInstance().getCurrentDesk().deskDetailInfo;
+        deskDetail = DataStore.getInstance().getCurrentDesk().detail;
         DishStock priceAndReason = ((FoodRepository) dishManager).findPrice(info);
         // A stock entry with nothing left marks the dish as sold out or unavailable
-        if (priceAndReason != null && priceAndReason.remaining == 0F) {
+        if (priceAndReason != null && priceAndReason.stock == 0F) {
             // With no note the dish shows as sold out with the sellout badge. With a note only the
             // note is shown and the badge is left as it was.
-            if (priceAndReason.note.equals("")) {
+            if (priceAndReason.name.equals("")) {
                 comments.setText("\u5DF2\u552E\u5B8C");
                 guqingBtn.setVisibility(View.VISIBLE);
                 guqingBtn.setBackgroundResource(R.drawable.sellout);
             } else {
-                comments.setText(priceAndReason.note);
+                comments.setText(priceAndReason.name);
             }
             orderBtn.setVisibility(View.GONE);
             reduceBtn.setVisibility(View.GONE);
-        } else if (priceAndReason != null && priceAndReason.remaining > 0F) {
+        } else if (priceAndReason != null && priceAndReason.stock > 0F) {
             orderBtn.setVisibility(View.VISIBLE);
             reduceBtn.setVisibility(View.VISIBLE);
-            comments.setText((new StringBuilder()).append("\u5269\u4F59").append(priceAndReason.remaining).append(info.getUnit()).toString());
+            comments.setText((new StringBuilder()).append("\u5269\u4F59").append(priceAndReason.stock).append(info.getUnit()).toString());
         } else {
             orderBtn.setVisibility(View.VISIBLE);
             reduceBtn.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * One listener per row button; action picks the behaviour and position indexes the adapter's
- * items. Actions 0 to 4 expect a DishOrderAdapter, any other value a FoodListAdapter.
+ * items. Actions 0 to 4 expect a DishOrderAdapter, any other value a DishGridAdapter.
  */
 public final class DishItemClickListener implements View.OnClickListener {
 
@@ -85,7 +85,7 @@ public final class DishItemClickListener implements View.OnClickListener {
                         final int index = a.selectedDish.getOrd() == -1 ? pos : a.selectedDish.getOrd();
 
                         DishOrderHelper.getInstance();
-                        DishSelectCallback cb = new DishSelectCallback(this, 0);
+                        OrderCallbackHandler cb = new OrderCallbackHandler(this, 0);
                         ArrayList<DeskDishInfo> dishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
                         if (dishes.size() > index) {
                             DeskDishInfo dish = (DeskDishInfo) dishes.get(index);
@@ -94,7 +94,7 @@ public final class DishItemClickListener implements View.OnClickListener {
                                     DishOrderHelper.showPackageItemDialog(act, index, dish, cb);
                                 } else {
                                     DishDetailDialog dlg = new DishDetailDialog();
-                                    dlg.callback = cb;
+                                    dlg.callBack = cb;
                                     dlg.dishInfo = dish;
                                     dlg.show(act.getSupportFragmentManager(), "dialog_fragment");
                                 }
@@ -103,10 +103,10 @@ public final class DishItemClickListener implements View.OnClickListener {
                     } else {
                         DishOrderHelper.getInstance();
                         DeskDishInfo dish = a.selectedDish;
-                        DishSelectCallback cb = new DishSelectCallback(this, 1);
+                        OrderCallbackHandler cb = new OrderCallbackHandler(this, 1);
 
                         @SuppressWarnings("unchecked")
-                        ArrayList<CustomRecord> records = DataStore.getInstance().getCache().getMenu();
+                        ArrayList<CustomRecord> records = DataStore.getInstance().getCache().getPayments();
                         ArrayList<String> list = new ArrayList<>();
                         for (CustomRecord r : records) {
                             // Only records of type "03" are offered as notes; when none exist,
@@ -155,7 +155,7 @@ public final class DishItemClickListener implements View.OnClickListener {
                             }
                             // The package row itself is taken out last, so pos still points at it.
                             dishes.remove(pos);
-                            FoodRepository repo = DataStore.getInstance().getMenu();
+                            FoodRepository repo = (FoodRepository) DataStore.getInstance().getMenu();
                             ((FoodListProvider) repo).removeDish(a.selectedDish.getmDishInfoId());
                         } else if (dishes.size() > pos) {
                             dishes.remove(pos);
@@ -184,7 +184,7 @@ public final class DishItemClickListener implements View.OnClickListener {
                         } else {
                             if (DataStore.getInstance().loggedIn) {
                                 @SuppressWarnings("unchecked")
-                                ArrayList<CustomRecord> records = DataStore.getInstance().getCache().getMenu();
+                                ArrayList<CustomRecord> records = DataStore.getInstance().getCache().getPayments();
                                 a.cachedRows = new ArrayList<>();
                                 for (CustomRecord r : records) {
                                     // Reasons are records of type "01" or with an empty type; when
@@ -240,7 +240,7 @@ public final class DishItemClickListener implements View.OnClickListener {
             }
 
             default: {
-                FoodListAdapter fa = (FoodListAdapter) adapter;
+                DishGridAdapter fa = (DishGridAdapter) adapter;
                 int pos = position;
                 // SUSHI editions show an image dialog; the others pass the selection to the grid's
                 // activity, skipping positions outside the list.
@@ -259,7 +259,7 @@ public final class DishItemClickListener implements View.OnClickListener {
                         fi = (FoodInfo) items.get(pos);
                     }
                     if (fi != null) {
-                        gv.activity.onFoodSelected(pos, fi.getId());
+                        gv.activity.startDishEditor(pos, fi.getId());
                     }
                 }
                 break;

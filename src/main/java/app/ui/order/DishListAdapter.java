@@ -104,21 +104,21 @@ public final class DishListAdapter extends BaseAdapter {
                 ReservInfo info = (ReservInfo) ((ArrayList) data).get(position);
 
                 // 订单号
-                ((ImportItemHolder) foodList).numberView.setText("订单号:" + info.a);
+                ((ImportItemHolder) foodList).numberView.setText("订单号:" + info.id);
                 // 餐馆
-                ((ImportItemHolder) foodList).roomView.setText("餐馆:" + info.b);
+                ((ImportItemHolder) foodList).roomView.setText("餐馆:" + info.resName);
                 // 下单时间
-                ((ImportItemHolder) foodList).orderTimeView.setText("下单时间:" + info.c);
+                ((ImportItemHolder) foodList).orderTimeView.setText("下单时间:" + info.orderTime);
                 // 就餐时间
-                ((ImportItemHolder) foodList).dineTimeView.setText("就餐时间:" + info.d);
+                ((ImportItemHolder) foodList).dineTimeView.setText("就餐时间:" + info.beginTime);
                 // 总价
-                ((ImportItemHolder) foodList).priceView.setText("总价:" + info.e);
+                ((ImportItemHolder) foodList).priceView.setText("总价:" + info.amount);
                 // 联系人
-                ((ImportItemHolder) foodList).nameView.setText("联系人:" + info.f);
+                ((ImportItemHolder) foodList).nameView.setText("联系人:" + info.customerName);
                 // 联系电话
-                ((ImportItemHolder) foodList).phoneView.setText("联系电话:" + info.g);
+                ((ImportItemHolder) foodList).phoneView.setText("联系电话:" + info.phone);
                 // 人数
-                ((ImportItemHolder) foodList).countView.setText("人数:" + info.h);
+                ((ImportItemHolder) foodList).countView.setText("人数:" + info.clientNum);
 
                 return itemView;
             }
@@ -242,7 +242,7 @@ public final class DishListAdapter extends BaseAdapter {
                     }
 
                     // Check if food is in desk details
-                    List<DeskDishInfo> deskDishes = DataStore.getInstance().getCurrentDesk().f.getmDeskDishInfos();
+                    List<DeskDishInfo> deskDishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
                     for (DeskDishInfo dishInfo : deskDishes) {
                         // Only entries in state 101 count toward the shown quantity.
                         if (dishInfo.getmState() != 101) continue;
@@ -270,7 +270,7 @@ public final class DishListAdapter extends BaseAdapter {
      * Returns the last matching state-101 entry, or null when the dish is not on the desk.
      */
     public static DeskDishInfo findDeskDish(FoodInfo food) {
-        List<DeskDishInfo> dishes = DataStore.getInstance().getCurrentDesk().f.getmDeskDishInfos();
+        List<DeskDishInfo> dishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
         DeskDishInfo selected = null;
         for (DeskDishInfo dish : dishes) {
             if (dish.getmState() == 101) {
@@ -283,7 +283,7 @@ public final class DishListAdapter extends BaseAdapter {
     }
 
     public static float sumDishCount(DeskDishInfo target) {
-        List<DeskDishInfo> dishes = DataStore.getInstance().getCurrentDesk().f.getmDeskDishInfos();
+        List<DeskDishInfo> dishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
         float total = 0.0f;
         for (DeskDishInfo dish : dishes) {
             if (dish.getmState() == 101) {
@@ -319,6 +319,6 @@ public final class DishListAdapter extends BaseAdapter {
         this.foodList = foodList;
         this.inflater = activity.getLayoutInflater();
         this.stockChecker = DataStore.getInstance().getMenu();
-        this.loadingDialog = DataStore.getInstance().getCurrentDesk().f;
+        this.loadingDialog = DataStore.getInstance().getCurrentDesk().detail;
     }
 }

@@ -63,7 +63,7 @@ public final class DishLongClickListener2 implements View.OnLongClickListener {
 
 
                                 DishDetailDialog dishDetailDialog = new DishDetailDialog();
-                                dishDetailDialog.unusedCallback = mCallBackDispatcher;
+                                dishDetailDialog.callBack = mCallBackDispatcher;
                                 dishDetailDialog.dishInfo = dish;
 
 

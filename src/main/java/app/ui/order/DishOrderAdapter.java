@@ -61,6 +61,8 @@ public final class DishOrderAdapter extends BaseAdapter {
     public ArrayList cachedRows;
     public final UiMessageHandler refreshTask = new UiMessageHandler(5, this);
     public boolean showStateLabels = false;
+    // Whether the order list is on screen; the Tairyo menu button clears it when it hides the list.
+    public boolean orderVisible = false;
     public ServerMsgException lastError;
 
     public final int getCount() {
@@ -159,7 +161,7 @@ public final class DishOrderAdapter extends BaseAdapter {
         }
         dialog = new InputNumDialog();
         // The dialog title joins name, count and unit with no separator.
-        dialog.setup(dish.getmDishInfoName() + dish.getmCount() + dish.getmUnit() + "  输入挂起数量", "", new ReservCallback(28, this, dish));
+        dialog.configure(dish.getmDishInfoName() + dish.getmCount() + dish.getmUnit() + "  输入挂起数量", "", new ReservCallback(28, this, dish));
         dialog.show(this.activity.getSupportFragmentManager(), "dialog_fragment");
     }
 

@@ -9,7 +9,7 @@ import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import app.dish2.DataStore;
-import listener.ButtonListener;
+import app.dish.DialogButtonListener;
 
 /**
  * Background task that pushes a quantity change for the adapter's selected dish, then reloads the
@@ -72,7 +72,7 @@ public final class UpdateDishCountTask implements TaskListener {
             new AlertDialog.Builder(a.activity)
                     .setTitle("提示")
                     .setMessage(a.lastError.getMessage())
-                    .setPositiveButton("确定", new ButtonListener(2))
+                    .setPositiveButton("确定", new DialogButtonListener(2))
                     .show();
         }
         // Sent whether or not the update failed, so the list refreshes either way.

@@ -60,7 +60,7 @@ public class DeskListDialog extends DialogFragment {
 
         @Override
         public final void convert(ButtonViewHolder holder, DeskInfo desk) {
-            holder.setText(R.id.buttonItem, ((DeskInfo) desk).name).addOnClickListener(R.id.buttonItem);
+            holder.setText(R.id.buttonItem, ((DeskInfo) desk).code).addOnClickListener(R.id.buttonItem);
             int deskColor = 0;
             // An empty status color skips parsing; a color that fails to parse counts as none.
             if (!desk.detail.getStatColor().equals("")) {
@@ -120,7 +120,7 @@ public class DeskListDialog extends DialogFragment {
         itemsView.setLayoutManager(new GridLayoutManager(this.context, 3, 1, false));
         // Both lists are the cache's own lists, so changes made through the adapters show up in
         // the cache.
-        this.desks = DataStore.getInstance().getCache().getDesks();
+        this.desks = DataStore.getInstance().getCache().getSortedDesks();
         DeskAdapter adapter = new DeskAdapter(R.layout.list_desk_item, this.desks);
         adapter.setOnItemChildClickListener(new DeskItemChildListener(this, adapter));
         itemsView.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class DeskListDialog extends DialogFragment {
         RecyclerView floorView = (RecyclerView) layout.findViewById(R.id.recyclerView_floor);
         // Floors are laid out in one horizontal row.
         floorView.setLayoutManager(new GridLayoutManager(this.context, 1, 0, false));
-        this.floors = DataStore.getInstance().getCache().getFloors();
+        this.floors = DataStore.getInstance().getCache().getUsers();
         BaseQuickAdapter adapter2 = new FloorsAdapter(R.layout.list_room_item, this.floors);
         // Receives the desk adapter, not the floor adapter.
         adapter2.setOnItemChildClickListener(new DeskItemSelectListener(this, adapter));

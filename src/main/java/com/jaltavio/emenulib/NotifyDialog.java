@@ -14,7 +14,7 @@ import app.dish.TaskObserver;
 
 import java.util.concurrent.TimeUnit;
 
-import y0.l_2;
+import io.reactivex.Observable;
 
 /**
  * Short message dialog; when no callback is set, a one-second timer is started.
@@ -35,7 +35,7 @@ public class NotifyDialog extends BaseDialogFragment {
             tv.setText(null);
         // With no callback, a task runs after 1000 ms through TaskObserver.
         if (dialog == null)
-            l_2.timer(1 * 1000, TimeUnit.MILLISECONDS).subscribe(new TaskObserver(0, this));
+            Observable.timer(1 * 1000, TimeUnit.MILLISECONDS).subscribe(new TaskObserver(0, this));
         return view;
     }
 

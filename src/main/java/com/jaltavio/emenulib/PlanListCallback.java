@@ -26,7 +26,7 @@ public final class PlanListCallback implements Callback2 {
         arrayList = dialog.planList;
         // An empty body leaves the current list untouched.
         if (!content.isEmpty()) {
-            List<PayData> datas = (List) new Gson().fromJson(content, new PayDataListToken().b);
+            List<PayData> datas = (List) new Gson().fromJson(content, new PayDataListToken().getType());
             // The list is only replaced when Gson yields a non-null result.
             if (datas != null) {
                 arrayList.clear();

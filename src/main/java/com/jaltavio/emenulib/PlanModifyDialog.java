@@ -85,7 +85,7 @@ public class PlanModifyDialog extends BaseDialogFragment {
                 this.guestCountEdit.setText(String.valueOf(deskDetail.getmClientNum()));
             else this.guestCountEdit.setText("1");
 
-            deskEdit.setText(deskSummary.deskName);
+            deskEdit.setText(deskSummary.code);
             addressEdit.setText(deskDetail.getPre_addr());
             remarkEdit.setText(deskDetail.getmCustomer());
         }

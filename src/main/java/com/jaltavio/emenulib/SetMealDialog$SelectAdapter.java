@@ -35,7 +35,7 @@ public class SetMealDialog$SelectAdapter extends BaseQuickAdapter {
         buttonViewHolder.setText(R.id.buttonItem, deskDishInfo.getmDishInfoName() + deskDishInfo.getmCanReplaceDishQty() + deskDishInfo.getmCanReplaceUnit() + (deskDishInfo.getmCanReplaceDishQty() * deskDishInfo.getmPrice()) + "元").addOnClickListener(R.id.buttonItem);
         // Requires selectedIndex to be a valid position in dialog.selectedItems. The row whose
         // position equals that item's index gets the chosen background.
-        if (layoutPosition == ((SetMealItem) this.dialog.selectedItems.get(this.dialog.selectedIndex)).index) {
+        if (layoutPosition == ((SetMealItem) this.dialog.selectedItems.get(this.dialog.selectedIndex)).selectedIndex) {
             buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_chose);
         } else {
             buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_moren_inverse);

@@ -47,7 +47,7 @@ public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter {
             } else {
                 // The name comes from the chosen dish at index. Quantity, unit and price still
                 // come from dish 0, so every alternative is assumed to share them.
-                mDishInfoName = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.index)).getmDishInfoName();
+                mDishInfoName = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmDishInfoName();
                 // Despite the variable name, this holds the replaceable quantity and not a price.
                 mPrice = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty();
                 mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceUnit();
@@ -62,7 +62,7 @@ public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter {
             buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_mustcho);
         } else {
             // Requires index to lie within dishes, or get() throws.
-            mDishInfoName = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.index)).getmDishInfoName();
+            mDishInfoName = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmDishInfoName();
             mPrice = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty();
             mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceUnit();
             buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit).addOnClickListener(R.id.buttonItem);

@@ -9,7 +9,7 @@ import com.jaltavio.emenulib.vo.SetMealItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.dish.DishOrderHelper;
-import app.dish.SetMealNextDlg;
+import app.dish.SetMealNextDialog;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
  * count, flavours and image.
  */
 public class SetMealNextDlg$NextAdapter extends BaseQuickAdapter<SetMealItem, ButtonViewHolder> {
-    public final SetMealNextDlg dialog;
+    public final SetMealNextDialog dialog;
 
-    public SetMealNextDlg$NextAdapter(SetMealNextDlg dialog, int layoutResId, List data) {
+    public SetMealNextDlg$NextAdapter(SetMealNextDialog dialog, int layoutResId, List data) {
         super(layoutResId, data);
         this.dialog = dialog;
     }

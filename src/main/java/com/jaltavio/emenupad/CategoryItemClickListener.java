@@ -28,7 +28,7 @@ public final class CategoryItemClickListener implements BaseQuickAdapter.OnItemC
         activity.gridRecycler.setVisibility(0);
         activity.hideSearch();
         this.adapter.notifyDataSetChanged();
-        int firstPosition = activity.selectedCategory.firstPosition;
+        int firstPosition = activity.selectedCategory.sectionIndex;
         // A firstPosition of 0 or less falls back to a plain scroll to the top of the grid.
         if(firstPosition > 0) {
             activity.gridLayoutManager.scrollToPositionWithOffset(firstPosition, 0);

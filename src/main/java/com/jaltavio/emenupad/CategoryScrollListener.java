@@ -36,7 +36,7 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
                     // Categories must be in ascending firstPosition order, because the last match
                     // wins; e.g. starts 0, 12, 30 with position 15 selects the second. The adapter
                     // is notified on every match.
-                    if(position >= category.firstPosition) {
+                    if(position >= category.sectionIndex) {
                         activity.selectedCategory = category;
                         this.adapter.notifyDataSetChanged();
                     }

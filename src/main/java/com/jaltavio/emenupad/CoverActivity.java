@@ -94,9 +94,9 @@ import kotlin.collections.s_2;
 
 import app.util.ToastUtil;
 
-import q0.n_2;
+import com.bumptech.glide.util.Util;
 
-import y0.l_2;
+import io.reactivex.Observable;
 
 public class CoverActivity extends BaseActivity {
    public static final int DEFAULT_FLAG = 0;
@@ -137,7 +137,7 @@ public class CoverActivity extends BaseActivity {
    public AlertDialog.Builder alertBuilder = null;
    public TextView localConfigText = null;
    public boolean serviceStarted = false;
-   public a1.b_2 subscription = null;
+   public io.reactivex.disposables.Disposable subscription = null;
 
    public CoverActivity() {
       new ArrayList<>();
@@ -460,13 +460,13 @@ public class CoverActivity extends BaseActivity {
       if (OrderDbHelper.instance == null) {
          OrderDbHelper.instance = new OrderDbHelper(func.app);
       }
-      DishesApp.activities.add(this);
+      DishesApp.activityStack.add(this);
       if (AppConfig.appType.equals("V2023")) {
          this.setContentView(R.layout.activity_cover);
-         this.rootView = this.findViewById(R.id.cover_page);
+         this.coverPage = this.findViewById(R.id.cover_page);
       } else {
          this.setContentView(R.layout.cover);
-         this.rootView = this.findViewById(R.id.cover_page);
+         this.coverPage = this.findViewById(R.id.cover_page);
          if (AppConfig.appType.equals("YSJ")) {
             AssetManager assets = this.getResources().getAssets();
             Bitmap bitmap = null;
@@ -481,11 +481,11 @@ public class CoverActivity extends BaseActivity {
             // Prefers the bundled background image and falls back to the skin directory copy when
             // the asset cannot be decoded.
             if (bitmap != null) {
-               this.rootView.setBackground(new BitmapDrawable(this.getResources(), bitmap));
+               this.coverPage.setBackground(new BitmapDrawable(this.getResources(), bitmap));
             } else {
                Drawable skinDrawable = Drawable.createFromPath(AppConfig.skinPath + "ysj.jpg");
                if (skinDrawable != null) {
-                  this.rootView.setBackground(skinDrawable);
+                  this.coverPage.setBackground(skinDrawable);
                   skinDrawable.setCallback(null);
                }
             }
@@ -554,7 +554,7 @@ public class CoverActivity extends BaseActivity {
       if (AppConfig.appType.equals("DARK_LAND")) {
          AppConfig.portrait = true;
          this.setRequestedOrientation(1);
-         this.rootView.setBackgroundResource(R.drawable.default_cover2);
+         this.coverPage.setBackgroundResource(R.drawable.default_cover2);
          DisplayMetrics metrics = AppConfig.displayMetrics;
          int widthPixels = metrics.widthPixels;
          int heightPixels = metrics.heightPixels;
@@ -573,7 +573,7 @@ public class CoverActivity extends BaseActivity {
       this.localConfigText = (TextView)this.findViewById(R.id.local_config_setting);
       String configText = "本设备地址：" + getLocalIpAddress() + "    屏幕：" + AppConfig.displayMetrics.widthPixels + "X" + AppConfig.displayMetrics.heightPixels + " 密度:" + AppConfig.displayMetrics.densityDpi;
       if (DataStore.getInstance().defaultDesk != null) {
-         configText = configText + "    台号：" + DataStore.getInstance().defaultDesk.name;
+         configText = configText + "    台号：" + DataStore.getInstance().defaultDesk.code;
       }
 
       if (DataStore.getInstance().defaultUser != null) {
@@ -637,19 +637,19 @@ public class CoverActivity extends BaseActivity {
       this.checkUpdateButton = (Button)this.findViewById(R.id.btn_check_update);
       this.checkUpdateButton.setOnClickListener(new CoverActionListener(this, 7));
       ToastUtil.init(this);
-      DeskServiceClient.getInstance().configure(AppConfig.deviceNumber, this.prefs.getString("server_address", ""), null);
+      DeskServiceClient.getInstance().init(AppConfig.deviceNumber, this.prefs.getString("server_address", ""), null);
       if (AppConfig.appType.contains("TAIRYO")) {
          String[] rst = this.prefs.getString("server_address", "").split(":");
          KdsRestClient.baseUrl = "http://" + rst[0] + ":7996/";
          try {
-            DeskServiceClient.getInstance().refresh();
+            DeskServiceClient.getInstance().syncDeskState();
          } catch (ServerMsgException e) {
             e.printStackTrace();
          }
       }
 
       // Sushi editions with no dishes loaded copy the bundled skins into the skin directory first.
-      if (((FoodRepository)this.dataSource).getFoods().isEmpty() && (AppConfig.appType.equals("SUSHI") || AppConfig.appType.equals("SUSHI2") || AppConfig.appType.equals("SUSHI_TAIRYO"))) {
+      if (((FoodRepository)this.dataSource).getAllFoods().isEmpty() && (AppConfig.appType.equals("SUSHI") || AppConfig.appType.equals("SUSHI2") || AppConfig.appType.equals("SUSHI_TAIRYO"))) {
          this.copyAssets("skins", AppConfig.skinPath);
       }
 
@@ -680,7 +680,7 @@ public class CoverActivity extends BaseActivity {
             this.configPage.setVisibility(View.GONE);
             // Schedules a repeating task every 20 seconds starting immediately, handled on the
             // main thread.
-            l_2.interval(0L, 20L, TimeUnit.SECONDS).subscribeOn(i1.e_2.b).observeOn(z0.b_2.a()).subscribe(new TaskObserver(1, this));
+            Observable.interval(0L, 20L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TaskObserver(1, this));
          } catch (Exception e) {
             f2_2.i().q(e);
          }
@@ -717,14 +717,14 @@ public class CoverActivity extends BaseActivity {
    public final void onDestroy() {
       // Disposes the subscription before releasing the form manager so no pending callback touches
       // released forms.
-      a1.b_2 current = this.subscription;
+      io.reactivex.disposables.Disposable current = this.subscription;
       if (current != null) {
          current.dispose();
       }
 
       try {
          FormManager.getInstance();
-         FormManager.release();
+         FormManager.clearForms();
          FormManager.instance = null;
       } catch (ResovleXmlException e) {
          e.printStackTrace();
@@ -732,7 +732,7 @@ public class CoverActivity extends BaseActivity {
 
       super.onDestroy();
       ConfirmListener.getInstance().extra = null;
-      DishesApp.activities.remove(this);
+      DishesApp.activityStack.remove(this);
    }
 
    @Override
@@ -752,11 +752,11 @@ public class CoverActivity extends BaseActivity {
       this.applyDefaults();
       DeskInfo desk = DataStore.getInstance().getCurrentDesk();
       // A desk with an empty name leaves the desk button label unchanged.
-      if (desk != null && !desk.name.equals("")) {
+      if (desk != null && !desk.code.equals("")) {
          View b = this.findViewById(R.id.btn_Desk);
          if (b instanceof Button) {
             Button bu = (Button)b;
-            bu.setText("桌台:" + desk.name);
+            bu.setText("桌台:" + desk.code);
          }
       }
 
@@ -777,7 +777,7 @@ public class CoverActivity extends BaseActivity {
       // interface is running.
       if (AppConfig.appType.contains("TAIRYO") && this.serviceStarted) {
          try {
-            DeskServiceClient.getInstance().refresh();
+            DeskServiceClient.getInstance().syncDeskState();
          } catch (ServerMsgException e) {
             e.printStackTrace();
          }
@@ -897,7 +897,7 @@ public class CoverActivity extends BaseActivity {
          editor.putString("server_address", serverAddr);
       }
 
-      DeskServiceClient.getInstance().configure(AppConfig.deviceNumber, serverAddr, null);
+      DeskServiceClient.getInstance().init(AppConfig.deviceNumber, serverAddr, null);
       editor.putString("server_adr_backup", this.serverAddressBackupEdit.getText().toString());
       editor.putString("timeout", this.timeoutEdit.getText().toString());
       editor.putBoolean("IsUpdate", this.updateBox.isChecked());
@@ -994,7 +994,7 @@ public class CoverActivity extends BaseActivity {
          BstClient client = new BstClient(this);
          DeskInfo desk = DataStore.getInstance().getCurrentDesk();
          ReservCallback reservCallback = new ReservCallback(12, this, mainClass);
-         client.queryDesk(desk, 0, reservCallback);
+         client.refreshDeskDetail(desk, 0, reservCallback);
       } else if (cateId != null && cateId.contains("CAIPU")) {
          Intent intent = new Intent(this, mainClass);
          intent.putExtra("mode", "view");
@@ -1004,12 +1004,12 @@ public class CoverActivity extends BaseActivity {
          BstClient client = new BstClient(this);
          DeskInfo curDesk = DataStore.getInstance().getCurrentDesk();
          CoverResultListener resultListener = new CoverResultListener(this, 4);
-         client.queryDesk(curDesk, 0, resultListener);
+         client.refreshDeskDetail(curDesk, 0, resultListener);
       } else if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
          LoginDialog dialog = new LoginDialog();
          dialog.listener = new CoverResultListener(this, 5);
          dialog.forOrdering = true;
-         dialog.open(this);
+         dialog.showIfAllowed(this);
       } else {
          // The default path always opens MainActivity regardless of the edition-specific class
          // chosen above.
@@ -1046,11 +1046,11 @@ public class CoverActivity extends BaseActivity {
          BackgroundTaskThread thread = new BackgroundTaskThread(this, flag, 0);
          thread.start();
          // release cached images before the reload
-         com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.b(this);
-         n_2.a();
-         glide.d_2.e(0L);
-         glide.c.g();
-         glide.g.a();
+         com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(this);
+         Util.assertMainThread();
+         glide.clearMemory();
+         glide.getBitmapPool().clearMemory();
+         glide.getArrayPool().clearMemory();
       }
 
    }

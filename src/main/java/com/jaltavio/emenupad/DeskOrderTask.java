@@ -27,8 +27,8 @@ public final class DeskOrderTask extends DeskSelectDialog2 {
         if(AppConfig.directDeskChange && AppConfig.appType.equals("V2023")) {
             // The change is made first and the local desk name is set afterwards, so changeDesk
             // sees the selected name while the stored name is still the old one.
-            DataStore.getInstance().getCurrentDesk().changeDesk(this.selectedDesk.name);
-            DataStore.getInstance().getCurrentDesk().deskName = this.selectedDesk.name;
+            DataStore.getInstance().getCurrentDesk().changeDesk(this.selectedDesk.code);
+            DataStore.getInstance().getCurrentDesk().code = this.selectedDesk.code;
             this.listener.activity.updateDeskInfo();
         } else {
             this.selectDesk(this.context, this.selectedDesk);
@@ -54,7 +54,7 @@ public final class DeskOrderTask extends DeskSelectDialog2 {
         Intent intent = new Intent();
         Context context = this.context;
         intent.setClass(context, ReserveActivity.class);
-        intent.putExtra("deskName", this.selectedDesk.name);
+        intent.putExtra("deskName", this.selectedDesk.code);
         intent.putExtra("isYuDingDaoru", false);
         context.startActivity(intent);
     }

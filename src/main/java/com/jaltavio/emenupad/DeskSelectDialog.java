@@ -96,7 +96,7 @@ public class DeskSelectDialog extends BaseDialogFragment {
             if (selectUser == null || selectUser.id.equals("")) {
                 deskList.add(table);
             } else {
-                if (selectUser.id.equals(table.departmentId)) {
+                if (selectUser.id.equals(table.area)) {
                     deskList.add(table);
                 }
             }
@@ -132,7 +132,7 @@ public class DeskSelectDialog extends BaseDialogFragment {
 
         @Override
         public void convert(BaseViewHolder holder, DeskInfo item) {
-            holder.setText(R.id.buttonItem, item.name);
+            holder.setText(R.id.buttonItem, item.code);
             // Marks the desk equal to selectTable; a new empty DeskInfo starts as the value, so
             // nothing matches until a pick is made.
             if (item.equals(selectTable)) {
@@ -146,7 +146,7 @@ public class DeskSelectDialog extends BaseDialogFragment {
             holder.setGone(R.id.leftBottomTextView, true);
             holder.setGone(R.id.leftTopTextView, true);
             // Guests over seats, e.g. 3 guests at a 6-seat table reads "3/6".
-            holder.setText(R.id.leftBottomTextView, item.detail.getmClientNum() + "/" + item.seats);
+            holder.setText(R.id.leftBottomTextView, item.detail.getmClientNum() + "/" + item.capacity);
             // The bill count shows only when a table holds two or more bills; otherwise the label
             // is blank.
             if (item.detail.getmBillNum() > 1) {

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 
 import app.dish.AppConfig;
 import app.dish2.DataStore;
-import listener.AppLifecycleCallbacks;
+import com.jaltavio.emenupad.AppLifecycleCallbacks;
 import app.dialog.ArrivedClickListener;
 import app.dialog.BackgroundImageTarget;
 import app.dialog.CrashHandler;
@@ -70,7 +70,7 @@ public class DishesApp extends MultiDexApplication {
     }
 
     public AlertDialog dialog;
-    public a1.b_2 sessionHolder;
+    public io.reactivex.disposables.Disposable sessionHolder;
     public MediaPlayer mediaPlayer;
     public String lastMessage = "";
     public static int pendingCount = 0;
@@ -95,7 +95,7 @@ public class DishesApp extends MultiDexApplication {
 
         // This type uses its own dialog and skips the sizing below.
         if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
-            x0.a_2.d(context, message).show();
+            app.util.ToastUtils.info(context, message).show();
             return;
         }
 
@@ -265,7 +265,7 @@ public class DishesApp extends MultiDexApplication {
         }
         resources.updateConfiguration(config, dm);
 
-        func.a = this;
+        func.app = this;
 
         AppConfig.deviceNumber = "null";
         AppConfig.defaultColumns = 2;
@@ -290,8 +290,8 @@ public class DishesApp extends MultiDexApplication {
         }
 
         // Starts the poll, ticking every second from time zero, only when menu data has loaded.
-        if (DataStore.getInstance().getMenu().getData() != null) {
-            y0.l_2.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(i1.e_2.a()).map(new XmlRequestFunction(this)).observeOn(z0.b_2.a()).subscribe(new MessageSubscriber(this));
+        if (DataStore.getInstance().getMenu().getItems() != null) {
+            io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new XmlRequestFunction(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MessageSubscriber(this));
         }
 
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());

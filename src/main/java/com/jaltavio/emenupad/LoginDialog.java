@@ -29,14 +29,16 @@ public class LoginDialog extends DialogFragment {
     public Context context;
     public InputCallback listener;
     public boolean skipUsernameInput = false;
-    public boolean isLaunch = false;
+    public boolean forOrdering = false;
+    // Opened for the settings: the maintenance login (empty user, fixed password) is allowed.
+    public boolean forSettings = false;
 
     public void showIfAllowed(FragmentActivity activity) {
         // For these three screens an existing login passes straight to the callback with empty
         // credentials and no dialog.
         if ((activity instanceof OrderedDishesActivity )||(activity instanceof DaoruActivity )||(activity instanceof CoverActivity )
         ) {
-            if (DataStore.getInstance().isLoggedIn) {
+            if (DataStore.getInstance().loggedIn) {
                 if (listener != null) {
                     listener.onInputConfirmed("","");
                 }

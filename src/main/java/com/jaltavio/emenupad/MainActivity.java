@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.UiMessageHandler;
 
-import card.CardInfoHolder;
+import app.sync.CardInfoHolder;
 
 import app.dish.AppConfig;
 import app.dish.DialogActionClickListener;
@@ -42,15 +42,15 @@ import app.dish2.PreloadThread;
 import app.dialog.DishItemClickListener;
 import app.dialog.MainClickListener;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import observable.Observable;
+import io.reactivex.Observable;
 
-import page.PageChangeListener;
+import app.page.PageChangeListener;
 
-import rx.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.ui.order.CategoryListAdapter;
 import app.ui.order.DishListAdapter;
@@ -82,7 +82,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.ActivityHelper;
+import kotlin.collections.s_2;
 
 public class MainActivity extends BaseActivity implements PageChangeListener, OnCategorySelectListener {
     public TextView pageText;                // 页码
@@ -98,9 +98,13 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
     // 刷新页面数据时置为true，使onPageChanged忽略由本类引起而不是由用户滑动引起的翻页
     public boolean isUpdating = false;
 
-    public Button btnAction;    // 未使用
-    public Button btnUnused;    // 未使用
-    public Button btnMore;        // 未使用
+    public Button btnAction;    // 沽清
+    public Button btnUnused;    // 文字模式
+    public Button btnMore;        // 图片模式
+    public ArrayList stockList;   // 沽清列表
+    // The search shows its results a moment after typing stops; cancelling closes the search.
+    public final Runnable searchDelayRunnable = () -> refreshFoodList(false);
+    public final Runnable searchCancelRunnable = () -> hideSearch();
 
     public Button btnLanguage;
     public Button btnKefu;
@@ -152,7 +156,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
     public GridLayoutManager gridLayoutManager;
 
     @Override
-    public final void onGroupChanged(int i) {
+    public final void onPageScrollStarted(int i) {
 
     }
 
@@ -268,7 +272,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         refreshFoodList(false);
         String deskName = getResources().getString(R.string.btn_desk);
         currentDeskInfo = DataStore.getInstance().getCurrentDesk();
-        deskName += currentDeskInfo.name;
+        deskName += currentDeskInfo.code;
         if (deskNameText != null)
             deskNameText.setText(deskName);
 
@@ -323,7 +327,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             }
 
             // Limits scrolling to the pages just filled. With no dishes this becomes -1.
-            this.scrollLayout.maxScreenIndex = pageCount - 1;
+            this.scrollLayout.maxScreen = pageCount - 1;
             // 确定当前页码及状态，并在滚动条条上移动
             if (oldPage < pageCount) {
                 this.gridViews[oldPage].bindVisibleItems();
@@ -428,7 +432,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
     @Override
     public final void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        ActivityHelper.setup(this);
+        s_2.g(this);
 
         // permitAll lifts StrictMode's thread checks for this thread, so loadCategory can read the
         // description file on the main thread.
@@ -443,7 +447,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
-        DishesApp.activities.add(this);
+        DishesApp.activityStack.add(this);
         LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // The layout depends on the edition. Ids that a layout does not contain come back null,
         // which is why several views below are null-checked.
@@ -508,7 +512,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
                 for (CategoryInfo menu : (ArrayList<CategoryInfo>) categories) {
                     sectionItems.add(new FoodSection(true, menu.name));
                     menu.sectionIndex = sectionItems.size() - 1;
-                    for (FoodInfo food : (ArrayList<FoodInfo>) ((FoodRepository) dataService).getFoodsByCategory(menu.code)) {
+                    for (FoodInfo food : (ArrayList<FoodInfo>) ((FoodRepository) dataService).getFoodsByCategory(menu.id)) {
                         sectionItems.add(new FoodSection(food));
                     }
                 }
@@ -516,7 +520,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
                 if (categories.size() > 0)
                     selectedCategory = (CategoryInfo) categories.get(0);
             }
-            currentDeskInfo.refresh();
+            currentDeskInfo.recoverUnfinishedOrders();
             gridRecycler = (RecyclerView) findViewById(R.id.shushi_rv_grid);
             initFoodGrid();
             menuRecycler = (RecyclerView) findViewById(R.id.shushi_rv_menu);
@@ -527,15 +531,15 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             gridRecycler.addOnScrollListener(new CategoryScrollListener(this, adapter));
         } else {
             // When the current desk has an empty id, its dish list is cleared.
-            if (DataStore.getInstance().getCurrentDesk().deskId.equals("")) {
-                DataStore.getInstance().getCurrentDesk().deskDetail.getmDeskDishInfos().clear();
+            if (DataStore.getInstance().getCurrentDesk().id.equals("")) {
+                DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().clear();
             }
         }
 
         // Runs the task observer immediately and then every 20 seconds, starting on the IO
         // scheduler and delivering results on the main thread.
         Observable.interval(0, 20, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TaskObserver(2, this));
     }
@@ -559,7 +563,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        DishesApp.activities.remove(this);
+        DishesApp.activityStack.remove(this);
         // Disposes the stored subscription when the activity is destroyed, if one is set.
         if (disposable != null)
             disposable.dispose();
@@ -589,18 +593,18 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         if (AppConfig.appType.equals("JINDIE")) {
             // In the JINDIE edition the button shows the member's display name, or the login text
             // when there is none.
-            if (cardHolder != null && !((String) cardHolder.displayName).equals(""))
-                btnLanguage.setText((String) cardHolder.displayName);
+            if (cardHolder != null && !((String) cardHolder.customerName).equals(""))
+                btnLanguage.setText((String) cardHolder.customerName);
             else
                 btnLanguage.setText("会员登录");
         } else if (AppConfig.appType.equals("YAZUO")) {
             DeskInfo desk = DataStore.getInstance().getCurrentDesk();
             // In the YAZUO edition the button shows, in order of preference: the card number, then
             // the desk customer, then the desk note, and finally the login text.
-            if (cardHolder != null && !((String) cardHolder.cardNumber).equals(""))
-                btnLanguage.setText((String) cardHolder.cardNumber);
-            else if (!desk.deskDetail.getmCustomer().equals(""))
-                btnLanguage.setText(desk.deskDetail.getmCustomer());
+            if (cardHolder != null && !((String) cardHolder.cardNo).equals(""))
+                btnLanguage.setText((String) cardHolder.cardNo);
+            else if (!desk.detail.getmCustomer().equals(""))
+                btnLanguage.setText(desk.detail.getmCustomer());
             else if (!desk.note.equals(""))
                 btnLanguage.setText(DataStore.getInstance().getCurrentDesk().note);
             else
@@ -621,13 +625,13 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
     public final void updateCountText() {
         // Totals the dish counts on the current desk, skipping package entries. With no desk
         // detail or no dishes, the badge is made transparent and cleared.
-        if (currentDeskInfo.deskDetail != null) {
-            int size = currentDeskInfo.deskDetail.getmDeskDishInfos().size();
+        if (currentDeskInfo.detail != null) {
+            int size = currentDeskInfo.detail.getmDeskDishInfos().size();
             if (size > 0) {
                 int count = 0;
                 for (int i = 0; i < size; i++) {
-                    if (!currentDeskInfo.deskDetail.getmDeskDishInfos().get(i).ismIsPackage())
-                        count += currentDeskInfo.deskDetail.getmDeskDishInfos().get(i)
+                    if (!currentDeskInfo.detail.getmDeskDishInfos().get(i).ismIsPackage())
+                        count += currentDeskInfo.detail.getmDeskDishInfos().get(i)
                                 .getmCount();
                 }
                 countText.setBackgroundResource(R.drawable.main_count);
@@ -649,7 +653,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         // The SUSHI_STD edition shows only the desk name in this header and returns before any
         // login handling.
         if (AppConfig.appType.equals("SUSHI_STD")) {
-            waiterNameText.setText("桌台：" + currentDeskInfo.name);
+            waiterNameText.setText("桌台：" + currentDeskInfo.code);
             return;
         }
         rightText.setVisibility(View.VISIBLE);
@@ -725,12 +729,12 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             else if (DataStore.getInstance().loggedIn || AppConfig.countL.intValue() != 5)
                 enableButton = true;
 
-            float item_count = currentDeskInfo.deskDetail
+            float item_count = currentDeskInfo.detail
                     .getUncomfirmDishSum(new DeskDishInfo(food));
 
             helper.setText(R.id.dish_count, d.b(Float.valueOf(item_count)));
             helper.setText(R.id.is_selected, d.b(Float.valueOf(item_count)));
-            String re = currentDeskInfo.name;
+            String re = currentDeskInfo.code;
             re += food.getName();
             // The reduce button and the selected badge appear only once the dish has an
             // unconfirmed quantity above zero.
@@ -757,12 +761,12 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             DishStock stock = ((FoodRepository) dataService).findPrice(food);
             String remainingText = "";
             if (stock != null) {
-                remainingText = stock.comments;
+                remainingText = stock.name;
             }
             // Remaining stock of 0 means sold out. The sold-out marker appears only when there is
             // no stock comment; otherwise the comment is shown. In both cases the increment button
             // and price are hidden.
-            if (stock != null && stock.remaining == 0) {
+            if (stock != null && stock.stock == 0) {
                 if (remainingText.equals("")) {
                     helper.setText(R.id.dish_item_comments, "");
                     helper.setGone(R.id.is_guqing, true);
@@ -772,12 +776,12 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
                 }
                 helper.setGone(R.id.dish_item_inc_btn, false);
                 helper.setGone(R.id.dish_item_price, false);
-            } else if (stock != null && stock.remaining > 0) {
-                helper.setText(R.id.dish_item_comments, "剩余" + stock.remaining + food.getUnit());
+            } else if (stock != null && stock.stock > 0) {
+                helper.setText(R.id.dish_item_comments, "剩余" + stock.stock + food.getUnit());
                 helper.setGone(R.id.dish_item_comments, true);
                 helper.setBackgroundRes(R.id.is_guqing, R.drawable.sy);
                 helper.setGone(R.id.is_guqing, true);
-                helper.setText(R.id.is_guqing, "剩余" + stock.remaining + food.getUnit());
+                helper.setText(R.id.is_guqing, "剩余" + stock.stock + food.getUnit());
                 helper.setGone(R.id.dish_item_price, true);
             } else {
                 helper.setText(R.id.dish_item_comments, "");

@@ -1,6 +1,6 @@
 package com.jaltavio.emenupad;
 
-import app.card.CardInfoHolder;
+import app.sync.CardInfoHolder;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -91,7 +91,7 @@ public class OrderedDishesActivity extends BaseActivity {
     public ArrayList dishes;
     public ProgressDialog progressDialog = null;
     public ServerMsgException serverError;
-    public final String message = "";
+    public String message = "";
     public String deskName = "";
     public String remark = "";
     public int selectedIndex = -1;
@@ -195,7 +195,7 @@ public class OrderedDishesActivity extends BaseActivity {
     public final void queryOrderedDishes(){
         DeskInfo curDesk = DataStore.getInstance().getCurrentDesk();
 
-        DeskOrderManager.getInstance().queryDeskInfo(this, curDesk, 0).subscribe(new DeskDetailObserver(this, curDesk, 0));
+        DeskOrderManager.createDeskObservable(this, curDesk, 0).subscribe(new DeskDetailObserver(this, curDesk, 0));
 
     }
     /**
@@ -247,7 +247,7 @@ public class OrderedDishesActivity extends BaseActivity {
         // Runs before setContentView, ahead of any view lookups.
         s_2.g(this);
 
-        DishesApp.instance.addActivity(this);  // 添加到当前的 Activity 堆栈
+        DishesApp.activityStack.add(this);  // 添加到当前的 Activity 堆栈
 
         // The layout depends on the textA variant. Every layout used must provide all the view ids
         // looked up below, since most lookups are not null-checked.
@@ -464,7 +464,7 @@ public class OrderedDishesActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        DishesApp.instance.removeActivity(this);  // 从当前的 Activity 堆栈移除
+        DishesApp.activityStack.remove(this);  // 从当前的 Activity 堆栈移除
     }
 
     @Override
@@ -520,7 +520,7 @@ public class OrderedDishesActivity extends BaseActivity {
         String rensTxt =  getResources().getString(R.string.btn_rens);
         DeskInfo curDesk = DataStore.getInstance().getCurrentDesk();
 
-        String deskNameLabel = deskNameTxt + curDesk.deskName;
+        String deskNameLabel = deskNameTxt + curDesk.code;
         deskNumberButton.setText(deskNameLabel);
         String text = "";
         if (curDesk.detail != null) {
@@ -544,7 +544,7 @@ public class OrderedDishesActivity extends BaseActivity {
             textView.setText(text);
 
         if (DataStore.getInstance().loggedIn)
-            waiterNameText.setText(DataStore.getInstance().getCurrentUser().userName);
+            waiterNameText.setText(DataStore.getInstance().getCurrentUser().name);
         else
             waiterNameText.setText("");
 
@@ -567,7 +567,7 @@ public class OrderedDishesActivity extends BaseActivity {
             printBillButton.setText(R.string.btn_print_bill);
             otherFunctionButton.setVisibility(View.VISIBLE);
 
-            waiterNameText.setText(DataStore.getInstance().getCurrentUser().userName);
+            waiterNameText.setText(DataStore.getInstance().getCurrentUser().name);
 
             if (AppConfig.appType.equals("DARK_LAND")) {
                 giftDishButton.setVisibility(View.GONE);
@@ -613,6 +613,11 @@ public class OrderedDishesActivity extends BaseActivity {
      * Acts only when the desk state is "1". SUSHI_STD shows a message and drops the unconfirmed
      * dishes. Other variants ask for the client count through ClientCountConfirmTask.
      */
+    /** Sends the unsent dishes of the activity's desk, as the pre-order save does. */
+    public static void checkout(OrderedDishesActivity activity) {
+        DeskOrderManager.checkout(activity, activity.currentDesk, new DishOrderCallback(activity, 0));
+    }
+
     public static void showUnconfirmedDialog(OrderedDishesActivity activity) {
         final DataStore ds = DataStore.getInstance() ;
         final DeskInfo deskInfo = ds.getCurrentDesk();

@@ -45,7 +45,7 @@ public class ReserveActivity extends BaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);  
-		DishesApp.instance.addActivity(this);  // 添加到当前的 Activity 堆栈
+		DishesApp.activityStack.add(this);  // 添加到当前的 Activity 堆栈
 		setContentView(R.layout.reserve);  
 		messageText = (TextView) findViewById(R.id.reserve_message);
 		TextView danweiText = (TextView) findViewById(R.id.reserve_danwei);
@@ -58,7 +58,7 @@ public class ReserveActivity extends BaseActivity {
 		deskName = intent.getStringExtra("deskName");
 		// The extra defaults to the field's initial false.
 		isYuDingDaoru =intent.getBooleanExtra("isYuDingDaoru", isYuDingDaoru);
-		desk = DataStore.getInstance().getCache().getDeskByName(deskName);
+		desk = DataStore.getInstance().getCache().findDeskByName(deskName);
 		backButton = (Button)findViewById(R.id.reserve_fanhui);
 		finishButton = (Button)findViewById(R.id.reserve_wancheng);
 		if (isYuDingDaoru) {
@@ -100,11 +100,11 @@ public class ReserveActivity extends BaseActivity {
 		listView.setCacheColorHint(0) ;
 		
 		if (isYuDingDaoru) {
-			messageText.setText("桌台" + DataStore.getInstance().getCurrentDesk().deskName+":预定信息");
+			messageText.setText("桌台" + DataStore.getInstance().getCurrentDesk().code+":预定信息");
 		} else {
 			// In the non-import path desk comes from the cache by name. A name not in the cache
 			// makes this line throw.
-			messageText.setText("桌台" + desk.deskName+":预定信息");
+			messageText.setText("桌台" + desk.code+":预定信息");
 		}
 		reserveIdText.setText("客户名称:"+deskDetail.getmResName());
 		peopleCountText.setText("人数:"+deskDetail.getmClientNum());
@@ -120,6 +120,6 @@ public class ReserveActivity extends BaseActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();  
-		DishesApp.instance.removeActivity(this);  // 从当前的 Activity 堆栈移除
+		DishesApp.activityStack.remove(this);  // 从当前的 Activity 堆栈移除
 	}
 }

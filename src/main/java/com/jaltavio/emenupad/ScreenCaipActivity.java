@@ -32,9 +32,9 @@ import app.dish2.FoodListProvider;
 import app.dish2.FoodRepository;
 
 import app.dialog.MediaCompletionListener;
-import app.dialog.ScreenCaipClickListener;
+import app.dialog.DishClickListener;
 
-import app.listener.PageChangeListener;
+import app.page.PageChangeListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -166,12 +166,12 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
     }
 
     @Override
-    public boolean isScrollLocked() {
+    public boolean moveToPrevious() {
         return false;
     }
 
     @Override
-    public boolean isTouchIntercepted() {
+    public boolean moveToNext() {
         return false;
     }
 
@@ -181,7 +181,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
      * refer to the last page bound.
      */
     public void bindPage(final int pageIndex, final FoodInfo caipInfo) {
-        DeskDetailInfo currentDeskDetail = DataStore.getInstance().getCurrentDesk().deskDetail;
+        DeskDetailInfo currentDeskDetail = DataStore.getInstance().getCurrentDesk().detail;
 
         if (null == caipInfo) {
                 return;
@@ -268,7 +268,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
         DeskDishInfo taoCanCaipInfo = null;
         // The last matching entry in state 101 wins; only its presence matters, because the count
         // comes from getUncomfirmDishSum.
-        for (DeskDishInfo caip : DataStore.getInstance().getCurrentDesk().deskDetail.getmDeskDishInfos()) {
+        for (DeskDishInfo caip : DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos()) {
             if (caip.getmState() == 101 && caip.getmDishInfoId().equals(caipInfo.getId()))
                 taoCanCaipInfo = caip;
         }
@@ -279,7 +279,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
             currentDeskDetail.saveOrders2disk(); // 数量也减需要本地也减
         } else {
             DeskDishInfo temp = new DeskDishInfo(caipInfo);
-            confirmNum = currentDeskDetail.getUncomfirmDishSum(temp);
+            confirmNum = (int) currentDeskDetail.getUncomfirmDishSum(temp);
             dishCountTV.setText("X" + String.valueOf(confirmNum));
             currentDeskDetail.saveOrders2disk();
         }
@@ -332,7 +332,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
         if (!version.startsWith("5"))
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        DishesApp.activityList.add(this);
+        DishesApp.activityStack.add(this);
 
 
        
@@ -404,7 +404,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
 
         // Starts on the middle page so the user can swipe either way; cyclic lets the ends wrap.
         this.scrollLayout.setToScreen(1);
-        this.scrollLayout.cyclic = true;
+        this.scrollLayout.loopEnabled = true;
         // getWidth() is probably still 0 here, since layout has not run yet.
         this.scrollLayout.screenWidth = this.scrollLayout.getWidth();
 
@@ -413,18 +413,18 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
         /**
          * 跳转至点单
          */
-        backButton.setOnClickListener(new ScreenCaipClickListener(this, 0));
+        backButton.setOnClickListener(new DishClickListener(this, 0));
         /**
          * 点菜
          */
-        orderButton.setOnClickListener(new ScreenCaipClickListener(this, 1));
+        orderButton.setOnClickListener(new DishClickListener(this, 1));
         /**
          * 减菜
          */
-        reduceButton.setOnClickListener(new ScreenCaipClickListener(this, 2));
+        reduceButton.setOnClickListener(new DishClickListener(this, 2));
         this.introImageView = (ImageView) findViewById(R.id.screen_jieshao);
-        this.introImageView.setOnClickListener(new ScreenCaipClickListener(this, 3));
-        this.introTextView.setOnClickListener(new ScreenCaipClickListener(this, 4));
+        this.introImageView.setOnClickListener(new DishClickListener(this, 3));
+        this.introTextView.setOnClickListener(new DishClickListener(this, 4));
 
         // Demo mode, and device mode 5 when not logged in, can only browse: ordering is hidden and
         // the intro is not refreshed.
@@ -453,7 +453,7 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
             this.bitmaps[2] = null;
         }
         super.onDestroy();
-        DishesApp.activityList.remove(this);
+        DishesApp.activityStack.remove(this);
     }
 
     /**
@@ -466,11 +466,11 @@ public class ScreenCaipActivity extends BaseActivity implements PageChangeListen
             int curX = (int) event.getX();
             int curY = (int) event.getY();
             if (curX < 300) {
-                scrollLayout.setFromFling(true);
+                scrollLayout.fromFling = true;
                 this.scrollLayout.snapToScreen(0);
             }
             if (curX > 700) {
-                scrollLayout.setFromFling(true);
+                scrollLayout.fromFling = true;
                 this.scrollLayout.snapToScreen(2);
             }
         }

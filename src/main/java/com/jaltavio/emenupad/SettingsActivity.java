@@ -190,7 +190,7 @@ public class SettingsActivity extends AppCompatActivity {
 				 // 按钮文本
 				button.setText(categoryInfos.get(i).name);
 				button.setGravity(Gravity.CENTER);
-				if (AppConfig.menuId.equals(categoryInfos.get(i).code))
+				if (AppConfig.menuId.equals(categoryInfos.get(i).id))
 					button.setBackgroundResource(R.drawable.btblue);
 				else
 					button.setBackgroundResource(R.drawable.taocan_moren_inverse);
@@ -234,10 +234,10 @@ public class SettingsActivity extends AppCompatActivity {
 		((TextView) this.findViewById(R.id.setting_ver)).setText(temp);
 		temp = "设备号：" + AppConfig.deviceNumber;
 		if (DataStore.getInstance().defaultDesk != null)
-			temp += "  台号：" + DataStore.getInstance().defaultDesk.name;
+			temp += "  台号：" + DataStore.getInstance().defaultDesk.code;
 
 		if (DataStore.getInstance().defaultUser != null)
-			temp += "  用户：[" + DataStore.getInstance().defaultUser.code + "]"
+			temp += "  用户：[" + DataStore.getInstance().defaultUser.id + "]"
 					+ DataStore.getInstance().defaultUser.name;
 
 		temp += "     本机地址：";

@@ -2,7 +2,7 @@ package io.sentry.hints;
 
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
-import io.sentry.protocol.r_2;
+import io.sentry.protocol.SentryId;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,13 +31,13 @@ public abstract class BlockingFlushHint implements e_2 {
     } catch (InterruptedException e) {
       // Restores the interrupt flag so callers further up still see the interruption.
       Thread.currentThread().interrupt();
-      d.h(
+      d.log(
           SentryLevel.ERROR, "Exception while awaiting for flush in BlockingFlushHint", e);
       return false;
     }
   }
 
-  public abstract boolean e(r_2 item);
+  public abstract boolean e(SentryId item);
 
-  public abstract void f(r_2 item);
+  public abstract void f(SentryId item);
 }

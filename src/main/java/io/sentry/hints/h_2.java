@@ -91,7 +91,7 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
         }
         // Any other mode only casts the value, so a non-Disposable argument fails with
         // ClassCastException.
-        a1.Disposable disposable = (a1.Disposable) value;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) value;
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
         // position untouched.
         GifDrawable drawable = (GifDrawable) ((y_2) data).get();
         try {
-            q0.b_2.c(drawable.b.a.a.d.asReadOnlyBuffer(), file);
+            q0.b_2.c(drawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException e) {
             // The failure is logged only when the GifEncoder tag allows warnings; the caller still
@@ -164,15 +164,15 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
     }
 
     @Override
-    public void l(Object value) {
+    public void onError(Object value) {
     }
 
     @Override
-    public void n(Object value) {
+    public void onSuccess(Object value) {
         // Only mode 27 forwards the string; other modes ignore it.
         if (b == 27) {
             String s = (String) value;
-            DishesApp.h_3.a(s, 6, true);
+            DishesApp.instance.showMessageDialog(s, 6, true);
         }
     }
 
@@ -200,10 +200,10 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
         // This constructor always fixes the mode at 15.
         this.b = 15;
         try {
-            Class finderOwner = javax.xml.stream.a_2.b;
+            Class finderOwner = app.xml.FactoryFinder.b;
             if (finderOwner == null) {
-                javax.xml.stream.a_2.b = javax.xml.stream.a_2.class;
-                finderOwner = javax.xml.stream.a_2.class;
+                app.xml.FactoryFinder.b = app.xml.FactoryFinder.class;
+                finderOwner = app.xml.FactoryFinder.class;
             }
             // A finder class that loads and instantiates ends in ClassCastException, which the
             // generic handler turns into FactoryConfigurationError.
@@ -218,22 +218,22 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
         }
         // The owner class is set lazily here as well, because the try block may have left before
         // assigning it.
-        Class owner = javax.xml.stream.a_2.b;
+        Class owner = app.xml.FactoryFinder.b;
         if (owner == null) {
-            javax.xml.stream.a_2.b = javax.xml.stream.a_2.class;
-            owner = javax.xml.stream.a_2.class;
+            app.xml.FactoryFinder.b = app.xml.FactoryFinder.class;
+            owner = app.xml.FactoryFinder.class;
         }
         ClassLoader classLoader = owner.getClassLoader();
         Object factory = classLoader;
-        boolean debug = javax.xml.stream.a_2.a;
+        boolean debug = app.xml.FactoryFinder.a;
         // Sources are tried in order: system property, jaxp.properties under java.home, the
         // service file, then the fallback name; the first hit leaves the block.
         lookup: {
             try {
                 String property = System.getProperty("javax.xml.stream.XMLInputFactory");
                 if (property != null) {
-                    javax.xml.stream.a_2.a("found system property".concat(property));
-                    factory = javax.xml.stream.a_2.b(classLoader, property);
+                    app.xml.FactoryFinder.a("found system property".concat(property));
+                    factory = app.xml.FactoryFinder.b(classLoader, property);
                     break lookup;
                 }
             } catch (SecurityException e) {
@@ -252,8 +252,8 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
                     // An empty entry in jaxp.properties counts as absent, so the lookup moves on
                     // to the service file.
                     if (className != null && className.length() > 0) {
-                        javax.xml.stream.a_2.a("found java.home property ".concat(className));
-                        factory = javax.xml.stream.a_2.b(classLoader, className);
+                        app.xml.FactoryFinder.a("found java.home property ".concat(className));
+                        factory = app.xml.FactoryFinder.b(classLoader, className);
                         break lookup;
                     }
                 }
@@ -272,15 +272,15 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
                     serviceStream = classLoader.getResourceAsStream("META-INF/services/javax.xml.stream.XMLInputFactory");
                 }
                 if (serviceStream != null) {
-                    javax.xml.stream.a_2.a("found META-INF/services/javax.xml.stream.XMLInputFactory");
+                    app.xml.FactoryFinder.a("found META-INF/services/javax.xml.stream.XMLInputFactory");
                     BufferedReader reader = new BufferedReader(new InputStreamReader(serviceStream, "UTF-8"));
                     String className = reader.readLine();
                     reader.close();
                     // Only the first line of the service file is read; a blank first line falls
                     // through to the fallback.
                     if (className != null && !"".equals(className)) {
-                        javax.xml.stream.a_2.a("loaded from services: ".concat(className));
-                        factory = javax.xml.stream.a_2.b(classLoader, className);
+                        app.xml.FactoryFinder.a("loaded from services: ".concat(className));
+                        factory = app.xml.FactoryFinder.b(classLoader, className);
                         break lookup;
                     }
                 }
@@ -290,8 +290,8 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
                 }
             }
             // Reached only when no earlier source named a class.
-            javax.xml.stream.a_2.a("loaded from fallback value: ".concat("com.bea.xml.stream.MXParserFactory"));
-            factory = javax.xml.stream.a_2.b(classLoader, "com.bea.xml.stream.MXParserFactory");
+            app.xml.FactoryFinder.a("loaded from fallback value: ".concat("com.bea.xml.stream.MXParserFactory"));
+            factory = app.xml.FactoryFinder.b(classLoader, "com.bea.xml.stream.MXParserFactory");
         }
         // a resolved factory does not have the expected type
         if (factory != null) {

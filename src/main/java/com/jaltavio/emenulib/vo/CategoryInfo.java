@@ -10,6 +10,8 @@ public final class CategoryInfo {
     public int sort;
     public ArrayList items = null;
     public boolean selected;
+    // Position of the category's header in the sectioned dish list.
+    public int sectionIndex;
 
     public CategoryInfo(int sort, String id, String name, String shortName, String remark) {
         this.id = id;

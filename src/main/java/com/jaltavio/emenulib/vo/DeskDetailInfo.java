@@ -291,7 +291,7 @@ public class DeskDetailInfo implements Serializable {
 					RoundingMode.HALF_UP).floatValue();
 		}
 		// The check reads payFor of the table from DataStore, not this object's own payFor.
-		DeskDetailInfo de = DataStore.getInstance().getCurrentDesk().desk;
+		DeskDetailInfo de = DataStore.getInstance().getCurrentDesk().detail;
 		for (DeskDishInfo info : mDeskDishInfos) {
 			// When that value is not -1, the sum is replaced by it on each pass. Example: payFor
 			// 88 with three lines gives 88. With no lines the result is 0.
@@ -442,7 +442,7 @@ public class DeskDetailInfo implements Serializable {
 			return new BigDecimal(payWithOutDeskPrice).setScale(2,
 					RoundingMode.HALF_UP).floatValue();
 		}
-		DeskDetailInfo de = DataStore.getInstance().getCurrentDesk().desk;
+		DeskDetailInfo de = DataStore.getInstance().getCurrentDesk().detail;
 		for (DeskDishInfo info : mDeskDishInfos) {
 			if (de.getPayFor() == -1) {
 				if (info.getmServingMode() != 7
@@ -703,7 +703,7 @@ public class DeskDetailInfo implements Serializable {
 		// Inside the loop, a payFor of -1 on the table from DataStore returns 0 on the first line.
 		// Otherwise the result becomes total minus payFor, and the sum built above is overwritten.
 		// With no lines the result is 0.
-		DeskDetailInfo de = DataStore.getInstance().getCurrentDesk().desk;
+		DeskDetailInfo de = DataStore.getInstance().getCurrentDesk().detail;
 		for (DeskDishInfo info : mDeskDishInfos) {
 			if (info.getmServingMode() != 7
 					&& info.getmState() != 101
@@ -994,7 +994,7 @@ public class DeskDetailInfo implements Serializable {
 				dish.setZfPrice(Float.parseFloat(dishjson.getString("zfprice")));
 				dish.setmWaiterID(dishjson.getString("waiter"));
 				ReservPerson p = DataStore.getInstance().getCardData()
-						.findPerson(dish.getmWaiterID());
+						.findWaiter(dish.getmWaiterID());
 				if (p == null) {
 					dish.setmWaiterName(dish.getmWaiterID());
 				} else {
@@ -1142,8 +1142,8 @@ public class DeskDetailInfo implements Serializable {
 		MultiMenuItem item = ((FoodRepository) DataStore.getInstance().getMenu()).findUser(menuId);
 		if (item != null) {
 			this.menuId = menuId;
-			this.menuGdsId = item.gdsId;
-			this.menuPrice = item.price + "";
+			this.menuGdsId = item.note;
+			this.menuPrice = item.value + "";
 		}
 	}
 

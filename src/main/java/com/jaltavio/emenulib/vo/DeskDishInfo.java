@@ -746,7 +746,7 @@ public class DeskDishInfo implements Serializable
 		ArrayList<FlavorInfo> list = menu.flavorList;
 		list.clear();// 清空储存空间
 		// 首先添加所有 不是 制作方式的info
-		for (FlavorInfo info : menu.flavors.values())
+		for (FlavorInfo info : (java.util.Collection<FlavorInfo>) menu.flavors.values())
 		{
 			if (!info.isIsCookStyle())
 			{

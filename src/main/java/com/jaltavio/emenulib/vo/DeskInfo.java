@@ -2,8 +2,11 @@ package com.jaltavio.emenulib.vo;
 
 import app.input.NumberInputCallback;
 import app.dish.AppConfig;
-import filter.DishFilterCallback;
+import app.filter.DishFilterCallback;
 import app.sync.ConfirmListener;
+import app.dish2.DataStore;
+import com.jaltavio.emenulib.main.ServerMsgException;
+import desk.client.DeskServiceClient;
 
 import java.util.ArrayList;
 
@@ -20,6 +23,10 @@ public final class DeskInfo {
     public final String note, label;
     public String memo = "";
     public String extra = "";
+    // Set on the current desk by the screens that use them: the QR code and token sent with
+    // opendesk, the sushi award count, the pay serial, the member card and phone, and the category
+    // a print pass is limited to.
+    public String qrCode = "", token = "", awardNum = "", serialNo = "", cardNo = "", memberPhone = "", categoryId = "";
 
     /**
      * The callback is built with this desk and 8 at construction time.
@@ -72,6 +79,18 @@ public final class DeskInfo {
     public final void recoverUnfinishedOrders() {
         if (!detail.hasUnconfirmedDish() && detail.hasSavedOrder()) {
             detail.recoverOrdersfromfile();
+        }
+    }
+
+    /**
+     * Moves this desk's order to the desk of the given name on the server.
+     */
+    public final void changeDesk(String targetName) {
+        DeskInfo target = DataStore.getInstance().getCache().findDeskByName(targetName);
+        try {
+            DeskServiceClient.getInstance().changeDesk(this, target);
+        } catch (ServerMsgException e) {
+            io.sentry.g_2.e("DeskInfo", e.toString());
         }
     }
 

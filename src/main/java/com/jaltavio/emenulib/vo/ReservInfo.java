@@ -1,47 +1,45 @@
 package com.jaltavio.emenulib.vo;
 
 /**
- * Reservation record; quantity starts at 1 and status starts empty.
+ * Reservation record: a booking made on the pad, or a row of the reservation query (yud).
  */
 public final class ReservInfo {
-    public final String id, deskId;
-    public String tableName;
-    public String time, person, phone, memo, remark, contact;
-    public String guest = "";
-    public int quantity = 1;
-    public String status = "";
-    public String note;
-
-    public boolean printed = false;
+    public String id, deskId;
+    public String deskNo, resName;
+    public String time, customerName, phone, memo, personCount, orderTime, beginTime, amount, clientNum;
+    public String seatId = "", waiterId = "", mealType = "", address = "";
+    public int type;
+    public boolean deposit = false;
 
     /**
-     * This form sets tableName and person but leaves note null.
+     * A row of the reservation query: order number, restaurant, order and dining times, amount,
+     * contact, phone, guest count and desk id.
      */
-    public ReservInfo(String id, String deskId, String tableName, String time, String person,
-                      String phone, String memo, String remark, String contact) {
+    public ReservInfo(String id, String resName, String orderTime, String beginTime, String amount,
+                      String customerName, String phone, String clientNum, String deskId) {
         this.id = id;
-        this.deskId = deskId;
-        this.tableName = tableName;
-        this.time = time;
-        this.person = person;
+        this.resName = resName;
+        this.orderTime = orderTime;
+        this.beginTime = beginTime;
+        this.amount = amount;
+        this.customerName = customerName;
         this.phone = phone;
-        this.memo = memo;
-        this.remark = remark;
-        this.contact = contact;
+        this.clientNum = clientNum;
+        this.deskId = deskId;
     }
 
     /**
-     * This form sets note but leaves tableName and person null.
+     * A booking: id, desk name, time, contact, phone, guest count, desk id and memo.
      */
-    public ReservInfo(String id, String deskId, String time, String phone, String memo,
-                      String remark, String contact, String note) {
+    public ReservInfo(String id, String deskNo, String time, String customerName, String phone,
+                      String personCount, String deskId, String memo) {
         this.id = id;
-        this.deskId = deskId;
+        this.deskNo = deskNo;
         this.time = time;
+        this.customerName = customerName;
         this.phone = phone;
+        this.personCount = personCount;
+        this.deskId = deskId;
         this.memo = memo;
-        this.remark = remark;
-        this.contact = contact;
-        this.note = note;
     }
 }

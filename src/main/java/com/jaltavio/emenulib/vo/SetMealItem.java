@@ -11,6 +11,8 @@ public final class SetMealItem {
     public ArrayList<DeskDishInfo> dishes = new ArrayList<DeskDishInfo>();
     public boolean checked;
     public int count = 0;
+    // The dish of the group chosen in the set-meal dialogs.
+    public int selectedIndex;
 
     /**
      * Keeps the caller's list itself, so later changes to that list show here.

@@ -23,7 +23,7 @@ public abstract class SelectAllKouwTool extends Activity implements ActionTask {
     /**
      * 当前桌台内容
      */
-    public final DeskDetailInfo deskInfo = DataStore.getInstance().getCurrentDesk().detailInfo;
+    public final DeskDetailInfo deskInfo = DataStore.getInstance().getCurrentDesk().detail;
 
     /**
      * 自定义口味

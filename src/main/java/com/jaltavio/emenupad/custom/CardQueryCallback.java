@@ -42,13 +42,13 @@ public final class CardQueryCallback implements Callback<K3CloudCard> {
                 activity.startButton.setEnabled(true);
 
                 activity.cardAdapter.setNewData(activity.cards);
-                activity.showCardInfo(activity.cards.get(0));
-                activity.loadCardJournal(activity.cards.get(0).getFGuestCardNo());
+                activity.showCardInfo((K3CloudCard.Card) activity.cards.get(0));
+                activity.loadCardJournal(((K3CloudCard.Card) activity.cards.get(0)).getFGuestCardNo());
 
                 // Food ranking is only fetched in the SUSHI_TAIRYO build, with a non-empty token
                 // and a non-empty card number.
                 if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
-                    String cardNo = activity.cards.get(0).getFGuestCardNo();
+                    String cardNo = ((K3CloudCard.Card) activity.cards.get(0)).getFGuestCardNo();
                     if (!K3CloudRestClient.userToken_eatsun.equals("")) {
                         if (cardNo != null && !cardNo.equals("")) {
                             Call<K3CloudCardFoodRank> call2 = activity.cloudClient.v1_cyapi_foodRank(K3CloudRestClient.getVipFoodRank(cardNo));

@@ -33,7 +33,7 @@ public final class CategoryChildClickListener implements BaseQuickAdapter.OnItem
         // For this store all foods sit in one grid, so selecting a category scrolls to its start
         // position; other stores reload the grid with that category's foods.
         if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
-            int offset = activity.selectedCategory.startPosition;
+            int offset = activity.selectedCategory.sectionIndex;
             // A start position of 0 or less scrolls to the top instead of using the offset scroll.
             if (offset > 0) {
                 activity.gridLayoutManager.scrollToPositionWithOffset(offset, 0);

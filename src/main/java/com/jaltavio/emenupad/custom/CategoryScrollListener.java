@@ -36,7 +36,7 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
             // last matching one in list order wins; this relies on categories being sorted by
             // start position.
             for (CategoryInfo category : (ArrayList<CategoryInfo>) activity.categories) {
-                if (currentPosition >= category.startPosition) {
+                if (currentPosition >= category.sectionIndex) {
                     activity.selectedCategory = category;
                     categoryAdapter.notifyDataSetChanged();
                 }

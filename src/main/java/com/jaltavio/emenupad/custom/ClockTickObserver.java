@@ -1,11 +1,11 @@
 package com.jaltavio.emenupad.custom;
 
-import callback.ApiClient;
+import app.callback.BstClient;
 import app.dish2.DataStore;
-import disposables.Disposable;
-import reactive.ReactiveObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public final class ClockTickObserver implements ReactiveObserver<Long> {
+public final class ClockTickObserver implements Observer<Long> {
     public final TairyoMainActivity activity;
     public final TairyoMainActivity.FoodSectionAdapter adapter;
 
@@ -24,7 +24,7 @@ public final class ClockTickObserver implements ReactiveObserver<Long> {
     public void onNext(Long aLong) {
         // Each tick refreshes the current desk's detail from the server; the tick value itself is
         // unused.
-        new ApiClient(null).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0, new UnconfirmedDishCountCallback(this, aLong));
+        new BstClient(null).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0, new UnconfirmedDishCountCallback(this, aLong));
     }
 
     @Override

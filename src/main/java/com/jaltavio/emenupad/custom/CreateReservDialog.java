@@ -61,7 +61,7 @@ public class CreateReservDialog extends DialogFragment {
         // The desk and user lists are read once from the shared cache at construction, so later
         // cache changes are not reflected in this dialog.
         this.deskList = this.deskCache.getSortedDesks();
-        this.userList = DataStore.getInstance().getCardData().getUsers();
+        this.userList = DataStore.getInstance().getCardData().collectDishes();
         this.deskSuffix = "";
     }
 
@@ -113,7 +113,7 @@ public class CreateReservDialog extends DialogFragment {
         ReservInfo reservation = this.reservation;
         if(reservation != null) {
             // 16点以后算晚餐
-            if (reservation.dateTime.substring(11, 13).compareTo("16") > 0) {
+            if (reservation.time.substring(11, 13).compareTo("16") > 0) {
                 this.dinnerRadio.setChecked(true);
             } else {
                 this.lunchRadio.setChecked(true);
@@ -121,14 +121,14 @@ public class CreateReservDialog extends DialogFragment {
 
             // Everything from index 11 on is shown as the time, and the first 10 characters as the
             // date.
-            this.timeEdit.setText(this.reservation.dateTime.substring(11));
-            this.dateEdit.setText(this.reservation.dateTime.substring(0, 10));
-            this.nameEdit.setText(this.reservation.name);
+            this.timeEdit.setText(this.reservation.time.substring(11));
+            this.dateEdit.setText(this.reservation.time.substring(0, 10));
+            this.nameEdit.setText(this.reservation.customerName);
             this.phoneEdit.setText(this.reservation.phone);
             this.personEdit.setText(this.reservation.personCount);
             this.memoEdit.setText(this.reservation.memo);
             // A gender of 1 means male; any other value checks female.
-            if(this.reservation.gender == 1) {
+            if(this.reservation.type == 1) {
                 this.maleRadio.setChecked(true);
             } else {
                 this.femaleRadio.setChecked(true);
@@ -137,21 +137,21 @@ public class CreateReservDialog extends DialogFragment {
             this.depositBox.setChecked(this.reservation.deposit);
             // If the stored user or desk is no longer in the cache, its button keeps the default
             // text.
-            ReservPerson person = DataStore.getInstance().getCardData().findUser(this.reservation.userId);
+            ReservPerson person = DataStore.getInstance().getCardData().findWaiter(this.reservation.waiterId);
             this.selectedUser = person;
             if(this.selectedUser != null) {
                 this.userButton.setText(this.selectedUser.name);
             }
 
-            this.deskSuffix = this.reservation.deskSuffix;
+            this.deskSuffix = this.reservation.seatId;
             String deskNo = this.reservation.deskNo;
             DeskInfo desk = this.deskCache.findDesk(deskNo);
             this.selectedDesk = desk;
             if(this.selectedDesk != null) {
-                this.deskButton.setText(this.selectedDesk.name);
+                this.deskButton.setText(this.selectedDesk.code);
                 // A non-empty desk suffix is shown in brackets after the desk name, e.g. "A1(2)".
                 if(!this.deskSuffix.equals("")) {
-                    this.deskButton.setText(this.selectedDesk.name + "(" + this.deskSuffix + ")");
+                    this.deskButton.setText(this.selectedDesk.code + "(" + this.deskSuffix + ")");
                 }
             }
         }

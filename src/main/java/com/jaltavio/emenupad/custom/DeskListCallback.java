@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.callback.Callback2;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
-import com.jaltavio.emenulib.vo.SeatItem;
+import com.jaltavio.emenulib.vo.SlotEntry;
 import com.jaltavio.emenupad.R;
 import com.bumptech.glide.d;
 import app.util.ToastUtil;
@@ -36,7 +36,7 @@ public final class DeskListCallback implements Callback2 {
         // Seats are only ever marked occupied here, never cleared.
         for (DeskDetailInfo detail : (List<DeskDetailInfo>) bills) {
             String seatIDs = detail.getmSeatID();
-            ArrayList<SeatItem> items = dialog.seatNumbers;
+            ArrayList<SlotEntry> items = dialog.seatNumbers;
 
             // a seat id is a number or a range "from-to"; anything after "+" is ignored
             String lowerBound;
@@ -63,14 +63,14 @@ public final class DeskListCallback implements Callback2 {
                     // Seat numbers are 1-based; values outside 1..size are skipped, so a bad range
                     // cannot index out of bounds.
                     if (i > 0 && i <= items.size()) {
-                        items.get(i - 1).occupied = 1;
+                        items.get(i - 1).count = 1;
                     }
                 }
             } else {
                 lowerBound = seatId;
                 i = d.f(lowerBound);
                 if (i > 0 && i <= items.size()) {
-                    items.get(i - 1).occupied = 1;
+                    items.get(i - 1).count = 1;
                 }
             }
         }

@@ -21,8 +21,8 @@ public final class DishOrderCallback implements Callback2<DeskDishInfo> {
     public void onSuccess(DeskDishInfo result) {
         TairyoMainActivity activity = parent.activity;
         // When the active multi-menu has a positive scale, the added dish is priced at zero.
-        if (activity.selectedMultiMenu != null && activity.selectedMultiMenu.scale > 0) {
-            if (activity.selectedMultiMenu.scale > 0) {
+        if (activity.selectedMultiMenu != null && activity.selectedMultiMenu.value > 0) {
+            if (activity.selectedMultiMenu.value > 0) {
                 result.setmPrice(0);
             }
         }

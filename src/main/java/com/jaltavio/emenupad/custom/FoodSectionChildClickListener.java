@@ -25,7 +25,7 @@ public final class FoodSectionChildClickListener implements BaseQuickAdapter.OnI
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
-        FoodSection section = activity.sections.get(position);
+        FoodSection section = (FoodSection) activity.sections.get(position);
         FoodInfo foodInfo = section.getFoodInfo();
         view.toString();
         foodInfo.getName();

@@ -47,11 +47,11 @@ import java.util.TreeMap;
 
 import app.dish.AppConfig;
 import app.handlers.BillQueryCallback;
-import handlers.MemberTagCallback;
+import app.handlers.MembershipCallback2;
 import app.handlers.MembershipCallback;
 import app.handlers.MembershipClickListener;
 import app.handlers.MembershipItemChildClickListener;
-import member.CardInfoHolder;
+import app.sync.CardInfoHolder;
 import retrofit2.Call;
 import app.dish2.DataStore;
 import app.util.ToastUtils;
@@ -76,7 +76,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
     public YaZuoJournalAdapter yaZuoJournalAdapter;
     public YaZuoChargeAdapter chargeAdapter;
 
-    public final TreeMap<String, K3CloudReturn.MemberTag> tagsByName = new TreeMap<>();
+    public final TreeMap<String, String> tagsByName = new TreeMap<>();
     public final ArrayList<K3CloudReturn.MemberTag> tagList = new ArrayList<>();
     public String phoneNumber = "", profile = "";
 
@@ -146,14 +146,14 @@ public class K3CloudMembershipActivity extends BaseActivity {
     }
 
     /**
-     * Looks up the tag and profile rows for one phone number, at most 10 rows. MemberTagCallback
+     * Looks up the tag and profile rows for one phone number, at most 10 rows. MembershipCallback2
      * handles the reply.
      */
     public final void searchByPhone(String phone) {
         String content;
         content = "{\"FormId\":\"PAE_HYBQHX\",\"TopRowCount\":0,\"Limit\":10,\"StartRow\":0,\"FilterString\":\"F_PAE_PhoneNo='" + filterValue(phone) + "'\",\"OrderString\":\"FBillNo ASC\",\"FieldKeys\":\"FID,FBillNo,F_PAE_HYHX,F_PAE_PhoneNo,F_PAE_Entity_FEntryID,F_PAE_HYBQ,F_PAE_HYBQ.FNumber,F_PAE_HYBQ.FName,F_PAE_Radio\"}";
         Call<K3CloudReturn> call = webApiClient.webApi_ExecuteBillQuery(K3CloudRestClient.web_content(content));
-        call.enqueue(new MemberTagCallback(this));
+        call.enqueue(new MembershipCallback2(this));
     }
 
     private static String filterValue(String value) {
@@ -218,7 +218,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
         // This must run right after super.onCreate and before setContentView.
         kotlin.collections.s_2.g(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        DishesApp.getActivityStack().add(this);
+        DishesApp.activityStack.add(this);
 
         // The layout depends on customMode. Views missing from a layout return null below, which
         // is why the right list, ranking list, number pad and "new" link are checked for null.

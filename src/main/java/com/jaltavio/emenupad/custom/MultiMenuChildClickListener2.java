@@ -37,7 +37,7 @@ public final class MultiMenuChildClickListener2 implements BaseQuickAdapter.OnIt
         DishDataLoader.getInstance().loadDishTypes(activity.selectedMultiMenu.id);
         DishDataLoader.getInstance().loadDishes(activity.selectedMultiMenu.id);// using multi-menu-id loading
         AppConfig.menuId = activity.selectedMultiMenu.id;
-        AppConfig.menuPrice = activity.selectedMultiMenu.scale;
+        AppConfig.menuPrice = activity.selectedMultiMenu.value;
         multiMenuAdapter.notifyDataSetChanged();
         // Sections are rebuilt after loading so both adapters receive the new categories and
         // sections.

@@ -21,7 +21,7 @@ public final class OpenDeskClickListener implements View.OnClickListener {
         DeskDetailInfo detail = new DeskDetailInfo();
 
         TairyoOpenDeskDialog dialog = this.dialog;
-        dialog.billTitleView.setText(dialog.deskInfo.deskName + " - 开单");
+        dialog.billTitleView.setText(dialog.deskInfo.code + " - 开单");
         dialog.billTitleView.setTextColor(Color.RED);
         // A new detail object replaces any bill that was selected, so later edits start from an
         // empty record.

@@ -90,13 +90,13 @@ public class OrderReservDialog extends DialogFragment {
         // With no reservation the date field keeps today's date and no meal radio is preset.
         if(reservation!=null){
             // an hour after 16 counts as dinner
-            if(reservation.reservTime.substring(11,13).compareTo("16")>0){
+            if(reservation.time.substring(11,13).compareTo("16")>0){
                 dinnerRadio.setChecked(true);
             }else{
                 lunchRadio.setChecked(true);
             }
-            timeEdit.setText(reservation.reservTime.substring(11));
-            dateEdit.setText(reservation.reservTime.substring(0,10));
+            timeEdit.setText(reservation.time.substring(11));
+            dateEdit.setText(reservation.time.substring(0,10));
             memoEdit.setText(reservation.memo);
 
         }

@@ -2,7 +2,7 @@ package com.jaltavio.emenupad.custom;
 
 import android.view.View;
 
-import com.jaltavio.emenulib.vo.SeatItem;
+import com.jaltavio.emenulib.vo.SlotEntry;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
@@ -18,11 +18,11 @@ public final class RangeSelectListener implements BaseQuickAdapter.OnItemChildCl
 
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        int number = ((SeatItem)dialog.seatNumbers.get(position)).seatNumber;
+        int number = ((SlotEntry)dialog.seatNumbers.get(position)).index;
 
         if (!dialog.fieldsEnabled) return;
 
-        int number2 = ((SeatItem)dialog.seatNumbers.get(position)).seatNumber;
+        int number2 = ((SlotEntry)dialog.seatNumbers.get(position)).index;
         // Zero means unset, so a seat numbered 0 can never be an endpoint.
         if (dialog.seatRangeStart == 0) {
             dialog.seatRangeStart = number2;

@@ -76,14 +76,14 @@ public final class ReservQueryCallback implements Callback2 {
         ArrayList<BookInfoSection> deptItems = activity.bookInfos;
         deptItems.clear();
 
-        ArrayList<DepartmentInfo> depts = (ArrayList) DataStore.getInstance().getCache().getDepartments();
+        ArrayList<DepartmentInfo> depts = (ArrayList) DataStore.getInstance().getCache().getUsers();
         for (DepartmentInfo dept : depts) {
             deptItems.add(new BookInfoSection(true, dept.name));
             for (DeskDetailInfo item : list) {
                 // Bills whose desk is not cached, or whose desk is in no listed department, appear
                 // under no header.
                 DeskInfo deskInfo = activity.deskCache.getDesk(item.getId());
-                if (deskInfo != null && deskInfo.areaId.equals(dept.id))
+                if (deskInfo != null && deskInfo.area.equals(dept.id))
                     deptItems.add(new BookInfoSection(item));
             }
         }

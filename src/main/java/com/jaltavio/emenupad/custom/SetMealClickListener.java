@@ -30,7 +30,7 @@ public final class SetMealClickListener implements BaseQuickAdapter.OnItemChildC
         // Does nothing while the dialog's fields are disabled.
         if (!dialog.fieldsEnabled) return;
 
-        if (((MultiMenuItem)items.get(position)).price < com.bumptech.glide.d.e(dialog.deskInfo.detail.getMenuPrice())) {
+        if (((MultiMenuItem)items.get(position)).value < com.bumptech.glide.d.e(dialog.deskInfo.detail.getMenuPrice())) {
             ToastUtil.showWarning(dialog.context, "套餐不能降级！");
             return;
         }
@@ -43,7 +43,7 @@ public final class SetMealClickListener implements BaseQuickAdapter.OnItemChildC
         DishDataLoader.getInstance().loadDishes(((MultiMenuItem)items.get(position)).id);
 
         AppConfig.menuId = dialog.selectedMenu.id;
-        AppConfig.menuPrice = dialog.selectedMenu.price;
+        AppConfig.menuPrice = dialog.selectedMenu.value;
         dialog.caipuAdapter.notifyDataSetChanged();
     }
 }

@@ -52,9 +52,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.EventStream;
-import reactiveui.UiSchedulers;
-import reactivework.WorkSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SushiMainActivity extends BaseActivity {
 
@@ -124,15 +124,15 @@ public class SushiMainActivity extends BaseActivity {
         deskTextView = (TextView) findViewById(R.id.shushi_tv_desk);
         if (AppConfig.appType.equals("SUSHI_TAIRYO"))
         {
-            deskTextView.setText("台号:" + deskInfo.name + "      " + deskInfo.detail.getmClientNum() + "人      座位：" + deskInfo.detail.getmSeatID());
+            deskTextView.setText("台号:" + deskInfo.code + "      " + deskInfo.detail.getmClientNum() + "人      座位：" + deskInfo.detail.getmSeatID());
         }
         else  if (AppConfig.appType.equals("SUSHI2"))
         {
-            deskTextView.setText(deskInfo.name);
+            deskTextView.setText(deskInfo.code);
             deskTextView.setTextSize(58.0f);
         }
         else {
-            deskTextView.setText("桌台" + ":" + deskInfo.name);
+            deskTextView.setText("桌台" + ":" + deskInfo.code);
         }
 
         // Needs mode and both text views assigned first; in view mode it does nothing.
@@ -235,9 +235,9 @@ public class SushiMainActivity extends BaseActivity {
         orderLayout.setVisibility(View.INVISIBLE);
         // Emits once after a 2 second delay on a background scheduler and is delivered on the main
         // thread, so the subscriber may touch views.
-        EventStream.just(AppConfig.appType).delay(2L, TimeUnit.SECONDS)// 延时2秒
-                .subscribeOn(WorkSchedulers.background)
-                .observeOn(UiSchedulers.mainThread())
+        Observable.just(AppConfig.appType).delay(2L, TimeUnit.SECONDS)// 延时2秒
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SushiMainSubscriber(this, 0));
 
         // View mode is browse-only: cart, amount, desk and order entries are hidden and a close
@@ -441,7 +441,7 @@ public class SushiMainActivity extends BaseActivity {
         }
         // Runs after the price and unit are set so a buffet menu (buffetPrice above zero)
         // overwrites them with the buffet label and an empty unit.
-        if (selectedMultiMenu != null && selectedMultiMenu.buffetPrice>0)
+        if (selectedMultiMenu != null && selectedMultiMenu.value>0)
         {
             helper.setText(R.id.dish_item_price, "自助");
             helper.setText(R.id.dish_item_unit, "");
@@ -449,7 +449,7 @@ public class SushiMainActivity extends BaseActivity {
         String imagePath = AppConfig.imagePath + item.getId() + ".bmp";
         // The dish image is loaded from the file only when func.a accepts the path; otherwise a
         // placeholder is shown so a recycled view never keeps another dish's picture.
-        if (func.a(imagePath)) {
+        if (func.fileExists(imagePath)) {
             Glide.with(this).load(imagePath).into(((ImageView) helper.getView(R.id.dish_item_image)));
         } else {
             helper.setImageResource(R.id.dish_item_image, R.drawable.empty_dish);

@@ -115,13 +115,13 @@ public class SushiSuspendDishActivity extends BaseActivity {
         super.onResume();
         // Resetting the shared idle counter on resume and on every touch keeps an idle timeout
         // from firing while this screen is in use.
-        DishesApp.idleCount = 0;
+        DishesApp.pendingCount = 0;
     }
 
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        DishesApp.idleCount = 0;
+        DishesApp.pendingCount = 0;
         return super.dispatchTouchEvent(motionEvent);
     }
 
@@ -190,7 +190,7 @@ public class SushiSuspendDishActivity extends BaseActivity {
             // with seat "2" shows "A3 2", an unknown desk shows "2".
             DeskInfo desk = DataStore.getInstance().getCache().getDesk(deskDetailInfo.getId());
             if(desk != null) {
-                baseViewHolder.setText(R.id.dy_bill_item_seat, desk.name + " " + deskDetailInfo.getmSeatID());
+                baseViewHolder.setText(R.id.dy_bill_item_seat, desk.code + " " + deskDetailInfo.getmSeatID());
             }
             else{
                 baseViewHolder.setText(R.id.dy_bill_item_seat, deskDetailInfo.getmSeatID());

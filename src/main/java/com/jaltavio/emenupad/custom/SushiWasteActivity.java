@@ -151,12 +151,12 @@ public class SushiWasteActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         DataStore.getInstance().getMenu();
-        DishesApp.idleCount = 0;
+        DishesApp.pendingCount = 0;
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        DishesApp.idleCount = 0;
+        DishesApp.pendingCount = 0;
         return super.dispatchTouchEvent(motionEvent);
     }
 
@@ -183,7 +183,7 @@ public class SushiWasteActivity extends BaseActivity {
             if (findDesk != null) {
                 // menuId is reused to build the desk label: the desk name, or empty when the desk
                 // is unknown.
-                menuId = findDesk.name;
+                menuId = findDesk.code;
             } else {
                 menuId = "";
             }
@@ -228,7 +228,7 @@ public class SushiWasteActivity extends BaseActivity {
             // none or the person is not found.
             baseViewHolder.setText(R.id.btn_order_item_cook, "");
             if(!deskDishInfo.getmOperator().equals("")){
-                ReservPerson operator = DataStore.getInstance().getCardData().findPerson(deskDishInfo.getmOperator());
+                ReservPerson operator = DataStore.getInstance().getCardData().findWaiter(deskDishInfo.getmOperator());
                 if(operator!=null)
                     baseViewHolder.setText(R.id.btn_order_item_cook, operator.name);
             }
@@ -265,7 +265,7 @@ public class SushiWasteActivity extends BaseActivity {
                 baseViewHolder.setTextColor(R.id.dy_bill_item_time, Color.DKGRAY);
             }
             if (ids != null) {
-                strDesk = ids.name;
+                strDesk = ids.code;
             } else {
                 strDesk = "";
             }

@@ -21,7 +21,7 @@ public final class SushiWasteDishChildClickListener implements BaseQuickAdapter.
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        DeskDishInfo mDeskDish = activity.foods.get(position);
+        DeskDishInfo mDeskDish = (DeskDishInfo) activity.foods.get(position);
         view.toString();
         mDeskDish.getFoodInfo().getName();
         if (view.getId() == R.id.btn_order_item_add) {
@@ -43,10 +43,10 @@ public final class SushiWasteDishChildClickListener implements BaseQuickAdapter.
             } else if (view.getId() == R.id.btn_order_item_cook) {
                 // The chef picker lists every reserved person as "code   name"; the chosen entry
                 // is applied by OperatorChoiceListener with this dish and row position.
-                ArrayList<ReservPerson> chefs = DataStore.getInstance().getCardData().getReservPersons();
+                ArrayList<ReservPerson> chefs = DataStore.getInstance().getCardData().collectDishes();
                 String[] choices = new String[chefs.size()];
                 for (int i = 0; i < chefs.size(); i++) {
-                    choices[i] = chefs.get(i).code + "   " + chefs.get(i).name;
+                    choices[i] = chefs.get(i).id + "   " + chefs.get(i).name;
                 }
                 new AlertDialog.Builder(activity).setTitle("请选择厨师").setItems(choices,
                         new OperatorChoiceListener(this, mDeskDish, chefs, position)).setNegativeButton("取消", null).show();

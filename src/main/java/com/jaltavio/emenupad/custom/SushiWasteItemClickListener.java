@@ -17,7 +17,7 @@ public final class SushiWasteItemClickListener implements BaseQuickAdapter.OnIte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        DeskDetailInfo item = activity.bills.get(position);
+        DeskDetailInfo item = (DeskDetailInfo) activity.bills.get(position);
         item.getId();
         // In select-all mode a tap toggles the print flag instead of opening the bill; a bill in
         // state "8" can be unmarked but never marked.
@@ -39,7 +39,7 @@ public final class SushiWasteItemClickListener implements BaseQuickAdapter.OnIte
             // 加载账单详情
             DeskInfo emptyInfo = activity.emptyInfo;
             DeskOrderManager.getInstance().createDeskObservable(activity, emptyInfo, 8)
-                    .subscribe(new InputDialog(activity));
+                    .subscribe(new WasteDishObserver(activity));
             SushiWasteActivity.showBillDetail(activity, activity.selectedBill);
         }
     }

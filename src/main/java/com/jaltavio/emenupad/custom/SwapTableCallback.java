@@ -2,7 +2,7 @@ package com.jaltavio.emenupad.custom;
 
 import app.callback.Callback2;
 import app.dish2.DataStore;
-import data.FoodDataProvider;
+import app.dish2.FoodRepository;
 import app.handlers.MultiHolder;
 import app.ui.order.CallbackDispatcher;
 import app.util.ToastUtil;
@@ -49,7 +49,7 @@ public final class SwapTableCallback implements Callback2 {
         // The dishes are reloaded only when a category is selected; either way the grid scrolls
         // back to the top.
         if (category != null) {
-            ((FoodDataProvider) mainActivity.dataProvider).getFoodsByCategory(category.id);
+            ((FoodRepository) mainActivity.dataProvider).getFoodsByCategory(category.id);
             ((LoginClickListener)holder.head).adapter.notifyDataSetChanged();
         }
         ((LoginClickListener)holder.head).activity.dishGrid.scrollToPosition(0);

@@ -74,7 +74,7 @@ public class TairyoDesksActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         kotlin.collections.s_2.g(this);
         super.onCreate(savedInstanceState);
-        DishesApp.activityList.add(this);
+        DishesApp.activityStack.add(this);
         setContentView(R.layout.tairyo_desk_activity);
         getIntent().getStringExtra("mode");
         deskStore = DataStore.getInstance().getCache();
@@ -116,14 +116,14 @@ public class TairyoDesksActivity extends BaseActivity {
     // Filters desks by state when a state filter is set, otherwise by the selected floor
     public final void refreshDesks() {
         deskList.clear();
-        for (DeskInfo d : deskStore.getSortedDesks()) {
+        for (DeskInfo d : (ArrayList<DeskInfo>) deskStore.getSortedDesks()) {
             // When a state filter is set, the floor is ignored entirely, so a state button lists
             // matching desks across all floors.
             if (stateFilter.equals("")) {
                 // A null floor or an empty code both fall back to listing every desk.
-                if (selectedFloor == null || selectedFloor.code.equals("")) {
+                if (selectedFloor == null || selectedFloor.id.equals("")) {
                     deskList.add(d);
-                } else if (selectedFloor.code.equals(d.floorCode)) {
+                } else if (selectedFloor.id.equals(d.area)) {
                     deskList.add(d);
                 }
             } else {
@@ -181,7 +181,7 @@ public class TairyoDesksActivity extends BaseActivity {
         @Override
         public final void convert(BaseViewHolder helper, Object item) {
             DeskInfo d = (DeskInfo) item;
-            helper.setText(R.id.buttonItem, d.name);
+            helper.setText(R.id.buttonItem, d.code);
             if (d.equals(selectedDesk)) {
                 helper.setGone(R.id.buttonSelected, true);
             } else {

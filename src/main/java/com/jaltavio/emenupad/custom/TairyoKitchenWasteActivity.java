@@ -109,7 +109,7 @@ public class TairyoKitchenWasteActivity extends BaseActivity {
     public final void submitWaste(String confirmedPassword) {
         String mode = "9";
         DeskInfo info = new DeskInfo();
-        info.setDeskNo(confirmedPassword);
+        info.setDeskId(confirmedPassword);
         info.detail.setmConsumeId(dateFilterView.getText().toString());
         BstClient util = new BstClient(this);
         // The mode is stored as a string and parsed here, so it must always stay numeric.
@@ -123,7 +123,7 @@ public class TairyoKitchenWasteActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         kotlin.collections.s_2.g(this);
         super.onCreate(savedInstanceState);
-        DishesApp.activityList.add(this);
+        DishesApp.activityStack.add(this);
         setContentView(R.layout.tairyo_waste_kitchen);
         DataStore.getInstance().getMenu();
         deptNameView = (TextView) findViewById(R.id.textView_dept_name);
@@ -156,7 +156,7 @@ public class TairyoKitchenWasteActivity extends BaseActivity {
         dateFilterView.setText(curDay);
         // The department list is requested with callback id 20. Its results provide the category
         // names used by getCateName.
-        new BstClient(null).qryDepartmentList(new CallbackDispatcher(20, this));
+        new BstClient(null).queryDepartments(new CallbackDispatcher(20, this));
     }
 
     public TextView dateFilterView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bst.func;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.dialog.DeskOrderManager;
 import app.dialog.FinishActivityLongClickListener;
 import app.dish.AppConfig;
@@ -25,9 +25,9 @@ import app.dish2.FoodRepository;
 import app.handlers.TairyoMainClickListener;
 import app.handlers.MainSubscriber;
 import app.ui.order.DishOrderAdapter;
-import schedulers.IoScheduler;
-import reactive.Observable;
-import mainthread.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.jaltavio.emenulib.BaseActivity;
 import com.jaltavio.emenulib.DishDetailDialog;
@@ -200,7 +200,7 @@ public class TairyoMainActivity extends BaseActivity {
 		// This is a one-shot emission delivered on the main thread 2 seconds after creation.
 		Observable.just(AppConfig.appType)
 				.delay(2, TimeUnit.SECONDS)
-				.subscribeOn(IoScheduler.IO)
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).
 				subscribe(new MainSubscriber(this,0));
 		
@@ -227,7 +227,7 @@ public class TairyoMainActivity extends BaseActivity {
 			// outside "view" mode.
 			Observable.interval(DEFAULT_VALUE, 30,
 					TimeUnit.SECONDS)
-					.subscribeOn(IoScheduler.IO)
+					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread()).
 					subscribe(new ClockTickObserver(this,_adapter));
 		}
@@ -318,7 +318,7 @@ public class TairyoMainActivity extends BaseActivity {
 	 * The desk line shows the desk name, the guest count and the seat id.
 	 */
 	public final void refreshDeskText() {
-		this.deskText.setText("台号:"+deskInfo.deskName+"      "+deskInfo.detail.getmClientNum()+"人"
+		this.deskText.setText("台号:"+deskInfo.code+"      "+deskInfo.detail.getmClientNum()+"人"
 				+ "      座位："+deskInfo.detail.getmSeatID());
 	}
 
@@ -382,7 +382,7 @@ public class TairyoMainActivity extends BaseActivity {
 			{
 				// On a self-service menu the price text is replaced with "自助" and the unit is
 				// cleared.
-				if( selectedMultiMenu.selfService>0 )
+				if( selectedMultiMenu.value>0 )
 				{
 					helper.setText(R.id.dish_item_price, "自助");
 					helper.setText(R.id.dish_item_unit, "");
@@ -394,8 +394,8 @@ public class TairyoMainActivity extends BaseActivity {
 			String path = AppConfig.imagePath+foodInfo.getId() + ".bmp";
 			if(func.fileExists(path))
 			{
-				com.bumptech.glide.b_2.b(TairyoMainActivity.this).h.c(TairyoMainActivity.this).l(path).
-						t((ImageView)helper.getView(R.id.dish_item_image));
+				com.bumptech.glide.Glide.get(TairyoMainActivity.this).getRequestManagerRetriever().get(TairyoMainActivity.this).load(path).
+						into((ImageView)helper.getView(R.id.dish_item_image));
 			}else{
 				helper.setImageResource(R.id.dish_item_image, R.drawable.empty_dish);
 			}
@@ -414,31 +414,31 @@ public class TairyoMainActivity extends BaseActivity {
 
 			// A remaining stock of 0 means sold out. Both the add button and the price are hidden.
 			if(dishPrice != null
-					&&  dishPrice.remaining == 0)
+					&&  dishPrice.stock == 0)
 			{
 				// With no comment, the sold-out badge is shown. Otherwise the comment text is
 				// shown instead.
-				if(dishPrice.comment.equals("")) {
+				if(dishPrice.name.equals("")) {
 					helper.setText(R.id.dish_item_comments, "");
 					helper.setGone(R.id.is_guqing, true);
 					helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenupad.R.drawable.sellout);
 				}else {
-					helper.setText(R.id.dish_item_comments, dishPrice.comment);
+					helper.setText(R.id.dish_item_comments, dishPrice.name);
 				}
 				helper.setGone(R.id.dish_item_inc_btn,false);
 				helper.setGone(R.id.dish_item_price,false);
 
 			}
-			else if (dishPrice!=null && (dishPrice.remaining > 0))
+			else if (dishPrice!=null && (dishPrice.stock > 0))
             {
                 // A positive stock is shown as the remaining quantity with its unit, e.g. 5 with
                 // unit "份" gives "剩余5份".
-                helper.setText(R.id.dish_item_comments, "剩余"+dishPrice.remaining+foodInfo.getUnit());
+                helper.setText(R.id.dish_item_comments, "剩余"+dishPrice.stock+foodInfo.getUnit());
                 helper.setGone(R.id.dish_item_comments, true);
 				helper.setBackgroundRes(R.id.is_guqing,R.drawable.sy);
 				helper.setGone(R.id.is_guqing,true);
 				helper.setText(R.id.is_guqing,
-						"剩余"+dishPrice.remaining+foodInfo.getUnit());
+						"剩余"+dishPrice.stock+foodInfo.getUnit());
 				helper.setGone(R.id.dish_item_price,true);
             }else {
                 // Views are recycled, so the stock texts and badge are cleared here. This stops a

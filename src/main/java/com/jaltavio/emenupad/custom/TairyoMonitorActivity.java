@@ -45,11 +45,11 @@ public class TairyoMonitorActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
     public MonitorAdapter adapter;
-    public final ArrayList<Dish> dishes = new ArrayList<>();
+    public final ArrayList dishes = new ArrayList<>();
     public final ArrayList<Dish> filteredDishes = new ArrayList<>();
     public KdsData kdsData;
     public HashMap suspendInfos;
-    public a1.b_2 disposable = null;
+    public io.reactivex.disposables.Disposable disposable = null;
 
     public final com.jaltavio.emenulib.vo.DeskInfo deskData = new com.jaltavio.emenulib.vo.DeskInfo();
     public String deskIdFilter = "";    // 筛选桌号，""表示全部
@@ -104,11 +104,11 @@ public class TairyoMonitorActivity extends BaseActivity {
 
         findViewById(R.id.imageView_close).setOnClickListener(new MonitorToolbarClick(this, 3));
 
-        y0.l_2 observable = y0.l_2.interval(0L, 5L, TimeUnit.SECONDS)
-                .subscribeOn(i1.e_2.b)
+        io.reactivex.Observable observable = io.reactivex.Observable.interval(0L, 5L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new CookOrderFunction(this))
                 .retry();
-        observable.observeOn(z0.b_2.a())
+        observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TaskObserver(5, this));
     }
 

@@ -79,7 +79,6 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
     public boolean fieldsEnabled = false;
     public boolean freeInputActive = false;
     public final ArrayList seatNumbers = new ArrayList();
-    public app.dish.InputCallback callback;
 
     public TairyoOpenDeskDialog() {
         menuData = DataStore.getInstance().getCache();
@@ -143,7 +142,7 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
             DishDataLoader.getInstance().loadDishes(detail.getMenuId());
             dialog.selectedMenu = ((FoodRepository) DataStore.getInstance().getMenu()).findUser(detail.getMenuId());
             if (dialog.selectedMenu != null) {
-                AppConfig.menuCode = dialog.selectedMenu.code;
+                AppConfig.menuCode = dialog.selectedMenu.id;
             }
             AppConfig.menuId = detail.getMenuId();
         }
@@ -197,7 +196,7 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
         preCheckButton.setVisibility(View.GONE);
         checkoutButton.setVisibility(View.GONE);
 
-        titleView.setText(deskInfo.title);
+        titleView.setText(deskInfo.code);
 
         okButton = view.findViewById(R.id.btn_open_desk_ok);
         okButton.setOnClickListener(new DeskDialogClickListener(this, 7));
@@ -253,7 +252,7 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
 
         // Initialize seat items 1-12
         for (int i = 1; i <= 12; i++) {
-            seatNumbers.add(new com.jaltavio.emenulib.vo.SeatItem(i, i + ""));
+            seatNumbers.add(new com.jaltavio.emenulib.vo.SlotEntry(i, i + ""));
         }
         RecyclerView seatView = view.findViewById(R.id.tairyo_rv_seats);
         seatView.setLayoutManager(new GridLayoutManager(context, 6, RecyclerView.VERTICAL, false));
@@ -335,14 +334,14 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
         }
     }
 
-    public class SeatAdapter extends BaseQuickAdapter<com.jaltavio.emenulib.vo.SeatItem, BaseViewHolder> {
+    public class SeatAdapter extends BaseQuickAdapter<com.jaltavio.emenulib.vo.SlotEntry, BaseViewHolder> {
         public SeatAdapter(int layoutResId, ArrayList data) {
             super(layoutResId, data);
         }
 
         @Override
-        public final void convert(BaseViewHolder helper, com.jaltavio.emenulib.vo.SeatItem item) {
-            int seatNum = item.seatNumber;
+        public final void convert(BaseViewHolder helper, com.jaltavio.emenulib.vo.SlotEntry item) {
+            int seatNum = item.index;
             helper.setText(R.id.textItem, item.label);
             helper.setBackgroundRes(R.id.textItem, R.drawable.border_black);
             helper.setTextColor(R.id.textItem, TairyoOpenDeskDialog.this
@@ -401,10 +400,10 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
             // 预付方式代码转为显示名称
             FoodRepository repository = (FoodRepository) DataStore.getInstance().getMenu();
             String prepayType = info.getPrepayType();
-            for (com.jaltavio.emenulib.vo.PayType payType
-                    : (ArrayList<com.jaltavio.emenulib.vo.PayType>) repository.payTypes) {
-                if (payType.code.equals(prepayType)) {
-                    prepayType = payType.name;
+            for (com.jaltavio.emenulib.vo.ChoiceItem payType
+                    : (ArrayList<com.jaltavio.emenulib.vo.ChoiceItem>) repository.unitList) {
+                if (payType.value.equals(prepayType)) {
+                    prepayType = payType.key;
                     break;
                 }
             }

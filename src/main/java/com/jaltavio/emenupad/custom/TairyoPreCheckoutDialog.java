@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.dish2.DataStore;
-import app.dish2.MenuCache;
+import app.dish2.FoodRepository;
 import app.handlers.TairyoPreCheckoutClickListener;
 import app.handlers.TairyoPreCheckoutItemClickListener;
 
@@ -41,7 +41,7 @@ public class TairyoPreCheckoutDialog extends BaseDialogFragment {
         @Override
         public final void convert(BaseViewHolder helper, ChoiceItem item) {
 
-            helper.setText(R.id.textItem,item.name);
+            helper.setText(R.id.textItem,item.key);
 
         }
     }
@@ -67,7 +67,7 @@ public class TairyoPreCheckoutDialog extends BaseDialogFragment {
 
 
         TextView zhuotai = (TextView) view.findViewById(R.id.checkout_zhuotai);
-        zhuotai.setText(String.valueOf(bill.name));
+        zhuotai.setText(String.valueOf(bill.code));
 
         // Shows the guest count, with the child count in parentheses only when positive, e.g. 4
         // guests with 2 children gives "4(2)".
@@ -81,7 +81,7 @@ public class TairyoPreCheckoutDialog extends BaseDialogFragment {
         TextView renshu = (TextView) view.findViewById(R.id.checkout_renshu);
         renshu.setText(renshuStr);
 
-        titleView.setText(bill.name + " 预埋单");
+        titleView.setText(bill.code + " 预埋单");
 
         // Tag 0 goes to the confirm button and tag 1 to the return button; the listener tells them
         // apart by this number.
@@ -91,7 +91,7 @@ public class TairyoPreCheckoutDialog extends BaseDialogFragment {
 
         // The payment choices come from the menu's unitList and are shared by reference with the
         // adapter and the item listener, so both see the same positions.
-        MenuCache menu = (MenuCache) DataStore.getInstance().getMenu();
+        FoodRepository menu = (FoodRepository) DataStore.getInstance().getMenu();
         //结算方式
         ArrayList<ChoiceItem> list = menu.unitList;
 

@@ -21,10 +21,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import api.ApiClient;
+import app.callback.BstClient;
 import app.dish.TaskObserver;
 import app.dish2.DataStore;
-import data.DeskCache;
+import app.dish2.MenuCache;
 import app.handlers.TairyoReservCheckedListener;
 import app.handlers.TairyoReservClickListener;
 import app.handlers.TairyoReservItemClickListener;
@@ -72,7 +72,7 @@ public class TairyoReservActivity extends BaseActivity {
 
     public Disposable timerSubscription = null;
 
-    public final DeskCache deskCache = DataStore.getInstance().getCache();
+    public final MenuCache deskCache = DataStore.getInstance().getCache();
 
     public final ArrayList<BookInfoSection> bookInfos = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class TairyoReservActivity extends BaseActivity {
      * the response.
      */
     public final void loadReservations(){
-        ApiClient client = new ApiClient(this);
+        BstClient client = new BstClient(this);
 
         ReservQueryCallback reservQueryCallback = new ReservQueryCallback(this);
         client.refreshDeskState("reserve","","",reservQueryCallback);
@@ -224,7 +224,7 @@ public class TairyoReservActivity extends BaseActivity {
             String deskName = "";
             DeskInfo desk = deskCache.getDesk(order.getId());
             if(desk != null){
-                deskName = desk.name;
+                deskName = desk.code;
             }
 
             // A seat ID is added in parentheses only when it is not empty, e.g. desk "A1" with
@@ -335,7 +335,7 @@ public class TairyoReservActivity extends BaseActivity {
 
             String deskName = "";
             if(deskInfo!=null){
-                deskName = deskInfo.name;
+                deskName = deskInfo.code;
             }
 
             if(!parent.selectedBook.getmSeatID().equals("")){
@@ -353,7 +353,7 @@ public class TairyoReservActivity extends BaseActivity {
 
             TextView userView = (TextView) parent.findViewById(R.id.textView_user);
             // Falls back to the raw waiter ID when the person list has no match.
-            ReservPerson person = DataStore.getInstance().getCardData().findPerson(parent.selectedBook.getmWaiterID());
+            ReservPerson person = DataStore.getInstance().getCardData().findWaiter(parent.selectedBook.getmWaiterID());
             if(person!=null){
                 userView.setText(person.name);
 
@@ -411,13 +411,13 @@ public class TairyoReservActivity extends BaseActivity {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch resets the app-wide idle counter, which keeps an idle timeout from firing
         // while the screen is in use.
-        DishesApp.idleTime = 0;
+        DishesApp.pendingCount = 0;
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        DishesApp.idleTime = 0;
+        DishesApp.pendingCount = 0;
     }
 }

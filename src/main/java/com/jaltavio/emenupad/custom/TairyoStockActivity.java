@@ -174,7 +174,7 @@ public class TairyoStockActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         kotlin.collections.s_2.g(this);
         super.onCreate(savedInstanceState);
-        DishesApp.activityList.add(this);
+        DishesApp.activityStack.add(this);
 
         // Views must be bound before listeners are set and before loadStockList, which reads
         // filterDateView.
@@ -283,7 +283,7 @@ public class TairyoStockActivity extends BaseActivity {
             ((TextView) activity.findViewById(R.id.textView_memo)).setText(stock.getMemo());
 
             // Shows the user's name when the employee id is found, otherwise the raw id.
-            ReservPerson user = DataStore.getInstance().getCardData().findUser(stock.getEmpID());
+            ReservPerson user = DataStore.getInstance().getCardData().findWaiter(stock.getEmpID());
             if (user != null) {
                 ((TextView) activity.findViewById(R.id.textView_user)).setText(user.name);
             } else {

@@ -17,8 +17,8 @@ public final class UnconfirmedDishCountCallback implements Callback2<DeskDetailI
         // selectedIndex caches the last seen count of unconfirmed dishes; the grid is redrawn only
         // when that count changes.
         FoodRepository repository = (FoodRepository) observer.activity.dataProvider;
-        if (repository.unconfirmedDishes.size() != repository.selectedIndex) {
-            repository.selectedIndex = repository.unconfirmedDishes.size();
+        if (repository.prices.size() != repository.selectedIndex) {
+            repository.selectedIndex = repository.prices.size();
             observer.adapter.notifyDataSetChanged();
         }
     }

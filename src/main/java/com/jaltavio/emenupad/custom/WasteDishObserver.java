@@ -2,14 +2,14 @@ package com.jaltavio.emenupad.custom;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
-import reactive.ReactiveObserver;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
 /**
  * Shows the dishes of a loaded waste bill; errors and completion are ignored.
  */
-public final class WasteDishObserver implements ReactiveObserver {
+public final class WasteDishObserver implements Observer {
 
     public final SushiWasteActivity activity;
 
@@ -36,6 +36,6 @@ public final class WasteDishObserver implements ReactiveObserver {
     }
 
     @Override
-    public final void onSubscribe(a1.b_2 d) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

@@ -16,7 +16,7 @@ import io.sentry.i_2;
 
 import java.util.Timer;
 
-import listener.PageChangeListener;
+import app.page.PageChangeListener;
 
 public class ScrollLayout extends ViewGroup {
 
@@ -94,7 +94,7 @@ public class ScrollLayout extends ViewGroup {
 			currentScreen = whichScreen;
 			// Listeners are told about the new screen as soon as the animation starts, not when it
 			// settles. callback must already be set.
-			callback.onScreenChanged(whichScreen);
+			callback.onPageScrollStarted(whichScreen);
 			invalidate();
 		}
 	}
@@ -210,13 +210,13 @@ public class ScrollLayout extends ViewGroup {
 				scrollTo(screenWidth, 0);
 				currentScreen = 1;
 				this.fromFling = false;
-				callback.onScrollSettled(l / screenWidth);
+				callback.onPageChanged(l / screenWidth);
 			}
 		} else {
 			// A settle is reported only when scrolling rests on a page boundary and the last step
 			// moved less than 3 px.
 			if (l % screenWidth == 0 && Math.abs(oldl - l) < 3) {
-				callback.onScrollSettled(l / screenWidth);
+				callback.onPageChanged(l / screenWidth);
 			}
 		}
 
@@ -275,7 +275,7 @@ public class ScrollLayout extends ViewGroup {
 						fromFling = false;
 					}
 				} else {
-					if (!callback.onSwipePastFirst()) {
+					if (!callback.moveToPrevious()) {
 						snapToNearestScreen();
 					}
 				}
@@ -287,7 +287,7 @@ public class ScrollLayout extends ViewGroup {
 						fromFling = false;
 					}
 				} else {
-					callback.onSwipePastLast();
+					callback.moveToNext();
 					snapToNearestScreen();
 					// false is returned for a swipe past the last page and for a slow release.
 					result = false;
@@ -323,7 +323,7 @@ public class ScrollLayout extends ViewGroup {
 		// Jumps with no animation, cancels any running animation, and notifies the callback.
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		currentScreen = whichScreen;
-		callback.onScreenChanged(whichScreen);
+		callback.onPageScrollStarted(whichScreen);
 		if (!scroller.isFinished()) {
 			scroller.abortAnimation();
 		}

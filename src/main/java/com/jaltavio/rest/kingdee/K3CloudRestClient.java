@@ -320,9 +320,9 @@ public class K3CloudRestClient {
             SimpleDateFormat sim2 = new SimpleDateFormat("yyyy-MM-dd");
             postData.put("FShopDay", sim2.format(d2) + " 00:00:00");
             JSONArray foodD = new JSONArray();
-            // deskInfo.order must be non-null. Otherwise the NullPointerException is caught below,
+            // deskInfo.detail must be non-null. Otherwise the NullPointerException is caught below,
             // only printed, and the body is sent without PostData.
-            for (DeskDishInfo deskDishInfo : deskInfo.order.getmDeskDishInfos()
+            for (DeskDishInfo deskDishInfo : deskInfo.detail.getmDeskDishInfos()
             ) {
                 // 101: 待打印的菜品
                 if (deskDishInfo.getmState() == 101) {

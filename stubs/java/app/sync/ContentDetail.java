@@ -1,0 +1,7 @@
+// Stand-in for a simple-xml package-private internal that the merged classes of app.sync name
+// app.sync.ContentDetail. Only the members the code uses.
+package app.sync;
+
+public interface ContentDetail {
+    Class getType();
+}

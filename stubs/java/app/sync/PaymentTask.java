@@ -1,0 +1,6 @@
+// Stand-in for a simple-xml package-private internal that the merged classes of app.sync name
+// app.sync.PaymentTask. Only the members the code uses.
+package app.sync;
+
+public interface PaymentTask {
+}

@@ -1,0 +1,7 @@
+// Stand-in for a simple-xml package-private internal that the merged classes of app.sync name
+// app.sync.ReadContext. Only the members the code uses.
+package app.sync;
+
+public final class ReadContext {
+    public SupportContext support;
+}
