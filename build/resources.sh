@@ -3,9 +3,10 @@
 # aapt into the R classes and target/resources.ap_, writes Robolectric's test_config.properties,
 # builds the whbstLib stand-in for this machine, and stages the sources that are compiled:
 # src/main/java and stubs/java, less the files listed in build/excluded.txt.
+# Argument: the build folder (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/staged-src" "$T/test-config"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/staged-src" "$T/native" \
          "$T/test-config/com/android/tools"

@@ -2,20 +2,17 @@ package app.dish2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import com.jaltavio.emenupad.AppRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The menu database: an upgrade keeps no data and leaves every table in place. */
-@RunWith(RobolectricTestRunner.class)
-// DishesApp is not in the build yet (README): a plain Application hosts the helper.
-@Config(application = Application.class)
+@RunWith(AppRunner.class)
 public class OrderDbHelperTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
@@ -22,14 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import com.jaltavio.emenupad.AppRunner;
 
 import stubs.fbsmart.FbsmartServer;
 
 /** DeskServiceClient against the fbsmart stand-in: login, open a desk, add dishes, read them back, move and clear. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppRunner.class)
 public class DeskServiceClientTest {
     private FbsmartServer server;
     private DeskServiceClient client;
