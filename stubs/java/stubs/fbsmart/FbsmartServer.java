@@ -40,6 +40,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public final class FbsmartServer {
     static final Charset GBK = Charset.forName("GBK");
+    /** The QR payment merchant key the menu data hands the pads (caipu iwxapikey). */
+    public static final String PAY_KEY = "stand-in-pay-key";
 
     static final class Desk {
         final String id, name, floor;
@@ -59,14 +61,21 @@ public final class FbsmartServer {
         int id, fs;
         String dish, unit, flavours, flavourNames, waiter, time, memo = "";
         float qty, price, addAmt, rebate;
-        boolean set, inSet, hasten;
+        boolean set, inSet, hasten, var;
+        /** portions held back (挂起, qty_spd), portions wasted (overqty) and who cooked them */
+        float suspended, waste;
+        String cook = "";
     }
 
     static final class Bill {
         String id, waiter, time, memo = "", customer = "", seat = "";
-        int guests;
-        float discount;
+        int guests, child, freeChild;
+        float discount, prepay;
+        String menu = "", payMode = "";
         final List<Line> lines = new ArrayList<>();
+        /** once checked out: its desk, when, and whether its waste is confirmed (state 8) */
+        String closedDesk = "", closedAt = "";
+        boolean wasteDone;
     }
 
     /** id, name, password */
@@ -76,27 +85,37 @@ public final class FbsmartServer {
     /** id, name, English name, parent, order */
     final String[][] categories = {{"C1", "热菜", "Hot dishes", "C1", "1"}, {"C2", "凉菜", "Cold dishes", "C2", "2"},
             {"C3", "酒水", "Drinks", "C3", "3"}};
-    /** id, code, query code, name, unit, price, category, cooking ids, cooking prices, wine */
+    /** id, code, query code, name, unit, price, category, cooking ids, cooking prices, wine[, flags (16: counted later, 约)]; unit 套: a set meal (flag 4, stBom) */
     final String[][] dishes = {
             {"D001", "101", "GBJD", "宫保鸡丁", "例", "32", "C1", "K1,K2", "0;0,2;0", "1"},
             {"D002", "102", "MPDF", "麻婆豆腐", "份", "18", "C1", "K1", "0;0", "1"},
             {"D003", "201", "PHG", "拍黄瓜", "份", "12", "C2", "", "", "1"},
-            {"D004", "301", "QDPJ", "青岛啤酒", "瓶", "8", "C3", "", "", "2"},
+            {"D004", "301", "QDPJ", "青岛啤酒", "瓶", "8", "C3", "", "", "2", "16"},
             {"D005", "901", "SRTC", "双人套餐", "套", "58", "C1", "", "", "1"}};
     /** id, name, is cooking method, category, price */
     final String[][] flavours = {{"K1", "微辣", "1", "辣度", "0"}, {"K2", "加辣", "1", "辣度", "2"},
             {"K3", "少盐", "0", "口味", "0"}, {"K4", "不要葱", "0", "口味", "0"}};
     /** unit code, unit name, dish, price */
     final String[][] units = {{"L", "大份", "D002", "28"}, {"X", "扎", "D004", "30"}};
-    /** name, code, type */
-    final String[][] payments = {{"现金", "Cash", "0"}, {"微信", "WX", "1"}, {"会员卡", "Card", "2"}};
+    /** name, code, type (a test may add the quota cost type: name ZZJZ, code the price levels "88,128") */
+    public String[][] payments = {{"现金", "Cash", "0"}, {"微信", "WX", "1"}, {"会员卡", "Card", "2"}};
     final String[][] reasons = {{"R1", "上错菜", "02"}, {"R2", "客人不要", "02"}, {"R3", "其它", ""}};
     final String[][] notices = {{"N1", "今日特价：宫保鸡丁八折"}, {"N2", "包间最低消费 300 元"}};
     /** reservation: bill, desk, guests, name, phone, time */
     final String[] reservation = {"Y0001", "B01", "6", "王先生", "13800000000", "2026-12-24 18:00"};
+    /** the reservation's unit, memo and booked dishes (dish, qty); reservationDone: "", opened or cancelled */
+    final String[] reservationMore = {"王氏贸易", "靠窗"};
+    final String[][] reservedDishes = {{"D001", "2"}, {"D004", "6"}};
+    String reservationDone = "";
+    /** Notices waiting for the pads' poll (htmcx without file), by desk id: message, seconds. */
+    final Map<String, List<String[]>> padNotices = new LinkedHashMap<>();
     final Map<String, Float> stock = new LinkedHashMap<>();
     final Map<String, byte[]> pictures = new LinkedHashMap<>();
-    final List<String> log = new ArrayList<>();
+    public final List<String> log = new ArrayList<>();
+    /** pre-order plans by id: seat holds the desk, time the day, memo the meal (preaddr), customer the remark */
+    final Map<String, Bill> plans = new LinkedHashMap<>();
+    /** the checked-out bills (deskstate checkout: the waste screen) */
+    final List<Bill> closed = new ArrayList<>();
     int billSeq = 0, lineSeq = 0;
 
     private ServerSocket serverSocket;
@@ -130,6 +149,11 @@ public final class FbsmartServer {
             }
         }
         return data;
+    }
+
+    /** Queues a notice for the pads at the desk (a test's own call; closing a desk and 划菜 queue theirs). */
+    public synchronized void queueNotice(String deskId, String message, int seconds) {
+        padNotices.computeIfAbsent(deskId, k -> new ArrayList<>()).add(new String[] {message, String.valueOf(seconds)});
     }
 
     /** Listens on 127.0.0.1; port 0 takes a free one. Returns the port. */
@@ -197,7 +221,13 @@ public final class FbsmartServer {
         String cmd = root.getAttribute("cmd");
         log.add(cmd + " " + text(root, "deskid"));
         if (cmd.equals("getfile")) {
-            byte[] file = pictures.get(text(root, "param1"));
+            byte[] file = null;
+            for (Map.Entry<String, byte[]> p : pictures.entrySet()) {
+                // the server's folder is Windows': names match whatever their case (the client asks in lower case)
+                if (p.getKey().equalsIgnoreCase(text(root, "param1"))) {
+                    file = p.getValue();
+                }
+            }
             return file != null ? file : error(cmd, "no such file: " + text(root, "param1"));
         }
         try {
@@ -216,17 +246,23 @@ public final class FbsmartServer {
             case "login": return login(q);
             case "check": return "<opt uuid='fbsmart-stand-in'/>";
             case "testconnect": return "<param1>ok</param1>";
-            case "deskstate": return deskState(text(q, "spaceid"), text(q, "deskid"));
+            case "deskstate": return text(q, "spaceid").equals("checkout") ? checkedOut(text(q, "deskid"))
+                    : text(q, "spaceid").equals("reserve") ? bookings()
+                    : deskState(text(q, "spaceid"), text(q, "deskid"));
             case "opendesk": return openDesk(q);
             case "cleardesk": return clearDesk(q);
             case "changedesk": return changeDesk(q);
             case "deskunion": return unionDesk(q);
             case "SetDeskPeoples": {
-                bill(q).guests = Integer.parseInt(text(q, "param2"));
+                if (!text(q, "param2").equals("")) bill(q).guests = Integer.parseInt(text(q, "param2"));
+                setPrepay(q, bill(q));
+                // the member's phone on the desk (empty: the member is unbound)
+                Element phone = (Element) q.getElementsByTagName("phone").item(0);
+                if (phone != null) bill(q).customer = phone.getAttribute("no");
                 return tag("deskid", text(q, "deskid"));
             }
             case "adddish": return addDish(q);
-            case "DeskDetail": return deskDetail(q);
+            case "DeskDetail": return text(q, "state").equals("9") ? kitchenWaste(q) : deskDetail(q);
             case "modifyqty": {
                 line(bill(q), text(q, "param1")).qty = Float.parseFloat(text(q, "qty"));
                 return tag("xiaofid", bill(q).id);
@@ -236,18 +272,36 @@ public final class FbsmartServer {
             case "hasten": return hasten(q);
             case "call": {
                 Desk desk = desk(text(q, "deskid"));
+                // state 1 calls the waiter to the desk (the call list), 2 asks for the bill (desk state 6)
+                log.add("called " + desk.id + " " + text(q, "state"));
                 if (text(q, "state").equals("2") && desk.bill != null) {
                     desk.state = "6";
                 }
                 return tag("deskid", desk.id);
             }
-            case "print": return tag("deskid", text(q, "deskid")) + tag("msg", b64("已送打印"));
+            case "print": {
+                // the text the pad rendered (Base64 GBK), as the printer gets it; empty: the server's own bill
+                log.add("printed " + new String(Base64.getDecoder().decode(text(q, "print")), GBK));
+                return tag("deskid", text(q, "deskid")) + tag("msg", b64("已送打印"));
+            }
             case "rebatexiaof": {
                 Bill bill = bill(q);
-                bill.discount = text(q, "dingezk").equals("") ? 0 : Float.parseFloat(text(q, "dingezk"));
+                // zkbh names a rebate template of treeData rebate (Z90: 90 percent); dingezk takes off an amount.
+                String zkbh = text(q, "zkbh");
+                if (!zkbh.equals("") && !tree("rebate").contains("code='" + zkbh + "'")) {
+                    throw new IllegalStateException("没有折扣模版 " + zkbh);
+                }
+                bill.discount = 0;
+                float rate = zkbh.equals("") ? 100 : Float.parseFloat(zkbh.substring(1));
+                bill.discount = num(text(q, "dingezk")) + total(bill) * (100 - rate) / 100;
                 return tag("xiaofid", bill.id) + tag("msg", b64("已优惠 " + bill.discount));
             }
-            case "paybill": return pay(q, bill(q));
+            case "paybill": {
+                // pldetails: the dishes not yet sent, billed with the payment
+                Bill bill = bill(q);
+                addLines(bill, (Element) q.getElementsByTagName("pldetails").item(0), text(q, "waiterid"));
+                return pay(q, bill);
+            }
             case "payadddish": {
                 Desk desk = desk(text(q, "deskid"));
                 if (desk.bill == null) {
@@ -256,16 +310,64 @@ public final class FbsmartServer {
                 addLines(desk.bill, q, text(q, "waiterid"));
                 return pay(q, desk.bill);
             }
-            case "post_data": return tag("waiterid", text(q, "waiterid")) + tag("type", text(q, "type"));
-            case "yudquery": return reservationRow("yud");
+            case "post_data": {
+                if (text(q, "type").equals("waste")) {
+                    recordWaste(q);
+                }
+                if (text(q, "type").equals("reserve")) {
+                    saveBooking((Element) q.getElementsByTagName("reserve").item(0));
+                }
+                if (text(q, "type").equals("kitchenwaste")) {
+                    saveKitchenWaste((Element) q.getElementsByTagName("kitchen").item(0));
+                }
+                if (text(q, "type").equals("prestock")) {
+                    savePreStock(q);
+                }
+                if (text(q, "type").equals("cancelreserve") && cancelBooking(((Element) q.getElementsByTagName("reserve").item(0)).getAttribute("id"))) {
+                    return tag("waiterid", text(q, "waiterid")) + tag("type", text(q, "type"));
+                }
+                if (text(q, "type").equals("cancelreserve")) {
+                    booking(((Element) q.getElementsByTagName("reserve").item(0)).getAttribute("id"), "");
+                    reservationDone = "cancelled";
+                    desks.get(reservation[1]).state = desks.get(reservation[1]).bill == null ? "1" : "7";
+                }
+                return tag("waiterid", text(q, "waiterid")) + tag("type", text(q, "type"));
+            }
+            case "yudquery": {
+                String key = text(q, "param1");
+                boolean hit = reservationDone.equals("") && (reservation[0] + reservation[3] + reservation[4]
+                        + reservation[5] + reservationMore[0]).contains(key);
+                return hit ? reservationRow("yud") : "";
+            }
             case "yudinfo":
-            case "yudinfo2": return reservationRow("yud") + tag("bz", "靠窗") + "<desk><row>"
-                    + esc(desks.get(reservation[1]).name) + "</row></desk>";
+            case "yudinfo2": {
+                booking(text(q, "param1"), text(q, "param2"));
+                StringBuilder rows = new StringBuilder(reservationRow("yud")).append(tag("bz", reservationMore[1]))
+                        .append("<desk><row>").append(esc(desks.get(reservation[1]).name)).append("</row></desk>");
+                for (int i = 0; i < reservedDishes.length; i++) {
+                    String[] dish = dish(reservedDishes[i][0]);
+                    rows.append("<row id='").append(i + 1).append("' qty='").append(reservedDishes[i][1])
+                            .append("' prc='").append(dish[5]).append("' kw='' fs='0' pare=''>").append(dish[0]).append("</row>");
+                }
+                return rows.toString();
+            }
             case "yudopen":
             case "yudopen2": {
-                Desk desk = desks.get(reservation[1]);
-                if (desk.bill == null) {
-                    open(desk, Integer.parseInt(reservation[2]), text(q, "waiterid"), reservation[0]);
+                // yudopen: booking in consumeid, guests param1, desk param2, waiter param3;
+                // yudopen2: booking in param1, desk param2, guests in the desk row.
+                boolean two = cmd.equals("yudopen2");
+                booking(two ? text(q, "param1") : text(q, "consumeid"), "");
+                Desk desk = desk(text(q, "param2"));
+                if (desk.bill != null) {
+                    throw new IllegalStateException("台号 " + desk.name + " 已开台");
+                }
+                Element row = (Element) q.getElementsByTagName("row").item(0);
+                String guests = two ? (row == null ? "" : row.getAttribute("rens")) : text(q, "param1");
+                open(desk, guests.equals("") ? Integer.parseInt(reservation[2]) : Integer.parseInt(guests),
+                        two || text(q, "param3").equals("") ? text(q, "waiterid") : text(q, "param3"), reservation[0]);
+                reservationDone = "opened";
+                if (desks.get(reservation[1]).bill == null) {
+                    desks.get(reservation[1]).state = "1";
                 }
                 return tag("xiaofid", desk.bill.id);
             }
@@ -273,6 +375,18 @@ public final class FbsmartServer {
             case "TreeData":
             case "treeData": return tree(text(q, "param1"));
             case "htmcx": {
+                if (q.getElementsByTagName("file").getLength() == 0) {
+                    // The pads' poll: the oldest notice for the desk, Base64 GBK, and seconds to show it.
+                    List<String[]> waiting = padNotices.getOrDefault(text(q, "deskid"), new ArrayList<>());
+                    String[] notice = waiting.isEmpty() ? new String[] {"", "0"} : waiting.remove(0);
+                    return tag("encrypt", notice[0].equals("") ? "" : b64(notice[0])) + tag("timeout", notice[1]);
+                }
+                if (text(q, "file").startsWith("preorder")) {
+                    return plans(text(q, "file"), text(q, "param1"));
+                }
+                if (text(q, "file").startsWith("prestock")) {
+                    return preStocks(text(q, "file"), text(q, "param1"));
+                }
                 StringBuilder rows = new StringBuilder();
                 for (String[] notice : notices) {
                     rows.append("<row id='").append(notice[0]).append("' file='").append(esc(text(q, "file")))
@@ -281,6 +395,154 @@ public final class FbsmartServer {
                 return rows.toString();
             }
             default: return null;
+        }
+    }
+
+    /** Kitchen waste records (Tairyo): id, day, department, what, qty, user, is food, time. */
+    final List<String[]> kitchenWastes = new ArrayList<>();
+
+    /** post_data kitchenwaste: an unknown id records anew (its day today), a known one is changed. */
+    private void saveKitchenWaste(Element k) {
+        if (num(k.getAttribute("qty")) <= 0) {
+            throw new IllegalStateException("数量不对");
+        }
+        String[] w = null;
+        for (String[] x : kitchenWastes) {
+            w = x[0].equals(k.getAttribute("id")) ? x : w;
+        }
+        if (w == null) {
+            w = new String[] {String.valueOf(kitchenWastes.size() + 1),
+                    new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "", "", "", "", "",
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())};
+            kitchenWastes.add(w);
+        }
+        w[2] = k.getAttribute("dept");
+        w[3] = k.getAttribute("waste");
+        w[4] = money(num(k.getAttribute("qty")));
+        w[5] = k.getAttribute("user");
+        w[6] = k.getAttribute("isFood");
+    }
+
+    /** DeskDetail state 9: the day's (consumeid) kitchen waste, of one department (deskid) or all;
+     * gds is the dish named by the record, else the first dish. */
+    private String kitchenWaste(Element q) {
+        StringBuilder out = new StringBuilder("<desk bill='' rens='0' state='9' waiter='' time='' beiz='' pay='0' cashjine='0' qr='' token='' phone=''>")
+                .append(esc(text(q, "deskid"))).append("</desk>");
+        for (String[] w : kitchenWastes) {
+            if (w[1].equals(text(q, "consumeid")) && (text(q, "deskid").equals("") || text(q, "deskid").equals(w[2]))) {
+                String gds = dishes[0][0];
+                for (String[] d : dishes) {
+                    gds = d[3].equals(w[3]) ? d[0] : gds;
+                }
+                out.append("<row id='").append(w[0]).append("' gds='").append(gds).append("' stat='").append(w[6])
+                        .append("' qty='").append(w[4]).append("' time='").append(w[7]).append("' dw='").append(esc(w[2]))
+                        .append("' cz='").append(esc(w[3])).append("' usr='").append(esc(w[5])).append("'/>");
+            }
+        }
+        return out.toString();
+    }
+
+    /** Pre-stock plans (Tairyo): attributes by the client's JSON names; items keyed by StockID. */
+    final List<Map<String, String>> preStocks = new ArrayList<>();
+    final List<Map<String, String>> preStockItems = new ArrayList<>();
+
+    {
+        Map<String, String> plan = new LinkedHashMap<>();
+        plan.put("StockID", "1");
+        plan.put("StockNo", "S0001");
+        plan.put("StockDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        plan.put("PredictPple", "40");
+        plan.put("PpleLunch", "20");
+        plan.put("PpleDinner", "20");
+        plan.put("REFNum", "50");
+        plan.put("Memo", "周末");
+        plan.put("StockState", "0");
+        plan.put("EmpID", "001");
+        plan.put("DeptNo", "01");
+        plan.put("DeptName", "大厅");
+        preStocks.add(plan);
+        Map<String, String> item = new LinkedHashMap<>();
+        item.put("ID", "1");
+        item.put("StockID", "1");
+        item.put("FoodID", "D001");
+        item.put("FoodName", "宫保鸡丁");
+        item.put("REFQty", "10");
+        item.put("PLunchQty", "4");
+        item.put("PDinnerQty", "4");
+        item.put("SellQty", "0");
+        item.put("FoodSpec", "");
+        preStockItems.add(item);
+    }
+
+    /** htmcx prestocklist (param1: the day) and prestockitem (param1: the plan's StockID). */
+    private String preStocks(String file, String param) {
+        StringBuilder out = new StringBuilder();
+        for (Map<String, String> plan : preStocks) {
+            if (file.equals("prestocklist") && plan.get("StockDate").equals(param)) {
+                int rows = 0;
+                for (Map<String, String> item : preStockItems) {
+                    rows += item.get("StockID").equals(plan.get("StockID")) ? 1 : 0;
+                }
+                plan.put("RowCnt", String.valueOf(rows));
+                out.append(row(plan));
+            }
+        }
+        for (Map<String, String> item : preStockItems) {
+            if (file.equals("prestockitem") && item.get("StockID").equals(param)) {
+                out.append(row(item));
+            }
+        }
+        return out.toString();
+    }
+
+    private static String row(Map<String, String> fields) {
+        StringBuilder out = new StringBuilder("<row");
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            out.append(' ').append(f.getKey()).append("='").append(esc(f.getValue())).append("'");
+        }
+        return out.append("/>").toString();
+    }
+
+    /** post_data prestock: consumeid 0 adds a plan, else replaces that plan's header and rows. */
+    private void savePreStock(Element q) {
+        String id = text(q, "consumeid");
+        Map<String, String> plan = null;
+        for (Map<String, String> p : preStocks) {
+            plan = p.get("StockID").equals(id) ? p : plan;
+        }
+        if (plan == null) {
+            plan = new LinkedHashMap<>();
+            id = String.valueOf(preStocks.size() + 1);
+            plan.put("StockID", id);
+            plan.put("StockNo", String.format("S%04d", preStocks.size() + 1));
+            plan.put("StockState", "0");
+            preStocks.add(plan);
+        }
+        plan.put("StockDate", text(q, "stockdate"));
+        plan.put("PredictPple", text(q, "predict"));
+        plan.put("PpleLunch", text(q, "pplelunch"));
+        plan.put("PpleDinner", text(q, "ppledinner"));
+        plan.put("REFNum", text(q, "refnum"));
+        plan.put("Memo", text(q, "memo"));
+        plan.put("EmpID", text(q, "waiterid"));
+        plan.put("DeptNo", text(q, "dept"));
+        plan.put("DeptName", text(q, "deptname"));
+        final String stockId = id;
+        preStockItems.removeIf(item -> item.get("StockID").equals(stockId));
+        NodeList rows = q.getElementsByTagName("row");
+        for (int i = 0; i < rows.getLength(); i++) {
+            Element r = (Element) rows.item(i);
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("ID", String.valueOf(preStockItems.size() + 1));
+            item.put("StockID", stockId);
+            item.put("FoodID", r.getAttribute("foodid"));
+            item.put("FoodName", r.getAttribute("name"));
+            item.put("REFQty", money(num(r.getAttribute("refqty"))));
+            item.put("PLunchQty", "0");
+            item.put("PDinnerQty", "0");
+            item.put("SellQty", "0");
+            item.put("FoodSpec", r.getAttribute("spec"));
+            preStockItems.add(item);
         }
     }
 
@@ -301,37 +563,134 @@ public final class FbsmartServer {
 
     private String deskState(String floor, String deskId) {
         StringBuilder out = new StringBuilder();
+        if (floor.equals("reserve")) {
+            // spaceid "reserve" (the reservation board): the bookings, booked (4), opened (6) or cancelled (9)
+            return "<desk f1='" + reservation[1] + "' f2='" + (reservationDone.equals("") ? "4" : reservationDone.equals("opened") ? "6" : "9")
+                    + "' f3='" + reservation[0] + "' f6='" + esc(reservation[3]) + "' f7='' f8='" + reservation[4] + "' f9='' f12='"
+                    + reservation[2] + "' f13='' f14='" + reservation[5] + "' bz='" + esc(reservationMore[1])
+                    + "' child='0' freechild='0' preamt='0' paymode='' usr='' waste='0'/>";
+        }
+        // spaceid "desks" (the Tairyo board) names every floor; a named desk lists its open bills only.
         for (Desk desk : desks.values()) {
-            if (!floor.equals("") && !floor.equals(desk.floor)
-                    || !deskId.equals("") && !deskId.equals("0") && !deskId.equals(desk.id)) {
+            // spaceid "suspend": the open bills holding portions back
+            if (!floor.equals("") && !floor.equals("desks") && !floor.equals("suspend") && !floor.equals(desk.floor)
+                    || floor.equals("suspend") && (desk.bill == null || !held(desk.bill))
+                    || !deskId.equals("") && !deskId.equals("0") && (!deskId.equals(desk.id) || desk.bill == null)) {
                 continue;
             }
             Bill bill = desk.bill;
             out.append("<desk f1='").append(desk.id).append("' f2='").append(desk.state)
                     .append("' f3='").append(bill == null ? "" : bill.id)
                     .append("' f6='").append(desk.state.equals("4") ? esc(reservation[3]) : "")
-                    .append("' f7='").append(bill == null ? "" : bill.waiter)
+                    .append("' f7='").append(bill == null ? "" : bill.menu.equals("") ? bill.waiter : bill.menu)
                     .append("' f8='").append(bill == null ? "" : esc(bill.customer))
                     .append("' f9='").append(bill == null ? "" : esc(bill.seat))
                     .append("' f10='' f11='' f12='").append(bill == null ? 0 : bill.guests)
                     .append("' f13='").append(bill == null ? "" : money(total(bill)))
                     .append("' f14='").append(bill == null ? "" : bill.time)
                     .append("' bz='").append(bill == null ? "" : esc(bill.memo))
-                    .append("' child='0' freechild='0' preamt='0' paymode='' usr='")
+                    .append("' child='").append(bill == null ? 0 : bill.child).append("' freechild='")
+                    .append(bill == null ? 0 : bill.freeChild).append("' preamt='").append(bill == null ? "0" : money(bill.prepay))
+                    .append("' paymode='").append(bill == null ? "" : esc(bill.payMode)).append("' usr='")
                     .append(bill == null ? "" : bill.waiter).append("' waste='0'/>");
         }
         return out.toString();
     }
 
+    private static boolean held(Bill bill) {
+        for (Line line : bill.lines) {
+            if (line.suspended > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The checked-out bills (of one desk when deskId is given); waste: how many lines have waste. */
+    private String checkedOut(String deskId) {
+        StringBuilder out = new StringBuilder();
+        for (Bill bill : closed) {
+            if (!deskId.equals("") && !deskId.equals(bill.closedDesk)) {
+                continue;
+            }
+            int wasted = 0;
+            for (Line line : bill.lines) {
+                wasted += line.waste > 0 ? 1 : 0;
+            }
+            out.append("<desk f1='").append(bill.closedDesk).append("' f2='").append(bill.wasteDone ? "8" : "1")
+                    .append("' f3='").append(bill.id).append("' f7='").append(bill.waiter).append("' f9='")
+                    .append(esc(bill.seat)).append("' f12='").append(bill.guests).append("' f13='")
+                    .append(money(total(bill))).append("' f14='").append(bill.closedAt).append("' bz='")
+                    .append(esc(bill.memo)).append("' usr='").append(bill.waiter).append("' waste='").append(wasted)
+                    .append("'/>");
+        }
+        return out.toString();
+    }
+
+    private Bill closedBill(String id) {
+        for (Bill bill : closed) {
+            if (bill.id.equals(id)) {
+                return bill;
+            }
+        }
+        return null;
+    }
+
+    /** post_data waste: rows set a checked-out bill's wasted portions and cook; no rows confirm the bills listed. */
+    private void recordWaste(Element q) {
+        NodeList rows = q.getElementsByTagName("row");
+        for (String id : text(q, "consumeid").split(",")) {
+            Bill bill = closedBill(id);
+            if (bill == null) {
+                throw new IllegalStateException("没有结账单 " + id);
+            }
+            bill.wasteDone |= rows.getLength() == 0;
+            for (int i = 0; i < rows.getLength(); i++) {
+                Element row = (Element) rows.item(i);
+                Line line = line(bill, row.getAttribute("orderid"));
+                line.waste = Math.min(line.qty, num(row.getAttribute("waste")));
+                line.cook = row.getAttribute("cook");
+            }
+        }
+    }
+
     private String openDesk(Element q) {
         Element d = (Element) q.getElementsByTagName("desk").item(0);
         Desk desk = desk(text(d, "deskid"));
-        if (desk.bill != null) {
+        Element deskId = (Element) d.getElementsByTagName("deskid").item(0);
+        boolean modify = desk.bill != null && desk.bill.id.equals(deskId.getAttribute("bill"));
+        if (desk.bill != null && !modify) {
             throw new IllegalStateException("台号 " + desk.name + " 已开台");
         }
-        open(desk, Integer.parseInt(text(d, "rens").equals("") ? "1" : text(d, "rens")), text(d, "waiterid"), "");
+        if (!modify) {
+            open(desk, Integer.parseInt(text(d, "rens").equals("") ? "1" : text(d, "rens")), text(d, "waiterid"), "");
+        }
+        desk.bill.guests = Integer.parseInt(text(d, "rens").equals("") ? "1" : text(d, "rens"));
         desk.bill.seat = text(q, "seat");
+        // The Tairyo open: a set menu, children and a memo (param4); such a bill is in use (state 6).
+        if (!deskId.getAttribute("menu").equals("")) {
+            desk.bill.menu = deskId.getAttribute("menu");
+            desk.bill.child = (int) num(deskId.getAttribute("child"));
+            desk.bill.freeChild = (int) num(deskId.getAttribute("freechild"));
+            desk.bill.memo = text(q, "param4");
+            desk.state = "6";
+        }
         return tag("deskid", desk.id) + tag("consumeid", desk.bill.id);
+    }
+
+    /** SetDeskPeoples' optional prepay element (Tairyo pre-bill) and deskstate. */
+    private void setPrepay(Element q, Bill bill) {
+        Element prepay = (Element) q.getElementsByTagName("prepay").item(0);
+        if (prepay != null) {
+            bill.prepay = num(prepay.getAttribute("pay"));
+            bill.payMode = prepay.getAttribute("paytype");
+            bill.child = (int) num(prepay.getAttribute("child"));
+            bill.freeChild = (int) num(prepay.getAttribute("freechild"));
+            bill.memo = prepay.getAttribute("memo");
+        }
+        if (!text(q, "deskstate").equals("")) {
+            desk(text(q, "deskid")).state = text(q, "deskstate");
+        }
     }
 
     private void open(Desk desk, int guests, String waiter, String billId) {
@@ -349,6 +708,7 @@ public final class FbsmartServer {
         String billId = desk.bill == null ? "" : desk.bill.id;
         desk.bill = null;
         desk.state = "1";
+        queueNotice(desk.id, "台号 " + desk.name + " 已清台，已关台", 3);
         return tag("deskid", desk.id) + tag("xiaofid", billId);
     }
 
@@ -381,7 +741,67 @@ public final class FbsmartServer {
         return tag("waiterid", text(q, "waiterid")) + tag("deskid", target.id);
     }
 
+    /**
+     * A pre-order (adddish with pretime): kept as a plan for that day, the desk stays as it is;
+     * preid names the plan it replaces.
+     */
+    private String savePlan(Element q) {
+        String id = text(q, "preid");
+        Bill plan = plans.get(id);
+        if (plan == null) {
+            plan = new Bill();
+            plan.id = String.format("Y%04d", ++billSeq);
+            plans.put(plan.id, plan);
+        }
+        plan.lines.clear();
+        addLines(plan, q, text(q, "waiterid"));
+        plan.seat = desk(text(q, "deskid")).id;
+        plan.time = text(q, "pretime");
+        plan.memo = text(q, "preaddr");
+        plan.customer = text(q, "customer");
+        plan.guests = (int) num(text(q, "rens"));
+        return tag("deskid", plan.seat) + tag("xiaofid", plan.id) + tag("msg", b64("预订单 " + plan.id));
+    }
+
+    /** htmcx preorderlist (param1 a date), preorderdish and preorderdel (param1 a plan id). */
+    private String plans(String file, String param) {
+        StringBuilder out = new StringBuilder();
+        String date = param;
+        if (!file.equals("preorderlist")) {
+            Bill plan = plans.get(param);
+            if (plan == null) {
+                throw new IllegalStateException("没有预订单 " + param);
+            }
+            if (file.equals("preorderdish")) {
+                for (Line line : plan.lines) {
+                    out.append("<row mDishInfoId='").append(line.dish).append("' mCount='").append(money(line.qty))
+                            .append("' mFlavorNames='").append(esc(line.flavours)).append("' mPrice='")
+                            .append(money(line.price)).append("' mUnit='").append(esc(line.unit))
+                            .append("' mIsPackage='").append(line.set).append("' mIsPackageDish='").append(line.inSet)
+                            .append("'/>");
+                }
+                return out.toString();
+            }
+            plans.remove(param);
+            date = plan.time;
+        }
+        for (Bill plan : plans.values()) {
+            if (plan.time.startsWith(date.length() >= 10 ? date.substring(0, 10) : date)) {
+                out.append("<row id='").append(plan.id).append("' table='").append(plan.seat).append("' area='")
+                        .append(esc(plan.memo)).append("' remark='").append(esc(plan.customer)).append("' date='")
+                        .append(esc(plan.time)).append("'/>");
+            }
+        }
+        return out.toString();
+    }
+
     private String addDish(Element q) {
+        if (text(q, "preaddr").equals("SuspendDish")) {
+            return releaseHeld(q);
+        }
+        if (!text(q, "pretime").equals("")) {
+            return savePlan(q);
+        }
         Desk desk = desk(text(q, "deskid"));
         if (desk.bill == null) {
             open(desk, text(q, "rens").equals("") ? 1 : Integer.parseInt(text(q, "rens")), text(q, "waiterid"), "");
@@ -391,7 +811,32 @@ public final class FbsmartServer {
         for (Line line : added) {
             ids.append("<xiaofmxid uid='").append(line.id).append("'>").append(line.id).append("</xiaofmxid>");
         }
-        return tag("deskid", desk.id) + tag("waiterid", text(q, "waiterid")) + tag("xiaofid", desk.bill.id) + ids;
+        // msg: the text the pads show after sending (the Sushi screens look for 点菜成功)
+        return tag("deskid", desk.id) + tag("waiterid", text(q, "waiterid")) + tag("xiaofid", desk.bill.id) + ids
+                + tag("msg", b64("点菜成功，共 " + added.size() + " 项"));
+    }
+
+    /** 挂起菜品下单: each row's qty of its dish's held portions goes to the kitchen; no new line. */
+    private String releaseHeld(Element q) {
+        Bill bill = bill(q);
+        NodeList rows = q.getElementsByTagName("row");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < rows.getLength(); i++) {
+            Element row = (Element) rows.item(i);
+            Line held = null;
+            for (Line line : bill.lines) {
+                if (line.dish.equals(row.getAttribute("gds")) && line.suspended > 0) {
+                    held = line;
+                }
+            }
+            if (held == null) {
+                throw new IllegalStateException("没有挂起的菜品 " + row.getAttribute("gds"));
+            }
+            held.suspended = Math.max(0, held.suspended - num(row.getAttribute("qty")));
+            ids.append("<xiaofmxid uid='").append(held.id).append("'>").append(held.id).append("</xiaofmxid>");
+        }
+        return tag("deskid", text(q, "deskid")) + tag("xiaofid", bill.id) + ids
+                + tag("msg", b64("点菜成功，共 " + rows.getLength() + " 项"));
     }
 
     /** The order rows of a detail element: row uid gds qty price danw tasteid taste chucfs addamt Set/Exp. */
@@ -417,6 +862,8 @@ public final class FbsmartServer {
             line.fs = (int) num(row.getAttribute("chucfs"));
             line.set = row.getAttribute("Set").equals("1");
             line.inSet = !line.set && row.getAttribute("Exp").equals("1");
+            line.var = row.getAttribute("VarQty").equals("1");
+            line.suspended = num(row.getAttribute("suspnd"));
             line.waiter = waiter;
             line.time = new SimpleDateFormat("HH:mm:ss").format(new Date());
             if (stock.containsKey(dish[0])) {
@@ -429,8 +876,10 @@ public final class FbsmartServer {
     }
 
     private String deskDetail(Element q) {
-        Desk desk = desk(text(q, "deskid"));
-        Bill bill = desk.bill;
+        // state 8 with a checked-out bill's id: that bill (the waste screen)
+        Bill old = text(q, "state").equals("8") ? closedBill(text(q, "consumeid")) : null;
+        Desk desk = desk(old != null ? old.closedDesk : text(q, "deskid"));
+        Bill bill = old != null ? old : desk.bill;
         if (bill != null && !text(q, "logmsg").equals("")) {
             log.add("logmsg " + new String(Base64.getDecoder().decode(text(q, "logmsg")), StandardCharsets.UTF_8));
         }
@@ -449,13 +898,13 @@ public final class FbsmartServer {
                 out.append("<row id='").append(line.id).append("' gds='").append(line.dish)
                         .append("' stat='1' qty='").append(money(line.qty)).append("' qty2='0' time='").append(line.time)
                         .append("' prc='").append(money(line.price)).append("' usr='").append(line.waiter)
-                        .append("' dw='").append(esc(line.unit)).append("' cz='").append(line.waiter)
+                        .append("' dw='").append(esc(line.unit)).append("' cz='").append(line.cook.equals("") ? line.waiter : line.cook)
                         .append("' kw='").append(esc(line.flavours)).append("' fs='").append(line.fs)
                         .append("' Set='").append(line.set ? "1" : "0").append("' Exp='").append(line.inSet ? "1" : "0")
-                        .append("' pare='' Var='0' amt='").append(money(line.qty * line.price + line.addAmt))
-                        .append("' rbtamt='").append(money(line.rebate)).append("' rbt='0' overqty='0' wbz='")
-                        .append(esc(line.memo)).append("' qty_spd='0' qty_org='").append(money(line.qty))
-                        .append("' qty_order='").append(money(line.qty)).append("' time_spd='' bz_spd=''/>");
+                        .append("' pare='' Var='").append(line.var ? "1" : "0").append("' amt='").append(money(line.qty * line.price + line.addAmt))
+                        .append("' rbtamt='").append(money(line.rebate)).append("' rbt='0' overqty='").append(money(line.waste)).append("' wbz='")
+                        .append(esc(line.memo)).append("' qty_spd='").append(money(line.suspended)).append("' qty_org='").append(money(line.qty))
+                        .append("' qty_order='").append(money(line.qty - line.suspended)).append("' time_spd='' bz_spd=''/>");
             }
         }
         for (Map.Entry<String, Float> item : stock.entrySet()) {
@@ -470,8 +919,10 @@ public final class FbsmartServer {
     private String delDish(Element q) {
         Bill bill = bill(q);
         Line line = line(bill, text(q, "xiaofmxid"));
-        float qty = num(text(q, "qty"));
+        // a returned amount comes as a negative count (the client negates it); 0 returns the whole line
+        float qty = Math.abs(num(text(q, "qty")));
         line.qty -= qty > 0 ? qty : line.qty;
+        line.memo = reason(text(q, "dishremark"));
         if (line.qty <= 0) {
             bill.lines.remove(line);
         }
@@ -482,22 +933,20 @@ public final class FbsmartServer {
         Bill bill = bill(q);
         Line line = line(bill, text(q, "param1"));
         float qty = num(text(q, "qty"));
-        if (qty <= 0 || qty > line.qty) {
-            throw new IllegalStateException("退菜数量不对");
+        // a gift (赠菜): the given amount of the line is free of charge
+        if (qty <= 0 || qty > line.qty - line.rebate / line.price) {
+            throw new IllegalStateException("赠菜数量不对");
         }
-        line.qty -= qty;
+        line.rebate += qty * line.price;
         line.memo = reason(text(q, "param2"));
-        if (line.qty <= 0) {
-            bill.lines.remove(line);
-        }
         return tag("deskid", text(q, "deskid")) + tag("xiaofmxid", String.valueOf(line.id));
     }
 
-    /** Type "2" marks the dish sold out, or back on sale when it already is; other types flag the line. */
+    /** Type "2" with msg 沽清 / 恢复 marks the dish sold out / back on sale; otherwise the line is flagged (its memo: the msg). */
     private String hasten(Element q) {
         String dishId = text(q, "caipid");
-        if (text(q, "type").equals("2")) {
-            if (stock.containsKey(dishId) && stock.get(dishId) <= 0) {
+        if (text(q, "type").equals("2") && (text(q, "msg").equals("沽清") || text(q, "msg").equals("恢复"))) {
+            if (text(q, "msg").equals("恢复")) {
                 stock.remove(dishId);
             } else {
                 stock.put(dishId, 0f);
@@ -506,6 +955,12 @@ public final class FbsmartServer {
             Desk desk = desk(text(q, "deskid"));
             if (desk.bill != null) {
                 line(desk.bill, text(q, "xiaofmxid")).hasten = true;
+                if (text(q, "type").equals("2") || text(q, "type").equals("3")) {
+                    line(desk.bill, text(q, "xiaofmxid")).memo = text(q, "msg");
+                }
+                if (text(q, "msg").equals("划菜")) {
+                    queueNotice(desk.id, dish(dishId)[3] + " 已到达", 3);
+                }
             }
         }
         return tag("xiaofmxid", text(q, "xiaofmxid")) + tag("deskid", text(q, "deskid"));
@@ -514,19 +969,94 @@ public final class FbsmartServer {
     private String pay(Element q, Bill bill) {
         float due = total(bill);
         Desk desk = desk(text(q, "deskid"));
+        bill.closedDesk = desk.id;
+        bill.closedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        closed.add(bill);
         desk.bill = null;
         desk.state = "1";
+        queueNotice(desk.id, "台号 " + desk.name + " 已结账，已关台", 3);
         String receipt = desk.name + " 单号 " + bill.id + " 应收 " + money(due);
         return tag("msg", b64("结账成功，应收 " + money(due))) + tag("print", b64(receipt))
                 + "<card cardamt='0'/><desk bill='" + bill.id + "' ordernum='" + billSeq + "'/>"
                 + tag("deskid", desk.id) + tag("waiterid", text(q, "waiterid"));
     }
 
+    /** The booking (text: its id) of the unit dwmc on desk deskid; amt: what its dishes cost. */
     private String reservationRow(String tag) {
         Desk desk = desks.get(reservation[1]);
-        return "<" + tag + " dwmc='" + reservation[0] + "' deskid='" + desk.id + "' rens='" + reservation[2]
+        float amount = 0;
+        for (String[] booked : reservedDishes) {
+            amount += Float.parseFloat(booked[1]) * Float.parseFloat(dish(booked[0])[5]);
+        }
+        return "<" + tag + " dwmc='" + esc(reservationMore[0]) + "' deskid='" + desk.id + "' rens='" + reservation[2]
                 + "' grmc='" + esc(reservation[3]) + "' lxdh='" + reservation[4] + "' ydsj='" + reservation[5]
-                + "' jcsj='" + reservation[5] + "' amt='0'>" + esc(desk.name) + "</" + tag + ">";
+                + "' jcsj='" + reservation[5] + "' amt='" + money(amount) + "'>" + reservation[0] + "</" + tag + ">";
+    }
+
+    /** Fails unless the open booking is named by its id, or else (empty id) by its desk id. */
+    /** Bookings made on the Tairyo board (post_data reserve): id, desk, time, name, phone, guests, memo, seat, state, gender. */
+    final List<String[]> bookings = new ArrayList<>();
+
+    /** deskstate reserve: the reservation (state 4 booked, 6 opened, 9 cancelled) and the board's bookings. */
+    private String bookings() {
+        List<String[]> all = new ArrayList<>();
+        all.add(new String[] {reservation[0], reservation[1], reservation[5], reservation[3], reservation[4], reservation[2],
+                reservationMore[1], "", reservationDone.equals("") ? "4" : reservationDone.equals("opened") ? "6" : "9", "1"});
+        all.addAll(bookings);
+        StringBuilder out = new StringBuilder();
+        for (String[] b : all) {
+            out.append("<desk f1='").append(b[1]).append("' f2='").append(b[8]).append("' f3='").append(b[0])
+                    .append("' f6='").append(esc(b[3])).append("' f7='' f8='").append(esc(b[4])).append("' f9='")
+                    .append(esc(b[7])).append("' f12='").append(b[5]).append("' f13='0' f14='").append(esc(b[2]))
+                    .append("' bz='").append(esc(b[6])).append("' child='0' freechild='0' preamt='0' paymode='").append(b[9]).append("' usr='' waste='0'/>");
+        }
+        return out.toString();
+    }
+
+    /** Cancels a board booking (state 9); false when the id is none of them. */
+    private boolean cancelBooking(String id) {
+        for (String[] b : bookings) {
+            if (b[0].equals(id)) {
+                if (b[8].equals("9")) {
+                    throw new IllegalStateException("预订 " + id + " 已取消");
+                }
+                b[8] = "9";
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** post_data reserve: an empty id books anew (R0001...), else changes that booking. */
+    private void saveBooking(Element r) {
+        String[] b = null;
+        for (String[] x : bookings) {
+            b = x[0].equals(r.getAttribute("id")) ? x : b;
+        }
+        if (b == null) {
+            if (!r.getAttribute("id").equals("")) {
+                throw new IllegalStateException("没有预订 " + r.getAttribute("id"));
+            }
+            b = new String[10];
+            b[0] = String.format("R%04d", bookings.size() + 1);
+            b[8] = "4";
+            bookings.add(b);
+        }
+        desk(r.getAttribute("deskid"));
+        b[1] = r.getAttribute("deskid");
+        b[2] = r.getAttribute("time");
+        b[3] = r.getAttribute("custname");
+        b[4] = r.getAttribute("tel");
+        b[5] = r.getAttribute("rens");
+        b[6] = r.getAttribute("memo");
+        b[7] = r.getAttribute("seat");
+        b[9] = r.getAttribute("gender");
+    }
+
+    private void booking(String id, String deskId) {
+        if (!reservationDone.equals("") || !(id.equals(reservation[0]) || id.equals("") && deskId.equals(reservation[1]))) {
+            throw new IllegalStateException("没有预订 " + id);
+        }
     }
 
     /** The tables the client saves or parses: record rows f1.., except caip (row). */
@@ -545,7 +1075,7 @@ public final class FbsmartServer {
                     out.append("<row f1='").append(d[0]).append("' f2='").append(d[1]).append("' f3='").append(d[2])
                             .append("' f4='").append(esc(d[3])).append("' f5='' f6='").append(esc(d[4]))
                             .append("' f7='").append(d[5]).append("' f8='").append(d[6])
-                            .append("' f9='false' f11='").append(d[7]).append("' f12='0' f13='").append(d[8])
+                            .append("' f9='false' f11='").append(d[7]).append("' f12='").append(d[4].equals("套") ? "4" : d.length > 10 ? d[10] : "0").append("' f13='").append(d[8])
                             .append("' f14='0' f15='0' f16='' f17='' f18='").append(d[5]).append("' f19='").append(d[9])
                             .append("' f22='' min='0' limit='0'/>");
                 }
@@ -595,8 +1125,11 @@ public final class FbsmartServer {
             case "caipu":
                 out.append(tag("devicename", "PAD-01")).append(tag("dogno", "STAND-IN")).append(tag("compid", "0001"))
                         .append(tag("idle", "0")).append(tag("TakeoutDesk", "0000"))
+                        .append(tag("iwxshopid", "M0001")).append(tag("iwxapikey", PAY_KEY))
                         .append("<opt SendClose='1' ScaleMid='1.5' ScaleLarge='2'/>")
                         .append("<seat id='S1' name='1号位'/><seat id='S2' name='2号位'/>")
+                        .append("<canb id='C1'>午餐</canb><canb id='C2'>晚餐</canb>")
+                        .append("<caipu id='M1' name='自助午餐' price='98' gdsid='D005'/>")
                         .append(tag("POSFUNC", "Order,CheckOut,Payment,Queue"));
                 break;
             default:
@@ -686,7 +1219,7 @@ public final class FbsmartServer {
     private float total(Bill bill) {
         float sum = 0;
         for (Line line : bill.lines) {
-            sum += line.qty * line.price + line.addAmt;
+            sum += line.qty * line.price + line.addAmt - line.rebate;
         }
         return Math.max(0, sum - bill.discount);
     }

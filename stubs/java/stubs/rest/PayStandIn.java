@@ -28,7 +28,8 @@ import java.util.Map;
  */
 public class PayStandIn {
     public final HttpServer server;
-    public String signKey = "";
+    /** The merchant key the fbsmart stand-in hands the pads with the menu data (caipu iwxapikey). */
+    public String signKey = stubs.fbsmart.FbsmartServer.PAY_KEY;
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     int nextId = 1;
 

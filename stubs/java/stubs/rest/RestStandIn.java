@@ -126,7 +126,7 @@ public class RestStandIn {
     public synchronized long addKitchenOrder(String deskId, String desk, String gds, String name, float qty, String unit, String cate) {
         long id = nextId++;
         kitchen.add(map("id", id, "uuid", id, "deskid", deskId, "desk", desk, "gds", gds, "name", name, "qty", qty,
-                "unit", unit, "cate", cate, "time", now("HH:mm"), "state", "LEFT", "fs", 0));
+                "unit", unit, "cate", cate, "time", now("yyyy-MM-dd HH:mm:ss"), "state", "LEFT", "fs", 0));
         return id;
     }
 

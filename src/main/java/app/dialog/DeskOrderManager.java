@@ -33,7 +33,7 @@ public final class DeskOrderManager {
 
     public static void checkout(Context context, DeskInfo deskInfo, Callback2 callback) {
         // A desk with an empty number is ignored and the callback is not called.
-        if (deskInfo.code.equals("")) {
+        if (deskInfo.id.equals("")) {
             return;
         }
 

@@ -298,10 +298,10 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     String[] mMbs = new String[mRebateTree.length];
                     String[] mIds = new String[mRebateTree.length];
                     for (int i3 = 0; i3 < mRebateTree.length; i3++) {
-                        // label is shown as the choice and value is passed on to the confirm
-                        // listener; both are cast to String.
-                        mIds[i3] = (String) mRebateTree[i3].data;
-                        mMbs[i3] = (String) mRebateTree[i3].source;
+                        // The row's text (source) is shown as the choice and its code (data) is
+                        // passed on to the confirm listener as zkbh; both are cast to String.
+                        mIds[i3] = (String) mRebateTree[i3].source;
+                        mMbs[i3] = (String) mRebateTree[i3].data;
                     }
                     View setmView1 = LayoutInflater.from(dishAct).inflate(R.layout.pay, null);
                     EditText e_pay1 = (EditText) setmView1.findViewById(R.id.pay_et);

@@ -272,7 +272,7 @@ public final class FoodImageDialog extends android.app.Dialog {
         window.clearFlags(8);
     }
 
-    public static class CookAdapter extends BaseQuickAdapter<FoodInfo.CookInfo, BaseViewHolder> {
+    public static class CookAdapter extends BaseQuickAdapter<FoodInfo.CookInfo, ButtonViewHolder> {
         public final FoodImageDialog host;
 
         public CookAdapter(FoodImageDialog host, int layoutResId, List<FoodInfo.CookInfo> data) {
@@ -281,7 +281,7 @@ public final class FoodImageDialog extends android.app.Dialog {
         }
 
         @Override
-        public final void convert(BaseViewHolder holder, FoodInfo.CookInfo item) {
+        public final void convert(ButtonViewHolder holder, FoodInfo.CookInfo item) {
             // The cast needs the adapter to build ButtonViewHolder rows; any other holder type throws
             // here.
             ButtonViewHolder buttonViewHolder=(ButtonViewHolder)holder;

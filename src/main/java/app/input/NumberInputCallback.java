@@ -93,6 +93,7 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
         switch (kind) {
             case 1:
                 ((CoverActivity) ((TaskObserver) target).target).updateHeaderInfo();
+                refreshCoverForm();
                 return;
             case 20: {
                 DeskDishConfirmListener listener = (DeskDishConfirmListener) target;
@@ -114,6 +115,17 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
     public void onError(Object error) {
         if (kind == 1) {
             ((CoverActivity) ((TaskObserver) target).target).updateHeaderInfo();
+            refreshCoverForm();
+        }
+    }
+
+    // The skin cover's tick (every 20 s, the first at once) builds the current page and its
+    // count badges from the desk just read, as a page change does.
+    private static void refreshCoverForm() {
+        try {
+            app.form.FormManager.getInstance().onPageChanged(app.form.FormManager.getInstance().currentIndex);
+        } catch (com.jaltavio.interfaces.datestore.ResovleXmlException e) {
+            e.printStackTrace();
         }
     }
 

@@ -1127,6 +1127,11 @@ public final class DeskServiceClient {
             boolean gotResult = false;
             boolean allClosed = true;
             for (int i = 0; i < hosts.size(); i++) {
+                // a worker that has not made its client yet is still busy (as BstClient.sendRequest)
+                if (usedSockets[i] == null) {
+                    allClosed = false;
+                    continue;
+                }
                 StringBuffer buf = usedSockets[i].lastResponse;
                 if (buf != null) {
                     if (buf.indexOf("</fbsmart>") > 0) {

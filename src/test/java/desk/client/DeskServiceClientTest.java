@@ -31,11 +31,16 @@ import stubs.fbsmart.FbsmartServer;
 public class DeskServiceClientTest {
     private FbsmartServer server;
     private DeskServiceClient client;
+    // the app's singletons, given back after the test: the app's loaders (DishDataLoader) keep the store they began with
+    private DataStore appStore;
+    private DeskServiceClient appClient;
 
     @Before
     public void connect() throws Exception {
         server = new FbsmartServer();
         int port = server.start(0);
+        appStore = DataStore.instance;
+        appClient = DeskServiceClient.instance;
         DataStore.instance = null;
         DeskServiceClient.instance = null;
         client = DeskServiceClient.getInstance();
@@ -45,6 +50,8 @@ public class DeskServiceClientTest {
     @After
     public void disconnect() throws Exception {
         server.stop();
+        DataStore.instance = appStore;
+        DeskServiceClient.instance = appClient;
     }
 
     @Test

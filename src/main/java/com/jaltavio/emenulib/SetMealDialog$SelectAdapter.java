@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Lists the dishes that can be swapped in for the set-meal item currently selected in the dialog,
  * and highlights the dish that is already chosen.
  */
-public class SetMealDialog$SelectAdapter extends BaseQuickAdapter {
+public class SetMealDialog$SelectAdapter extends BaseQuickAdapter<DeskDishInfo, ButtonViewHolder> {
     public final SetMealEditDialog dialog;
 
     public SetMealDialog$SelectAdapter(SetMealEditDialog setMealEditDialog, int i, ArrayList arrayList) {
@@ -24,7 +24,7 @@ public class SetMealDialog$SelectAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
+    public final void convert(ButtonViewHolder baseViewHolder, DeskDishInfo obj) {
         // The cast only works if the adapter was built so that it creates ButtonViewHolder
         // instances.
         ButtonViewHolder buttonViewHolder = (ButtonViewHolder) baseViewHolder;

@@ -15,7 +15,7 @@ import java.util.List;
  * Lists the set-meal items already picked, one button per item, and highlights the one at
  * dialog.selectedIndex.
  */
-public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter {
+public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
     public final SetMealEditDialog dialog;
 
     public SetMealDialog$YiXuanAdapter(SetMealEditDialog setMealEditDialog, int i, List list) {
@@ -24,7 +24,7 @@ public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
+    public final void convert(ButtonViewHolder baseViewHolder, Object obj) {
         ButtonViewHolder buttonViewHolder = (ButtonViewHolder) baseViewHolder;
         SetMealItem setMealItem = (SetMealItem) obj;
         String mDishInfoName;

@@ -32,6 +32,27 @@ public class AppRunner extends RobolectricTestRunner {
         super.runChild(method, notifier);
     }
 
+    /**
+     * Ends the app's one-second notice poll (DishesApp.sessionHolder) with its test: left running, it
+     * would go on polling, with the app's static state, in the tests that follow.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
+        try {
+            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            Object app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+            Object poll = app.getClass().getField("sessionHolder").get(app);
+            if (poll != null) {
+                loader.loadClass("io.reactivex.disposables.Disposable").getMethod("dispose").invoke(poll);
+            }
+        } catch (NoSuchFieldException e) {
+            // an application other than DishesApp: no poll
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
     private static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {

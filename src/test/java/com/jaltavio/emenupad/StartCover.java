@@ -34,7 +34,7 @@ public class StartCover {
         server.stop();
     }
 
-    static void print(View v, String indent) {
+    public static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";

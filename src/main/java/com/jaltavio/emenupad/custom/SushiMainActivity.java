@@ -217,6 +217,7 @@ public class SushiMainActivity extends BaseActivity {
             findViewById(R.id.sushi_label3).setVisibility(View.GONE);
             findViewById(R.id.sushi_label4).setVisibility(View.GONE);
             findViewById(R.id.sushi_callcheckout).setVisibility(View.GONE);
+            findViewById(R.id.sushi_sendorder_bt).setOnClickListener(new SushiMainClickListener(this,11));
         }
         // Registered in every style, including those where the checkout view was just hidden.
         findViewById(R.id.sushi_checkout).setOnClickListener(new SushiMainClickListener(this,2));

@@ -1,0 +1,114 @@
+package com.jaltavio.emenupad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dish.AppConfig;
+import app.dish.DishOrderHelper;
+import app.dish2.DataStore;
+import app.dish2.FoodRepository;
+import com.jaltavio.emenulib.PlanListDialog;
+import com.jaltavio.emenulib.vo.DeskDishInfo;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.rest.guopan.PayData;
+import desk.client.DeskServiceClient;
+import stubs.fbsmart.FbsmartServer;
+
+/** J16: pre-order plans from the cover's plan button: a new plan saved, the day's list, ordering from a plan. */
+@RunWith(AppRunner.class)
+public class PlanTest {
+
+    static PlanListDialog openPlans(CoverActivity cover) {
+        Jobs.click(cover.getWindow().getDecorView(), R.id.btn_pre_dish);
+        Jobs.waitFor(() -> cover.getSupportFragmentManager().findFragmentByTag("dialog_fragment") instanceof PlanListDialog, 20000);
+        return (PlanListDialog) cover.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+    }
+
+    @Test
+    public void savePlanListItAndOrderFromIt() throws Exception {
+        // Pre-order dates are sent only in extended mode, which no code of the app sets (see report).
+        AppConfig.extendedMode = true;
+        try {
+            run();
+        } finally {
+            AppConfig.extendedMode = false;
+        }
+    }
+
+    void run() throws Exception {
+        CheckoutTest.freshStatics();
+        FbsmartServer server = Jobs.startServer();
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        // plans are for waiters only
+        Jobs.click(cover.getWindow().getDecorView(), R.id.btn_pre_dish);
+        assertEquals("请登录服务员账号。", ShadowToast.getTextOfLatestToast());
+        Jobs.login(cover, "001", "123");
+
+        // no plan today yet; "new" starts ordering in pre-order mode
+        PlanListDialog plans = openPlans(cover);
+        Jobs.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()), 20000);
+        assertTrue(plans.planList.isEmpty());
+        Jobs.click(plans.getView(), R.id.bt_plan_new);
+        assertTrue(AppConfig.preOrderMode);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+
+        // desk A01 and a dish, then the order list saves the plan with its meal and remark
+        DeskInfo desk = DataStore.getInstance().getCache().findDesk("A01");
+        DataStore.getInstance().setCurrentDesk(desk);
+        desk.detail = DeskServiceClient.getInstance().queryDeskDetail(desk);
+        FoodRepository menu = (FoodRepository) DataStore.getInstance().getMenu();
+        DishOrderHelper.getInstance().addDish(cover, menu.findFoodById("D002"), 1, false, CheckoutTest.IGNORE);
+        OrderedDishesActivity list = Robolectric.buildActivity(OrderedDishesActivity.class).setup().get();
+        AlertDialog meals = (AlertDialog) ShadowDialog.getLatestDialog();
+        Jobs.waitFor(() -> true, 0);
+        ListAdapter names = meals.getListView().getAdapter();
+        for (int i = 0; i < names.getCount(); i++) {
+            if (names.getItem(i).equals("晚餐")) {
+                Shadows.shadowOf(meals.getListView()).performItemClick(i);
+            }
+        }
+        Jobs.waitFor(() -> true, 0);
+        ((EditText) list.findViewById(R.id.edt_memo)).setText("王先生");
+        Jobs.click(list.getWindow().getDecorView(), R.id.btn_print_bill);
+        AlertDialog saved = CheckoutTest.alert(meals);
+        assertTrue(CheckoutTest.message(saved).toString().startsWith("排菜已保存预订单"));
+        saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor(() -> true, 0);
+
+        // the day's list holds the plan; choosing it loads its dishes into a new pre-order
+        PlanListDialog plans2 = openPlans(cover);
+        Jobs.waitFor(() -> plans2.planList.size() == 1, 20000);
+        PayData plan = (PayData) plans2.planList.get(0);
+        assertEquals("A01", plan.getTable());
+        assertEquals("C2", plan.getArea());
+        assertEquals("王先生", plan.getRemark());
+        RecyclerView rows = plans2.getView().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 600, 600);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor(() -> !plans2.isAdded(), 20000);
+        DeskDishInfo dish = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().get(0);
+        assertEquals("D002", dish.getmDishInfoId());
+        assertEquals(1f, dish.getmCount(), 0);
+        assertEquals(101, dish.getmState());
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+        server.stop();
+    }
+}

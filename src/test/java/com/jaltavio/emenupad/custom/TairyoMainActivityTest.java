@@ -1,0 +1,80 @@
+package com.jaltavio.emenupad.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltavio.emenupad.AppRunner;
+import com.jaltavio.emenupad.CoverActivity;
+import com.jaltavio.emenupad.Jobs;
+import com.jaltavio.emenupad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import app.dish.AppConfig;
+import app.dish2.DataStore;
+import stubs.fbsmart.FbsmartServer;
+
+/** J23: Tairyo buffet ordering on an open desk. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w1280dp-h2400dp")
+public class TairyoMainActivityTest {
+
+    @Test
+    public void orderAndSend() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        AppConfig.appType = "SUSHI_TAIRYO";
+        server.answer("<fbsmart cmd='opendesk'><data><type>1</type><desk><deskid menu='M1'>A02</deskid><rens>2</rens>"
+                + "<waiterid>001</waiterid></desk></data></fbsmart>");
+        // As DeskOpenCallback does: the opened desk becomes current, then the screen starts.
+        DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().getDesk("A02"));
+        TairyoMainActivity main = Robolectric.buildActivity(TairyoMainActivity.class,
+                new Intent(cover, TairyoMainActivity.class)).setup().get();
+        Jobs.waitFor(() -> server.log.contains("DeskDetail A02"), 5000);
+        // The waiter who logged in at the desk board (LoginDialog before TairyoDesksActivity).
+        DataStore.getInstance().getCurrentUser().name = "001";
+        Screens.idle();
+        Screens.clickText(main.menuRecycler, "凉菜");
+        View row = Screens.find(main.dishGrid, "拍黄瓜");
+        while (row.getParent() != main.dishGrid) row = (View) row.getParent();
+        Jobs.click(row, R.id.dish_item_inc_btn);
+        assertEquals("1", main.cartCountText.getText().toString());
+
+        Jobs.click(main.getWindow().getDecorView(), R.id.sushi_sendorder_bt);
+        View login = Screens.dialog(main).getWindow().getDecorView();
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText("123");
+        Jobs.click(login, R.id.login);
+        Jobs.waitFor(() -> server.log.contains("adddish A02"), 5000);
+        Screens.idle();
+        String detail = new String(server.answer("<fbsmart cmd='DeskDetail'><data><deskid>A02</deskid></data></fbsmart>"), "UTF-8");
+        // One portion a guest (two guests) of the cold dish, sent under the waiter's login.
+        assertTrue(detail, detail.contains("gds='D003' stat='1' qty='2'") && detail.contains("usr='001'"));
+        server.stop();
+    }
+
+    /** Calling the waiter from the buffet screen reaches the server for the current desk. */
+    @Test
+    public void callWaiter() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        AppConfig.appType = "SUSHI_TAIRYO";
+        server.answer("<fbsmart cmd='opendesk'><data><type>1</type><desk><deskid menu='M1'>A02</deskid><rens>2</rens>"
+                + "<waiterid>001</waiterid></desk></data></fbsmart>");
+        DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().getDesk("A02"));
+        TairyoMainActivity main = Robolectric.buildActivity(TairyoMainActivity.class,
+                new Intent(cover, TairyoMainActivity.class)).setup().get();
+        Jobs.waitFor(() -> server.log.contains("DeskDetail A02"), 5000);
+        Screens.idle();
+        Jobs.click(main.getWindow().getDecorView(), R.id.sushi_callwaiter);
+        Jobs.waitFor(() -> server.log.contains("call A02"), 5000);
+        server.stop();
+    }
+}
