@@ -2,7 +2,8 @@
  * Stand-in for the device's native library whbstLib, which bst.func loads. It is not the device's
  * library: it holds only the natives the app calls. SerialfromJNI gives a serial read from this
  * machine (/etc/machine-id, else the host name); InterfaceXML(path) gives the file's bytes as they
- * are. It decrypts and decodes nothing.
+ * are, or none when there is no such file (the caller tests for an empty layout). It decrypts and
+ * decodes nothing.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -25,7 +26,7 @@ JNIEXPORT jbyteArray JNICALL Java_bst_func_InterfaceXML(JNIEnv *env, jclass cls,
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
     FILE *f = fopen(p, "rb");
     (*env)->ReleaseStringUTFChars(env, path, p);
-    if (f == NULL) return NULL;
+    if (f == NULL) return (*env)->NewByteArray(env, 0);
     fseek(f, 0, SEEK_END);
     long n = ftell(f);
     fseek(f, 0, SEEK_SET);

@@ -110,7 +110,10 @@ public final class FbsmartServer {
     /** Notices waiting for the pads' poll (htmcx without file), by desk id: message, seconds. */
     final Map<String, List<String[]>> padNotices = new LinkedHashMap<>();
     final Map<String, Float> stock = new LinkedHashMap<>();
-    final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    /** pictures by file name (getfile, TreeData picdir); a test may add its own */
+    public final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    /** menus (caipu): id, name, price, set meal dish, the categories it holds (empty: all); a test may add one */
+    public final List<String[]> menus = new ArrayList<>();
     public final List<String> log = new ArrayList<>();
     /** pre-order plans by id: seat holds the desk, time the day, memo the meal (preaddr), customer the remark */
     final Map<String, Bill> plans = new LinkedHashMap<>();
@@ -129,6 +132,7 @@ public final class FbsmartServer {
         desks.put("B02", new Desk("B02", "芙蓉厅", "02", 12));
         desks.get("B01").state = "4";
         stock.put("D003", 5f);
+        menus.add(new String[] {"M1", "自助午餐", "98", "D005", ""});
         pictures.put("D001.bmp", bmp(200, 40, 40));
         pictures.put("D002.bmp", bmp(230, 200, 60));
     }
@@ -247,7 +251,7 @@ public final class FbsmartServer {
             case "check": return "<opt uuid='fbsmart-stand-in'/>";
             case "testconnect": return "<param1>ok</param1>";
             case "deskstate": return text(q, "spaceid").equals("checkout") ? checkedOut(text(q, "deskid"))
-                    : text(q, "spaceid").equals("reserve") ? bookings()
+                    : text(q, "spaceid").equals("reserve") ? bookings(text(q, "param"))
                     : deskState(text(q, "spaceid"), text(q, "deskid"));
             case "opendesk": return openDesk(q);
             case "cleardesk": return clearDesk(q);
@@ -723,6 +727,9 @@ public final class FbsmartServer {
         }
         to.bill = from.bill;
         to.state = from.state;
+        // the seat the waiter gave on the target desk, when the request names one
+        Element target = (Element) q.getElementsByTagName("tardeskid").item(0);
+        if (target.hasAttribute("seat")) to.bill.seat = target.getAttribute("seat");
         from.bill = null;
         from.state = "1";
         return tag("waiterid", text(q, "waiterid")) + tag("deskid", to.id);
@@ -997,14 +1004,15 @@ public final class FbsmartServer {
     /** Bookings made on the Tairyo board (post_data reserve): id, desk, time, name, phone, guests, memo, seat, state, gender. */
     final List<String[]> bookings = new ArrayList<>();
 
-    /** deskstate reserve: the reservation (state 4 booked, 6 opened, 9 cancelled) and the board's bookings. */
-    private String bookings() {
+    /** deskstate reserve: the reservation (state 4 booked, 6 opened, 9 cancelled) and the board's bookings; param: that booking only. */
+    private String bookings(String id) {
         List<String[]> all = new ArrayList<>();
         all.add(new String[] {reservation[0], reservation[1], reservation[5], reservation[3], reservation[4], reservation[2],
                 reservationMore[1], "", reservationDone.equals("") ? "4" : reservationDone.equals("opened") ? "6" : "9", "1"});
         all.addAll(bookings);
         StringBuilder out = new StringBuilder();
         for (String[] b : all) {
+            if (!id.equals("") && !id.equals(b[0])) continue;
             out.append("<desk f1='").append(b[1]).append("' f2='").append(b[8]).append("' f3='").append(b[0])
                     .append("' f6='").append(esc(b[3])).append("' f7='' f8='").append(esc(b[4])).append("' f9='")
                     .append(esc(b[7])).append("' f12='").append(b[5]).append("' f13='0' f14='").append(esc(b[2]))
@@ -1067,11 +1075,17 @@ public final class FbsmartServer {
         switch (name) {
             case "stCategory":
                 for (String[] c : categories) {
+                    if (!inMenu(table, c[0])) {
+                        continue;
+                    }
                     out.append(record(c[0], c[1], c[3], c[4]).replace("/>", " eng='" + esc(c[2]) + "'/>"));
                 }
                 break;
             case "caip":
                 for (String[] d : dishes) {
+                    if (!inMenu(table, d[6])) {
+                        continue;
+                    }
                     out.append("<row f1='").append(d[0]).append("' f2='").append(d[1]).append("' f3='").append(d[2])
                             .append("' f4='").append(esc(d[3])).append("' f5='' f6='").append(esc(d[4]))
                             .append("' f7='").append(d[5]).append("' f8='").append(d[6])
@@ -1129,11 +1143,30 @@ public final class FbsmartServer {
                         .append("<opt SendClose='1' ScaleMid='1.5' ScaleLarge='2'/>")
                         .append("<seat id='S1' name='1号位'/><seat id='S2' name='2号位'/>")
                         .append("<canb id='C1'>午餐</canb><canb id='C2'>晚餐</canb>")
-                        .append("<caipu id='M1' name='自助午餐' price='98' gdsid='D005'/>")
+                        .append(caipu())
                         .append(tag("POSFUNC", "Order,CheckOut,Payment,Queue"));
                 break;
             default:
                 throw new IllegalStateException("no such table: " + name);
+        }
+        return out.toString();
+    }
+
+    /** Whether the category is on the menu the table's param1 names (no menu, or one of all categories: yes). */
+    private boolean inMenu(Element table, String category) {
+        for (String[] m : menus) {
+            if (m[0].equals(table.getAttribute("param1")) && !m[4].equals("")) {
+                return java.util.Arrays.asList(m[4].split(",")).contains(category);
+            }
+        }
+        return true;
+    }
+
+    private String caipu() {
+        StringBuilder out = new StringBuilder();
+        for (String[] m : menus) {
+            out.append("<caipu id='").append(esc(m[0])).append("' name='").append(esc(m[1])).append("' price='").append(m[2])
+                    .append("' gdsid='").append(m[3]).append("'/>");
         }
         return out.toString();
     }

@@ -217,7 +217,7 @@ public class RestStandIn {
                 int rate = rate((String) card.get("typeCode"));
                 List<Object> disc = new ArrayList<>();
                 for (JsonElement f : p.getAsJsonArray("FoodDetail"))
-                    disc.add(map("FNumber", str(f.getAsJsonObject(), "FNumber"), "FDiscRate", rate, "FDiscStyle", "1", "FIsContainFeel", "0"));
+                    disc.add(map("FNumber", str(f.getAsJsonObject(), "FNumber"), "FDiscRate", 100 - rate /* percent off: DiscountResponseCallback charges 100 - FDiscRate */, "FDiscStyle", "1", "FIsContainFeel", "0"));
                 return k3(true, map("HasRate", rate < 100, "HasTotalRate", false, "HasRandomRate", false,
                         "FCurrentBalance", card.get("FCurrentBalance"), "FGuestId", card.get("FGuestId"), "FGuestNo", card.get("FGuestNo"),
                         "FGuestName", card.get("FGuestName"), "FGuestCardType", card.get("typeCode"), "FGuestCardId", card.get("FGuestCardId"),
@@ -231,7 +231,8 @@ public class RestStandIn {
         }
     }
 
-    Map<String, Object> addMember(String mobile, String name, String birthday, String typeCode, String level) {
+    /** A member with a new card (the Yazuo CRM has no create call; K3Cloud creates them by membership/add). */
+    public synchronized Map<String, Object> addMember(String mobile, String name, String birthday, String typeCode, String level) {
         long id = nextId++;
         String typeName = typeCode;
         for (Map<String, Object> t : cardTypes) if (t.get("FDataValue").equals(typeCode)) typeName = (String) t.get("FDescription");
@@ -470,9 +471,13 @@ public class RestStandIn {
         return new Gson().toJson(map("Result", ok, "ReturnValue", value));
     }
 
-    /** A refused v1 call: its ReturnValue is typed (cards, journals ...), so the reason goes in Message. */
+    /**
+     * A refused v1 call: the reason goes in ReturnValue, as the app's own K3CloudDataInterceptor writes a
+     * refusal and MembershipCallback reads it; where the app reads ReturnValue as a list, its callback's
+     * onFailure takes the refusal (CallbackDispatcher kind 4 toasts on a refused membership/add).
+     */
     static String k3Error(String message) {
-        return new Gson().toJson(map("Result", false, "Message", message));
+        return new Gson().toJson(map("Result", false, "ReturnValue", message));
     }
 
     static String k3Date(long millis) {

@@ -1,6 +1,7 @@
 package app.filter;
 
 import app.callback.ValueProvider;
+import app.input.NumberInputCallback;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -28,22 +29,8 @@ public final class DishFilterCallback implements ValueProvider {
         key = key.toUpperCase();
         if (scope >= 0) {
             DeskDishInfo dish = dishes.get(scope);
-            if (key.equals("CAIPM")) {
-                return dish.getmDishInfoName();
-            } else if (key.equals("SHUL")) {
-                return com.bumptech.glide.d.b(dish.getmCount()) + dish.getmUnit();
-            } else if (key.equals("QTY")) {
-                return com.bumptech.glide.d.b(dish.getmCount());
-            } else if (key.equals("UNIT")) {
-                return dish.getmUnit();
-            } else if (key.equals("PRICE") || key.equals("GIAG")) {
-                return com.bumptech.glide.d.b(dish.getmPrice());
-            } else if (key.equals("AMOUNT")) {
-                return com.bumptech.glide.d.b(dish.getAllPrice());
-            } else if (key.equals("KOUW")) {
-                return dish.getmFlavorNames();
-            }
-            return "";
+            String value = NumberInputCallback.dishValue(dish, key);
+            return value == null ? "" : value;
         }
         if (key.equals("PAYFOR") || key.equals("PAYDETAIL")) {
             if (!printPayments) {

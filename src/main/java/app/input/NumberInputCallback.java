@@ -129,6 +129,26 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
         }
     }
 
+    /** A print value of one dish row, or null when key names no row value. */
+    public static String dishValue(DeskDishInfo dish, String key) {
+        if (key.equals("CAIPM")) {
+            return dish.getmDishInfoName();
+        } else if (key.equals("SHUL")) {
+            return com.bumptech.glide.d.b(dish.getmCount()) + dish.getmUnit();
+        } else if (key.equals("QTY")) {
+            return com.bumptech.glide.d.b(dish.getmCount());
+        } else if (key.equals("UNIT")) {
+            return dish.getmUnit();
+        } else if (key.equals("PRICE") || key.equals("GIAG")) {
+            return com.bumptech.glide.d.b(dish.getmPrice());
+        } else if (key.equals("AMOUNT")) {
+            return com.bumptech.glide.d.b(dish.getAllPrice());
+        } else if (key.equals("KOUW")) {
+            return dish.getmFlavorNames();
+        }
+        return null;
+    }
+
     /**
      * Kind 8: values for a desk print template. An empty key asks whether dish scope is printed
      * ("" prints it): with a category set on the desk only that category's dishes are.
@@ -146,20 +166,10 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
                     return "";
                 }
                 return "N";
-            } else if (key.equals("CAIPM")) {
-                return dish.getmDishInfoName();
-            } else if (key.equals("SHUL")) {
-                return com.bumptech.glide.d.b(dish.getmCount()) + dish.getmUnit();
-            } else if (key.equals("QTY")) {
-                return com.bumptech.glide.d.b(dish.getmCount());
-            } else if (key.equals("UNIT")) {
-                return dish.getmUnit();
-            } else if (key.equals("PRICE") || key.equals("GIAG")) {
-                return com.bumptech.glide.d.b(dish.getmPrice());
-            } else if (key.equals("AMOUNT")) {
-                return com.bumptech.glide.d.b(dish.getmPrice() * dish.getmCount());
-            } else if (key.equals("KOUW")) {
-                return dish.getmFlavorNames();
+            }
+            String value = dishValue(dish, key);
+            if (value != null) {
+                return value;
             }
         }
         if (key.equals("ZHUOH")) {

@@ -50,6 +50,12 @@ public class CoverStartTest {
         assertEquals(2, shadowOf(cover).getLastRequestedPermission().requestedPermissions.length);
         assertEquals(1010, shadowOf(cover).getLastRequestedPermission().requestCode);
 
+        // no rationale due (a first start): the system is asked straight away
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(phone, false);
+        CoverActivity plain = Jobs.startCover();
+        assertEquals(null, plain.getSupportFragmentManager().findFragmentByTag(RationaleDialogFragmentCompat.TAG));
+        assertEquals(1010, shadowOf(plain).getLastRequestedPermission().requestCode);
+
         cover.onBackPressed();
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出", shadowOf(quit).getTitle().toString());

@@ -27,7 +27,7 @@ import app.dish2.DataStore;
 import app.dish2.FoodRepository;
 import stubs.fbsmart.FbsmartServer;
 
-/** J2: the settings button or corner taps, the maintenance login, then SettingsActivity: server address, test connection, reset. */
+/** J2: the settings button or corner taps, the maintenance login, then SettingsActivity: server address, test connection, menu choice, clean dishes, reset. */
 @RunWith(AppRunner.class)
 public class HiddenSetupTest {
 
@@ -96,6 +96,36 @@ public class HiddenSetupTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("网关连接错误:Connection refused"));
         held.close();
         server.stop();
+    }
+
+    @Test
+    public void menuChoiceAndCleanDishes() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        server.menus.add(new String[] {"M2", "酒水单", "0", "", "C3"});   // a second menu: the drinks only
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent(cover, SettingsActivity.class)).setup().get();
+        android.widget.Button drinks = (android.widget.Button) settings.coverLayout.getChildAt(1);
+        assertEquals("酒水单", drinks.getText().toString());
+        drinks.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("M2", cover.prefs.getString("menu_id", ""));
+        FoodRepository menu = (FoodRepository) DataStore.getInstance().getMenu();
+        assertEquals("青岛啤酒", ((com.jaltavio.emenulib.vo.FoodInfo) menu.getAllFoods().get(0)).getName());
+        assertEquals(1, menu.getAllFoods().size());
+        // the cover started again reads the choice: its start button names the menu
+        CoverActivity again = Jobs.startCover();
+        assertEquals("酒水单", ((android.widget.Button) again.findViewById(R.id.btn_start)).getText().toString());
+
+        // clean dishes: a desk's unsent dish, saved on the pad, is gone
+        com.jaltavio.emenulib.vo.DeskInfo desk = (com.jaltavio.emenulib.vo.DeskInfo) DataStore.getInstance().getCache().getSortedDesks().get(0);
+        desk.detail.getmDeskDishInfos().add(new com.jaltavio.emenulib.vo.DeskDishInfo(menu.findFoodById("D004")));
+        desk.detail.saveOrders2disk();
+        assertTrue(desk.detail.hasSavedOrder());
+        Jobs.click(settings.getWindow().getDecorView(), R.id.btn_clean_dishes);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!desk.detail.hasSavedOrder() && desk.detail.getmDeskDishInfos().isEmpty());
     }
 
     @Test

@@ -37,6 +37,15 @@ public class MenuDownloadTest {
         assertEquals(70, new File(AppConfig.imagePath, "d001.bmp").length());
         assertTrue(new File(AppConfig.dataPath, "caipu.dat").length() > 0);
 
+        // more pictures than the trial allows (the test's own, tiny): rows up to 200 come, then the limit stops it
+        for (int i = 0; i < 220; i++) {
+            server.pictures.put(String.format("x%03d.bmp", i), new byte[8]);
+        }
+        Jobs.download(Jobs.startCover());
+        assertEquals("试用版限制！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(201, new File(AppConfig.imagePath).list((dir, name) -> name.endsWith(".bmp")).length);
+        assertTrue(new File(AppConfig.imagePath, "x198.bmp").exists());
+
         // the update check asks for the skin folder, then asks for a restart
         Jobs.click(cover.getWindow().getDecorView(), R.id.btn_check_update);
         Jobs.waitFor(() -> !cover.updating, 30000);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -37,6 +39,22 @@ public class PlanTest {
         Jobs.click(cover.getWindow().getDecorView(), R.id.btn_pre_dish);
         Jobs.waitFor(() -> cover.getSupportFragmentManager().findFragmentByTag("dialog_fragment") instanceof PlanListDialog, 20000);
         return (PlanListDialog) cover.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+    }
+
+    /** Taps a date field and sets its picker to 2030-06-01 (the plan's day, not today). */
+    static void pickPlanDay(View dateField) {
+        dateField.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2030, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor(() -> true, 0);
+    }
+
+    static RecyclerView.ViewHolder firstRow(PlanListDialog plans) {
+        RecyclerView rows = plans.getView().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 600, 600);
+        return rows.findViewHolderForAdapterPosition(0);
     }
 
     @Test
@@ -84,6 +102,7 @@ public class PlanTest {
             }
         }
         Jobs.waitFor(() -> true, 0);
+        pickPlanDay(list.findViewById(R.id.tv_date));
         ((EditText) list.findViewById(R.id.edt_memo)).setText("王先生");
         Jobs.click(list.getWindow().getDecorView(), R.id.btn_print_bill);
         AlertDialog saved = CheckoutTest.alert(meals);
@@ -91,17 +110,17 @@ public class PlanTest {
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.waitFor(() -> true, 0);
 
-        // the day's list holds the plan; choosing it loads its dishes into a new pre-order
+        // today's list lacks it, the plan's day holds it; choosing it loads its dishes into a new pre-order
         PlanListDialog plans2 = openPlans(cover);
+        Jobs.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()), 20000);
+        assertTrue(plans2.planList.isEmpty());
+        pickPlanDay(plans2.dateText);
         Jobs.waitFor(() -> plans2.planList.size() == 1, 20000);
         PayData plan = (PayData) plans2.planList.get(0);
         assertEquals("A01", plan.getTable());
         assertEquals("C2", plan.getArea());
         assertEquals("王先生", plan.getRemark());
-        RecyclerView rows = plans2.getView().findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 600, 600);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        firstRow(plans2).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.waitFor(() -> !plans2.isAdded(), 20000);
         DeskDishInfo dish = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().get(0);
@@ -109,6 +128,14 @@ public class PlanTest {
         assertEquals(1f, dish.getmCount(), 0);
         assertEquals(101, dish.getmState());
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+
+        // the plan's delete button drops it at the server
+        PlanListDialog plans3 = openPlans(cover);
+        pickPlanDay(plans3.dateText);
+        Jobs.waitFor(() -> plans3.planList.size() == 1, 20000);
+        firstRow(plans3).itemView.findViewById(R.id.btn_plan_item_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor(() -> !Jobs.ask(server, "htmcx", "<file>preorderlist</file><param1>2030-06-01</param1>").contains("row"), 20000);
         server.stop();
     }
 }

@@ -49,13 +49,13 @@ public class EvaluatesDialog extends BaseDialogFragment {
      * Binds an Evaluate.Eval to a reused journal row. The holder must be a ButtonViewHolder for
      * the cast to work.
      */
-    public static class EvalAdapter extends BaseQuickAdapter {
+    public static class EvalAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
         public EvalAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        public final void convert(BaseViewHolder helper, Object item) {
+        public final void convert(ButtonViewHolder helper, Object item) {
             ButtonViewHolder helper2 = (ButtonViewHolder)helper;
             Evaluate.Eval eval = (Evaluate.Eval)item;
             helper2.getLayoutPosition();

@@ -47,13 +47,13 @@ public class K3CloudDishsDialog extends BaseDialogFragment {
     /**
      * Binds a FoodInfo to a ranking row with a 1-based index, name, size and price.
      */
-    public static class DishAdapter extends BaseQuickAdapter {
+    public static class DishAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
         public DishAdapter(ArrayList dishes, int layoutResId) {
             super(layoutResId, dishes);
         }
 
         @Override
-        public final void convert(BaseViewHolder helper, Object item) {
+        public final void convert(ButtonViewHolder helper, Object item) {
             ButtonViewHolder helper2 = (ButtonViewHolder)helper;
             FoodInfo food = (FoodInfo)item;
             int position = helper2.getLayoutPosition();

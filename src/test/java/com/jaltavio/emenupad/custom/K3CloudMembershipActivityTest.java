@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenupad.AppRunner;
+import com.jaltavio.emenupad.CoverActivity;
+import com.jaltavio.emenupad.OrderedDishesActivity;
 import com.jaltavio.emenupad.Jobs;
 import com.jaltavio.emenupad.R;
 
@@ -18,19 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import app.dish.AppConfig;
+import app.dish.DishOrderHelper;
+import app.dish2.FoodRepository;
+import desk.client.DeskServiceClient;
 import app.dish2.DataStore;
 import stubs.fbsmart.FbsmartServer;
 import stubs.rest.RestStandIn;
 
 /**
- * J18, the member centre as the V2023 edition runs it (K3Cloud eatsun): the screen its callers open
- * (new Intent(activity, K3CloudMembershipActivity.class)), against the REST and fbsmart stand-ins.
+ * J18, the member centre (K3Cloud eatsun as V2023 and JINDIE run it; the Yazuo CRM with K3Cloud Web API
+ * forms in YAZUO): the screen its callers open (new Intent(activity, K3CloudMembershipActivity.class)),
+ * against the REST and fbsmart stand-ins; the JINDIE member discount on the order list.
  */
 @RunWith(AppRunner.class)
 public class K3CloudMembershipActivityTest {
@@ -114,7 +122,7 @@ public class K3CloudMembershipActivityTest {
     @Test
     public void unknownPhoneAndEmptyFieldFindNoMember() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        Jobs.rest();
+        RestStandIn rest = Jobs.rest();
         K3CloudMembershipActivity a = start();
         search(a, "13900009999");
         assertEquals("", text(a, R.id.member_nameTv));
@@ -122,6 +130,94 @@ public class K3CloudMembershipActivityTest {
         search(a, "");
         assertEquals("", text(a, R.id.member_cardno));
         assertFalse(a.startButton.isEnabled());
+        // a member with no name and phone: the service refuses it, the dialog stays open with a message
+        Jobs.click(a.getWindow().getDecorView(), R.id.member_new);
+        CreateMembershipDialog d = (CreateMembershipDialog) a.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        Jobs.waitFor(() -> d.cardTypeAdapter != null, 10000);
+        d.getDialog().findViewById(R.id.ty_create_mb_okBt).performClick();
+        Jobs.waitFor(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertTrue(d.isAdded());
+        assertNull(rest.member(""));
+        server.stop();
+    }
+
+    /**
+     * YAZUO (the edition and the CRM account its build carries): the desk's member phone is searched
+     * at once; name, coupons, top-ups, bills with the spend a guest, dish ranking and tags; a bill's
+     * dishes; a tag chosen and saved.
+     */
+    @Test
+    public void yazuoMemberCentre() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        RestStandIn rest = Jobs.rest();
+        AppConfig.appType = "YAZUO";
+        AppConfig.yaZuoAccount = "pad";
+        AppConfig.yaZuoPassword = "pad";
+        String phone = "13900000002";
+        Map<?, ?> card = (Map<?, ?>) rest.addMember(phone, "钱七", "1990-01-01", "T1", "普通会员").get("card");
+        rest.addJournal((String) card.get("FGuestCardNo"), "P003", 100, true, 1);
+        rest.addCoupon(phone, "满100减20", 20, "2027-01-01");
+        rest.putRecord("PAE_HYBQ", Map.of("FNumber", "T01", "FName", "吃辣"));
+        rest.putRecord("PAE_HYCPPH", Map.of("FBillNo", "R1", "F_PAE_PP", "1", "F_PAE_PhoneNo", phone,
+                "F_PAE_CP.FName", "宫保鸡丁", "F_PAE_fqty", "3", "F_PAE_famount", "96"));
+        rest.putRecord("KCY_POSBILLINFO", Map.of("FBillNo", "P004", "FShopDay", "2026-12-01 12:00:00", "FBillAmt", "64",
+                "FSHOPID.FName", "门店", "FPHONENO", phone, "FPINPAI", "1", "FPersonNum", "2",
+                "FFoodName", "宫保鸡丁", "FQty", "2", "FFoodTotalAmt", "64"));
+        DataStore.getInstance().setCurrentDesk(new DeskInfo(4, "A01", "A01", "01", ""));
+        DataStore.getInstance().getCurrentDesk().memberPhone = phone;
+        K3CloudMembershipActivity a = start();
+        Jobs.waitFor(() -> a.yaZuoJournalAdapter.getData().size() == 1 && a.rankingItems.size() == 1
+                && a.chargeAdapter.getData().size() == 1 && a.tagsByName.size() == 1 && "钱七".equals(text(a, R.id.member_nameTv)), 10000);
+        View root = a.getWindow().getDecorView();
+        assertEquals(phone, ((TextView) a.findViewById(R.id.search_text)).getText().toString());
+        assertEquals(card.get("FGuestCardNo"), text(a, R.id.member_cardno));
+        assertEquals("[满100减20]", Screens.texts(a.rightListView, R.id.journal_storeTv).toString());
+        assertEquals("[储值充值]", Screens.texts(a.cardListView, R.id.journal_billnoTv).toString());
+        assertEquals("32", text(a, R.id.textView_price_avg));
+        assertEquals("宫保鸡丁", a.rankingItems.get(0).getName());
+        assertEquals("会员画像：\n\n标签：\n", text(a, R.id.member_tag_title));
+
+        Screens.clickRow(a.journalListView, "2026-12-01   人数:2");
+        Jobs.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("dialog_fragment") instanceof K3CloudDishsDialog, 10000);
+        assertEquals("P004  菜品1道", ((TextView) Screens.dialog(a).findViewById(R.id.tv_msg_title)).getText().toString());
+        Screens.dialog(a).findViewById(R.id.btn_msg_close).performClick();
+
+        Jobs.click(root, R.id.member_tag_change);
+        Dialog tags = Screens.dialog(a);
+        ((TextView) tags.findViewById(R.id.chose_id_et)).setText("爱吃辣");
+        Screens.clickText(tags.getWindow().getDecorView(), "吃辣");
+        tags.findViewById(R.id.chose_queding).performClick();
+        Jobs.waitFor(() -> !"0".equals(a.phoneNumber), 10000); // read back: the record the service saved
+        assertEquals("会员画像：\n爱吃辣\n标签：\n吃辣 ", text(a, R.id.member_tag_title));
+        server.stop();
+    }
+
+    /** JINDIE: the member bound on the member centre gets the card's discount on the order's unsent dishes. */
+    @Test
+    public void jindieMemberDiscountOnTheOrder() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        RestStandIn rest = Jobs.rest();
+        AppConfig.appType = "JINDIE";
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        fbsmart(server, "opendesk", "<desk><deskid>A01</deskid><rens>2</rens><waiterid>001</waiterid></desk>");
+        DeskInfo desk = DataStore.getInstance().getCache().findDesk("A01");
+        DataStore.getInstance().setCurrentDesk(desk);
+        desk.detail = DeskServiceClient.getInstance().queryDeskDetail(desk);
+        DishOrderHelper.getInstance().addDish(cover, ((FoodRepository) DataStore.getInstance().getMenu()).findFoodById("D001"), 2, false, new app.callback.Callback2() {
+            public void onSuccess(Object o) {
+            }
+
+            public void onError(Object e) {
+            }
+        });
+        rest.addMember("13900000003", "孙八", "", "T1", "普通会员"); // 金卡: 9折
+
+        K3CloudMembershipActivity a = start();
+        search(a, "13900000003");
+        Jobs.click(a.getWindow().getDecorView(), R.id.memeber_start);
+        OrderedDishesActivity list = Robolectric.buildActivity(OrderedDishesActivity.class, new Intent(cover, OrderedDishesActivity.class)).setup().get();
+        Jobs.waitFor(() -> "57.6".equals(((TextView) list.findViewById(R.id.ordered_dishes_rbtamt)).getText().toString()), 10000);
         server.stop();
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.jaltavio.emenupad.AppRunner;
 import com.jaltavio.emenupad.CoverActivity;
+import com.jaltavio.emenupad.DeskSelectDialog;
 import com.jaltavio.emenupad.Jobs;
 import com.jaltavio.emenupad.LoginDialog;
 import com.jaltavio.emenupad.R;
@@ -121,6 +122,39 @@ public class TairyoDesksActivityTest {
         String state = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>desks</spaceid>"
                 + "<deskid>A01</deskid></data></fbsmart>"), "UTF-8");
         assertTrue(state, state.contains("f3='B0001'") && state.contains("f12='5'") && state.contains("bz='生日'"));
+        server.stop();
+    }
+
+    /** An open desk's bill is moved to a free desk (the change button, the desk picker, the seat pad); the state filter. */
+    @Test
+    public void swapDesk() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        server.answer("<fbsmart cmd='opendesk'><data><type>1</type><desk><deskid menu='M1'>A01</deskid><rens>3</rens>"
+                + "<waiterid>001</waiterid></desk></data></fbsmart>");
+        TairyoDesksActivity board = Robolectric.buildActivity(TairyoDesksActivity.class,
+                new Intent(cover, TairyoDesksActivity.class)).setup().get();
+        Screens.idle();
+        Screens.clickRow(board.gridView, "A01");
+        TairyoOpenDeskDialog dialog = (TairyoOpenDeskDialog) board.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        Jobs.waitFor(() -> dialog.billAdapter != null, 5000);
+        Jobs.click(dialog.getDialog().getWindow().getDecorView(), R.id.btn_open_desk_change);
+        DeskSelectDialog desks = (DeskSelectDialog) board.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        Screens.idle();
+        Screens.clickRow(desks.rv_grid, "A02");
+        View pad = Screens.dialog(board).getWindow().getDecorView();
+        Jobs.click(pad, R.id.B2);
+        Jobs.click(pad, R.id.B_ok);
+        Jobs.waitFor(() -> server.log.contains("changedesk A01"), 5000);
+        Jobs.waitFor(() -> "换台成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(dialog.isAdded());
+        String state = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>desks</spaceid></data></fbsmart>"), "UTF-8");
+        assertTrue(state, state.contains("f1='A02' f2='6' f3='B0001'") && state.contains("f9='2'") && state.contains("f1='A01' f2='1' f3=''"));
+        // once the board has reloaded the states, the "in use" filter lists A02 alone
+        Jobs.waitFor(() -> board.deskStore.findDesk("A01").detail.getmDeskState().equals("1"), 5000);
+        Jobs.click(board.getWindow().getDecorView(), R.id.tairyo_bt_use);
+        Jobs.waitFor(() -> Screens.texts(board.gridView, R.id.buttonItem).equals(Arrays.asList("A02")), 3000);
         server.stop();
     }
 }

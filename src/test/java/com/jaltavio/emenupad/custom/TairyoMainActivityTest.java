@@ -3,6 +3,7 @@ package com.jaltavio.emenupad.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,11 +15,15 @@ import com.jaltavio.emenupad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog.PayQrDialog;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
 import stubs.fbsmart.FbsmartServer;
+import stubs.rest.PayStandIn;
 
 /** J23: Tairyo buffet ordering on an open desk. */
 @RunWith(AppRunner.class)
@@ -26,8 +31,12 @@ import stubs.fbsmart.FbsmartServer;
 public class TairyoMainActivityTest {
 
     @Test
-    public void orderAndSend() throws Exception {
+    public void orderSendAndPay() throws Exception {
         FbsmartServer server = Jobs.startServer();
+        PayStandIn pay = new PayStandIn(0);
+        pay.signKey = FbsmartServer.PAY_KEY;
+        RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", Context.MODE_PRIVATE).edit()
+                .putString("dc78_address", pay.url()).commit();
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         AppConfig.appType = "SUSHI_TAIRYO";
@@ -56,6 +65,12 @@ public class TairyoMainActivityTest {
         String detail = new String(server.answer("<fbsmart cmd='DeskDetail'><data><deskid>A02</deskid></data></fbsmart>"), "UTF-8");
         // One portion a guest (two guests) of the cold dish, sent under the waiter's login.
         assertTrue(detail, detail.contains("gds='D003' stat='1' qty='2'") && detail.contains("usr='001'"));
+
+        // pay: a QR order for the bill at the payment stand-in (unpaid until paid there)
+        Jobs.click(main.getWindow().getDecorView(), R.id.sushi_checkout);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog, 10000);
+        assertEquals("24", pay.order(((PayQrDialog) ShadowDialog.getLatestDialog()).payData.getPayid()).get("amt").toString());
+        pay.stop();
         server.stop();
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jaltavio.emenupad.AppRunner;
+import com.jaltavio.emenupad.OrderedDishesActivity;
 import com.jaltavio.emenupad.CoverActivity;
 import com.jaltavio.emenupad.Jobs;
 import com.jaltavio.emenupad.R;
@@ -24,10 +25,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Calendar;
 
 import app.dish.AppConfig;
+import app.dish.DishOrderHelper;
+import app.dish2.DataStore;
+import app.dish2.FoodRepository;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import desk.client.DeskServiceClient;
 import stubs.fbsmart.FbsmartServer;
 
 /** J27: a new booking made on the reservation board, then listed on its day. */
@@ -112,6 +120,88 @@ public class TairyoReservActivityTest {
         assertTrue(held, held.contains("f1='A02' f2='9' f3='R0001'"));
         Jobs.click(board.getWindow().getDecorView(), R.id.imageView_refresh);
         Jobs.waitFor(() -> Screens.find(list, "钱先生") == null, 5000);
+        server.stop();
+    }
+
+    /** Today's booking opens its desk: the open-desk dialog filled from the booking, a set menu, then buffet ordering. */
+    @Test
+    public void openDeskFromBooking() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        AppConfig.appType = "SUSHI_TAIRYO";
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        server.answer("<fbsmart cmd='post_data'><data><deskid>A02</deskid><type>reserve</type><reserve id='' custname='钱'"
+                + " tel='13912345678' time='" + day + " 19:00' rens='2' memo='' deskid='A02' seat='' gender='1'/></data></fbsmart>");
+        TairyoReservActivity board = Robolectric.buildActivity(TairyoReservActivity.class,
+                new Intent(cover, TairyoReservActivity.class)).setup().get();
+        Screens.idle();
+        Jobs.click(board.getWindow().getDecorView(), R.id.radio_dinner);
+        View list = board.findViewById(R.id.tairyo_rv_bills);
+        Jobs.waitFor(() -> Screens.find(list, "钱先生") != null, 5000);
+        Screens.clickRow(list, "钱先生");
+        Jobs.click(board.getWindow().getDecorView(), R.id.tairyo_bt_apply);
+        TairyoOpenDeskDialog dialog = (TairyoOpenDeskDialog) board.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        Jobs.waitFor(() -> "2".equals(dialog.personEdit.getText().toString()), 5000);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        Screens.clickText(root, "自助午餐");
+        Jobs.click(root, R.id.btn_open_desk_ok);
+        Jobs.waitFor(() -> server.log.contains("opendesk A02"), 5000);
+        String state = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>desks</spaceid><deskid>A02</deskid></data></fbsmart>"), "UTF-8");
+        assertTrue(state, state.contains("f2='6'") && state.contains("f7='M1'") && state.contains("f12='2'"));
+        List<String> started = new ArrayList<>();
+        Jobs.waitFor(() -> {
+            Intent next = org.robolectric.Shadows.shadowOf(board).getNextStartedActivity();
+            if (next != null) started.add(String.valueOf(next.getComponent()));
+            return started.toString().contains(TairyoMainActivity.class.getName());
+        }, 5000);
+        server.stop();
+    }
+
+    /** At order time (RESERV edition) the order list's bill button books the order for a day and meal; it is sent as a plan. */
+    @Test
+    public void orderTimeReservation() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        Jobs.login(cover, "001", "123");
+        AppConfig.appType = "RESERV";
+        // the booked time reaches the server only in extended mode, which no code of the app sets (as in PlanTest)
+        AppConfig.extendedMode = true;
+        try {
+            DeskInfo desk = DataStore.getInstance().getCache().findDesk("A01");
+            DataStore.getInstance().setCurrentDesk(desk);
+            desk.detail = DeskServiceClient.getInstance().queryDeskDetail(desk);
+            DishOrderHelper.getInstance().addDish(cover, ((FoodRepository) DataStore.getInstance().getMenu()).findFoodById("D002"),
+                    1, false, new app.callback.Callback2() {
+                        public void onSuccess(Object data) {
+                        }
+
+                        public void onError(Object error) {
+                        }
+                    });
+            OrderedDishesActivity list = Robolectric.buildActivity(OrderedDishesActivity.class,
+                    new Intent(cover, OrderedDishesActivity.class)).setup().get();
+            Screens.idle();
+            Jobs.click(list.getWindow().getDecorView(), R.id.btn_print_bill);
+            OrderReservDialog book = (OrderReservDialog) list.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+            book.dateEdit.setText(day);
+            book.lunchRadio.setChecked(true);
+            // the meal fills in its time: dinner 18:00
+            book.dinnerRadio.setChecked(true);
+            assertEquals("18:00", book.timeEdit.getText().toString());
+            Jobs.click(book.getView(), R.id.ty_create_reserv_okBt);
+            Jobs.waitFor(() -> server.log.contains("adddish A01"), 10000);
+            Screens.idle();
+            String plans = new String(server.answer("<fbsmart cmd='htmcx'><data><file>preorderlist</file><param1>" + day
+                    + "</param1></data></fbsmart>"), "UTF-8");
+            assertTrue(plans, plans.contains("table='A01'") && plans.contains("date='" + day + " 18:00'"));
+        } finally {
+            AppConfig.extendedMode = false;
+        }
         server.stop();
     }
 
