@@ -8,7 +8,7 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 MARK='# --- not compiling yet (made by build/closure.sh) ---'
 W=$(mktemp -d)
-sed "/^$MARK\$/,\$d" build/excluded.txt > "$W/fixed.txt"
+sed "\\|^$MARK\$|,\$d" build/excluded.txt > "$W/fixed.txt"
 grep -v '^\s*\(#\|$\)' "$W/fixed.txt" > "$W/fixed-paths.txt" || true
 find src/main/java stubs/java target/generated-sources/r -name '*.java' 2>/dev/null \
   | grep -vxF -f <(sed 's#^#src/main/java/#' "$W/fixed-paths.txt"; sed 's#^#stubs/java/#' "$W/fixed-paths.txt") > "$W/in.txt"
