@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.dish2.DataStore;
 import stubs.fbsmart.FbsmartServer;
 
 /** J12: call the waiter and call for the bill from the menu (MainClickListener 0/1) and the order list (OrderActionListener 13). */
@@ -20,10 +19,7 @@ public class CallWaiterTest {
     @Test
     public void callWaiterAndBill() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        DataStore.getInstance().loggedIn = false; // the app's static state outlives the test before
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         OrderedDishesActivity list = Jobs.sentOrder(server, cover);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(cover, MainActivity.class)).setup().get();
         Jobs.waitFor(() -> main.gridViews != null, 10000);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,9 +104,7 @@ public class CheckoutTest {
     public void cashWithChange() throws Exception {
         CheckoutTest.freshStatics();
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         OrderedDishesActivity list = orderOnA01(cover, "D001", 2, "D003", 1);
 
         otherFunction(list, 0);
@@ -137,11 +134,8 @@ public class CheckoutTest {
         FbsmartServer server = Jobs.startServer();
         server.payments = Arrays.copyOf(server.payments, server.payments.length + 1);
         server.payments[server.payments.length - 1] = new String[]{"ZZJZ", "88,128", "9"};
-        PayStandIn payServer = new PayStandIn(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", 0).edit().putString("dc78_address", payServer.url()).commit();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        Jobs.login(cover, "001", "123");
+        PayStandIn payServer = Jobs.startPay();
+        CoverActivity cover = Jobs.waiterCover();
         OrderedDishesActivity list = orderOnA01(cover, "D001", 2, "D003", 1);
 
         // discount: the rebate templates of treeData, "九折" takes 10 percent off the bill

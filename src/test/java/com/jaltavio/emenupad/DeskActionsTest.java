@@ -55,10 +55,7 @@ public class DeskActionsTest {
     @Test
     public void changeMergeClear() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        app.dish2.DataStore.getInstance().loggedIn = false; // the app's static state outlives the test before
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         otherDesk(server);
         OrderedDishesActivity list = Jobs.sentOrder(server, cover);
         String a01 = bill(server, "A01");
@@ -107,10 +104,7 @@ public class DeskActionsTest {
     @Test
     public void refusals() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        app.dish2.DataStore.getInstance().loggedIn = false; // the app's static state outlives the test before
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         otherDesk(server);
         OrderedDishesActivity list = Jobs.sentOrder(server, cover);
         String a01 = bill(server, "A01");

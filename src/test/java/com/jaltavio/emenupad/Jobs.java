@@ -76,6 +76,23 @@ public final class Jobs {
         waitFor(() -> !cover.updating, 30000);
     }
 
+    /** The cover after the menu download, with waiter 001 logged in (the app's statics may hold the test before's login). */
+    public static CoverActivity waiterCover() {
+        CoverActivity cover = startCover();
+        download(cover);
+        app.dish2.DataStore.getInstance().loggedIn = false;
+        login(cover, "001", "123");
+        return cover;
+    }
+
+    /** The QR payment stand-in, with the app's setting (yunPOS dc78_address) pointed at it. */
+    public static stubs.rest.PayStandIn startPay() throws Exception {
+        stubs.rest.PayStandIn pay = new stubs.rest.PayStandIn(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", Context.MODE_PRIVATE).edit()
+                .putString("dc78_address", pay.url()).commit();
+        return pay;
+    }
+
     /** Logs a waiter in with the cover's waiter button (stand-in users: 001/123, 002/456, 8888/1188). */
     public static void login(CoverActivity cover, String waiterId, String password) {
         click(cover.getWindow().getDecorView(), R.id.cover_login);

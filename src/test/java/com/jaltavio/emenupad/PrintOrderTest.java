@@ -16,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.dish.AppConfig;
-import app.dish2.DataStore;
 import stubs.fbsmart.FbsmartServer;
 
 /**
@@ -41,10 +40,7 @@ public class PrintOrderTest {
     @Test
     public void printBill() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        DataStore.getInstance().loggedIn = false; // the app's static state outlives the test before
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         OrderedDishesActivity list = Jobs.sentOrder(server, cover);
         Files.write(new File(AppConfig.imagePath, "mod3.txt").toPath(), ("客用单 桌号:/ZHUOH/ 人数:/RENS/ 单号:/XIAOFSN/\n"
                 + "scan\n/CAIPM/ /SHUL/ /AMOUNT/\nendscan\n").getBytes(StandardCharsets.UTF_8));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,7 +13,6 @@ import java.util.Map;
 
 import app.dialog.PayQrDialog;
 import app.dish.AppConfig;
-import app.dish2.DataStore;
 import stubs.fbsmart.FbsmartServer;
 import stubs.rest.PayStandIn;
 
@@ -32,8 +30,7 @@ public class QrPayTest {
     void guestOrdersOnA01() throws Exception {
         CheckoutTest.freshStatics();
         server = Jobs.startServer();
-        payServer = new PayStandIn(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", 0).edit().putString("dc78_address", payServer.url()).commit();
+        payServer = Jobs.startPay();
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         list = CheckoutTest.orderOnA01(cover, "D001", 2);

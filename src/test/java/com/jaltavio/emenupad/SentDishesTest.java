@@ -57,10 +57,7 @@ public class SentDishesTest {
     @Test
     public void sentDishes() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        app.dish2.DataStore.getInstance().loggedIn = false; // the app's static state outlives the test before
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         OrderedDishesActivity list = Jobs.sentOrder(server, cover);
 
         // hasten: the row's notice button, first notice (催菜)
@@ -119,10 +116,7 @@ public class SentDishesTest {
     @Test
     public void refusals() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        app.dish2.DataStore.getInstance().loggedIn = false; // the app's static state outlives the test before
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         OrderedDishesActivity list = Jobs.sentOrder(server, cover);
 
         // returning more than was ordered is refused before anything is sent

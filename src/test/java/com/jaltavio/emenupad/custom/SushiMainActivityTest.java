@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.jaltavio.emenupad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +39,7 @@ public class SushiMainActivityTest {
     @Test
     public void ordersFromTheDishImageDialogSendsCallsAndPays() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        PayStandIn pay = new PayStandIn(0);
-        pay.signKey = FbsmartServer.PAY_KEY;
-        RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", Context.MODE_PRIVATE).edit()
-                .putString("dc78_address", pay.url()).commit();
+        PayStandIn pay = Jobs.startPay();
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().findDesk("A01"));

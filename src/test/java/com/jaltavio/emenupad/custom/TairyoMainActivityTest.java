@@ -3,7 +3,6 @@ package com.jaltavio.emenupad.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +14,6 @@ import com.jaltavio.emenupad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,10 +31,7 @@ public class TairyoMainActivityTest {
     @Test
     public void orderSendAndPay() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        PayStandIn pay = new PayStandIn(0);
-        pay.signKey = FbsmartServer.PAY_KEY;
-        RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", Context.MODE_PRIVATE).edit()
-                .putString("dc78_address", pay.url()).commit();
+        PayStandIn pay = Jobs.startPay();
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         AppConfig.appType = "SUSHI_TAIRYO";

@@ -162,9 +162,7 @@ public class TairyoReservActivityTest {
     @Test
     public void orderTimeReservation() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        Jobs.login(cover, "001", "123");
+        CoverActivity cover = Jobs.waiterCover();
         AppConfig.appType = "RESERV";
         // the booked time reaches the server only in extended mode, which no code of the app sets (as in PlanTest)
         AppConfig.extendedMode = true;
