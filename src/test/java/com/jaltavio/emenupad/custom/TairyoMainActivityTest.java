@@ -28,10 +28,8 @@ import stubs.rest.PayStandIn;
 @Config(qualifiers = "w1280dp-h2400dp")
 public class TairyoMainActivityTest {
 
-    @Test
-    public void orderSendAndPay() throws Exception {
-        FbsmartServer server = Jobs.startServer();
-        PayStandIn pay = Jobs.startPay();
+    /** Desk A02 opened at the server on menu M1, then the buffet screen started on it (SUSHI_TAIRYO). */
+    static TairyoMainActivity buffetOnA02(FbsmartServer server) {
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         AppConfig.appType = "SUSHI_TAIRYO";
@@ -42,6 +40,14 @@ public class TairyoMainActivityTest {
         TairyoMainActivity main = Robolectric.buildActivity(TairyoMainActivity.class,
                 new Intent(cover, TairyoMainActivity.class)).setup().get();
         Jobs.waitFor(() -> server.log.contains("DeskDetail A02"), 5000);
+        return main;
+    }
+
+    @Test
+    public void orderSendAndPay() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        PayStandIn pay = Jobs.startPay();
+        TairyoMainActivity main = buffetOnA02(server);
         // The waiter who logged in at the desk board (LoginDialog before TairyoDesksActivity).
         DataStore.getInstance().getCurrentUser().name = "001";
         Screens.idle();
@@ -73,15 +79,7 @@ public class TairyoMainActivityTest {
     @Test
     public void callWaiter() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        AppConfig.appType = "SUSHI_TAIRYO";
-        server.answer("<fbsmart cmd='opendesk'><data><type>1</type><desk><deskid menu='M1'>A02</deskid><rens>2</rens>"
-                + "<waiterid>001</waiterid></desk></data></fbsmart>");
-        DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().getDesk("A02"));
-        TairyoMainActivity main = Robolectric.buildActivity(TairyoMainActivity.class,
-                new Intent(cover, TairyoMainActivity.class)).setup().get();
-        Jobs.waitFor(() -> server.log.contains("DeskDetail A02"), 5000);
+        TairyoMainActivity main = buffetOnA02(server);
         Screens.idle();
         Jobs.click(main.getWindow().getDecorView(), R.id.sushi_callwaiter);
         Jobs.waitFor(() -> server.log.contains("call A02"), 5000);

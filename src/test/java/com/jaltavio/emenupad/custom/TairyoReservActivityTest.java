@@ -71,18 +71,22 @@ public class TairyoReservActivityTest {
         String held = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>reserve</spaceid></data></fbsmart>"), "UTF-8");
         assertTrue(held, held.contains("f1='A03' f2='4' f3='R0001' f6='赵'") && held.contains("f14='" + day + " 18:30'"));
 
+        showDinners(board, tomorrow);   // an evening booking
+        Jobs.waitFor(() -> Screens.find(board.findViewById(R.id.tairyo_rv_bills), "赵女士") != null, 5000);
+        server.stop();
+    }
+
+    /** The board's date filter set to day, then its dinner list. */
+    static void showDinners(TairyoReservActivity board, Calendar day) {
         Jobs.click(board.getWindow().getDecorView(), R.id.textview_filter_date);
         // the board's poll may show its progress dialog after the picker: take the picker itself
         DatePickerDialog picker = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof DatePickerDialog) picker = (DatePickerDialog) shown;
         }
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // An evening booking: the dinner list.
         Jobs.click(board.getWindow().getDecorView(), R.id.radio_dinner);
-        Jobs.waitFor(() -> Screens.find(board.findViewById(R.id.tairyo_rv_bills), "赵女士") != null, 5000);
-        server.stop();
     }
 
     /** A booking picked on the board is cancelled with a reason and leaves the booked list. */
@@ -100,15 +104,7 @@ public class TairyoReservActivityTest {
         TairyoReservActivity board = Robolectric.buildActivity(TairyoReservActivity.class,
                 new Intent(cover, TairyoReservActivity.class)).setup().get();
         Screens.idle();
-        Jobs.click(board.getWindow().getDecorView(), R.id.textview_filter_date);
-        // the board's poll may show its progress dialog after the picker: take the picker itself
-        DatePickerDialog picker = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof DatePickerDialog) picker = (DatePickerDialog) shown;
-        }
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.click(board.getWindow().getDecorView(), R.id.radio_dinner);
+        showDinners(board, tomorrow);
         View list = board.findViewById(R.id.tairyo_rv_bills);
         Jobs.waitFor(() -> Screens.find(list, "钱先生") != null, 5000);
 
