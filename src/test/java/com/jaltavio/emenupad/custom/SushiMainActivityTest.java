@@ -36,16 +36,22 @@ import stubs.rest.PayStandIn;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SushiMainActivityTest {
 
-    @Test
-    public void ordersFromTheDishImageDialogSendsCallsAndPays() throws Exception {
-        FbsmartServer server = Jobs.startServer();
-        PayStandIn pay = Jobs.startPay();
+    /** The Sushi screen as startOrdering opens it, after the menu download, for desk A01. */
+    static SushiMainActivity sushiOnA01() {
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().findDesk("A01"));
         SushiMainActivity sushi = Robolectric.buildActivity(SushiMainActivity.class,
                 new Intent(cover, SushiMainActivity.class)).setup().get();
         Jobs.waitFor(() -> true, 0);
+        return sushi;
+    }
+
+    @Test
+    public void ordersFromTheDishImageDialogSendsCallsAndPays() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        PayStandIn pay = Jobs.startPay();
+        SushiMainActivity sushi = sushiOnA01();
         View screen = sushi.getWindow().getDecorView();
 
         // categories and the first category's dishes, from the download
@@ -92,12 +98,7 @@ public class SushiMainActivityTest {
     @Test
     public void exitAddsNothingAndARefusedSendIsShown() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().findDesk("A01"));
-        SushiMainActivity sushi = Robolectric.buildActivity(SushiMainActivity.class,
-                new Intent(cover, SushiMainActivity.class)).setup().get();
-        Jobs.waitFor(() -> true, 0);
+        SushiMainActivity sushi = sushiOnA01();
         View screen = sushi.getWindow().getDecorView();
         sushi.menuRecyclerView.getChildAt(1).findViewById(R.id.textItem).performClick();
         Jobs.waitFor(() -> true, 0);
