@@ -115,8 +115,10 @@ public final class FbsmartServer {
     /** menus (caipu): id, name, price, set meal dish, the categories it holds (empty: all); a test may add one */
     public final List<String[]> menus = new ArrayList<>();
     public final List<String> log = new ArrayList<>();
-    /** pre-order plans by id: seat holds the desk, time the day, memo the meal (preaddr), customer the remark */
+    /** pre-order plans by id: seat holds the desk, time the day, memo the meal (preaddr: its canb id), customer the remark */
     final Map<String, Bill> plans = new LinkedHashMap<>();
+    /** the meals (canb of the menu data): id, name; the plan list names a plan's meal */
+    final String[][] meals = {{"C1", "午餐"}, {"C2", "晚餐"}};
     /** the checked-out bills (deskstate checkout: the waste screen) */
     final List<Bill> closed = new ArrayList<>();
     int billSeq = 0, lineSeq = 0;
@@ -794,12 +796,17 @@ public final class FbsmartServer {
         }
         for (Bill plan : plans.values()) {
             if (plan.time.startsWith(date.length() >= 10 ? date.substring(0, 10) : date)) {
+                String meal = plan.memo;
+                for (String[] m : meals) {
+                    meal = m[0].equals(plan.memo) ? m[1] : meal;
+                }
                 out.append("<row id='").append(plan.id).append("' table='").append(plan.seat).append("' area='")
-                        .append(esc(plan.memo)).append("' remark='").append(esc(plan.customer)).append("' date='")
+                        .append(esc(meal)).append("' remark='").append(esc(plan.customer)).append("' date='")
                         .append(esc(plan.time)).append("'/>");
             }
         }
-        return out.toString();
+        // no plans that day: one empty row, which the pads read as an empty list ([])
+        return out.length() == 0 ? "<row/>" : out.toString();
     }
 
     private String addDish(Element q) {

@@ -31,7 +31,7 @@ import com.jaltavio.rest.guopan.PayData;
 import desk.client.DeskServiceClient;
 import stubs.fbsmart.FbsmartServer;
 
-/** J16: pre-order plans from the cover's plan button: a new plan saved, the day's list, ordering from a plan. */
+/** J16: pre-order plans from the cover's plan button: a new plan saved, the day's list, a plan edited and saved back, deleted. */
 @RunWith(AppRunner.class)
 public class PlanTest {
 
@@ -118,7 +118,7 @@ public class PlanTest {
         Jobs.waitFor(() -> plans2.planList.size() == 1, 20000);
         PayData plan = (PayData) plans2.planList.get(0);
         assertEquals("A01", plan.getTable());
-        assertEquals("C2", plan.getArea());
+        assertEquals("晚餐", plan.getArea());
         assertEquals("王先生", plan.getRemark());
         firstRow(plans2).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -129,13 +129,27 @@ public class PlanTest {
         assertEquals(101, dish.getmState());
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
 
-        // the plan's delete button drops it at the server
+        // the edited plan keeps its meal and memo; saving it with a new memo updates that plan
+        OrderedDishesActivity edit = Robolectric.buildActivity(OrderedDishesActivity.class).setup().get();
+        assertEquals("晚餐", ((EditText) edit.findViewById(R.id.edt_addr)).getText().toString());
+        assertEquals("王先生", ((EditText) edit.findViewById(R.id.edt_memo)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edt_memo)).setText("李女士");
+        Jobs.click(edit.getWindow().getDecorView(), R.id.btn_print_bill);
+        AlertDialog resaved = CheckoutTest.alert(saved);
+        assertTrue(CheckoutTest.message(resaved).toString().startsWith("排菜已保存预订单"));
+        resaved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PlanListDialog plans3 = openPlans(cover);
         pickPlanDay(plans3.dateText);
-        Jobs.waitFor(() -> plans3.planList.size() == 1, 20000);
+        Jobs.waitFor(() -> plans3.planList.size() == 1 && ((PayData) plans3.planList.get(0)).getRemark().equals("李女士"), 20000);
+        PayData edited = (PayData) plans3.planList.get(0);
+        assertEquals(plan.getId(), edited.getId());
+        assertEquals("A01", edited.getTable());
+        assertEquals("晚餐", edited.getArea());
+
+        // the plan's delete button drops it; the day's list is then empty
         firstRow(plans3).itemView.findViewById(R.id.btn_plan_item_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Jobs.waitFor(() -> !Jobs.ask(server, "htmcx", "<file>preorderlist</file><param1>2030-06-01</param1>").contains("row"), 20000);
+        Jobs.waitFor(() -> plans3.planList.isEmpty(), 20000);
         server.stop();
     }
 }
