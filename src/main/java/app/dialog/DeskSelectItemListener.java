@@ -22,5 +22,6 @@ public final class DeskSelectItemListener implements BaseQuickAdapter.OnItemClic
         // The floor list is redrawn before filtering so the new selection shows.
         dialog.floorAdapter.notifyDataSetChanged();
         dialog.filterDesks();
+        dialog.deskAdapter.notifyDataSetChanged();
     }
 }

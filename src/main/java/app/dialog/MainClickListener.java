@@ -60,6 +60,8 @@ public final class MainClickListener implements View.OnClickListener {
 						String previousPageText = previousPage + 1 + "/" + activity.pageCount;
 						activity.pageText.setText(previousPageText);
 						activity.scrollLayout.snapToScreen(previousPage);
+						// V2023: the section grid lies over the paged grid; a category tap shows it again.
+						if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
 					}
 				}
 			return;
@@ -72,6 +74,7 @@ public final class MainClickListener implements View.OnClickListener {
 						String newPageText = nextPage + 1 + "/" + activity.pageCount;
 						activity.pageText.setText(newPageText);
 						activity.scrollLayout.snapToScreen(nextPage);
+						if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
 					}
 				}
 			return;
@@ -122,12 +125,14 @@ public final class MainClickListener implements View.OnClickListener {
 				activity.foodList = foodList;
 				activity.currentPage = 0;
 				activity.updateDeskInfo();
+				if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
 			return;
 			case 12:
 				foodList = DishDataLoader.getInstance().loadRecommendDishes();
 				activity.foodList = foodList;
 				activity.currentPage = 0;
 				activity.updateDeskInfo();
+				if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
 			return;
 			case 13:
 				if(!DataStore.getInstance().loggedIn) {

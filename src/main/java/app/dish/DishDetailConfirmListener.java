@@ -103,12 +103,12 @@ public final class DishDetailConfirmListener implements View.OnClickListener {
         // The count is read after the flavor prices, so state "0" uses the count from before this
         // edit.
         dialog.dishInfo.setmCount((float) com.bumptech.glide.d.e(dialog.countEdit.getText().toString()));
-        // A count of zero only shows a warning; the dialog still goes on to the callback and
-        // closes.
+        // A count of zero shows a warning and stops here: the dialog stays open for a new count.
         if (dialog.dishInfo.getmCount() == 0) {
             Toast toast = Toast.makeText(dialog.context, "您输入的数量格式有误,请重新选择。", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            return;
         }
 
         if (dialog.requireEdit.getText().toString().replaceAll("\r|\n", "").isEmpty()) {

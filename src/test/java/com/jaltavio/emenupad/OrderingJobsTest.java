@@ -52,6 +52,7 @@ public class OrderingJobsTest {
         DeskSelectDialog2 picker = showDeskPicker(cover);
         assertEquals("大厅", picker.deskButtons[0].getText().toString());
         assertEquals("包间", picker.deskButtons[1].getText().toString());
+        assertEquals("", picker.deskButtons[2].getText().toString());
         Jobs.click(picker.getWindow().getDecorView(), R.id.rd_B2);
         assertEquals("牡丹厅", picker.deskButtons[0].getText().toString().split("\n")[0]);
         Jobs.click(picker.getWindow().getDecorView(), R.id.rd_fanhui);
@@ -73,7 +74,7 @@ public class OrderingJobsTest {
         server.stop();
     }
 
-    /** J6: the menu from the cover's start button: categories, dishes, search, new and recommended, full-screen viewer. */
+    /** J6: the menu from the cover's start button: categories, dishes, search, new and recommended, paging, full-screen viewer. */
     @Test
     public void menuIsBrowsed() throws Exception {
         FbsmartServer server = Jobs.startServer();
@@ -95,8 +96,12 @@ public class OrderingJobsTest {
         assertEquals("拍黄瓜", DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().get(0).getmDishInfoName());
         main.newDishButton.performClick();
         assertEquals("麻婆豆腐,", names(main.foodList));
+        pagesInSight(main);
         main.specialDishButton.performClick();
         assertEquals("宫保鸡丁,", names(main.foodList));
+        pagesInSight(main);
+        Jobs.click(main.getWindow().getDecorView(), R.id.nextpage);
+        pagesInSight(main);
         main.getSharedPreferences("yunPOS", 0).edit().putBoolean("fullscreen_image", true).commit();
         gridItem(main, "麻婆豆腐").findViewById(R.id.dish_item_image).performClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
@@ -111,7 +116,7 @@ public class OrderingJobsTest {
         server.stop();
     }
 
-    /** J7: cooking method, flavour and quantity in the detail dialog, and a set meal, become order lines. */
+    /** J7: cooking method, flavour and quantity in the detail dialog, and a set meal, become order lines; a count of 0 is refused. */
     @Test
     public void dishOptionsMakeTheLines() throws Exception {
         FbsmartServer server = Jobs.startServer();
@@ -142,11 +147,18 @@ public class OrderingJobsTest {
         OrderedDishesActivity list = startList(main);
         Jobs.click(list.getWindow().getDecorView(), R.id.btn_taste_all);
         Dialog flavours = ShadowDialog.getLatestDialog();
+        assertEquals("", ((android.widget.Button) flavours.findViewById(R.id.kw_B5)).getText().toString());
         Jobs.click(flavours.getWindow().getDecorView(), R.id.kw_B1);
         Jobs.click(flavours.getWindow().getDecorView(), R.id.kw_B2);
         Jobs.click(flavours.getWindow().getDecorView(), R.id.kw_alldish);
         assertTrue(line(lines.get(0)), lines.get(0).getmFlavorIds().contains("K4"));
         assertTrue(line(lines.get(1)), lines.get(1).getmFlavorIds().contains("K4"));
+        DishDetailDialog beer = (DishDetailDialog) clickPlus(main, "青岛啤酒");
+        Jobs.click(beer.getView(), R.id.detail_jian);
+        Jobs.click(beer.getView(), R.id.chose_queding);
+        assertEquals("您输入的数量格式有误,请重新选择。", ShadowToast.getTextOfLatestToast());
+        assertTrue(beer.isAdded());
+        assertEquals(3, lines.size());
         server.stop();
     }
 
@@ -276,6 +288,14 @@ public class OrderingJobsTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog && ShadowAlertDialog.getLatestAlertDialog().isShowing()), 10000);
+    }
+
+    /** The paged grid is in sight (the section grid over it hidden); a category tap shows the section grid again. */
+    static void pagesInSight(MainActivity main) {
+        assertEquals(View.INVISIBLE, main.gridRecycler.getVisibility());
+        Jobs.waitFor(() -> main.menuRecycler.findViewHolderForAdapterPosition(0) != null, 5000);
+        Jobs.click(main.menuRecycler.findViewHolderForAdapterPosition(0).itemView, R.id.textItem);
+        assertEquals(View.VISIBLE, main.gridRecycler.getVisibility());
     }
 
     /** The grid cell of a dish, scrolled into view. */

@@ -125,7 +125,7 @@ public class TairyoDesksActivityTest {
         server.stop();
     }
 
-    /** An open desk's bill is moved to a free desk (the change button, the desk picker, the seat pad); the state filter. */
+    /** An open desk's bill is moved to a free desk (the change button, the desk picker and its floor tabs, the seat pad); the state filter. */
     @Test
     public void swapDesk() throws Exception {
         FbsmartServer server = Jobs.startServer();
@@ -142,6 +142,9 @@ public class TairyoDesksActivityTest {
         Jobs.click(dialog.getDialog().getWindow().getDecorView(), R.id.btn_open_desk_change);
         DeskSelectDialog desks = (DeskSelectDialog) board.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
         Screens.idle();
+        Screens.clickRow(desks.rv_floor, "包间");
+        assertEquals(Arrays.asList("牡丹厅", "芙蓉厅"), Screens.texts(desks.rv_grid, R.id.buttonItem));
+        Screens.clickRow(desks.rv_floor, "大厅");
         Screens.clickRow(desks.rv_grid, "A02");
         View pad = Screens.dialog(board).getWindow().getDecorView();
         Jobs.click(pad, R.id.B2);
