@@ -359,6 +359,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 ReservPerson reservPerson;
                 if ((reservPerson = DataStore.getInstance().getCardData().findWaiter(userName)) == null) {
                     (reservPerson = DataStore.getInstance().getCurrentUser()).name = userName;
+                    reservPerson.id = userName;
                     reservPerson.password = s;
                 } else {
                     DataStore.getInstance().currentUser = reservPerson;

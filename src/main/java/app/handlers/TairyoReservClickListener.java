@@ -67,7 +67,7 @@ public final class TairyoReservClickListener implements View.OnClickListener {
                 if (bookInfo != null) {
                     // Editing reuses the consume id as the reservation id, so submitting updates
                     // that booking.
-                    ReservInfo reserv = new ReservInfo(bookInfo.getmConsumeId(), bookInfo.getDeskName()
+                    ReservInfo reserv = new ReservInfo(bookInfo.getmConsumeId(), bookInfo.getId()
                             , bookInfo.getmOrderTime(), bookInfo.getmResName(), bookInfo.getmCustomer()
                             , "" + bookInfo.getmClientNum(), bookInfo.getId(), bookInfo.getmMemo());
                     reserv.seatId = bookInfo.getmSeatID();

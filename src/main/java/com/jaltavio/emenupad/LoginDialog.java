@@ -91,10 +91,10 @@ public class LoginDialog extends DialogFragment {
             view.findViewById(R.id.layout_remember).setVisibility(View.GONE);
         }
 
-        // Re-entry for the current user: name is prefilled and hidden, so only the password is
+        // Re-entry for the current user: the id is prefilled and hidden, so only the password is
         // asked.
         if (skipUsernameInput){
-            usernameField.setText(DataStore.getInstance().getCurrentUser().name);
+            usernameField.setText(DataStore.getInstance().getCurrentUser().id);
             usernameField.setVisibility(View.GONE);
             passwordField.requestFocus();
             view.findViewById(R.id.layout_remember).setVisibility(View.GONE);

@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.dish.AppConfig;
-import app.dish2.DataStore;
 
 import stubs.fbsmart.FbsmartServer;
 
@@ -85,7 +84,8 @@ public class TairyoDesksActivityTest {
         Jobs.download(cover);
         server.answer("<fbsmart cmd='opendesk'><data><type>1</type><desk><deskid menu='M1'>A01</deskid><rens>3</rens>"
                 + "<waiterid>001</waiterid></desk></data></fbsmart>");
-        DataStore.getInstance().getCurrentUser().name = "001";
+        // a waiter of the pad's user list (002, 李四): the password asked again goes with his id
+        Jobs.login(cover, "002", "456");
         TairyoDesksActivity board = Robolectric.buildActivity(TairyoDesksActivity.class,
                 new Intent(cover, TairyoDesksActivity.class)).setup().get();
         Screens.idle();
@@ -109,7 +109,7 @@ public class TairyoDesksActivityTest {
         bill.performLongClick();
         Screens.idle();
         LoginDialog login = (LoginDialog) board.getSupportFragmentManager().findFragmentByTag("login_fragment");
-        login.passwordField.setText("123");
+        login.passwordField.setText("456");
         Jobs.click(login.getView(), R.id.login);
         Jobs.waitFor(() -> dialog.fieldsEnabled, 5000);
         dialog.personEdit.requestFocus();

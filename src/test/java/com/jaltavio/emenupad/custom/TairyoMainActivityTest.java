@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jaltavio.emenupad.AppRunner;
 import com.jaltavio.emenupad.CoverActivity;
@@ -28,9 +29,8 @@ import stubs.rest.PayStandIn;
 @Config(qualifiers = "w1280dp-h2400dp")
 public class TairyoMainActivityTest {
 
-    /** Desk A02 opened at the server on menu M1, then the buffet screen started on it (SUSHI_TAIRYO). */
-    static TairyoMainActivity buffetOnA02(FbsmartServer server) {
-        CoverActivity cover = Jobs.startCover();
+    /** After the cover's menu download, desk A02 opened at the server on menu M1, then the buffet screen started on it (SUSHI_TAIRYO). */
+    static TairyoMainActivity buffetOnA02(FbsmartServer server, CoverActivity cover) {
         Jobs.download(cover);
         AppConfig.appType = "SUSHI_TAIRYO";
         server.answer("<fbsmart cmd='opendesk'><data><type>1</type><desk><deskid menu='M1'>A02</deskid><rens>2</rens>"
@@ -47,9 +47,12 @@ public class TairyoMainActivityTest {
     public void orderSendAndPay() throws Exception {
         FbsmartServer server = Jobs.startServer();
         PayStandIn pay = Jobs.startPay();
-        TairyoMainActivity main = buffetOnA02(server);
-        // The waiter who logged in at the desk board (LoginDialog before TairyoDesksActivity).
-        DataStore.getInstance().getCurrentUser().name = "001";
+        // A waiter logged in before the first menu download of this JVM (JUnit runs this test first),
+        // so the pad has no user list yet: findWaiter does not know him, the cover shows his id twice.
+        CoverActivity cover = Jobs.startCover();
+        Jobs.login(cover, "002", "456");
+        assertEquals("002[002]", ((TextView) cover.findViewById(R.id.cover_dengluBt_text)).getText().toString());
+        TairyoMainActivity main = buffetOnA02(server, cover);
         Screens.idle();
         Screens.clickText(main.menuRecycler, "凉菜");
         View row = Screens.find(main.dishGrid, "拍黄瓜");
@@ -59,13 +62,13 @@ public class TairyoMainActivityTest {
 
         Jobs.click(main.getWindow().getDecorView(), R.id.sushi_sendorder_bt);
         View login = Screens.dialog(main).getWindow().getDecorView();
-        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText("123");
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText("456");
         Jobs.click(login, R.id.login);
         Jobs.waitFor(() -> server.log.contains("adddish A02"), 5000);
         Screens.idle();
         String detail = new String(server.answer("<fbsmart cmd='DeskDetail'><data><deskid>A02</deskid></data></fbsmart>"), "UTF-8");
         // One portion a guest (two guests) of the cold dish, sent under the waiter's login.
-        assertTrue(detail, detail.contains("gds='D003' stat='1' qty='2'") && detail.contains("usr='001'"));
+        assertTrue(detail, detail.contains("gds='D003' stat='1' qty='2'") && detail.contains("usr='002'"));
 
         // pay: a QR order for the bill at the payment stand-in (unpaid until paid there)
         Jobs.click(main.getWindow().getDecorView(), R.id.sushi_checkout);
@@ -79,7 +82,7 @@ public class TairyoMainActivityTest {
     @Test
     public void callWaiter() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        TairyoMainActivity main = buffetOnA02(server);
+        TairyoMainActivity main = buffetOnA02(server, Jobs.startCover());
         Screens.idle();
         Jobs.click(main.getWindow().getDecorView(), R.id.sushi_callwaiter);
         Jobs.waitFor(() -> server.log.contains("call A02"), 5000);

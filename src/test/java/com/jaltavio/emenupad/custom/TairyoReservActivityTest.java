@@ -89,26 +89,55 @@ public class TairyoReservActivityTest {
         Jobs.click(board.getWindow().getDecorView(), R.id.radio_dinner);
     }
 
+    /** The reservation board (SUSHI_TAIRYO) after the menu download, with 钱's booking of desk for 19:00 on day made at the server. */
+    static TairyoReservActivity boardWithBooking(FbsmartServer server, Calendar day, String desk) {
+        CoverActivity cover = Jobs.startCover();
+        Jobs.download(cover);
+        AppConfig.appType = "SUSHI_TAIRYO";
+        server.answer("<fbsmart cmd='post_data'><data><deskid>" + desk + "</deskid><type>reserve</type><reserve id='' custname='钱'"
+                + " tel='13912345678' time='" + new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 19:00' rens='2' memo=''"
+                + " deskid='" + desk + "' seat='' gender='1'/></data></fbsmart>");
+        TairyoReservActivity board = Robolectric.buildActivity(TairyoReservActivity.class,
+                new Intent(cover, TairyoReservActivity.class)).setup().get();
+        Screens.idle();
+        return board;
+    }
+
+    /** 钱's booking of desk for tomorrow evening, picked on the board's dinner list. */
+    static TairyoReservActivity pickedBooking(FbsmartServer server, String desk) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        TairyoReservActivity board = boardWithBooking(server, tomorrow, desk);
+        showDinners(board, tomorrow);
+        View list = board.findViewById(R.id.tairyo_rv_bills);
+        Jobs.waitFor(() -> Screens.find(list, "钱先生") != null, 5000);
+        Screens.clickRow(list, "钱先生");
+        return board;
+    }
+
+    /** A booking picked on the board is changed (修改): the form opens on the booking's desk, and saving updates that booking. */
+    @Test
+    public void modifyBooking() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        TairyoReservActivity board = pickedBooking(server, "B02");
+        Jobs.click(board.getWindow().getDecorView(), R.id.tairyo_bt_modify);
+        CreateReservDialog form = (CreateReservDialog) board.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        assertEquals("芙蓉厅", form.deskButton.getText().toString());
+        form.personEdit.setText("5");
+        Jobs.click(form.getView(), R.id.ty_create_reserv_okBt);
+        // the second post_data of B02 (the first made the booking)
+        Jobs.waitFor(() -> server.log.lastIndexOf("post_data B02") > server.log.indexOf("post_data B02"), 5000);
+        String held = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>reserve</spaceid></data></fbsmart>"), "UTF-8");
+        assertTrue(held, held.contains("f1='B02' f2='4' f3='R0001' f6='钱'") && held.contains("f12='5'") && !held.contains("R0002"));
+        server.stop();
+    }
+
     /** A booking picked on the board is cancelled with a reason and leaves the booked list. */
     @Test
     public void cancelBooking() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        AppConfig.appType = "SUSHI_TAIRYO";
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
-        server.answer("<fbsmart cmd='post_data'><data><deskid>A02</deskid><type>reserve</type><reserve id='' custname='钱'"
-                + " tel='13912345678' time='" + day + " 19:00' rens='2' memo='' deskid='A02' seat='' gender='1'/></data></fbsmart>");
-        TairyoReservActivity board = Robolectric.buildActivity(TairyoReservActivity.class,
-                new Intent(cover, TairyoReservActivity.class)).setup().get();
-        Screens.idle();
-        showDinners(board, tomorrow);
+        TairyoReservActivity board = pickedBooking(server, "A02");
         View list = board.findViewById(R.id.tairyo_rv_bills);
-        Jobs.waitFor(() -> Screens.find(list, "钱先生") != null, 5000);
-
-        Screens.clickRow(list, "钱先生");
         Jobs.click(board.getWindow().getDecorView(), R.id.tairyo_bt_cancel);
         pick(ShadowAlertDialog.getLatestAlertDialog(), "客人不要");
         Jobs.waitFor(() -> server.log.contains("post_data A02"), 5000);
@@ -123,15 +152,7 @@ public class TairyoReservActivityTest {
     @Test
     public void openDeskFromBooking() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        CoverActivity cover = Jobs.startCover();
-        Jobs.download(cover);
-        AppConfig.appType = "SUSHI_TAIRYO";
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        server.answer("<fbsmart cmd='post_data'><data><deskid>A02</deskid><type>reserve</type><reserve id='' custname='钱'"
-                + " tel='13912345678' time='" + day + " 19:00' rens='2' memo='' deskid='A02' seat='' gender='1'/></data></fbsmart>");
-        TairyoReservActivity board = Robolectric.buildActivity(TairyoReservActivity.class,
-                new Intent(cover, TairyoReservActivity.class)).setup().get();
-        Screens.idle();
+        TairyoReservActivity board = boardWithBooking(server, Calendar.getInstance(), "A02");
         Jobs.click(board.getWindow().getDecorView(), R.id.radio_dinner);
         View list = board.findViewById(R.id.tairyo_rv_bills);
         Jobs.waitFor(() -> Screens.find(list, "钱先生") != null, 5000);
