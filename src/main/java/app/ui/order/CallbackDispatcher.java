@@ -298,9 +298,13 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Reque
             case 11: {
                 FoodImageDialog imageDialog = ((DishOrderClick) target).owner;
                 DeskDishInfo dish = (DeskDishInfo) o;
-                // In SUSHI mode the dish is sent straight to checkout and the local price and
-                // flavour edits below are skipped.
+                dish.setmFlavorIds(imageDialog.dishInfo.getmFlavorIds());
+                dish.setmFlavorNames(imageDialog.dishInfo.getmFlavorNames());
+                // In SUSHI mode the dish is sent straight to checkout, its surcharge counted per
+                // portion as getAllPrice counts it in the bill, and the local price edits below
+                // are skipped.
                 if (AppConfig.appType.contains("SUSHI")) {
+                    dish.getAllPrice();
                     DeskOrderManager orderManager = DeskOrderManager.getInstance();
                     Context context = imageDialog.context;
                     DeskInfo desk = DataStore.getInstance().getCurrentDesk();
@@ -315,8 +319,6 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Reque
                         dish.setmPrice(imageDialog.price);
                     }
                     dish.setZfPrice(imageDialog.dishInfo.getZfPrice());
-                    dish.setmFlavorIds(imageDialog.dishInfo.getmFlavorIds());
-                    dish.setmFlavorNames(imageDialog.dishInfo.getmFlavorNames());
                     if (imageDialog.foodInfo.isCustom()) {
                         dish.setLinshicainame(imageDialog.dishNameEdit.getText().toString());
                         // The custom name is joined to existing flavour ids with a comma only when

@@ -417,6 +417,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
                 cardInfo.setCardType(card.getCardtype());
                 ((TextView) findViewById(R.id.member_cardtype)).setText(card.getCardtype());
             }
+            cardInfo.cardNo = card.getCardNo();
             ((TextView) findViewById(R.id.member_cardno)).setText(card.getCardNo());
 
             ((TextView) findViewById(R.id.textView_balance)).setText(card.getStoreBalance() + "");

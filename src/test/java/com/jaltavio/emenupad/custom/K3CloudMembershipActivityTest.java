@@ -144,7 +144,7 @@ public class K3CloudMembershipActivityTest {
     /**
      * YAZUO (the edition and the CRM account its build carries): the desk's member phone is searched
      * at once; name, coupons, top-ups, bills with the spend a guest, dish ranking and tags; a bill's
-     * dishes; a tag chosen and saved.
+     * dishes; a tag chosen and saved; the card's evaluations; the member bound to the desk.
      */
     @Test
     public void yazuoMemberCentre() throws Exception {
@@ -157,6 +157,7 @@ public class K3CloudMembershipActivityTest {
         Map<?, ?> card = (Map<?, ?>) rest.addMember(phone, "钱七", "1990-01-01", "T1", "普通会员").get("card");
         rest.addJournal((String) card.get("FGuestCardNo"), "P003", 100, true, 1);
         rest.addCoupon(phone, "满100减20", 20, "2027-01-01");
+        rest.addEvaluation((String) card.get("FGuestCardNo"), 1, 4, "上菜快，偏辣");
         rest.putRecord("PAE_HYBQ", Map.of("FNumber", "T01", "FName", "吃辣"));
         rest.putRecord("PAE_HYCPPH", Map.of("FBillNo", "R1", "F_PAE_PP", "1", "F_PAE_PhoneNo", phone,
                 "F_PAE_CP.FName", "宫保鸡丁", "F_PAE_fqty", "3", "F_PAE_famount", "96"));
@@ -189,6 +190,14 @@ public class K3CloudMembershipActivityTest {
         tags.findViewById(R.id.chose_queding).performClick();
         Jobs.waitFor(() -> !"0".equals(a.phoneNumber), 10000); // read back: the record the service saved
         assertEquals("会员画像：\n爱吃辣\n标签：\n吃辣 ", text(a, R.id.member_tag_title));
+
+        // the card's evaluations, then the member bound to the desk with the card
+        Jobs.click(root, R.id.textView_history_url);
+        Jobs.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("dialog_fragment") instanceof EvaluatesDialog, 10000);
+        assertEquals("[上菜快，偏辣]", Screens.texts(Screens.dialog(a).getWindow().getDecorView(), R.id.journal_billnoTv).toString());
+        Screens.dialog(a).findViewById(R.id.btn_msg_close).performClick();
+        Jobs.click(root, R.id.memeber_start);
+        assertEquals(card.get("FGuestCardNo"), DataStore.getInstance().getCurrentDesk().cardNo);
         server.stop();
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 
 import app.dialog.PayQrDialog;
+import app.dish.AppConfig;
 import app.dish2.DataStore;
 import stubs.fbsmart.FbsmartServer;
 import stubs.rest.PayStandIn;
@@ -36,10 +37,11 @@ import stubs.rest.PayStandIn;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SushiMainActivityTest {
 
-    /** The Sushi screen as startOrdering opens it, after the menu download, for desk A01. */
-    static SushiMainActivity sushiOnA01() {
+    /** The Sushi screen as startOrdering opens it, after the menu download, for desk A01, in a build of this edition. */
+    static SushiMainActivity sushiOnA01(String edition) {
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
+        AppConfig.appType = edition;
         DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().findDesk("A01"));
         SushiMainActivity sushi = Robolectric.buildActivity(SushiMainActivity.class,
                 new Intent(cover, SushiMainActivity.class)).setup().get();
@@ -51,7 +53,7 @@ public class SushiMainActivityTest {
     public void ordersFromTheDishImageDialogSendsCallsAndPays() throws Exception {
         FbsmartServer server = Jobs.startServer();
         PayStandIn pay = Jobs.startPay();
-        SushiMainActivity sushi = sushiOnA01();
+        SushiMainActivity sushi = sushiOnA01("V2023");
         View screen = sushi.getWindow().getDecorView();
 
         // categories and the first category's dishes, from the download
@@ -98,7 +100,7 @@ public class SushiMainActivityTest {
     @Test
     public void exitAddsNothingAndARefusedSendIsShown() throws Exception {
         FbsmartServer server = Jobs.startServer();
-        SushiMainActivity sushi = sushiOnA01();
+        SushiMainActivity sushi = sushiOnA01("V2023");
         View screen = sushi.getWindow().getDecorView();
         sushi.menuRecyclerView.getChildAt(1).findViewById(R.id.textItem).performClick();
         Jobs.waitFor(() -> true, 0);
@@ -121,6 +123,26 @@ public class SushiMainActivityTest {
         assertEquals("拍黄瓜 库存不足", Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertTrue(deskDetail(server), !deskDetail(server).contains("gds='D003'"));
         assertEquals(101, sushi.deskInfo.detail.getmDeskDishInfos().get(0).getmState());
+        server.stop();
+    }
+
+    /** A SUSHI build sends the dish as it is ordered, with its cooking method and the surcharge for each portion. */
+    @Test
+    public void sushiEditionSendsTheCookingMethodAndSurcharge() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        SushiMainActivity sushi = sushiOnA01("SUSHI");
+
+        // 宫保鸡丁, 加辣 (+2 a portion; the dialog shows one cooking method at a time), three portions
+        sushi.gridRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dish_item_order_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView cooks = dialog.findViewById(R.id.recyclerView_zuof);
+        cooks.scrollToPosition(1);
+        Jobs.waitFor(() -> true, 0);
+        cooks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.buttonItem).performClick();
+        Jobs.click(dialog.findViewById(android.R.id.content), R.id.dish_item_num3_btn);
+        Jobs.click(dialog.findViewById(android.R.id.content), R.id.dish_item_order_btn);
+        Jobs.waitFor(() -> deskDetail(server).contains("gds='D001' stat='1' qty='3'"), 10000);
+        assertTrue(deskDetail(server), deskDetail(server).contains("kw='K2,'") && deskDetail(server).contains("pay='102'"));
         server.stop();
     }
 
