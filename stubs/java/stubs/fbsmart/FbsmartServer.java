@@ -6,15 +6,18 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -31,7 +34,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * connection. The server reads until "</fbsmart>", answers with XML ending in "</fbsmart>" (getfile:
  * the raw file bytes) and closes. Base64 fields desc/msg/print are GBK, as the client decodes them.
  * It keeps a small data set of its own (users with passwords, floors and desks, categories, dishes
- * with units, cooking methods and flavours, payment types, a reservation, notices, two pictures)
+ * with units, cooking methods and flavours, payment types, a reservation, notices, two pictures,
+ * and the skin folder's files, read from stubs/skin under the working folder: the project root)
  * and computes every answer from the request and its state: login checks the password, opening,
  * clearing, changing and merging desks change their state, added dishes show in DeskDetail with
  * quantity and price, paying closes the bill; an unknown cmd gets a describe error.
@@ -112,6 +116,8 @@ public final class FbsmartServer {
     final Map<String, Float> stock = new LinkedHashMap<>();
     /** pictures by file name (getfile, TreeData picdir); a test may add its own */
     public final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    /** the skin folder's files by name (TreeData skindir, getfile with param2 png): stubs/skin, read at start */
+    public final Map<String, byte[]> skin = new LinkedHashMap<>();
     /** menus (caipu): id, name, price, set meal dish, the categories it holds (empty: all); a test may add one */
     public final List<String[]> menus = new ArrayList<>();
     public final List<String> log = new ArrayList<>();
@@ -135,6 +141,14 @@ public final class FbsmartServer {
         menus.add(new String[] {"M1", "自助午餐", "98", "D005", ""});
         pictures.put("D001.bmp", bmp(200, 40, 40));
         pictures.put("D002.bmp", bmp(230, 200, 60));
+        File[] skinFiles = new File("stubs/skin").listFiles();
+        for (File f : skinFiles == null ? new File[0] : skinFiles) {
+            try {
+                skin.put(f.getName(), Files.readAllBytes(f.toPath()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** A 2x2 24-bit picture of one colour. */
@@ -226,7 +240,8 @@ public final class FbsmartServer {
         log.add(cmd + " " + text(root, "deskid"));
         if (cmd.equals("getfile")) {
             byte[] file = null;
-            for (Map.Entry<String, byte[]> p : pictures.entrySet()) {
+            // param2 names the folder: png the skin's, else the pictures'
+            for (Map.Entry<String, byte[]> p : (text(root, "param2").equals("png") ? skin : pictures).entrySet()) {
                 // the server's folder is Windows': names match whatever their case (the client asks in lower case)
                 if (p.getKey().equalsIgnoreCase(text(root, "param1"))) {
                     file = p.getValue();
@@ -1180,12 +1195,12 @@ public final class FbsmartServer {
             case "staff_idcard": return "<row code='001'>S0001</row>";
             case "rebate": return "<row code='Z90'>九折</row><row code='Z80'>八折</row>";
             case "picdir":
-                for (Map.Entry<String, byte[]> p : pictures.entrySet()) {
+            case "skindir":
+                for (Map.Entry<String, byte[]> p : (param.equals("picdir") ? pictures : skin).entrySet()) {
                     out.append("<row code='").append(p.getValue().length).append("' stat='1765000000'>")
                             .append(p.getKey()).append("</row>");
                 }
                 return out.toString();
-            case "skindir": return "";
             default: throw new IllegalStateException("no tree data: " + param);
         }
     }

@@ -1362,8 +1362,8 @@ public final class FormManager implements PageChangeListener {
     }
 
     /**
-     * A null name reselects the current form. With duplicate names the last match wins, and an
-     * unknown name does nothing.
+     * A null name reselects the current form. With duplicate names (a category's pages) the first
+     * match wins, and an unknown name does nothing.
      */
     public final void selectForm(String formName) {
         FormPage currentForm = null;
@@ -1378,6 +1378,7 @@ public final class FormManager implements PageChangeListener {
                 FormPage form = (FormPage) forms.get(index);
                 if (form.name.equals(formName)) {
                     currentForm = form;
+                    break;
                 }
             }
         }

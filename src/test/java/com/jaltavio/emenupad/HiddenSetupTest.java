@@ -136,12 +136,21 @@ public class HiddenSetupTest {
         shadowOf(cover).clearNextStartedActivities();
         Jobs.click(cover.getWindow().getDecorView(), R.id.btn_start);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
+        assertEquals("语言", main.btnLanguage.getText().toString());
         Jobs.click(main.getWindow().getDecorView(), R.id.language);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请选择语言。", shadowOf(choice).getTitle().toString());
         shadowOf(choice).clickOnItem(2);
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Locale.ENGLISH, main.getResources().getConfiguration().locale);
+        assertEquals("Language", main.btnLanguage.getText().toString());
+        assertEquals("Search", main.searchText.getHint().toString());
         assertEquals(2, cover.prefs.getInt("language", 0));
+        // 繁体中文: its labels
+        Jobs.click(main.getWindow().getDecorView(), R.id.language);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("語言", main.btnLanguage.getText().toString());
+        assertEquals("已點", main.rightText.getText().toString());
     }
 }

@@ -76,6 +76,12 @@ public final class Jobs {
         waitFor(() -> !cover.updating, 30000);
     }
 
+    /** Runs the cover's update check (the skin folder, then the ask for a restart), and waits for the end. */
+    public static void checkUpdate(CoverActivity cover) {
+        click(cover.getWindow().getDecorView(), R.id.btn_check_update);
+        waitFor(() -> !cover.updating, 30000);
+    }
+
     /** The cover after the menu download, with waiter 001 logged in (the app's statics may hold the test before's login). */
     public static CoverActivity waiterCover() {
         CoverActivity cover = startCover();

@@ -47,9 +47,7 @@ public class MenuDownloadTest {
         assertTrue(new File(AppConfig.imagePath, "x198.bmp").exists());
 
         // the update check asks for the skin folder, then asks for a restart
-        Jobs.click(cover.getWindow().getDecorView(), R.id.btn_check_update);
-        Jobs.waitFor(() -> !cover.updating, 30000);
-        
+        Jobs.checkUpdate(cover);
         assertEquals("注意", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         // no server listening: the download ends with the error shown
