@@ -325,7 +325,7 @@ public final class FbsmartServer {
                     saveKitchenWaste((Element) q.getElementsByTagName("kitchen").item(0));
                 }
                 if (text(q, "type").equals("prestock")) {
-                    savePreStock(q);
+                    return "<desk bill='" + savePreStock(q) + "'/>" + tag("waiterid", text(q, "waiterid")) + tag("type", text(q, "type"));
                 }
                 if (text(q, "type").equals("cancelreserve") && cancelBooking(((Element) q.getElementsByTagName("reserve").item(0)).getAttribute("id"))) {
                     return tag("waiterid", text(q, "waiterid")) + tag("type", text(q, "type"));
@@ -358,16 +358,17 @@ public final class FbsmartServer {
             case "yudopen":
             case "yudopen2": {
                 // yudopen: booking in consumeid, guests param1, desk param2, waiter param3;
-                // yudopen2: booking in param1, desk param2, guests in the desk row.
+                // yudopen2: booking in param1, desk param2, guests in the desk row; an open desk
+                // (the import onto the current desk) keeps its bill, to which the pad adds the booked dishes.
                 boolean two = cmd.equals("yudopen2");
                 booking(two ? text(q, "param1") : text(q, "consumeid"), "");
                 Desk desk = desk(text(q, "param2"));
-                if (desk.bill != null) {
+                if (desk.bill != null && !two) {
                     throw new IllegalStateException("台号 " + desk.name + " 已开台");
                 }
                 Element row = (Element) q.getElementsByTagName("row").item(0);
                 String guests = two ? (row == null ? "" : row.getAttribute("rens")) : text(q, "param1");
-                open(desk, guests.equals("") ? Integer.parseInt(reservation[2]) : Integer.parseInt(guests),
+                if (desk.bill == null) open(desk, guests.equals("") ? Integer.parseInt(reservation[2]) : Integer.parseInt(guests),
                         two || text(q, "param3").equals("") ? text(q, "waiterid") : text(q, "param3"), reservation[0]);
                 reservationDone = "opened";
                 if (desks.get(reservation[1]).bill == null) {
@@ -507,8 +508,8 @@ public final class FbsmartServer {
         return out.append("/>").toString();
     }
 
-    /** post_data prestock: consumeid 0 adds a plan, else replaces that plan's header and rows. */
-    private void savePreStock(Element q) {
+    /** post_data prestock: consumeid 0 adds a plan, else replaces that plan's header and rows; returns its StockID. */
+    private String savePreStock(Element q) {
         String id = text(q, "consumeid");
         Map<String, String> plan = null;
         for (Map<String, String> p : preStocks) {
@@ -548,6 +549,7 @@ public final class FbsmartServer {
             item.put("FoodSpec", r.getAttribute("spec"));
             preStockItems.add(item);
         }
+        return stockId;
     }
 
     private String login(Element q) {
@@ -671,12 +673,12 @@ public final class FbsmartServer {
         }
         desk.bill.guests = Integer.parseInt(text(d, "rens").equals("") ? "1" : text(d, "rens"));
         desk.bill.seat = text(q, "seat");
-        // The Tairyo open: a set menu, children and a memo (param4); such a bill is in use (state 6).
+        desk.bill.memo = text(q, "param4");
+        // The Tairyo open: a set menu and children; such a bill is in use (state 6).
         if (!deskId.getAttribute("menu").equals("")) {
             desk.bill.menu = deskId.getAttribute("menu");
             desk.bill.child = (int) num(deskId.getAttribute("child"));
             desk.bill.freeChild = (int) num(deskId.getAttribute("freechild"));
-            desk.bill.memo = text(q, "param4");
             desk.state = "6";
         }
         return tag("deskid", desk.id) + tag("consumeid", desk.bill.id);
@@ -814,6 +816,8 @@ public final class FbsmartServer {
             open(desk, text(q, "rens").equals("") ? 1 : Integer.parseInt(text(q, "rens")), text(q, "waiterid"), "");
         }
         List<Line> added = addLines(desk.bill, q, text(q, "waiterid"));
+        // the member the order names (YAZUO: the bound member's phone) goes on the bill
+        if (!text(q, "customer").equals("")) desk.bill.customer = text(q, "customer");
         StringBuilder ids = new StringBuilder();
         for (Line line : added) {
             ids.append("<xiaofmxid uid='").append(line.id).append("'>").append(line.id).append("</xiaofmxid>");
@@ -896,7 +900,7 @@ public final class FbsmartServer {
                 .append(bill == null ? "" : bill.time).append("' beiz='").append(bill == null ? "" : esc(bill.memo))
                 .append("' pay='").append(bill == null ? "0" : money(total(bill)))
                 .append("' cashjine='0' qr='' token='' phone='").append(bill == null ? "" : esc(bill.customer))
-                .append("'>").append(esc(desk.name)).append("</desk>");
+                .append("'>").append(desk.id).append("</desk>");
         if (desk.state.equals("4") || bill != null && bill.id.equals(reservation[0])) {
             out.append("<yud ydsj='").append(reservation[5]).append("' lxdh='").append(reservation[4]).append("'/>");
         }

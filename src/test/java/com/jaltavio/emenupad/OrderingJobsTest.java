@@ -150,14 +150,19 @@ public class OrderingJobsTest {
         server.stop();
     }
 
-    /** J8: the order list: quantity +/-, delete, serve later; send: the stand-in's DeskDetail holds the sent lines. */
+    /**
+     * J8: the order list: quantity +/-, delete, serve later; send: the stand-in's DeskDetail holds the sent lines.
+     * On 包间's 芙蓉厅 (B02, a desk whose name is not its id), opened with a remark (J5).
+     */
     @Test
     public void orderIsEditedAndSent() throws Exception {
         FbsmartServer server = Jobs.startServer();
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         login(cover);
-        openDesk(showDeskPicker(cover), R.id.rd_B1, "4");
+        openDesk(showDeskPicker(cover), R.id.rd_B2, R.id.rd_B2, "4", "靠窗");
+        assertEquals("B02 靠窗", DataStore.getInstance().getCurrentDesk().detail.getId() + " "
+                + DataStore.getInstance().getCurrentDesk().detail.getmMemo());
         MainActivity main = startMain(cover);
         clickPlus(main, "拍黄瓜");
         clickPlus(main, "青岛啤酒");
@@ -168,7 +173,7 @@ public class OrderingJobsTest {
         InputNumDialog guests = (InputNumDialog) list.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
         guests.numField.setText("5");
         Jobs.click(guests.getView(), R.id.B_ok);
-        assertTrue(ask(server, "DeskDetail", "A01").contains("rens='5'"));
+        assertTrue(ask(server, "DeskDetail", "B02").contains("rens='5'"));
         changeCount(list, "拍黄瓜", R.id.detail_jia, 2);
         changeCount(list, "拍黄瓜", R.id.detail_jian, 1);
         rowButton(list, "拍黄瓜", 4).performClick();
@@ -177,7 +182,8 @@ public class OrderingJobsTest {
         assertEquals(1, lines.size());
         assertEquals(1, lines.get(0).getmServingMode());
         send(list);
-        String detail = ask(server, "DeskDetail", "A01");
+        String detail = ask(server, "DeskDetail", "B02");
+        assertTrue(detail, detail.contains("beiz='靠窗'"));
         assertTrue(detail, detail.contains("gds='D003' stat='1' qty='2'"));
         assertTrue(detail, detail.contains("prc='12'"));
         assertTrue(detail, detail.contains("amt='24'"));
@@ -243,12 +249,18 @@ public class OrderingJobsTest {
 
     /** Floor 大厅, the given desk button, confirm, the guest count and OK. */
     static void openDesk(DeskSelectDialog2 picker, int deskButton, String guests) {
-        Jobs.click(picker.getWindow().getDecorView(), R.id.rd_B1);
+        openDesk(picker, R.id.rd_B1, deskButton, guests, "");
+    }
+
+    /** The given floor and desk buttons, confirm, the guest count, the remark and OK. */
+    static void openDesk(DeskSelectDialog2 picker, int floorButton, int deskButton, String guests, String remark) {
+        Jobs.click(picker.getWindow().getDecorView(), floorButton);
         Jobs.click(picker.getWindow().getDecorView(), deskButton);
         Jobs.click(picker.getWindow().getDecorView(), R.id.rd_queding);
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeskOpenDialog, 10000);
         DeskOpenDialog open = (DeskOpenDialog) ShadowDialog.getLatestDialog();
         open.peopleField.setText(guests);
+        open.remarkField.setText(remark);
         open.okButton.performClick();
         Jobs.waitFor(() -> !open.isShowing(), 10000);
     }

@@ -1,7 +1,6 @@
 package com.jaltavio.emenupad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -82,13 +81,24 @@ public class ReserveActivityTest {
         server.stop();
     }
 
-    /** DaoruActivity (the order screen's 预订导入): search by date, pick the booking, open it on the current desk. */
+    /**
+     * DaoruActivity (the order list's other functions, 预定导入, listed once a dish was deleted): search by date,
+     * pick the booking, import it on the current desk A01 (open): its booked dishes join the desk's own.
+     */
     @Test
     public void importsABookingOntoTheCurrentDesk() throws Exception {
-        FbsmartServer server = start();
-        DataStore.getInstance().setCurrentDesk(DataStore.getInstance().getCache().findDesk("A02"));
-        DaoruActivity daoru = Robolectric.buildActivity(DaoruActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DaoruActivity.class)).setup().get();
+        FbsmartServer server = Jobs.startServer();
+        CoverActivity cover = Jobs.waiterCover();
+        Jobs.sentOrder(server, cover);
+        String a01 = Jobs.ask(server, "deskstate", "<deskid>A01</deskid>").split("f3='")[1].split("'")[0];
+        MainActivity main = OrderingJobsTest.startMain(cover);
+        OrderingJobsTest.clickPlus(main, "拍黄瓜");
+        OrderedDishesActivity list = OrderingJobsTest.startList(main);
+        OrderingJobsTest.rowButton(list, "拍黄瓜", 3).performClick();
+        list.otherFunctionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(9); // 预定导入
+        DaoruActivity daoru = Robolectric.buildActivity(DaoruActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         daoru.daoru_ET.setText("李四");
         daoru.chaxun_btn.performClick();
         ShadowLooper.idleMainLooper();
@@ -106,17 +116,17 @@ public class ReserveActivityTest {
         Intent next = Shadows.shadowOf(daoru).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("isYuDingDaoru", false));
         ReserveActivity reserve = Robolectric.buildActivity(ReserveActivity.class, next).setup().get();
-        assertEquals("桌台A02:预定信息", text(reserve, R.id.reserve_message));
-        Jobs.ask(server, "opendesk", "<desk><deskid>A02</deskid><rens>2</rens></desk>"); // another pad opens A02 first
+        assertEquals("桌台A01:预定信息", text(reserve, R.id.reserve_message));
         reserve.finishButton.performClick();
-        assertFalse(reserve.isFinishing()); // the server refuses: A02 is open; the booking stays
-        Jobs.ask(server, "cleardesk", "<deskid>A02</deskid>");
-        reserve.finishButton.performClick();
-        assertEquals(OrderedDishesActivity.class.getName(),
-                Shadows.shadowOf(reserve).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(deskState(server, "A02").contains("f1='A02' f2='7' f3='Y0001'"));
+        Intent imported = Shadows.shadowOf(reserve).getNextStartedActivity();
+        assertEquals(OrderedDishesActivity.class.getName(), imported.getComponent().getClassName());
+        assertTrue(deskState(server, "A01").contains("f1='A01' f2='7' f3='" + a01 + "'"));
         assertTrue(deskState(server, "0").contains("f1='B01' f2='1'"));
-        assertEquals(2, DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().size());
+        assertEquals(a01, DataStore.getInstance().getCurrentDesk().detail.getmConsumeId());
+        OrderingJobsTest.send(Robolectric.buildActivity(OrderedDishesActivity.class, imported).setup().get());
+        String a01Lines = Jobs.ask(server, "DeskDetail", "<deskid>A01</deskid>");
+        assertEquals(a01Lines, 4, a01Lines.split("<row ").length - 1); // 2 宫保鸡丁, 1 青岛啤酒 and the booked 2 宫保鸡丁, 6 青岛啤酒
+        assertTrue(a01Lines, a01Lines.contains("gds='D004' stat='1' qty='6'"));
 
         daoru.chaxun_btn.performClick(); // the booking is used: the search no longer finds it
         ShadowLooper.idleMainLooper();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +67,15 @@ public class K3CloudMembershipActivityTest {
     static String text(K3CloudMembershipActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
+
+    /** The caller's callback for a dish added as the menu adds it; the tests read the desk instead. */
+    static final app.callback.Callback2 NO_ANSWER = new app.callback.Callback2() {
+        public void onSuccess(Object o) {
+        }
+
+        public void onError(Object e) {
+        }
+    };
 
     static String fbsmart(FbsmartServer server, String cmd, String data) {
         return new String(server.answer("<fbsmart cmd='" + cmd + "' seq='1'><data>" + data + "</data></fbsmart>"), StandardCharsets.UTF_8);
@@ -192,6 +203,28 @@ public class K3CloudMembershipActivityTest {
         server.stop();
     }
 
+    /** YAZUO: the member found by the phone typed on the member centre (its search field) and bound goes with the next order: the desk's phone. */
+    @Test
+    public void yazuoBoundMemberGoesWithTheOrder() throws Exception {
+        FbsmartServer server = Jobs.startServer();
+        RestStandIn rest = Jobs.rest();
+        OrderedDishesActivity list = Jobs.sentOrder(server, Jobs.waiterCover());
+        AppConfig.appType = "YAZUO";
+        AppConfig.yaZuoAccount = "pad";
+        AppConfig.yaZuoPassword = "pad";
+        rest.addMember("13900000004", "周九", "", "T1", "普通会员");
+        K3CloudMembershipActivity a = start();
+        ((TextView) a.findViewById(R.id.search_text)).setText("13900000004");
+        Jobs.click(a.getWindow().getDecorView(), R.id.memeber_search);
+        Jobs.waitFor(() -> "周九".equals(text(a, R.id.member_nameTv)), 10000);
+        Jobs.click(a.getWindow().getDecorView(), R.id.memeber_start);
+        DishOrderHelper.getInstance().addDish(list, ((FoodRepository) DataStore.getInstance().getMenu()).findFoodById("D002"), 1, false, NO_ANSWER);
+        list.sendButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor(() -> fbsmart(server, "DeskDetail", "<deskid>A01</deskid>").contains("phone='13900000004'"), 10000);
+        server.stop();
+    }
+
     /** JINDIE: the member bound on the member centre gets the card's discount on the order's unsent dishes. */
     @Test
     public void jindieMemberDiscountOnTheOrder() throws Exception {
@@ -204,13 +237,7 @@ public class K3CloudMembershipActivityTest {
         DeskInfo desk = DataStore.getInstance().getCache().findDesk("A01");
         DataStore.getInstance().setCurrentDesk(desk);
         desk.detail = DeskServiceClient.getInstance().queryDeskDetail(desk);
-        DishOrderHelper.getInstance().addDish(cover, ((FoodRepository) DataStore.getInstance().getMenu()).findFoodById("D001"), 2, false, new app.callback.Callback2() {
-            public void onSuccess(Object o) {
-            }
-
-            public void onError(Object e) {
-            }
-        });
+        DishOrderHelper.getInstance().addDish(cover, ((FoodRepository) DataStore.getInstance().getMenu()).findFoodById("D001"), 2, false, NO_ANSWER);
         rest.addMember("13900000003", "孙八", "", "T1", "普通会员"); // 金卡: 9折
 
         K3CloudMembershipActivity a = start();

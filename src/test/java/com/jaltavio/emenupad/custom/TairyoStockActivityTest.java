@@ -14,16 +14,19 @@ import com.jaltavio.emenupad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import app.dish.AppConfig;
 import stubs.fbsmart.FbsmartServer;
 
-/** J25: today's pre-stock plans, a plan's dishes, a changed reference count posted back. */
+/** J25: today's pre-stock plans, a plan's dishes, a changed reference count posted back; a new plan applied twice. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w1280dp-h2400dp")
 public class TairyoStockActivityTest {
@@ -47,18 +50,34 @@ public class TairyoStockActivityTest {
         assertEquals(Arrays.asList("宫保鸡丁"), Screens.texts(stock.foodList, R.id.dy_stock_food_name));
         assertEquals("50", ((android.widget.TextView) stock.findViewById(R.id.textView_personNum)).getText().toString());
 
-        Jobs.click(stock.getWindow().getDecorView(), R.id.textView_bal);
-        View pad = Screens.dialog(stock).getWindow().getDecorView();
-        Jobs.click(pad, R.id.B_bs1);
-        Jobs.click(pad, R.id.B6);
-        Jobs.click(pad, R.id.B0);
-        Jobs.click(pad, R.id.B_ok);
+        refCount(stock, R.id.B6, R.id.B0);
         Jobs.click(stock.getWindow().getDecorView(), R.id.tairyo_bt_apply);
         Jobs.waitFor(() -> server.log.contains("post_data "), 5000);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String plans = new String(server.answer("<fbsmart cmd='htmcx'><data><file>prestocklist</file><param1>" + today
                 + "</param1></data></fbsmart>"), "UTF-8");
         assertTrue(plans, plans.contains("REFNum='60'") && plans.contains("RowCnt='1'"));
+
+        // a new plan (新建, 大厅): the first apply adds it, the second (reference count 70) updates that plan
+        Jobs.click(stock.getWindow().getDecorView(), R.id.tairyo_bt_new_stock);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Jobs.click(stock.getWindow().getDecorView(), R.id.tairyo_bt_apply);
+        Jobs.waitFor(() -> stock.selectedStock.getStockID() == 2, 5000);
+        refCount(stock, R.id.B7, R.id.B0);
+        Jobs.click(stock.getWindow().getDecorView(), R.id.tairyo_bt_apply);
+        Jobs.waitFor(() -> Collections.frequency(server.log, "post_data ") == 3, 5000);
+        plans = new String(server.answer("<fbsmart cmd='htmcx'><data><file>prestocklist</file><param1>" + today
+                + "</param1></data></fbsmart>"), "UTF-8");
+        assertTrue(plans, plans.contains("StockID='2'") && plans.contains("REFNum='70'") && !plans.contains("StockID='3'"));
         server.stop();
+    }
+
+    /** The reference count's number pad: clear, the digits, OK. */
+    static void refCount(TairyoStockActivity stock, int... keys) {
+        Jobs.click(stock.getWindow().getDecorView(), R.id.textView_bal);
+        View pad = Screens.dialog(stock).getWindow().getDecorView();
+        Jobs.click(pad, R.id.B_bs1);
+        for (int key : keys) Jobs.click(pad, key);
+        Jobs.click(pad, R.id.B_ok);
     }
 }
