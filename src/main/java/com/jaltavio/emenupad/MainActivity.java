@@ -251,6 +251,8 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         // If the child index is out of range, the group's own key is loaded instead of a child's.
         String childKey = childIndex >= 0 && childIndex < menuController.groups.get(groupIndex).childKeys.size()
                 ? menuController.groups.get(groupIndex).childKeys.get(childIndex) : parentCategoryKey;
+        // V2023: the chosen category fills the paged grid, which lies under the section grid.
+        if (gridRecycler != null) gridRecycler.setVisibility(View.INVISIBLE);
         loadCategory(childKey, moveToLast);
     }
 

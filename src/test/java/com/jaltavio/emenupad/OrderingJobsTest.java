@@ -102,6 +102,9 @@ public class OrderingJobsTest {
         pagesInSight(main);
         Jobs.click(main.getWindow().getDecorView(), R.id.nextpage);
         pagesInSight(main);
+        sideListRow(main, "凉菜").performClick();   // the side list (category_expandableListview) loads the paged grid
+        assertEquals("拍黄瓜,", names(main.foodList));
+        pagesInSight(main);
         main.getSharedPreferences("yunPOS", 0).edit().putBoolean("fullscreen_image", true).commit();
         gridItem(main, "麻婆豆腐").findViewById(R.id.dish_item_image).performClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
@@ -308,6 +311,17 @@ public class OrderingJobsTest {
         Jobs.waitFor(() -> main.menuRecycler.findViewHolderForAdapterPosition(0) != null, 5000);
         Jobs.click(main.menuRecycler.findViewHolderForAdapterPosition(0).itemView, R.id.textItem);
         assertEquals(View.VISIBLE, main.gridRecycler.getVisibility());
+    }
+
+    /** A row of the side category list (category_expandableListview). */
+    static View sideListRow(MainActivity main, String title) {
+        Jobs.waitFor(() -> main.expandableList.getChildCount() > 0, 5000);
+        for (int i = 0; i < main.expandableList.getChildCount(); i++) {
+            if (((android.widget.TextView) main.expandableList.getChildAt(i)).getText().toString().equals(title)) {
+                return main.expandableList.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no category " + title);
     }
 
     /** The grid cell of a dish, scrolled into view. */
