@@ -113,6 +113,7 @@ public final class FbsmartServer {
     String reservationDone = "";
     /** Notices waiting for the pads' poll (htmcx without file), by desk id: message, seconds. */
     final Map<String, List<String[]>> padNotices = new LinkedHashMap<>();
+    /** stock by dish and unit name ("D003/份"), as the pads key it; 0: sold out */
     final Map<String, Float> stock = new LinkedHashMap<>();
     /** pictures by file name (getfile, TreeData picdir); a test may add its own */
     public final Map<String, byte[]> pictures = new LinkedHashMap<>();
@@ -139,7 +140,7 @@ public final class FbsmartServer {
         desks.put("B01", new Desk("B01", "牡丹厅", "02", 10));
         desks.put("B02", new Desk("B02", "芙蓉厅", "02", 12));
         desks.get("B01").state = "4";
-        stock.put("D003", 5f);
+        stock.put("D003/份", 5f);
         menus.add(new String[] {"M1", "自助午餐", "98", "D005", ""});
         pictures.put("D001.bmp", bmp(200, 40, 40));
         pictures.put("D002.bmp", bmp(230, 200, 60));
@@ -879,7 +880,8 @@ public final class FbsmartServer {
         for (int i = 0; i < rows.getLength(); i++) {
             Element row = (Element) rows.item(i);
             String[] dish = dish(row.getAttribute("gds"));
-            if (stock.containsKey(dish[0]) && stock.get(dish[0]) < num(row.getAttribute("qty"))) {
+            String key = dish[0] + "/" + (row.getAttribute("danw").equals("") ? dish[4] : row.getAttribute("danw"));
+            if (stock.containsKey(key) && stock.get(key) < num(row.getAttribute("qty"))) {
                 throw new IllegalStateException(dish[3] + " 库存不足");
             }
             Line line = new Line();
@@ -899,8 +901,8 @@ public final class FbsmartServer {
             line.suspended = num(row.getAttribute("suspnd"));
             line.waiter = waiter;
             line.time = new SimpleDateFormat("HH:mm:ss").format(new Date());
-            if (stock.containsKey(dish[0])) {
-                stock.put(dish[0], stock.get(dish[0]) - line.qty);
+            if (stock.containsKey(key)) {
+                stock.put(key, stock.get(key) - line.qty);
             }
             bill.lines.add(line);
             added.add(line);
@@ -941,9 +943,9 @@ public final class FbsmartServer {
             }
         }
         for (Map.Entry<String, Float> item : stock.entrySet()) {
-            String[] dish = dish(item.getKey());
+            String[] dish = dish(item.getKey().split("/")[0]);
             out.append("<gds txt='").append(item.getValue() <= 0 ? "售罄" : "").append("' qty='")
-                    .append(money(Math.max(0, item.getValue()))).append("' unit='").append(esc(dish[4])).append("'>")
+                    .append(money(Math.max(0, item.getValue()))).append("' unit='").append(esc(item.getKey().split("/")[1])).append("'>")
                     .append(dish[0]).append("</gds>");
         }
         return out.toString();
@@ -975,14 +977,15 @@ public final class FbsmartServer {
         return tag("deskid", text(q, "deskid")) + tag("xiaofmxid", String.valueOf(line.id));
     }
 
-    /** Type "2" with msg 沽清 / 恢复 marks the dish sold out / back on sale; otherwise the line is flagged (its memo: the msg). */
+    /** Type "2" with msg 沽清 / 恢复 marks the dish in its unit sold out / back on sale; otherwise the line is flagged (its memo: the msg). */
     private String hasten(Element q) {
         String dishId = text(q, "caipid");
         if (text(q, "type").equals("2") && (text(q, "msg").equals("沽清") || text(q, "msg").equals("恢复"))) {
+            String key = dishId + "/" + (text(q, "unit").equals("") ? dish(dishId)[4] : text(q, "unit"));
             if (text(q, "msg").equals("恢复")) {
-                stock.remove(dishId);
+                stock.remove(key);
             } else {
-                stock.put(dishId, 0f);
+                stock.put(key, 0f);
             }
         } else {
             Desk desk = desk(text(q, "deskid"));

@@ -38,6 +38,7 @@ import app.ui.order.DishListAdapter;
 import app.ui.order.DishLongClickListener;
 import app.ui.order.DishOrderAdapter;
 import app.ui.order.DishOrderClickListener;
+import app.ui.order.DishUpdateHandler;
 import app.ui.order.DishViewHolder;
 import app.util.ToastUtil;
 import app.util.ToastUtils;
@@ -558,6 +559,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             dishOrderAdapter.lastSelectedName = "1";
         }
         dishOrderAdapter.holder.countView.setText((CharSequence) ("约" + com.bumptech.glide.d.b(deskDishInfo.getmCount()) + deskDishInfo.getmUnit()));
+        dishOrderAdapter.pendingAction = new DishUpdateHandler(dishOrderAdapter, deskDishInfo);
         dishOrderAdapter.progressDialog = ProgressDialog.show(dishOrderAdapter.activity, "", (CharSequence) "获取数据中，请稍后...");
         new PreloadThread(6, this).start();
     }

@@ -401,8 +401,8 @@ public final class DishOrderAdapter extends BaseAdapter {
         }
         if (((DeskDishInfo) this.items.get(position)).ismVarQty() && ((DeskDishInfo) this.items.get(position)).getmState() != 101) {
             this.holder.countView.setOnClickListener(new OrderActionListener2(4, this, this.items.get(position)));
-            // pendingAction is replaced for each bound row that matches, so it refers to the last
-            // such row drawn.
+            // pendingAction is replaced for each bound row that matches; the quantity typed for a
+            // row sets it to that row's dish (ResultCallback.onQuantityInput).
             this.pendingAction = new DishUpdateHandler(this, (DeskDishInfo) this.items.get(position));
         }
         if (((DeskDishInfo) this.items.get(position)).ismIsPackageDish()) {

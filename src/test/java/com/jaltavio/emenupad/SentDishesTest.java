@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,16 @@ public class SentDishesTest {
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 10000);
     }
 
+    /** Long-presses the menu's dish cell, picks the unit item and confirms the action asked (沽清 / 恢复): the dish's name. */
+    static String soldOut(MainActivity main, int cell, int unit, String action) {
+        TextView name = ((DishViewHolder) main.gridViews[0].adapter.getView(cell, null, main.gridViews[0]).getTag()).name;
+        name.performLongClick();
+        shadowOf(alert()).clickOnItem(unit);
+        assertEquals("您确定要 " + action + " 么？", shadowOf(alert()).getMessage().toString());
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return name.getText().toString();
+    }
+
     static String desk(FbsmartServer server) {
         return Jobs.ask(server, "DeskDetail", "<deskid>A01</deskid>");
     }
@@ -87,29 +98,38 @@ public class SentDishesTest {
         Jobs.waitFor(() -> list.totalPriceText.getText().toString().equals("40元  应收:8元"), 10000);
         assertTrue(desk(server).contains("rbtamt='32'"));
 
-        // change the beer's count (approximate, 约) to 3 on the number pad
-        assertEquals("约1瓶", row(list, 3).countView.getText().toString());
-        row(list, 3).countView.performClick();
+        // change the beer's count (approximate, 约) to 3 on the number pad; another pad has ordered a 扎 of it,
+        // whose row the list draws after the 瓶's: the count goes to the row clicked
+        Jobs.ask(server, "adddish", "<deskid>A01</deskid><waiterid>002</waiterid><detail><row gds='D004' qty='1' danw='扎' VarQty='1'/></detail>");
+        list.refreshDeskButton.performClick();
+        Jobs.waitFor(() -> list.adapter.getCount() == 5, 10000);
+        OrderedDishViewHolder beer = row(list, 3);
+        assertEquals("约1扎", row(list, 4).countView.getText().toString());
+        assertEquals("约1瓶", beer.countView.getText().toString());
+        beer.countView.performClick();
         Dialog pad = ShadowDialog.getLatestDialog();
         pad.findViewById(R.id.B3).performClick();
         pad.findViewById(R.id.B_ok).performClick();
-        Jobs.waitFor(() -> desk(server).contains("gds='D004' stat='1' qty='3'"), 10000);
+        Jobs.waitFor(() -> desk(server).matches("(?s).*gds='D004' stat='1' qty='3'[^>]*dw='瓶'.*"), 10000);
 
         // sold out, then restore, with a long press on the dish in the menu
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(cover, MainActivity.class)).setup().get();
         Jobs.waitFor(() -> main.gridViews != null && main.gridViews[0].adapter.getCount() > 0, 10000);
         for (String action : new String[] {"沽清", "恢复"}) {
-            DishViewHolder cell = (DishViewHolder) main.gridViews[0].adapter.getView(0, null, main.gridViews[0]).getTag();
-            assertEquals("宫保鸡丁", cell.name.getText().toString());
-            cell.name.performLongClick();
-            shadowOf(alert()).clickOnItem(0); // the unit 例
-            assertEquals("您确定要 " + action + " 么？", shadowOf(alert()).getMessage().toString());
-            alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("宫保鸡丁", soldOut(main, 0, 0, action)); // the unit 例
             boolean soldOut = action.equals("沽清");
             Jobs.waitFor(() -> desk(server).contains("售罄' qty='0' unit='例'>D001") == soldOut, 10000);
             Jobs.waitFor(() -> ((DishViewHolder) main.gridViews[0].adapter.getView(0, null, main.gridViews[0]).getTag())
                     .comments.getText().toString().equals(soldOut ? "售罄" : ""), 10000);
         }
+        // 麻婆豆腐 sold out in its unit 大份: the server marks that unit, the next long press offers to restore it
+        synchronized (server) {
+            server.log.clear();
+        }
+        soldOut(main, 1, 1, "沽清");
+        done(server, "hasten");
+        assertTrue(desk(server).contains("售罄' qty='0' unit='大份'>D002"));
+        soldOut(main, 1, 1, "恢复");
         server.stop();
     }
 
