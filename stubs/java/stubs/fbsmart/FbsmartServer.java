@@ -1000,7 +1000,8 @@ public final class FbsmartServer {
     }
 
     private String pay(Element q, Bill bill) {
-        float due = total(bill);
+        // payadddish's cash: what the pad settles the bill for (a quota checkout: the level times the guests)
+        float due = num(text(q, "cash")) > 0 ? num(text(q, "cash")) : total(bill);
         Desk desk = desk(text(q, "deskid"));
         bill.closedDesk = desk.id;
         bill.closedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

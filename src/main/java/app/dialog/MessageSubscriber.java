@@ -110,7 +110,7 @@ public final class MessageSubscriber implements Observer {
             DishesApp.pendingCount++;
         }
         if (DishesApp.pendingCount > AppConfig.widthM && activity != null && AppConfig.appType.equals("SUSHI2")) {
-            String imageFile = AppConfig.skinPath + "screensaver.jpg";
+            String imageFile = AppConfig.imagePath + "screensaver.jpg";
             if (func.fileExists(imageFile) && DishesApp.activityRef.get() instanceof SushiMainActivity) {
                 dishesApp.showSushiDialog(activity, "screensaver", 0);
                 DishesApp.pendingCount = -1;

@@ -162,6 +162,8 @@ public class CheckoutTest {
         assertEquals("176", String.valueOf(payServer.order(qr.payData.getPayid()).get("amt")));
         payServer.markPaid(qr.payData.getPayid(), "wx");
         Jobs.waitFor(() -> server.log.contains("payadddish A01"), 30000);
+        DishesApp app = (DishesApp) org.robolectric.RuntimeEnvironment.getApplication();
+        Jobs.waitFor(() -> app.lastMessage.startsWith("结账成功，应收 176"), 20000); // the quota, not the dishes' 68.4
         Jobs.waitFor(() -> {
             try {
                 return serverDesk("A01").getmConsumeId().equals("");

@@ -50,6 +50,7 @@ public class QrPayTest {
         assertEquals("64", String.valueOf(order.get("amt")));
         assertEquals("A01", order.get("table"));
         assertTrue(qr.findViewById(R.id.saomiaozhifu_aliWb).isShown());
+        assertFalse(qr.findViewById(R.id.saomiaozhifu_WXWb).isShown()); // the order is for ali only
         // two polls answered unpaid: the code stays up and the desk stays open
         Thread.sleep(8000);
         Jobs.waitFor(() -> true, 0);

@@ -76,8 +76,8 @@ public class ServerNoticeTest {
         // the poll has ticked since the app started: V2023, as built, sends no request
         assertFalse(log(server), log(server).contains("htmcx"));
 
-        new File(AppConfig.skinPath).mkdirs();
-        Files.write(new File(AppConfig.skinPath, "screensaver.jpg").toPath(), new byte[16]);
+        // the picture sits among the server's pictures (the download's folder), where the screensaver loads it from
+        Files.write(new File(AppConfig.imagePath, "screensaver.jpg").toPath(), new byte[16]);
         guestScreen("SUSHI2");
         // the menu data's idle seconds (caipu idle: 0) pass without notices: the screensaver shows
         Jobs.waitFor(() -> "screensaver".equals(app.lastMessage) && app.dialog.isShowing(), 10000);
