@@ -409,6 +409,9 @@ public final class FbsmartServer {
                 if (text(q, "file").startsWith("prestock")) {
                     return preStocks(text(q, "file"), text(q, "param1"));
                 }
+                if (text(q, "file").equals("suspend")) {
+                    return heldLines();
+                }
                 StringBuilder rows = new StringBuilder();
                 for (String[] notice : notices) {
                     rows.append("<row id='").append(notice[0]).append("' file='").append(esc(text(q, "file")))
@@ -418,6 +421,21 @@ public final class FbsmartServer {
             }
             default: return null;
         }
+    }
+
+    /** htmcx file suspend (the kitchen monitor): the open bills' held lines, by line id (the kitchen display's dish id). */
+    private String heldLines() {
+        StringBuilder rows = new StringBuilder();
+        for (Desk desk : desks.values()) {
+            for (Line line : desk.bill == null ? new ArrayList<Line>() : desk.bill.lines) {
+                if (line.suspended > 0) {
+                    rows.append("<row id='").append(line.id).append("' gds='").append(line.dish).append("' stat='1' qty='")
+                            .append(money(line.qty)).append("' qty_spd='").append(money(line.suspended)).append("' qty_org='")
+                            .append(money(line.qty)).append("' qty_order='").append(money(line.qty - line.suspended)).append("'/>");
+                }
+            }
+        }
+        return rows.toString();
     }
 
     /** Kitchen waste records (Tairyo): id, day, department, what, qty, user, is food, time. */
@@ -857,8 +875,10 @@ public final class FbsmartServer {
         for (int i = 0; i < rows.getLength(); i++) {
             Element row = (Element) rows.item(i);
             Line held = null;
+            // suspnd: the portions the pad read as held, which tells two held lines of one dish apart
             for (Line line : bill.lines) {
-                if (line.dish.equals(row.getAttribute("gds")) && line.suspended > 0) {
+                if (line.dish.equals(row.getAttribute("gds")) && line.suspended > 0
+                        && (held == null || held.suspended != num(row.getAttribute("suspnd")))) {
                     held = line;
                 }
             }

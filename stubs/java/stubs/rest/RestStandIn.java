@@ -124,7 +124,11 @@ public class RestStandIn {
     }
 
     public synchronized long addKitchenOrder(String deskId, String desk, String gds, String name, float qty, String unit, String cate) {
-        long id = nextId++;
+        return addKitchenOrder(nextId++, deskId, desk, gds, name, qty, unit, cate);
+    }
+
+    /** A kitchen order for a line of the restaurant's server: the display numbers it by the line's id. */
+    public synchronized long addKitchenOrder(long id, String deskId, String desk, String gds, String name, float qty, String unit, String cate) {
         kitchen.add(map("id", id, "uuid", id, "deskid", deskId, "desk", desk, "gds", gds, "name", name, "qty", qty,
                 "unit", unit, "cate", cate, "time", now("yyyy-MM-dd HH:mm:ss"), "state", "LEFT", "fs", 0));
         return id;

@@ -18,7 +18,7 @@ public final class DeskSelectCallbackListener implements BaseQuickAdapter.OnItem
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         dialog.selectTable = dialog.deskList.get(position);
-        String deskCode = dialog.selectTable.code;
+        String deskCode = dialog.selectTable.id;
         // Without a callback the tap only records the selected desk before closing.
         if (dialog.dialog != null) {
             dialog.dialog.onInputConfirmed(deskCode, dialog.selectTable.code);

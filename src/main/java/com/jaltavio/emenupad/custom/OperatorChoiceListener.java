@@ -28,8 +28,8 @@ public final class OperatorChoiceListener implements android.content.DialogInter
     public final void onClick(DialogInterface dialog, int which) {
         // which is used as an index into operators, so the list order must match the shown
         // choices.
-        String name = ((ReservPerson) operators.get(which)).name;
-        dish.setmOperator(name);
+        String id = ((ReservPerson) operators.get(which)).id;
+        dish.setmOperator(id);
 
         owner.activity.foodsAdapter.notifyItemChanged(position);
     }

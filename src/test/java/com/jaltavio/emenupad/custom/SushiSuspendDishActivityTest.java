@@ -58,6 +58,13 @@ public class SushiSuspendDishActivityTest {
         assertTrue(detail, detail.contains("gds='D001' stat='1' qty='4'") && detail.contains("qty_spd='1' qty_org='4' qty_order='3'"));
         // the screen reloads the bill: one portion still held
         Jobs.waitFor(() -> "1".equals(SushiWasteActivityTest.rowText(screen, R.id.tairyo_rv_foods, 0, R.id.ordered_dish_item_delay_count)), 10000);
+
+        // another pad holds 2 more 宫保鸡丁 on a line of its own: each row sent releases its own line
+        SushiWasteActivityTest.answer(server, "adddish", "<deskid>A03</deskid><waiterid>002</waiterid><detail><row gds='D001' qty='2' price='32' suspnd='2'/></detail>");
+        SushiWasteActivityTest.rowView(screen, R.id.tairyo_rv_bills, 0).performClick();
+        Jobs.waitFor(() -> suspend.foodsAdapter.getItemCount() == 2, 10000);
+        Jobs.click(screen, R.id.tairyo_bt_apply);
+        Jobs.waitFor(() -> !SushiWasteActivityTest.answer(server, "deskstate", "<spaceid>suspend</spaceid>").contains("f1='A03'"), 10000);
         server.stop();
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavio.emenupad.AppRunner;
 import com.jaltavio.emenupad.CoverActivity;
+import com.jaltavio.emenupad.DeskSelectDialog;
 import com.jaltavio.emenupad.Jobs;
 import com.jaltavio.emenupad.R;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -45,11 +47,16 @@ public class SushiWasteActivityTest {
         }
         Jobs.waitFor(() -> true, 0);
         assertEquals("宫保鸡丁 2.0", rowText(screen, R.id.tairyo_rv_foods, 0, R.id.ordered_dish_item_name, R.id.ordered_dish_item_waste_count));
+        // the cook picked for the dish shows on its row, and goes to the server by id
+        Jobs.click(rowView(screen, R.id.tairyo_rv_foods, 0), R.id.btn_order_item_cook);
+        TairyoReservActivityTest.pick(ShadowAlertDialog.getLatestAlertDialog(), "002   李四");
+        assertEquals("李四", rowText(screen, R.id.tairyo_rv_foods, 0, R.id.btn_order_item_cook));
 
         Jobs.click(screen, R.id.tairyo_bt_apply);
         Jobs.waitFor(() -> "浪费单已保存！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(answer(server, "DeskDetail", "<consumeid>B0001</consumeid><state>8</state>").contains("gds='D001' stat='1' qty='2'"));
         assertTrue(answer(server, "DeskDetail", "<consumeid>B0001</consumeid><state>8</state>").contains("overqty='2'"));
+        assertTrue(answer(server, "DeskDetail", "<consumeid>B0001</consumeid><state>8</state>").contains("cz='002'"));
         // the list is reloaded: one line of the bill has waste
         Jobs.waitFor(() -> true, 0);
         Jobs.waitFor(() -> "1".equals(rowText(screen, R.id.tairyo_rv_bills, 0, R.id.dy_bill_item_waste)), 10000);
@@ -74,6 +81,16 @@ public class SushiWasteActivityTest {
         Thread.sleep(500);
         Jobs.waitFor(() -> true, 0);
         assertEquals(posts, server.log.size());
+
+        // the desk filter on 牡丹厅, a desk whose name is not its id (B01), checked out too
+        answer(server, "adddish", "<deskid>B01</deskid><rens>6</rens><waiterid>002</waiterid><detail><row gds='D002' qty='1' price='18'/></detail>");
+        answer(server, "paybill", "<deskid>B01</deskid><waiterid>002</waiterid><pldetails/>");
+        Jobs.click(screen, R.id.textview_filter_desk);
+        DeskSelectDialog desks = (DeskSelectDialog) waste.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        Screens.idle();
+        Screens.clickRow(desks.rv_floor, "包间");
+        Screens.clickRow(desks.rv_grid, "牡丹厅");
+        Jobs.waitFor(() -> waste.bills.size() == 1 && ((com.jaltavio.emenulib.vo.DeskDetailInfo) waste.bills.get(0)).getId().equals("B01"), 10000);
         server.stop();
     }
 
