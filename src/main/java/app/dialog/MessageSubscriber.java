@@ -84,7 +84,7 @@ public final class MessageSubscriber implements Observer {
                     videoDialog3.show(((FragmentActivity) activity).getSupportFragmentManager(), "dialog_fragment");
                 }
                 if (notice.message.contains("到达")) {
-                    String wavFile = AppConfig.skinPath + "已上菜.mp3";
+                    String wavFile = AppConfig.imagePath + "已上菜.mp3";
                     if (func.fileExists(wavFile)) {
                         try {
                             if (dishesApp.mediaPlayer.isPlaying()) {
