@@ -94,15 +94,16 @@ public final class FoodRepository implements FoodListProvider {
     return this.favorites;
   }
 
-  /** Takes the order line with this id off the current desk's dishes. */
+  /** Takes the unsent order line with this id, and the set meal dishes that follow it, off the current desk's dishes. */
   @Override
   public final void removeDish(String dishInfoId)
   {
     ArrayList dishes = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
-    for (int i = dishes.size() - 1; i >= 0; i--) {
-      if (dishInfoId.equals(((DeskDishInfo) dishes.get(i)).getmDishInfoId()))
-        dishes.remove(i);
-    }
+    int i = dishes.indexOf(DataStore.getInstance().getCurrentDesk().detail.FindUnconfirmDishById(dishInfoId));
+    while (i >= 0 && i + 1 < dishes.size() && ((DeskDishInfo) dishes.get(i + 1)).ismIsPackageDish())
+      dishes.remove(i + 1);
+    if (i >= 0)
+      dishes.remove(i);
   }
   /**
    * Tries the id plus unit key first, then the id alone. Returns -1 when neither has a price.

@@ -136,11 +136,7 @@ public class OrderingJobsTest {
         Jobs.click(view, R.id.detail_jia);
         assertEquals("2", detail.countEdit.getText().toString());
         Jobs.click(view, R.id.chose_queding);
-        clickPlus(main, "双人套餐");
-        Dialog meal = ShadowDialog.getLatestDialog();
-        Jobs.click(meal.getWindow().getDecorView(), R.id.taocan_xiayibu);
-        SetMealNextDialog next = (SetMealNextDialog) ShadowDialog.getLatestDialog();
-        next.confirmButton.performClick();
+        setMeal(main);
         List<DeskDishInfo> lines = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
         assertEquals("宫保鸡丁 2 32 2 K2,K3, 加辣,少盐", line(lines.get(0)));
         assertEquals("双人套餐 1 58 0  ", line(lines.get(1)));
@@ -166,7 +162,7 @@ public class OrderingJobsTest {
     }
 
     /**
-     * J8: the order list: quantity +/-, delete, serve later; send: the stand-in's DeskDetail holds the sent lines.
+     * J8: the order list: quantity +/-, delete (a set meal with its dish), serve later; send: the stand-in's DeskDetail holds the sent lines.
      * On 包间's 芙蓉厅 (B02, a desk whose name is not its id), opened with a remark (J5).
      */
     @Test
@@ -182,8 +178,9 @@ public class OrderingJobsTest {
         clickPlus(main, "拍黄瓜");
         clickPlus(main, "青岛啤酒");
         Jobs.click(((DishDetailDialog) main.getSupportFragmentManager().findFragmentByTag("dialog_fragment")).getView(), R.id.chose_queding);
+        setMeal(main);
         OrderedDishesActivity list = startList(main);
-        assertEquals("20元", list.totalPriceText.getText().toString());
+        assertEquals("78元", list.totalPriceText.getText().toString());
         Jobs.click(list.getWindow().getDecorView(), R.id.ordered_dishes_person_number_text);
         InputNumDialog guests = (InputNumDialog) list.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
         guests.numField.setText("5");
@@ -193,6 +190,7 @@ public class OrderingJobsTest {
         changeCount(list, "拍黄瓜", R.id.detail_jian, 1);
         rowButton(list, "拍黄瓜", 4).performClick();
         rowButton(list, "青岛啤酒", 3).performClick();
+        rowButton(list, "双人套餐", 3).performClick(); // with its dish, 宫保鸡丁
         List<DeskDishInfo> lines = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
         assertEquals(1, lines.size());
         assertEquals(1, lines.get(0).getmServingMode());
@@ -204,6 +202,7 @@ public class OrderingJobsTest {
         assertTrue(detail, detail.contains("amt='24'"));
         assertTrue(detail, detail.contains("fs='1'"));
         assertFalse(detail, detail.contains("gds='D004'"));
+        assertFalse(detail, detail.contains("gds='D001'"));
         Jobs.waitFor(() -> DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().get(0).getmState() != 101, 10000);
         List<DeskDishInfo> back = DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos();
         assertEquals(1, back.size());
@@ -336,6 +335,15 @@ public class OrderingJobsTest {
             }
         }
         throw new AssertionError("no dish " + name);
+    }
+
+    /** The "+" of the set meal 双人套餐, then next and confirm with its first dish. */
+    static void setMeal(MainActivity main) {
+        clickPlus(main, "双人套餐");
+        Dialog meal = ShadowDialog.getLatestDialog();
+        Jobs.click(meal.getWindow().getDecorView(), R.id.taocan_xiayibu);
+        SetMealNextDialog next = (SetMealNextDialog) ShadowDialog.getLatestDialog();
+        next.confirmButton.performClick();
     }
 
     /** The "+" of a dish in the grid; returns the detail dialog it opened, if any. */
