@@ -375,7 +375,7 @@ public final class FbsmartServer {
             }
             case "yudopen":
             case "yudopen2": {
-                // yudopen: booking in consumeid, guests param1, desk param2, waiter param3;
+                // yudopen: booking in consumeid, guests param1, desk param2, waiter param3, remark param4;
                 // yudopen2: booking in param1, desk param2, guests in the desk row; an open desk
                 // (the import onto the current desk) keeps its bill, to which the pad adds the booked dishes.
                 boolean two = cmd.equals("yudopen2");
@@ -388,6 +388,7 @@ public final class FbsmartServer {
                 String guests = two ? (row == null ? "" : row.getAttribute("rens")) : text(q, "param1");
                 if (desk.bill == null) open(desk, guests.equals("") ? Integer.parseInt(reservation[2]) : Integer.parseInt(guests),
                         two || text(q, "param3").equals("") ? text(q, "waiterid") : text(q, "param3"), reservation[0]);
+                if (!two) desk.bill.memo = text(q, "param4");
                 reservationDone = "opened";
                 if (desks.get(reservation[1]).bill == null) {
                     desks.get(reservation[1]).state = "1";

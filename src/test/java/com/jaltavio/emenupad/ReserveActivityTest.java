@@ -69,11 +69,13 @@ public class ReserveActivityTest {
         Dialog open = ShadowDialog.getLatestDialog();
         assertEquals("6", ((EditText) open.findViewById(R.id.modify_renshu_ex)).getText().toString());
         ((EditText) open.findViewById(R.id.modify_renshu_ex)).setText("5");
+        ((EditText) open.findViewById(R.id.modify_beizhu_ex)).setText("寿宴");
         open.findViewById(R.id.modify_queding).performClick();
         Jobs.waitFor(reserve::isFinishing, 10000);
 
         assertTrue(deskState(server, "B01"), deskState(server, "B01").contains("f1='B01' f2='7' f3='Y0001'"));
         assertTrue(deskState(server, "B01").contains("f7='001'") && deskState(server, "B01").contains("f12='5'"));
+        assertTrue(Jobs.ask(server, "DeskDetail", "<deskid>B01</deskid>").contains("beiz='寿宴'"));
         DeskInfo desk = DataStore.getInstance().getCurrentDesk();
         assertEquals("牡丹厅", desk.code);
         assertEquals("Y0001", desk.detail.getmConsumeId());
