@@ -7,9 +7,9 @@ import app.util.ToastUtil;
 
 /**
  * Answers for the cover page functions (FormManager.handleFunc). kind 0 and 5 follow an added
- * dish, a food id follows a removed dish: the page's count badges are redrawn. kind 2 gets the
- * desk chosen after the waiter login, 3 the Tairyo login, 4 the waiter login; these do what the
- * cover screen does for the same steps (CoverResultListener).
+ * dish, a food id follows a removed dish, kind 2 the desk chosen after the waiter login (the
+ * picker has made it current): the page's count badges are redrawn. kind 3 gets the Tairyo login,
+ * 4 the waiter login; these do what the cover screen does for the same steps (CoverResultListener).
  */
 public final class FormActionListener implements Callback2, InputCallback {
     public final FormManager owner;
@@ -31,11 +31,7 @@ public final class FormActionListener implements Callback2, InputCallback {
 
     @Override
     public final void onSuccess(Object data) {
-        if (kind.equals(2)) {
-            new CoverResultListener(owner.activity, 2).onSuccess(data);
-        } else {
-            owner.onPageChanged(owner.currentIndex);
-        }
+        owner.onPageChanged(owner.currentIndex);
     }
 
     @Override

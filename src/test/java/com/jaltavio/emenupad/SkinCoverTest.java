@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.cover.DeskItem;
+import app.dialog.DeskSelectDialog2;
 import app.cover.FormPage;
 import app.cover.MenuCell;
 import app.dish2.DataStore;
@@ -52,6 +54,16 @@ public class SkinCoverTest {
         FormPage home = (FormPage) forms.forms.get(0);
         Jobs.waitFor(() -> item(home, 0).button != null, 20000);   // the cover's first tick (its desk read) builds the page
         assertEquals("点菜", item(home, 0).button.getText().toString());
+        // TableFun: waiter 002 picks and opens 芙蓉厅, where the skin's dishes go from now on
+        touch(item(home, 7).button);
+        LoginDialog login = (LoginDialog) cover.getSupportFragmentManager().findFragmentByTag("login_fragment");
+        login.usernameField.setText("002");
+        login.passwordField.setText("456");
+        Jobs.click(login.getView(), R.id.login);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeskSelectDialog2 && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        OrderingJobsTest.openDesk((DeskSelectDialog2) ShadowDialog.getLatestDialog(), R.id.rd_B2, R.id.rd_B2, "4", "");
+        ShadowLooper.idleMainLooper();
+        assertEquals("B02", DataStore.getInstance().getCurrentDesk().id);
 
         touch(item(home, 0).button);   // Run(): start ordering
         assertEquals(MainActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
