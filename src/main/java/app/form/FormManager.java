@@ -221,6 +221,8 @@ public final class FormManager implements PageChangeListener {
     public View barView;
     @Override
     public void onPageScrollStarted(int position) {
+        // The page moved to (setToScreen, a swipe's snap) is built as it starts to show.
+        onPageChanged(position);
     }
 
     @Override

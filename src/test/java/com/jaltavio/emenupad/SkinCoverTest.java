@@ -52,7 +52,7 @@ public class SkinCoverTest {
         FormManager forms = FormManager.getInstance();
         assertEquals(5, forms.forms.size());   // Form1, Form2 once for 凉菜's one dish, Form3 a page for each of 热菜's three
         FormPage home = (FormPage) forms.forms.get(0);
-        Jobs.waitFor(() -> item(home, 0).button != null, 20000);   // the cover's first tick (its desk read) builds the page
+        Jobs.waitFor(() -> item(home, 0).button != null, 20000);   // the cover's start builds the page
         assertEquals("点菜", item(home, 0).button.getText().toString());
         // TableFun: waiter 002 picks and opens 芙蓉厅, where the skin's dishes go from now on
         touch(item(home, 7).button);
@@ -99,6 +99,8 @@ public class SkinCoverTest {
         Intent viewer = shadowOf(cover).getNextStartedActivity();
         assertEquals(ScreenCaipActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("D001", viewer.getStringExtra("caipID"));
+        second.pause().stop().restart().start().resume();   // back from the viewer: its page shows again
+        assertEquals("宫保鸡丁", hot.nameLabel.getText().toString());
         // the app's statics outlive the test: the cover's end drops the skin's forms
         second.pause().stop().destroy();
         DataStore.getInstance().setCurrentDesk(before);
