@@ -38,7 +38,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * and the skin folder's files, read from stubs/skin under the working folder: the project root)
  * and computes every answer from the request and its state: login checks the password, opening,
  * clearing, changing and merging desks change their state, added dishes show in DeskDetail with
- * quantity and price, paying closes the bill; an unknown cmd gets a describe error.
+ * quantity and price (a set menu adds its price per guest), opening a booked desk ends its booking,
+ * paying closes the bill; an unknown cmd gets a describe error.
  * Run: java -cp <classes> stubs.fbsmart.FbsmartServer [port]   (no port: a free one, printed);
  * then set preferences "yunPOS" server_address to 127.0.0.1:port. Tests: start(0) / stop().
  */
@@ -717,6 +718,10 @@ public final class FbsmartServer {
             desk.bill.freeChild = (int) num(deskId.getAttribute("freechild"));
             desk.state = "6";
         }
+        // A booked desk opened (type 4): its booking (named by bill; none: the desk's) is done (6)
+        if (!modify && text(q, "type").equals("4")) {
+            finishBooking(deskId.getAttribute("bill"), desk.id);
+        }
         return tag("deskid", desk.id) + tag("consumeid", desk.bill.id);
     }
 
@@ -1071,6 +1076,19 @@ public final class FbsmartServer {
         return out.toString();
     }
 
+    /** Marks the booking opened (state 6): a board booking by its id, else the reservation by its id or desk. */
+    private void finishBooking(String id, String deskId) {
+        for (String[] b : bookings) {
+            if (b[0].equals(id)) {
+                b[8] = "6";
+                return;
+            }
+        }
+        if (reservationDone.equals("") && (id.equals(reservation[0]) || id.equals("") && deskId.equals(reservation[1]))) {
+            reservationDone = "opened";
+        }
+    }
+
     /** Cancels a board booking (state 9); false when the id is none of them. */
     private boolean cancelBooking(String id) {
         for (String[] b : bookings) {
@@ -1303,6 +1321,10 @@ public final class FbsmartServer {
         float sum = 0;
         for (Line line : bill.lines) {
             sum += line.qty * line.price + line.addAmt - line.rebate;
+        }
+        // a set menu (the Tairyo buffet) costs its price for each guest but the free children
+        for (String[] m : menus) {
+            sum += m[0].equals(bill.menu) ? Float.parseFloat(m[2]) * (bill.guests - bill.freeChild) : 0;
         }
         return Math.max(0, sum - bill.discount);
     }

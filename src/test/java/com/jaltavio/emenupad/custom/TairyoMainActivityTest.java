@@ -70,10 +70,11 @@ public class TairyoMainActivityTest {
         // One portion a guest (two guests) of the cold dish, sent under the waiter's login.
         assertTrue(detail, detail.contains("gds='D003' stat='1' qty='2'") && detail.contains("usr='002'"));
 
-        // pay: a QR order for the bill at the payment stand-in (unpaid until paid there)
+        // pay: a QR order for the bill at the payment stand-in (unpaid until paid there): the set menu
+        // for two guests (2 x 98) and the cold dish
         Jobs.click(main.getWindow().getDecorView(), R.id.sushi_checkout);
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog, 10000);
-        assertEquals("24", pay.order(((PayQrDialog) ShadowDialog.getLatestDialog()).payData.getPayid()).get("amt").toString());
+        assertEquals("220", pay.order(((PayQrDialog) ShadowDialog.getLatestDialog()).payData.getPayid()).get("amt").toString());
         pay.stop();
         server.stop();
     }

@@ -166,6 +166,9 @@ public class TairyoReservActivityTest {
         Jobs.waitFor(() -> server.log.contains("opendesk A02"), 5000);
         String state = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>desks</spaceid><deskid>A02</deskid></data></fbsmart>"), "UTF-8");
         assertTrue(state, state.contains("f2='6'") && state.contains("f7='M1'") && state.contains("f12='2'"));
+        // the booking is done (已完结): it can't be applied again
+        String held = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>reserve</spaceid></data></fbsmart>"), "UTF-8");
+        assertTrue(held, held.contains("f1='A02' f2='6' f3='R0001'"));
         List<String> started = new ArrayList<>();
         Jobs.waitFor(() -> {
             Intent next = org.robolectric.Shadows.shadowOf(board).getNextStartedActivity();
