@@ -157,7 +157,8 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
 
     @Override
     public final void onPageScrollStarted(int i) {
-
+        // The page moved to (a swipe's or the page buttons' snap) is bound as it starts to show.
+        onPageChanged(i);
     }
 
     @Override

@@ -42,7 +42,7 @@ import stubs.fbsmart.FbsmartServer;
 @RunWith(AppRunner.class)
 public class OrderingJobsTest {
 
-    /** J5: the cover's desk button, floor 大厅, desk A02, three guests: the stand-in holds the open bill. */
+    /** J5: the cover's desk button, floor 大厅, desk A02, three guests: the stand-in holds the open bill and the button names A02. */
     @Test
     public void deskIsChosenAndOpened() throws Exception {
         FbsmartServer server = Jobs.startServer();
@@ -60,6 +60,7 @@ public class OrderingJobsTest {
         DeskInfo desk = DataStore.getInstance().getCurrentDesk();
         assertEquals("A02", desk.code);
         assertEquals("7", desk.detail.getmDeskState());
+        assertEquals("桌台:A02", ((android.widget.Button) cover.findViewById(R.id.btn_Desk)).getText().toString());
         String detail = ask(server, "DeskDetail", "A02");
         assertTrue(detail, detail.contains("rens='3' state='7' waiter='001'"));
         assertTrue(ask(server, "deskstate", "A02").contains("f2='7'"));
