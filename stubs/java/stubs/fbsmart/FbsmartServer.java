@@ -38,7 +38,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * and the skin folder's files, read from stubs/skin under the working folder: the project root)
  * and computes every answer from the request and its state: login checks the password, opening,
  * clearing, changing and merging desks change their state, added dishes show in DeskDetail with
- * quantity and price (a set menu adds its price per guest), opening a booked desk ends its booking,
+ * quantity and price (a set menu adds its price per guest; a line ordered with a member card costs the
+ * member price the pad sent, its rbtamt), opening a booked desk ends its booking,
  * paying closes the bill; an unknown cmd gets a describe error.
  * Run: java -cp <classes> stubs.fbsmart.FbsmartServer [port]   (no port: a free one, printed);
  * then set preferences "yunPOS" server_address to 127.0.0.1:port. Tests: start(0) / stop().
@@ -65,7 +66,8 @@ public final class FbsmartServer {
     static final class Line {
         int id, fs;
         String dish, unit, flavours, flavourNames, waiter, time, memo = "";
-        float qty, price, addAmt, rebate;
+        /** rebate: the amount given free (赠菜); member: a portion's member price (the order's rbtamt over qty, with a card) */
+        float qty, price, addAmt, rebate, member;
         boolean set, inSet, hasten, var;
         /** portions held back (挂起, qty_spd), portions wasted (overqty) and who cooked them */
         float suspended, waste;
@@ -918,6 +920,7 @@ public final class FbsmartServer {
             float price = num(row.getAttribute("price"));
             line.price = price >= 0 && !row.getAttribute("price").equals("") ? price : unitPrice(dish, line.unit);
             line.addAmt = num(row.getAttribute("addamt"));
+            line.member = text(q, "cardid").equals("") ? 0 : num(row.getAttribute("rbtamt")) / line.qty;
             line.flavours = row.getAttribute("tasteid");
             line.flavourNames = row.getAttribute("taste");
             line.fs = (int) num(row.getAttribute("chucfs"));
@@ -963,7 +966,7 @@ public final class FbsmartServer {
                         .append("' kw='").append(esc(line.flavours)).append("' fs='").append(line.fs)
                         .append("' Set='").append(line.set ? "1" : "0").append("' Exp='").append(line.inSet ? "1" : "0")
                         .append("' pare='' Var='").append(line.var ? "1" : "0").append("' amt='").append(money(line.qty * line.price + line.addAmt))
-                        .append("' rbtamt='").append(money(line.rebate)).append("' rbt='0' overqty='").append(money(line.waste)).append("' wbz='")
+                        .append("' rbtamt='").append(money(line.member > 0 ? due(line) : 0)).append("' rbt='0' overqty='").append(money(line.waste)).append("' wbz='")
                         .append(esc(line.memo)).append("' qty_spd='").append(money(line.suspended)).append("' qty_org='").append(money(line.qty))
                         .append("' qty_order='").append(money(line.qty - line.suspended)).append("' time_spd='' bz_spd=''/>");
             }
@@ -1318,10 +1321,15 @@ public final class FbsmartServer {
         return id;
     }
 
+    /** A line's charge: at its member price for each portion not given free, else its price and add-ons less the gift. */
+    private static float due(Line line) {
+        return line.member > 0 ? line.member * (line.qty - line.rebate / line.price) : line.qty * line.price + line.addAmt - line.rebate;
+    }
+
     private float total(Bill bill) {
         float sum = 0;
         for (Line line : bill.lines) {
-            sum += line.qty * line.price + line.addAmt - line.rebate;
+            sum += due(line);
         }
         // a set menu (the Tairyo buffet) costs its price for each guest but the free children
         for (String[] m : menus) {

@@ -96,7 +96,7 @@ public class SentDishesTest {
         shadowOf(alert()).clickOnItem(0);
         quantity("1");
         Jobs.waitFor(() -> list.totalPriceText.getText().toString().equals("40元  应收:8元"), 10000);
-        assertTrue(desk(server).contains("rbtamt='32'"));
+        assertTrue(desk(server).contains("rbtamt='0'")); // a gift is no member price
 
         // change the beer's count (approximate, 约) to 3 on the number pad; another pad has ordered a 扎 of it,
         // whose row the list draws after the 瓶's: the count goes to the row clicked
@@ -157,7 +157,7 @@ public class SentDishesTest {
         shadowOf(alert()).clickOnItem(0);
         quantity("5");
         Jobs.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals("赠菜失败\n赠菜数量不对"), 10000);
-        assertTrue(desk(server).contains("rbtamt='0'"));
+        assertTrue(desk(server).contains("pay='72'"));
 
         // a sent dish is returned only by a waiter: in guest mode the list says so
         list.serviceButton.performClick(); // back to guest mode

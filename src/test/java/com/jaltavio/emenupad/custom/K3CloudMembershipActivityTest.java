@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -234,7 +235,10 @@ public class K3CloudMembershipActivityTest {
         server.stop();
     }
 
-    /** JINDIE: the member bound on the member centre gets the card's discount on the order's unsent dishes. */
+    /**
+     * JINDIE: the member bound on the member centre gets the card's discount on the order's unsent dishes;
+     * once sent, the server keeps that member price on the desk's lines and charges it.
+     */
     @Test
     public void jindieMemberDiscountOnTheOrder() throws Exception {
         FbsmartServer server = Jobs.startServer();
@@ -242,18 +246,30 @@ public class K3CloudMembershipActivityTest {
         AppConfig.appType = "JINDIE";
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
-        fbsmart(server, "opendesk", "<desk><deskid>A01</deskid><rens>2</rens><waiterid>001</waiterid></desk>");
-        DeskInfo desk = DataStore.getInstance().getCache().findDesk("A01");
+        fbsmart(server, "opendesk", "<desk><deskid>B02</deskid><rens>2</rens><waiterid>001</waiterid></desk>");
+        DeskInfo desk = DataStore.getInstance().getCache().findDesk("B02");
         DataStore.getInstance().setCurrentDesk(desk);
         desk.detail = DeskServiceClient.getInstance().queryDeskDetail(desk);
         DishOrderHelper.getInstance().addDish(cover, ((FoodRepository) DataStore.getInstance().getMenu()).findFoodById("D001"), 2, false, NO_ANSWER);
-        rest.addMember("13900000003", "孙八", "", "T1", "普通会员"); // 金卡: 9折
+        rest.addCardType("T2", "银卡", 85);
+        rest.addMember("13900000003", "孙八", "", "T2", "普通会员"); // 银卡: 85折
 
         K3CloudMembershipActivity a = start();
         search(a, "13900000003");
         Jobs.click(a.getWindow().getDecorView(), R.id.memeber_start);
         OrderedDishesActivity list = Robolectric.buildActivity(OrderedDishesActivity.class, new Intent(cover, OrderedDishesActivity.class)).setup().get();
-        Jobs.waitFor(() -> "57.6".equals(((TextView) list.findViewById(R.id.ordered_dishes_rbtamt)).getText().toString()), 10000);
+        Jobs.waitFor(() -> "54.4".equals(((TextView) list.findViewById(R.id.ordered_dishes_rbtamt)).getText().toString()), 10000);
+
+        // sent: the pad goes back to the start; waiter 002 picks 芙蓉厅 again, its list has the member price from the server, and what is due
+        list.sendButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("排菜已保存"), 10000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.login(cover, "002", "456");
+        Jobs.pickDesk(cover, R.id.rd_B2, R.id.rd_B2);
+        Jobs.waitFor(() -> DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().size() == 1, 10000);
+        OrderedDishesActivity sent = Robolectric.buildActivity(OrderedDishesActivity.class, new Intent(cover, OrderedDishesActivity.class)).setup().get();
+        assertEquals("64元  应收:54.4元 54.4", sent.totalPriceText.getText() + " " + ((TextView) sent.findViewById(R.id.ordered_dishes_rbtamt)).getText());
         server.stop();
     }
 }
