@@ -908,7 +908,7 @@ public final class FbsmartServer {
         for (int i = 0; i < rows.getLength(); i++) {
             Element row = (Element) rows.item(i);
             String[] dish = dish(row.getAttribute("gds"));
-            String key = dish[0] + "/" + (row.getAttribute("danw").equals("") ? dish[4] : row.getAttribute("danw"));
+            String key = stockKey(dish, row.getAttribute("danw"));
             if (stock.containsKey(key) && stock.get(key) < num(row.getAttribute("qty"))) {
                 throw new IllegalStateException(dish[3] + " 库存不足");
             }
@@ -1010,7 +1010,7 @@ public final class FbsmartServer {
     private String hasten(Element q) {
         String dishId = text(q, "caipid");
         if (text(q, "type").equals("2") && (text(q, "msg").equals("沽清") || text(q, "msg").equals("恢复"))) {
-            String key = dishId + "/" + (text(q, "unit").equals("") ? dish(dishId)[4] : text(q, "unit"));
+            String key = stockKey(dish(dishId), text(q, "unit"));
             if (text(q, "msg").equals("恢复")) {
                 stock.remove(key);
             } else {
@@ -1213,9 +1213,11 @@ public final class FbsmartServer {
                         .append(tag("idle", "0")).append(tag("TakeoutDesk", "0000"))
                         .append(tag("iwxshopid", "M0001")).append(tag("iwxapikey", PAY_KEY))
                         .append("<opt SendClose='1' ScaleMid='1.5' ScaleLarge='2'/>")
-                        .append("<seat id='S1' name='1号位'/><seat id='S2' name='2号位'/>")
-                        .append("<canb id='C1'>午餐</canb><canb id='C2'>晚餐</canb>")
-                        .append(caipu())
+                        .append("<seat id='S1' name='1号位'/><seat id='S2' name='2号位'/>");
+                for (String[] m : meals) {
+                    out.append("<canb id='").append(m[0]).append("'>").append(m[1]).append("</canb>");
+                }
+                out.append(caipu())
                         .append(tag("POSFUNC", "Order,CheckOut,Payment,Queue"));
                 break;
             default:
@@ -1292,6 +1294,11 @@ public final class FbsmartServer {
             }
         }
         throw new IllegalStateException("没有菜品明细 " + id);
+    }
+
+    /** The stock key of a dish in a unit (none: the dish's own unit), "D003/份". */
+    private static String stockKey(String[] dish, String unit) {
+        return dish[0] + "/" + (unit.equals("") ? dish[4] : unit);
     }
 
     private String[] dish(String id) {

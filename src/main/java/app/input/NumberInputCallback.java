@@ -106,9 +106,7 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
             case 29:
                 ((CoverActionListener) target).activity.updateHeaderInfo();
                 // The desk button names the desk just picked, as onResume labels it.
-                if (!DataStore.getInstance().getCurrentDesk().code.equals("")) {
-                    ((android.widget.Button) ((CoverActionListener) target).activity.findViewById(com.jaltavio.emenupad.R.id.btn_Desk)).setText("桌台:" + DataStore.getInstance().getCurrentDesk().code);
-                }
+                ((CoverActionListener) target).activity.showDesk();
                 return;
             default:
                 return;

@@ -746,10 +746,8 @@ public class CoverActivity extends BaseActivity {
       super.onRestart();
    }
 
-   @Override
-   public final void onResume() {
-      this.updateHeaderInfo();
-      this.applyDefaults();
+   /** Names the current desk on the desk button (onResume, and a desk picked with it). */
+   public final void showDesk() {
       DeskInfo desk = DataStore.getInstance().getCurrentDesk();
       // A desk with an empty name leaves the desk button label unchanged.
       if (desk != null && !desk.code.equals("")) {
@@ -759,6 +757,13 @@ public class CoverActivity extends BaseActivity {
             bu.setText("桌台:" + desk.code);
          }
       }
+   }
+
+   @Override
+   public final void onResume() {
+      this.updateHeaderInfo();
+      this.applyDefaults();
+      this.showDesk();
 
       if (!AppConfig.menuId.equals("")) {
          FoodListProvider provider = DataStore.getInstance().getMenu();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -33,11 +32,7 @@ public class DeskActionsTest {
     /** Picks the desk on the floor 大厅 (rd_B1: A01, rd_B2: A02, rd_B3: A03) in the desk dialog and confirms. */
     static void pick(int desk) {
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeskSelectDialog2 && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.rd_B1).performClick();
-        dialog.findViewById(desk).performClick();
-        dialog.findViewById(R.id.rd_queding).performClick();
-        ShadowLooper.idleMainLooper();
+        Jobs.pickDesk((DeskSelectDialog2) ShadowDialog.getLatestDialog(), R.id.rd_B1, desk);
     }
 
     /** The bill the stand-in holds on the desk ("" when free). */

@@ -140,15 +140,19 @@ public final class Jobs {
                 java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** The cover's desk button (a waiter logged in), then in the picker the floor (rd_B1 大厅, rd_B2 包间), its desk (rd_B1 the first) and OK. */
-    public static void pickDesk(CoverActivity cover, int floor, int desk) {
+    /** The cover's desk button (a waiter logged in): the desk picker, shown. */
+    public static app.dialog.DeskSelectDialog2 showDeskPicker(CoverActivity cover) {
         click(cover.getWindow().getDecorView(), R.id.btn_Desk);
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.DeskSelectDialog2
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 10000);
-        android.app.Dialog desks = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        desks.findViewById(floor).performClick();
-        desks.findViewById(desk).performClick();
-        desks.findViewById(R.id.rd_queding).performClick();
+        return (app.dialog.DeskSelectDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** In the desk picker: the floor (rd_B1 大厅, rd_B2 包间), its desk (rd_B1 the first) and OK. */
+    public static void pickDesk(app.dialog.DeskSelectDialog2 picker, int floor, int desk) {
+        click(picker.getWindow().getDecorView(), floor);
+        click(picker.getWindow().getDecorView(), desk);
+        click(picker.getWindow().getDecorView(), R.id.rd_queding);
     }
 
     /**
@@ -160,7 +164,7 @@ public final class Jobs {
         ask(server, "opendesk", "<desk><deskid>A01</deskid><rens>3</rens><waiterid>001</waiterid></desk>");
         ask(server, "adddish", "<deskid>A01</deskid><waiterid>001</waiterid><detail><row gds='D001' qty='2'/>"
                 + "<row gds='D004' qty='1' VarQty='1'/></detail>");
-        pickDesk(cover, R.id.rd_B1, R.id.rd_B1); // the floor 大厅, its first desk A01
+        pickDesk(showDeskPicker(cover), R.id.rd_B1, R.id.rd_B1); // the floor 大厅, its first desk A01
         waitFor(() -> app.dish2.DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().size() == 2, 10000);
         return Robolectric.buildActivity(OrderedDishesActivity.class, new android.content.Intent(cover, OrderedDishesActivity.class))
                 .setup().get();

@@ -49,7 +49,7 @@ public class OrderingJobsTest {
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         login(cover);
-        DeskSelectDialog2 picker = showDeskPicker(cover);
+        DeskSelectDialog2 picker = Jobs.showDeskPicker(cover);
         assertEquals("大厅", picker.deskButtons[0].getText().toString());
         assertEquals("包间", picker.deskButtons[1].getText().toString());
         assertEquals("", picker.deskButtons[2].getText().toString());
@@ -64,7 +64,7 @@ public class OrderingJobsTest {
         String detail = ask(server, "DeskDetail", "A02");
         assertTrue(detail, detail.contains("rens='3' state='7' waiter='001'"));
         assertTrue(ask(server, "deskstate", "A02").contains("f2='7'"));
-        DeskSelectDialog2 again = showDeskPicker(cover);
+        DeskSelectDialog2 again = Jobs.showDeskPicker(cover);
         Jobs.click(again.getWindow().getDecorView(), R.id.rd_refresh);
         Jobs.click(again.getWindow().getDecorView(), R.id.rd_B1);
         assertEquals("A02", ((DeskInfo) again.filteredDesks.get(1)).code);
@@ -127,7 +127,7 @@ public class OrderingJobsTest {
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         login(cover);
-        openDesk(showDeskPicker(cover), R.id.rd_B2, "2");
+        openDesk(Jobs.showDeskPicker(cover), R.id.rd_B2, "2");
         MainActivity main = startMain(cover);
         DishDetailDialog detail = (DishDetailDialog) clickPlus(main, "宫保鸡丁");
         View view = detail.getView();
@@ -172,7 +172,7 @@ public class OrderingJobsTest {
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         login(cover);
-        openDesk(showDeskPicker(cover), R.id.rd_B2, R.id.rd_B2, "4", "靠窗");
+        openDesk(Jobs.showDeskPicker(cover), R.id.rd_B2, R.id.rd_B2, "4", "靠窗");
         assertEquals("B02 靠窗", DataStore.getInstance().getCurrentDesk().detail.getId() + " "
                 + DataStore.getInstance().getCurrentDesk().detail.getmMemo());
         MainActivity main = startMain(cover);
@@ -219,7 +219,7 @@ public class OrderingJobsTest {
         CoverActivity cover = Jobs.startCover();
         Jobs.download(cover);
         login(cover);
-        openDesk(showDeskPicker(cover), R.id.rd_B3, "2");
+        openDesk(Jobs.showDeskPicker(cover), R.id.rd_B3, "2");
         MainActivity main = startMain(cover);
         OrderedDishesActivity list = startList(main);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -255,13 +255,6 @@ public class OrderingJobsTest {
                 StandardCharsets.UTF_8);
     }
 
-    /** The cover's desk button; the login is already done, so the desk picker comes at once. */
-    static DeskSelectDialog2 showDeskPicker(CoverActivity cover) {
-        Jobs.click(cover.getWindow().getDecorView(), R.id.btn_Desk);
-        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeskSelectDialog2 && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        return (DeskSelectDialog2) ShadowDialog.getLatestDialog();
-    }
-
     /** Floor 大厅, the given desk button, confirm, the guest count and OK. */
     static void openDesk(DeskSelectDialog2 picker, int deskButton, String guests) {
         openDesk(picker, R.id.rd_B1, deskButton, guests, "");
@@ -269,9 +262,7 @@ public class OrderingJobsTest {
 
     /** The given floor and desk buttons, confirm, the guest count, the remark and OK. */
     static void openDesk(DeskSelectDialog2 picker, int floorButton, int deskButton, String guests, String remark) {
-        Jobs.click(picker.getWindow().getDecorView(), floorButton);
-        Jobs.click(picker.getWindow().getDecorView(), deskButton);
-        Jobs.click(picker.getWindow().getDecorView(), R.id.rd_queding);
+        Jobs.pickDesk(picker, floorButton, deskButton);
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeskOpenDialog, 10000);
         DeskOpenDialog open = (DeskOpenDialog) ShadowDialog.getLatestDialog();
         open.peopleField.setText(guests);

@@ -266,7 +266,7 @@ public class K3CloudMembershipActivityTest {
         Jobs.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("排菜已保存"), 10000);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.login(cover, "002", "456");
-        Jobs.pickDesk(cover, R.id.rd_B2, R.id.rd_B2);
+        Jobs.pickDesk(Jobs.showDeskPicker(cover), R.id.rd_B2, R.id.rd_B2);
         Jobs.waitFor(() -> DataStore.getInstance().getCurrentDesk().detail.getmDeskDishInfos().size() == 1, 10000);
         OrderedDishesActivity sent = Robolectric.buildActivity(OrderedDishesActivity.class, new Intent(cover, OrderedDishesActivity.class)).setup().get();
         assertEquals("64元  应收:54.4元 54.4", sent.totalPriceText.getText() + " " + ((TextView) sent.findViewById(R.id.ordered_dishes_rbtamt)).getText());
