@@ -34,6 +34,9 @@ public final class SushiSuspendDishClickListener implements View.OnClickListener
                 break;
             case 2:
                 DeskInfo info = activity.emptyInfo;
+                // The rows this screen marked as held leave the desk's detail, so the refresh
+                // does not carry them over beside the server's own lines.
+                info.detail.getmDeskDishInfos().removeAll(activity.foods);
                 DeskOrderManager.getInstance().createDeskObservable(activity, info, 0).subscribe(new DeskDetailObserver(activity, info, 1));
                 break;
             default:

@@ -63,6 +63,17 @@ public class SushiSuspendDishActivityTest {
         SushiWasteActivityTest.answer(server, "adddish", "<deskid>A03</deskid><waiterid>002</waiterid><detail><row gds='D001' qty='2' price='32' suspnd='2'/></detail>");
         SushiWasteActivityTest.rowView(screen, R.id.tairyo_rv_bills, 0).performClick();
         Jobs.waitFor(() -> suspend.foodsAdapter.getItemCount() == 2, 10000);
+        Jobs.waitFor(() -> true, 0);
+        // 取消 drops a changed count: the held rows as the server has them, once each
+        Jobs.click(SushiWasteActivityTest.rowView(screen, R.id.tairyo_rv_foods, 1), R.id.btn_order_item_dec);
+        Jobs.click(screen, R.id.tairyo_bt_cancel);
+        Jobs.waitFor(() -> "2".equals(SushiWasteActivityTest.rowText(screen, R.id.tairyo_rv_foods, 1, R.id.ordered_dish_item_submit_count)), 10000);
+        Jobs.waitFor(() -> true, 0);
+        assertEquals(2, suspend.foodsAdapter.getItemCount());
+        assertEquals("宫保鸡丁 1 1 宫保鸡丁 2 2", SushiWasteActivityTest.rowText(screen, R.id.tairyo_rv_foods, 0,
+                R.id.ordered_dish_item_name, R.id.ordered_dish_item_delay_count, R.id.ordered_dish_item_submit_count)
+                + " " + SushiWasteActivityTest.rowText(screen, R.id.tairyo_rv_foods, 1,
+                R.id.ordered_dish_item_name, R.id.ordered_dish_item_delay_count, R.id.ordered_dish_item_submit_count));
         Jobs.click(screen, R.id.tairyo_bt_apply);
         Jobs.waitFor(() -> !SushiWasteActivityTest.answer(server, "deskstate", "<spaceid>suspend</spaceid>").contains("f1='A03'"), 10000);
         server.stop();
