@@ -137,6 +137,9 @@ public class HiddenSetupTest {
         Jobs.click(cover.getWindow().getDecorView(), R.id.btn_start);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(cover).getNextStartedActivity()).setup().get();
         assertEquals("语言", main.btnLanguage.getText().toString());
+        // with no desk chosen, 开始点菜 refreshes desk "": its answer (没有台号) comes before the language dialog
+        Jobs.waitFor(() -> ShadowAlertDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith("没有台号")), 20000);
         Jobs.click(main.getWindow().getDecorView(), R.id.language);
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请选择语言。", shadowOf(choice).getTitle().toString());
