@@ -132,8 +132,7 @@ public final class BstClient {
 
         try {
             // The 150 ms pause gives the worker threads time to create their SocketClient entries
-            // in the array before polling starts; a slot still null is skipped rather than treated
-            // as busy, so without the pause an empty array could be read as finished.
+            // in the array before polling starts; a slot still null counts as busy.
             Thread.sleep(150L);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -152,6 +151,7 @@ public final class BstClient {
                 if (index < hosts.size()) {
                     SocketClient socketClient = clients[index];
                     if (socketClient == null) {
+                        completed = false;
                         index++;
                         continue;
                     }
@@ -501,7 +501,7 @@ public final class BstClient {
 
         Integer seq = this.nextClientSeq();
         String waiterid = DataStore.getInstance().getCurrentUser().id;
-        String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='htmcx' seq='%d' dnt=\"1\"><data>" + "<waiterid>%s</waiterid><deskid>%s</deskid>< file>%s< /file><param1>" + "%s</param1><param2>%s</param2></data></fbsmart>", this.clientUid, this.deviceType, seq, waiterid, condition, file, param1, param2);
+        String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='htmcx' seq='%d' dnt=\"1\"><data>" + "<waiterid>%s</waiterid><deskid>%s</deskid><file>%s</file><param1>" + "%s</param1><param2>%s</param2></data></fbsmart>", this.clientUid, this.deviceType, seq, waiterid, condition, file, param1, param2);
 
         RequestTask dialog = new RequestTask(activity);
         dialog.execute("稍候", "查询...", new JsonCallback(this, request, callback, 1));
