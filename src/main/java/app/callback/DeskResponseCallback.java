@@ -189,9 +189,10 @@ public final class DeskResponseCallback implements ResponseCallback {
                         Node item = categoryResult.item(i);
                         categories.add(new Cate(BstClient.getAttributeValue(client, item, "f1"), BstClient.getAttributeValue(client, item, "f2"), BstClient.getAttributeValue(client, item, "f3")));
                     }
-                    client.orderCallback.onSuccess(categories);
+                    if (client.orderCallback != null) client.orderCallback.onSuccess(categories);
                 } catch (Exception ex) {
                     io.sentry.g_2.e("client", ex.toString());
+                    if (client.orderCallback != null) client.orderCallback.onError(ex.getMessage());
                 }
                 break;
             default:
