@@ -213,13 +213,11 @@ public final class MenuCell {
                     newPhoto = extra;
             }
 
-            // The photo, thumbnail and icon parts need this.bitmap already set, so they show only
-            // when an earlier decode succeeded; each decode replaces that bitmap.
-            if ((this.photoBounds != null) && (this.photoBounds.width() > 0) && (this.photoBounds.height() > 0) && (this.photoButton == null) && (this.bitmap != null))
+            // Each decode of the photo, thumbnail and icon parts replaces this.bitmap.
+            if ((this.photoBounds != null) && (this.photoBounds.width() > 0) && (this.photoBounds.height() > 0) && (this.photoButton == null))
             {
                 this.photoButton = new Button(cover);
-                // When decoding fails, bitmap becomes null, the button gets an empty drawable, and
-                // later image parts are skipped.
+                // When decoding fails, bitmap becomes null and the button gets an empty drawable.
                 this.bitmap = BitmapFactory.decodeFile(newPhoto, options);
                 AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(this.photoBounds.width(), this.photoBounds.height(), this.photoBounds.left, this.photoBounds.top);
                 this.photoButton.setLayoutParams(params);
@@ -230,7 +228,7 @@ public final class MenuCell {
 
             // A null thumbFile yields a path ending in "null", which fails to decode.
             String iconFile = AppConfig.skinPath + this.thumbFile;
-            if ((this.thumbBounds != null) && (this.thumbBounds.width() > 0) && (this.thumbBounds.height() > 0) && (this.thumbButton == null) && (this.bitmap != null))
+            if ((this.thumbBounds != null) && (this.thumbBounds.width() > 0) && (this.thumbBounds.height() > 0) && (this.thumbButton == null))
             {
                 this.thumbButton = new Button(cover);
                 this.bitmap = BitmapFactory.decodeFile(iconFile, options);
@@ -242,7 +240,7 @@ public final class MenuCell {
             }
 
             String filePath = AppConfig.skinPath + this.iconFile;
-            if ((this.iconBounds != null) && (this.iconBounds.width() > 0) && (this.iconBounds.height() > 0) && (this.iconButton == null) && (this.bitmap != null))
+            if ((this.iconBounds != null) && (this.iconBounds.width() > 0) && (this.iconBounds.height() > 0) && (this.iconButton == null))
             {
                 this.iconButton = new Button(cover);
                 this.bitmap = BitmapFactory.decodeFile(filePath, options);
