@@ -28,7 +28,13 @@ public final class ChangeAmountWatcher implements TextWatcher {
 		String value = amountInput.getText().toString();
 
 		if(!value.equals("")) {
-			float inputAmount = Float.parseFloat(value);
+			float inputAmount;
+			try {
+				inputAmount = Float.parseFloat(value);
+			} catch (NumberFormatException e) {
+				changeView.setVisibility(8);
+				return;
+			}
 
 			if(inputAmount < payableAmount) {
 				payableView.setVisibility(0);
