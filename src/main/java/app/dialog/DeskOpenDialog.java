@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import app.callback.BstClient;
 import app.callback.DeskResponseCallback;
@@ -25,25 +26,30 @@ public final class DeskOpenDialog extends BaseInputDialog {
         this.owner = obj;
     }
 
+    private static String xmlText(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
+    }
+
     @Override
     public final void applyChanges() {
         int i = this.kind;
         Object obj = this.owner;
         switch (i) {
             case 0:
-                this.deskDetail.setmClientNum(Integer.parseInt(this.peopleField.getText().toString()));
+                String people = this.peopleField.getText().toString();
+                this.deskDetail.setmClientNum(people.equals("") ? 1 : Integer.parseInt(people));
                 BstClient bstClient = new BstClient(((ReserveClickListener) obj).reserveActivity);
                 String str = "" + this.deskDetail.getmClientNum();
                 String str2 = this.deskDetail.getmWaiterID();
                 String str3 = this.deskDetail.getmConsumeId();
-                String remark = this.remarkField.getText().toString();
+                String remark = xmlText(this.remarkField.getText().toString());
                 bstClient.orderCallback = new ResultCallback(12, this);
                 DeskInfo deskInfo = this.deskInfo;
                 DeskDetailInfo deskDetailInfo = deskInfo.detail;
                 String str4 = "";
                 Iterator<String> it = deskDetailInfo.getmUnionDesk().iterator();
                 while (it.hasNext()) {
-                    str4 = str4 + "<row rens='" + str + "' usr='" + str2 + "' customer='" + deskDetailInfo.getmCustomer() + "' phone='" + deskDetailInfo.getMtle() + "'>" + it.next() + "</row>";
+                    str4 = str4 + "<row rens='" + str + "' usr='" + str2 + "' customer='" + xmlText(deskDetailInfo.getmCustomer()) + "' phone='" + xmlText(deskDetailInfo.getMtle()) + "'>" + it.next() + "</row>";
                 }
                 Integer seq = bstClient.nextClientSeq();
                 String format = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='yudopen' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1>%s</param1><param2>%s</param2><desk>%s</desk><param3>%s</param3><param4>%s</param4></data></fbsmart>", bstClient.clientUid, bstClient.deviceType, seq, DataStore.getInstance().getCurrentUser().id, "", str3, str, deskInfo.id, str4, str2, remark);
