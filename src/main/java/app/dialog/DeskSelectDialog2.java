@@ -417,7 +417,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
                 // than 40, since buttons cap at 20.
                 if (this.pageDesks.size() > 20) {
                     this.pageMode = 2;
-                    for (int k = 20; k < this.pageDesks.size(); ++k) {
+                    for (int k = 20; k < this.pageDesks.size() && k - 20 < this.deskButtons.length; ++k) {
                         final DepartmentInfo departmentInfo3 = (DepartmentInfo)this.pageDesks.get(k);
                         this.deskButtons[k - 20].setText(departmentInfo3.name);
                         this.deskButtons[k - 20].setBackgroundResource(R.drawable.biankuang_brown);
@@ -499,6 +499,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
                     this.deskButtons[n10].setText("");
                     this.deskButtons[n10].setBackgroundResource(R.drawable.biankuang_brown);
                 }
+                this.pageMode = 1;
                 --DeskSelectDialog2.pageIndex;
             }
             else if (DeskSelectDialog2.pageIndex > 1) {
