@@ -130,13 +130,15 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 DeskInfo desk = DataStore.getInstance().getCurrentDesk();
                 DeskDetailInfo detail = null;
                 try {
-                    // If this query fails, detail stays null and desk.detail is set to null before
-                    // the refresh.
+                    // If this query fails, detail stays null and desk.detail keeps its previous
+                    // value for the refresh.
                     detail = DeskServiceClient.getInstance().queryDeskDetail(desk);
                 } catch (ServerMsgException e) {
                     ToastUtil.showToast((OrderedDishesActivity) listener.owner, e.getMessage());
                 }
-                desk.detail = detail;
+                if (detail != null) {
+                    desk.detail = detail;
+                }
                 ((OrderedDishesActivity) listener.owner).refreshList();
                 return;
             }
@@ -396,7 +398,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // The reason and consume id are put into the XML attributes unescaped, so a quote
                 // in either changes the request.
                 String format = androidx.concurrent.futures.a_2.b("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><type>cancelreserve</type>",
-                        "<reserve id='" + consumeId + "' reason='" + reason + "'/>", "</data></fbsmart>");
+                        "<reserve id='" + consumeId + "' reason='" + reason.replace("%", "%%") + "'/>", "</data></fbsmart>");
                 Integer seq = client.nextClientSeq();
                 String waiterId = DataStore.getInstance().getCurrentUser().id;
                 String deskId = detail.getId();
