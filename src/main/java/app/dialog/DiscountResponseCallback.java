@@ -55,9 +55,9 @@ public final class DiscountResponseCallback implements Callback {
                                     break;
                                 } else if (discInfo.getFNumber().equals(code) && discInfo.getFDiscStyle().equals("2")) {
                                     deskDishInfo.setmRbt(100);
-                                    // A fixed amount is multiplied by count: 3.0 off per unit on 2
-                                    // units gives 6.0.
-                                    deskDishInfo.setmRbtAmt(discInfo.getFAmt() * deskDishInfo.getmCount());
+                                    // A fixed amount is multiplied by count and taken off the total
+                                    // price: 3.0 off per unit on 2 units of a 50.0 total gives 44.0.
+                                    deskDishInfo.setmRbtAmt(deskDishInfo.getAllPrice() - discInfo.getFAmt() * deskDishInfo.getmCount());
                                     break;
                                 }
                             } else {
