@@ -136,7 +136,7 @@ public final class FlavorSelectDialog extends Dialog implements View.OnClickList
         // Next page. The bound in the test is size / 20 when that quotient is 0, and size / 20 + 1
         // otherwise.
         if (v.getId() == R.id.kw_xiaye) {
-            if (pageIndex < (currentDishes.size() / 20 == 0 ? currentDishes.size() / 20 : (currentDishes.size() / 20) + 1)) {
+            if (currentDishes != null && pageIndex < (currentDishes.size() / 20 == 0 ? currentDishes.size() / 20 : (currentDishes.size() / 20) + 1)) {
                 int i2;
                 // The last, partial page. With 45 items on page 2 (pageIndex == 45 / 20), it shows
                 // items 40–44 and blanks buttons 5–19.
