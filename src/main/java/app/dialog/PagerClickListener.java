@@ -72,6 +72,7 @@ public final class PagerClickListener implements View.OnClickListener {
                                         com.jaltavio.emenupad.R.drawable.biankuang_brown);
                             }
                         }
+                        dialog.pageIndex--;
                     }
 
                 } else if (dialog.pageIndex == 0) {
@@ -90,7 +91,7 @@ public final class PagerClickListener implements View.OnClickListener {
                         dialog.flavorButtons[i].setBackgroundResource(com.jaltavio.emenupad.R.drawable.biankuang_brown);
                     }
                     dialog.pageIndex--;
-                } else if (dialog.pageIndex > 2) {
+                } else if (dialog.pageIndex > 1) {
                     for (int i = 0; i < dialog.flavorButtons.length; i++) {
                         dialog.flavorButtons[i]
                                 .setText(
@@ -108,6 +109,7 @@ public final class PagerClickListener implements View.OnClickListener {
                                     com.jaltavio.emenupad.R.drawable.biankuang_brown);
                         }
                     }
+                    dialog.pageIndex--;
                 }
                 break;
             default:
