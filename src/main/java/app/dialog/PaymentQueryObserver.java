@@ -44,7 +44,7 @@ public final class PaymentQueryObserver implements Observer {
                     .cancelorder(PayQrDialog.buildSignedParamsFor(d, d.payData))
                     .enqueue(new ResultCallback(16, this));
         } else {
-            // Errors from the query are swallowed, so a failed request shows nothing to the user.
+            // Any other status shows an empty message to the user.
             parentDialog.callback.showMessage("");
         }
     }
@@ -55,5 +55,6 @@ public final class PaymentQueryObserver implements Observer {
 
     @Override
     public final void onError(Throwable e) {
+        parentDialog.callback.showMessage(e.getMessage() != null ? e.getMessage() : e.toString());
     }
 }
