@@ -64,11 +64,10 @@ public final class SearchTextWatcher2 implements TextWatcher {
                 String s = editable.toString().toUpperCase();
                 FlavorSelectDialog dialog = (FlavorSelectDialog) owner;
 
-                // When the dialog is not ready to render, this throws a NullPointerException on
-                // purpose and stops the search.
+                // When the dialog is not ready to render, the search is skipped.
                 if(!dialog.canRender) {
                     DataStore.getInstance().getMenu();
-                    throw null;
+                    break;
                 }
                 ArrayList allFlavors = ((FoodRepository)DataStore.getInstance().getMenu()).getFlavors();
 
