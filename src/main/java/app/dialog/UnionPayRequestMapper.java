@@ -73,7 +73,7 @@ public final class UnionPayRequestMapper implements Mapper {
 
             float payAmount = com.bumptech.glide.d.e(order.detail.getPayForString());
             // a balancing line when the amount to pay differs from the item total
-            if (payAmount != totalPrice) {
+            if (Math.round(payAmount * 100) != Math.round(totalPrice * 100)) {
                 JSONObject discountEntry = new JSONObject();
                 discountEntry.put("gdsid", "0");
                 discountEntry.put("qty", "1");
