@@ -63,11 +63,12 @@ public final class DishDetailConfirmListener implements View.OnClickListener {
             return;
         }
 
-        // Flavor ids and the cook-method price are reset before rebuilding so a second confirm
-        // does not add them twice.
+        // Flavor ids, the cook-method price and the flavor price are reset before rebuilding so a
+        // second confirm does not add them twice.
         dialog.dishInfo.setmFlavorIds("");
         StringBuilder flavorIdsBuilder = new StringBuilder();
         dialog.dishInfo.setZfPrice(0);
+        dialog.dishInfo.setmKwPrice(0);
 
         for (int i = 0; i < dialog.dishInfo.getmCookInfos().size(); i++) {
             FoodInfo.CookInfo cookInfo = (FoodInfo.CookInfo) dialog.dishInfo.getmCookInfos().get(i);
@@ -88,8 +89,7 @@ public final class DishDetailConfirmListener implements View.OnClickListener {
                 if (kouwInfo.getmPrice() > 0) {
                     // Price state "0" charges the flavor once per unit of the dish count, state
                     // "1" once in total; other states add nothing. Example: 2.0 with count 3 gives
-                    // 6.0 under "0". getmKwPrice is not reset first, so each confirm adds to the
-                    // existing value.
+                    // 6.0 under "0". getmKwPrice is reset above, so each confirm starts from zero.
                     if (kouwInfo.getmPriceState().equals("0")) {
                         dialog.dishInfo.setmKwPrice(dialog.dishInfo.getmKwPrice() + kouwInfo.getmPrice() * dialog.dishInfo.getmCount());
                     } else if (kouwInfo.getmPriceState().equals("1")) {
