@@ -111,11 +111,15 @@ public final class DishOrderClickListener implements View.OnClickListener {
                 ArrayList<DeskDishInfo> list2 = new ArrayList<DeskDishInfo>();
                 List<SetMealItem> dishList2 = dialog2.dishList;
 
-                // drop the package dishes that follow the edited set meal
+                // drop the package dishes that follow the edited set meal, and the surcharges
+                // they folded into its price
                 for (int index2 = 0; index2 < 100; index2++) {
                     if (selectedIndex + 1 < mDeskDishInfos2.size()) {
                         DeskDishInfo deskDishInfo5 = mDeskDishInfos2.get(selectedIndex + 1);
                         if (deskDishInfo5 != null && deskDishInfo5.ismIsPackageDish()) {
+                            if (deskDishInfo5.getZfPrice() > 0) {
+                                deskDishInfo3.setmPrice(deskDishInfo3.getmPrice() - deskDishInfo5.getZfPrice());
+                            }
                             mDeskDishInfos2.remove(selectedIndex + 1);
                         }
                     }
@@ -136,6 +140,14 @@ public final class DishOrderClickListener implements View.OnClickListener {
                     // Reinserts the new package dishes directly after the set meal, in group
                     // order.
                     detailInfo2.getmDeskDishInfos().add(selectedIndex + i + 1, deskDishInfo7);
+
+                    deskDishInfo7.getAllPrice();
+
+                    if (deskDishInfo7.getZfPrice() > 0) {
+                        float mPrice3 = deskDishInfo3.getmPrice();
+                        deskDishInfo3.setmPrice(mPrice3 + deskDishInfo7.getZfPrice());
+                    }
+
                     ((DeskDishInfo) dishList2.get(i).dishes.get(selectedIndex2)).setmAddAmt(0F);
                 }
 
