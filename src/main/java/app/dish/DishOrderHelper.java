@@ -365,9 +365,13 @@ public final class DishOrderHelper {
             else if (tmpDishInfo.getmCount() > num && num > 0) {
                 tmpDishInfo.setmCount(num);
             } else {
-                // The package row is removed without lowering the dish count, unlike the
-                // plain-dish case below.
-                dishInfos.remove(index);
+                // The package row is removed with the package dishes still following it, without
+                // lowering the dish count, unlike the plain-dish case below.
+                index = dishInfos.indexOf(tmpDishInfo);
+                while (index + 1 < dishInfos.size() && dishInfos.get(index + 1).ismIsPackageDish()) {
+                    dishInfos.remove(index + 1);
+                }
+                dishInfos.remove(tmpDishInfo);
             }
         } else {
             if (tmpDishInfo.getmCount() - num > 1)
