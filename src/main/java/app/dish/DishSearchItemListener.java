@@ -85,10 +85,11 @@ public final class DishSearchItemListener implements AdapterView.OnItemClickList
                 List tmpReserveInfos = new ArrayList<>();
                 try {
                     // Runs the reservation query again for the entered text, on the click thread.
-                    // If the query fails, the list stays empty and the get(position) below throws.
+                    // If the query fails, the click is ignored.
                     tmpReserveInfos = DeskServiceClient.getInstance().queryReservations(daoruActivity.daoru_ET.getText().toString());
                 } catch (ServerMsgException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
