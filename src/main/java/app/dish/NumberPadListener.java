@@ -62,10 +62,12 @@ public final class NumberPadListener implements View.OnClickListener {
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 8:
-                // A separator other than "." is appended on every press with no duplicate check. A
+                // A separator other than "." is added at most once, and not to an empty value. A
                 // "." is added at most once, and pressing it on an empty value gives "0.".
                 if (!dialog.decimalSeparator.equals(".")) {
-                    dialog.initialValue = dialog.initialValue + dialog.decimalSeparator;
+                    if (dialog.initialValue.length() > 0 && !dialog.initialValue.contains(dialog.decimalSeparator)) {
+                        dialog.initialValue = dialog.initialValue + dialog.decimalSeparator;
+                    }
                 } else if (!dialog.initialValue.contains(".")) {
                     if (dialog.initialValue.length() == 0) {
                         dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "0.");
