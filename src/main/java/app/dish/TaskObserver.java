@@ -223,7 +223,7 @@ public final class TaskObserver implements Observer {
                     // without escaping; seq comes from nextClientSeq, which is called once per
                     // request.
                     String xml = String.format(
-                            "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='htmcx' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid>< file>%s< /file><param1>%s</param1><param2></param2></data></fbsmart>",
+                            "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='htmcx' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><file>%s</file><param1>%s</param1><param2></param2></data></fbsmart>",
                             bstClient.clientUid, bstClient.deviceType, bstClient.nextClientSeq(),
                             DataStore.getInstance().getCurrentUser().id, "", "suspend", "");
 
