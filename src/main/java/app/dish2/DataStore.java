@@ -617,7 +617,7 @@ public final class DataStore {
                     }
                     // A dish is listed today only when the schedule character at today's index is
                     // '1'. Any other character leaves the dish out of the menu.
-                    if (food.getmWeekSchedule().charAt(day) == '1') {
+                    if (day < food.getmWeekSchedule().length() && food.getmWeekSchedule().charAt(day) == '1') {
                         repo.addFood(string3, food);
                         io.sentry.g_2.e(
                                 "client",
