@@ -438,15 +438,13 @@ public final class DishDataLoader {
                     }else {
                         dish.setmWeekSchedule("");
                     }
-                    // Columns 20 and 21 are optional. getColumnCount() >= 20 still lets index 20
-                    // be read when there are exactly 20 columns, and that read throws and aborts
-                    // the whole load.
-                    if(cursor.getColumnCount() >= 20 && cursor.getString(20) != null){
+                    // Columns 20 and 21 are optional and are read only when the cursor has them.
+                    if(cursor.getColumnCount() > 20 && cursor.getString(20) != null){
                         dish.setMinQty(cursor.getFloat(20));
                     }else {
                         dish.setMinQty(0);
                     }
-                    if(cursor.getColumnCount() >= 21 && cursor.getString(21) != null){
+                    if(cursor.getColumnCount() > 21 && cursor.getString(21) != null){
                         dish.setLimitQty(cursor.getFloat(21));
                     }else {
                         dish.setLimitQty(0);
