@@ -336,7 +336,7 @@ public final class FoodRepository implements FoodListProvider {
   }
 
   public final void addPrice(DishStock price) {
-    if (!this.prices.containsKey(price.id)) {
+    if (!this.prices.containsKey(price.id + price.unit)) {
       this.prices.put(price.id + price.unit, price);
     }
   }
