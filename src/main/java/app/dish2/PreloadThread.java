@@ -1,6 +1,7 @@
 package app.dish2;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -136,7 +137,13 @@ public final class PreloadThread extends Thread {
                         .setTitle("沽清列表")
                         .setItems(items, null)
                         .setPositiveButton(R.string.ok_button_label, null)
-                        .show();
+                        .show()
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                Looper.myLooper().quit();
+                            }
+                        });
 
                 ((OrderedDishesActivity) listener.owner).progressDialog.dismiss();
 
@@ -202,6 +209,7 @@ public final class PreloadThread extends Thread {
                 paymentHandler.activity.listener.sendEmptyMessage(7);
                 paymentHandler.activity.progressDialog.dismiss();
 
+                Looper.myLooper().quit();
                 Looper.loop();
                 break;
 
