@@ -374,12 +374,12 @@ public final class FormManager implements PageChangeListener {
                     }
                     boolean exists = false;
 
-                    // exists is set on an id match even when the line's state is not 101. A
-                    // non-counted line therefore keeps a stale badge in place instead of removing
-                    // it.
+                    // exists is set only for a state-101 line with a matching id, so a
+                    // non-counted line does not keep a stale badge in place.
                     for (DeskDishInfo dd : deskDishs) {
                         if (foodName.equals(dd.getmDishInfoId())) {
                             if (dd.getmState() == 101) {
+                                exists = true;
                                 if (deskItem.nameView == null) {
                                     io.sentry.g_2.e("TAG",deskItem.name + " setCount");
                                     TextView count = new TextView(activity);
@@ -409,7 +409,6 @@ public final class FormManager implements PageChangeListener {
                                     io.sentry.g_2.e("TAG",deskItem.name + " setMain Count");
                                 }
                             }
-                            exists = true;
                         }
                     }
                     if (!exists) {
@@ -742,14 +741,13 @@ public final class FormManager implements PageChangeListener {
                 {
                     int s = name.indexOf("(");
                     int e = name.indexOf(")");
-                    // This check uses ||, so a name whose parentheses are more than one character
-                    // apart passes even if one of them is missing. A single-field parameter then
-                    // fails at p[1].
-                    if (s > 0 && e > 0 || Math.abs(e - s) > 1) {
+                    // Both parentheses must be present with a non-empty parameter between them.
+                    // A single-field parameter has no count.
+                    if (s > 0 && e > 0 && e - s > 1) {
                         String param = name.substring(s + 1, e);
                         String[] p = param.split(",");
                         String foodName = p[0];
-                        String foodCount = p[1];
+                        String foodCount = p.length > 1 ? p[1] : "";
                         FoodRepository repo = (FoodRepository) DataStore.getInstance().getMenu();
                         FoodInfo food = repo.findFoodById(foodName);
                         DishOrderHelper.getInstance().removeDish(food,
@@ -767,9 +765,8 @@ public final class FormManager implements PageChangeListener {
                 String param = name.substring(s + 1, e);
                 String[] p = param.split(",");
                 String foodName = p[0];
-                // RunF parameters need two fields, "foodId,flag". A missing second field throws
-                // ArrayIndexOutOfBoundsException.
-                String notNeedOrdering = p[1];
+                // RunF parameters are "foodId,flag"; a missing flag counts as empty.
+                String notNeedOrdering = p.length > 1 ? p[1] : "";
                 // Only the literal "false" opens the dish detail screen. Any other value adds one
                 // unit directly.
                 if (notNeedOrdering.equals("false")) {
