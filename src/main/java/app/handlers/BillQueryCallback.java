@@ -29,7 +29,11 @@ public final class BillQueryCallback implements Callback {
         Gson g = new Gson();
         g.toJson(response.body());
         K3CloudReturn ret = (K3CloudReturn) response.body();
-        // A null body fails here, since isResult is called without a null check.
+        // A null body (HTTP error status) is reported with the response message.
+        if (ret == null) {
+            ToastUtil.showToast(activity, response.message());
+            return;
+        }
         if (!ret.isResult()) {
             ToastUtil.showToast(activity, ret.getReturnValue());
             return;
