@@ -128,14 +128,14 @@ public final class CreateReservClickListener implements View.OnClickListener {
                                     String.format("<reserve id='%s' custid='%s' custname='%s' tel='%s' time='%s' rens='%s' memo='%s' deskid='%s' seat='%s' gender='%d' user='%s' deposit='%b'/>",
                                     reserv.id, "", escapeXml(reserv.customerName), escapeXml(reserv.phone), escapeXml(reserv.time),
                                     escapeXml(reserv.personCount), escapeXml(reserv.memo), reserv.deskId, reserv.seatId,
-                                    Integer.valueOf(reserv.type), reserv.waiterId, Boolean.valueOf(reserv.deposit)), "</data></fbsmart>");
+                                    Integer.valueOf(reserv.type), reserv.waiterId, Boolean.valueOf(reserv.deposit)).replace("%", "%%"), "</data></fbsmart>");
                             Integer seq = client.nextClientSeq();
                             String waiterId = DataStore.getInstance().getCurrentUser().id;
                             String deskId = desk.id;
                             String consumeId = desk.detail.getmConsumeId();
                             // The reserve element is built first with String.format, then the
-                            // outer %s/%d placeholders are filled here, so a literal '%' left in
-                            // any reservation field would break this second format call.
+                            // outer %s/%d placeholders are filled here; any '%' in the reserve
+                            // element is doubled beforehand so this second call keeps it literal.
                             String request = String.format(xml, client.clientUid, client.deviceType, seq, waiterId, deskId, consumeId);
                             io.sentry.g_2.n("BSTClient", request);
                             // Request kind 8 runs behind a progress dialog; the result comes back
