@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -300,7 +301,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 // TaskObserver, then DeskDialogClickListener to reopen the desk.
                 DishDbHandler resultHandler = new DishDbHandler(1, this);
                 String prepayXml = String.format("<prepay waiter='%s' memo='%s' child='%d' pay='%s' paytype='%s' menuid='%s' price='%s' freechild='%d' />",
-                        deskInfo.detail.getmWaiterID(), deskInfo.detail.getmMemo(), Integer.valueOf(deskInfo.detail.getChildNum()),
+                        deskInfo.detail.getmWaiterID(), deskInfo.detail.getmMemo() == null ? null : TextUtils.htmlEncode(deskInfo.detail.getmMemo()), Integer.valueOf(deskInfo.detail.getChildNum()),
                         Float.valueOf(deskInfo.detail.getPrepayAmt()), deskInfo.detail.getPrepayType(), deskInfo.detail.getMenuId(),
                         deskInfo.detail.getMenuPrice(), Integer.valueOf(deskInfo.detail.getFreeChild()));
                 Integer seq = bstClient.nextClientSeq();
@@ -309,8 +310,8 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 String consumeId = deskInfo.detail.getmConsumeId();
                 String param1 = String.valueOf(deskInfo.detail.getmClientNum());
                 String param2 = String.valueOf(personCount);
-                // The values are put into the XML as they are, without escaping, so quotes or
-                // angle brackets in a memo would break the request.
+                // The memo is escaped inside the prepay element; the other values are put into the
+                // XML as they are.
                 String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='SetDeskPeoples' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1>%s</param1><param2>%s</param2>%s<deskstate>%s</deskstate></data></fbsmart>",
                         bstClient.clientUid, bstClient.deviceType, seq, waiterId, deskId, consumeId, param1, param2, prepayXml, "68");
                 bstClient.orderCallback = resultHandler;
