@@ -69,10 +69,12 @@ public final class MembershipCallback implements Callback {
                 Gson g = new Gson();
                 g.toJson(response.body());
 
-                // This case does not check isSuccessful, so a failed response with no body reaches
-                // isResult on null.
+                // This case does not check isSuccessful; a response with no body only hides the
+                // progress bar.
                 K3CloudReturn ret = (K3CloudReturn) response.body();
                 activity.progressBar.setVisibility(View.INVISIBLE);
+                if (ret == null)
+                    break;
 
                 if (ret.isResult()) {
                     ArrayList<FoodInfo> mfoods = new ArrayList<>();
@@ -115,6 +117,8 @@ public final class MembershipCallback implements Callback {
                 g.toJson(response.body());
 
                 ret = (K3CloudReturn) response.body();
+                if (ret == null)
+                    break;
                 if (ret.isResult()) {
                     // On success the member is looked up again by the stored phone so the screen
                     // shows fresh data.
