@@ -30,7 +30,10 @@ public final class MembershipCallback2 implements Callback {
     public void onResponse(Call call, Response response) {
         new com.google.gson.Gson().toJson(response.body());
         K3CloudReturn kingdeeReturn = (K3CloudReturn) response.body();
-        // The body is read without a null check, so an empty response body throws here.
+        // An error status or empty response body carries no result, so nothing is updated.
+        if (kingdeeReturn == null) {
+            return;
+        }
         if (kingdeeReturn.isResult()) {
             activity.tagList.clear();
             // "0" means no member record exists; MembershipSelectListener checks for this value to
