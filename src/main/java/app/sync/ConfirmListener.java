@@ -621,7 +621,7 @@ public class ConfirmListener
       }
       String template = source.substring(bodystart + 1, endscan);
       scanHead = source.substring(0, scanpos);
-      scanTail = source.substring(source.indexOf("\n", endscan) + 1);
+      scanTail = source.indexOf("\n", endscan) < 0 ? "" : source.substring(source.indexOf("\n", endscan) + 1);
       scanHead = formatTemplate(-1, scanHead);
       scanTail = formatTemplate(-1, scanTail);
       body = "";
@@ -876,33 +876,33 @@ public class ConfirmListener
 
           // wide characters count as two columns
           int arglen = value.length();
+          String digits = arg1.replaceFirst("(?s)^%-?(\\d*).*$", "$1");
+          int width = digits.length() == 0 ? -1 : Integer.parseInt(digits);
           int curpos = 0;
           if (arg1.contains("-")) {
             for (int i = 0; i < arglen; i++) {
               String tmp = value.substring(i, i + 1);
-              if (tmp.matches("[Α-￥]"))
-                curpos += 2;
-              else {
-                curpos++;
-              }
-              if (curpos > arglen) {
+              int cols = tmp.matches("[Α-￥]") ? 2 : 1;
+              if ((width >= 0) && (curpos + cols > width)) {
                 break;
               }
+              curpos += cols;
               arg = arg + tmp;
             }
+            for (; curpos < width; curpos++)
+              arg = arg + " ";
           } else {
             for (int i = arglen - 1; i >= 0; i--) {
               String tmp = value.substring(i, i + 1);
-              if (tmp.matches("[Α-￥]"))
-                curpos += 2;
-              else {
-                curpos++;
-              }
-              if (curpos > arglen) {
+              int cols = tmp.matches("[Α-￥]") ? 2 : 1;
+              if ((width >= 0) && (curpos + cols > width)) {
                 break;
               }
+              curpos += cols;
               arg = tmp + arg;
             }
+            for (; curpos < width; curpos++)
+              arg = " " + arg;
           }
         }
         finalPrint = finalPrint + arg;
