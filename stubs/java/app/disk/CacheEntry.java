@@ -8,4 +8,5 @@ public final class CacheEntry {
     public Object currentEditor;
     public boolean readable;
     public File[] cleanFiles;
+    public File[] dirtyFiles;
 }

@@ -55,7 +55,7 @@ public final class NetworkMonitorEditor implements NetworkMonitor {
 
 
     public void commit() throws IOException {
-        DiskCache.completeEdit((DiskCache) this.callback, this, false);
+        DiskCache.completeEdit((DiskCache) this.callback, this, true);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class NetworkMonitorEditor implements NetworkMonitor {
                 ((boolean[]) this.cache)[0] = true;
             }
 
-            file = entry.cleanFiles[0];
+            file = entry.dirtyFiles[0];
             ((DiskCache) this.callback).directory.mkdirs();
         }
 
