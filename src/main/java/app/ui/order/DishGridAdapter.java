@@ -117,6 +117,7 @@ public final class DishGridAdapter extends BaseAdapter {
             orderBtn.setVisibility(View.GONE);
             reduceBtn.setVisibility(View.GONE);
         } else if (priceAndReason != null && priceAndReason.stock > 0F) {
+            guqingBtn.setVisibility(View.GONE);
             orderBtn.setVisibility(View.VISIBLE);
             reduceBtn.setVisibility(View.VISIBLE);
             comments.setText((new StringBuilder()).append("\u5269\u4F59").append(priceAndReason.stock).append(info.getUnit()).toString());
