@@ -32,7 +32,7 @@ public final class DishLongClickListener implements View.OnLongClickListener {
         // A dish with one unit or none goes straight to confirmation without asking for a unit.
         if (food.getUnits().size() <= 1) {
             DishGridAdapter.showConfirmDialog(dishGridAdapter, food, food.getUnit(), new ResultCallback(25, this));
-            return false;
+            return true;
         }
 
         int count = food.getUnits().size();
