@@ -88,7 +88,9 @@ public final class DishOrderAdapter extends BaseAdapter {
         this.items = new ArrayList();
         this.activity = activity;
         this.inflater = activity.getLayoutInflater();
-        rebuildItems();
+        if (DataStore.getInstance().getCurrentDesk().detail != null) {
+            rebuildItems();
+        }
         this.foodLookup = DataStore.getInstance().getMenu();
     }
 
@@ -175,7 +177,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             // If the activity is none of the three handled types, convertView stays null and
             // building the holder fails.
             boolean z = this.activity instanceof OrderedDishesActivity;
-            if (z) {
+            if (z || (this.groupByCategory && ((DeskDishInfo) this.items.get(position)).getFoodInfo().getName() == null)) {
                 if (!this.groupByCategory || ((DeskDishInfo) this.items.get(position)).getFoodInfo().getName() != null) {
                     if (AppConfig.appType.equals("DARK_LAND")) {
                         convertView = this.inflater.inflate(R.layout.dark_ordered_dish_item_weight, viewGroup, false);

@@ -13,7 +13,8 @@ public class FoodInfo implements Serializable {
     public static final int FLAG_STOPED = 1, FLAG_CUSTOM = 2, FLAG_PACKAGE = 4, FLAG_PACKAGE_DISH = 8,
             FLAG_BY_QUANTITY = 16, FLAG_MUST = 32;
 
-    private String id = "", code = "", pinyinCode = "", name = "", size = "", unit = "";
+    // name stays null until set: the order list's category rows are dishes without a name.
+    private String id = "", code = "", pinyinCode = "", name, size = "", unit = "";
     private String nameEn = "", nameJp = "";
     private float price, cost, grossProfit, mHyjPrice;
     private boolean variablePrice, wine, recommend, recommendNew, selected;
