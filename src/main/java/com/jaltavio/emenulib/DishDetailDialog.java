@@ -116,8 +116,8 @@ public class DishDetailDialog extends DialogFragment {
         // A price of zero hides confirm, so a dish with no price cannot be confirmed from here.
         float i = ((FoodRepository) foodlistSource).getPriceForFood(f);
         if (i == 0) confirmBtn.setVisibility(View.GONE);
-        // A stopped dish also hides confirm; refreshDetails may later show it again based on
-        // remaining stock.
+        // A stopped dish also hides confirm; refreshDetails keeps it hidden whatever the remaining
+        // stock.
         if (dishInfo.getFoodInfo().isStoped())
             confirmBtn.setVisibility(View.GONE);
 
@@ -299,6 +299,8 @@ public class DishDetailDialog extends DialogFragment {
         // Treated as remaining stock for the dish and unit: 0 means sold out, a positive value is
         // the quantity left, and a negative value means no stock limit.
         float remain = ((FoodRepository) foodlistSource).getPriceByCode(dishInfo.getFoodInfo().getId(), dishInfo.getmUnit());
+        boolean canConfirm = !dishInfo.getFoodInfo().isStoped()
+                && ((FoodRepository) foodlistSource).getPriceForFood(dishInfo.getFoodInfo()) != 0;
         if (remain == 0.0F) {
             Toast.makeText(context, dishInfo.getFoodInfo().getName() + dishInfo.getmUnit() + " 已售完", Toast.LENGTH_LONG).show();
             confirmBtn.setVisibility(View.GONE);
@@ -307,13 +309,13 @@ public class DishDetailDialog extends DialogFragment {
             soldOutTv.setText("剩余" + remain + dishInfo.getmUnit());
             // Confirm is shown only when stock covers the count, e.g. 3 left with a count of 4
             // hides it.
-            if (remain >= dishInfo.getmCount()) confirmBtn.setVisibility(View.VISIBLE);
+            if (canConfirm && remain >= dishInfo.getmCount()) confirmBtn.setVisibility(View.VISIBLE);
             else confirmBtn.setVisibility(View.GONE);
 
         } else {
             soldOutTv.setText("");
             titleTv.setText("商品详情");
-            confirmBtn.setVisibility(View.VISIBLE);
+            confirmBtn.setVisibility(canConfirm ? View.VISIBLE : View.GONE);
         }
     }
 
