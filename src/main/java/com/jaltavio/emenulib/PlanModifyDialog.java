@@ -96,11 +96,13 @@ public class PlanModifyDialog extends BaseDialogFragment {
         month = prefs.getInt("pre_month", 0);
         day = prefs.getInt("pre_day", 0);
 
-        // The stored pre_* date values are overwritten at once, so the field always shows today's
-        // date.
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH) + 1;
-        day = calendar.get(Calendar.DATE);
+        // A stored year older than the current one, or none, gives today's date, as in
+        // OrderedDishesActivity.
+        if (year < calendar.get(Calendar.YEAR)) {
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH) + 1;
+            day = calendar.get(Calendar.DATE);
+        }
 
         int hour = prefs.getInt("pre_hour", calendar.get(Calendar.HOUR));
         int min = prefs.getInt("pre_min", calendar.get(Calendar.MINUTE));
