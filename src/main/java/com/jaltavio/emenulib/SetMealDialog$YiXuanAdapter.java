@@ -45,16 +45,15 @@ public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter<Object, Button
                 buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + i + mCanReplaceUnit + " " + mPrice + "元").addOnClickListener(R.id.buttonItem);
                 buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_mustcho);
             } else {
-                // The name comes from the chosen dish at index. Quantity, unit and price still
-                // come from dish 0, so every alternative is assumed to share them.
+                // The name, quantity, unit and price all come from the chosen dish at index.
                 mDishInfoName = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmDishInfoName();
                 // Despite the variable name, this holds the replaceable quantity and not a price.
-                mPrice = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty();
-                mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceUnit();
-                float mPrice2 = ((DeskDishInfo) setMealItem.dishes.get(0)).getmPrice();
-                // The total shown is the replaceable quantity times dish 0's price. For example,
-                // 2.0 × 8.0 gives "16.0元".
-                buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit + " " + (((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty() * mPrice2) + "元").addOnClickListener(R.id.buttonItem);
+                mPrice = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmCanReplaceDishQty();
+                mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmCanReplaceUnit();
+                float mPrice2 = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmPrice();
+                // The total shown is the replaceable quantity times the chosen dish's price. For
+                // example, 2.0 × 8.0 gives "16.0元".
+                buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit + " " + (((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmCanReplaceDishQty() * mPrice2) + "元").addOnClickListener(R.id.buttonItem);
                 buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_moren_inverse);
             }
         } else if (setMealItem.dishes.size() == 1) {
@@ -63,8 +62,8 @@ public class SetMealDialog$YiXuanAdapter extends BaseQuickAdapter<Object, Button
         } else {
             // Requires index to lie within dishes, or get() throws.
             mDishInfoName = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmDishInfoName();
-            mPrice = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceDishQty();
-            mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(0)).getmCanReplaceUnit();
+            mPrice = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmCanReplaceDishQty();
+            mCanReplaceUnit = ((DeskDishInfo) setMealItem.dishes.get(setMealItem.selectedIndex)).getmCanReplaceUnit();
             buttonViewHolder.setText(R.id.buttonItem, mDishInfoName + " " + mPrice + " " + mCanReplaceUnit).addOnClickListener(R.id.buttonItem);
             buttonViewHolder.setBackgroundRes(R.id.buttonItem, R.drawable.taocan_moren_inverse);
         }
