@@ -7,6 +7,8 @@ import app.dialog.DeskSelectDialog2;
 import app.dialog.MainClickListener;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
+import app.util.ToastUtil;
+import com.jaltavio.emenulib.main.ServerMsgException;
 
 /**
  * Desk selection dialog bound to the main screen; each callback keeps the activity's desk header
@@ -27,7 +29,12 @@ public final class DeskOrderTask extends DeskSelectDialog2 {
         if(AppConfig.directDeskChange && AppConfig.appType.equals("V2023")) {
             // The change is made first and the local desk name is set afterwards, so changeDesk
             // sees the selected name while the stored name is still the old one.
-            DataStore.getInstance().getCurrentDesk().changeDesk(this.selectedDesk.code);
+            try {
+                DataStore.getInstance().getCurrentDesk().changeDesk(this.selectedDesk.code);
+            } catch (ServerMsgException e) {
+                ToastUtil.showToast(this.context, e.getMessage());
+                return;
+            }
             DataStore.getInstance().getCurrentDesk().code = this.selectedDesk.code;
             this.listener.activity.updateDeskInfo();
         } else {

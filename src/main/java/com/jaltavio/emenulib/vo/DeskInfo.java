@@ -85,12 +85,13 @@ public final class DeskInfo {
     /**
      * Moves this desk's order to the desk of the given name on the server.
      */
-    public final void changeDesk(String targetName) {
+    public final void changeDesk(String targetName) throws ServerMsgException {
         DeskInfo target = DataStore.getInstance().getCache().findDeskByName(targetName);
         try {
             DeskServiceClient.getInstance().changeDesk(this, target);
         } catch (ServerMsgException e) {
             io.sentry.g_2.e("DeskInfo", e.toString());
+            throw e;
         }
     }
 
