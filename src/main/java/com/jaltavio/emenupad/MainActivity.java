@@ -772,10 +772,12 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             if (stock != null && stock.stock == 0) {
                 if (remainingText.equals("")) {
                     helper.setText(R.id.dish_item_comments, "");
+                    helper.setText(R.id.is_guqing, "");
                     helper.setGone(R.id.is_guqing, true);
                     helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenupad.R.drawable.sellout);
                 } else {
                     helper.setText(R.id.dish_item_comments, remainingText);
+                    helper.setGone(R.id.is_guqing, false);
                 }
                 helper.setGone(R.id.dish_item_inc_btn, false);
                 helper.setGone(R.id.dish_item_price, false);
