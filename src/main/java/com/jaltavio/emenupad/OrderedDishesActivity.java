@@ -431,6 +431,7 @@ public class OrderedDishesActivity extends BaseActivity {
             ((TextView)findViewById(R.id.edt_addr)).setText(prefs.getString("pre_addr", ""));
 
             printBillButton.setText("保存排菜");
+            printBillButton.setVisibility(View.VISIBLE);
             printBillButton.setOnClickListener( new OrderedDishesClickListener(this,1) ) ;
             giftDishButton.setVisibility(View.GONE);
 
