@@ -47,9 +47,9 @@ public abstract class SelectAllKouwTool extends Activity implements ActionTask {
             if(this.deskInfo.hasUnconfirmedDish()) {
                 inAllDishes = true;
                 for(DeskDishInfo dish : (List<DeskDishInfo>)dishes) {
-                    // State 101 marks an unconfirmed dish. The check uses substring containment,
-                    // so an id that appears inside a longer id also counts as present.
-                    if(dish.getmState() == 101 && !dish.getmFlavorIds().contains(flavor.getId())) {
+                    // State 101 marks an unconfirmed dish. Whole ids are matched, so an id inside
+                    // a longer id does not count as present.
+                    if(dish.getmState() == 101 && !("," + dish.getmFlavorIds() + ",").contains("," + flavor.getId() + ",")) {
                         inAllDishes = false;
                     }
                 }
@@ -57,7 +57,7 @@ public abstract class SelectAllKouwTool extends Activity implements ActionTask {
                 inAllDishes = false;
             }
 
-            if(!inAllDishes && !this.deskInfo.getmKouwID().contains(flavor.getId())) {
+            if(!inAllDishes && !("," + this.deskInfo.getmKouwID() + ",").contains("," + flavor.getId() + ",")) {
                 flavor.setSelected(false);
             } else {
                 this.selectedFlavors.add(flavor);
@@ -114,7 +114,7 @@ public abstract class SelectAllKouwTool extends Activity implements ActionTask {
                 }
 
                 for(FlavorInfo flavor : (ArrayList<FlavorInfo>)this.allFlavors) {
-                    if(flavor.isSelected() && !ids.contains(flavor.getId())) {
+                    if(flavor.isSelected() && !("," + ids).contains("," + flavor.getId() + ",")) {
                         ids = (new StringBuilder()).append(ids).append(flavor.getId()).append(",").toString();
                     }
                 }
