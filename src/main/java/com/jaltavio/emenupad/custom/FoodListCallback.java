@@ -38,6 +38,10 @@ public final class FoodListCallback implements Callback {
         new Gson().toJson(response.body());
 
         K3CloudReturn jr = (K3CloudReturn) response.body();
+        if (jr == null) {
+            activity.rankingAdapter.notifyDataSetChanged();
+            return;
+        }
 
         if (jr.isResult()) {
             // The list is cleared only on a successful result; a failed result leaves the previous
