@@ -508,9 +508,8 @@ public class K3CloudMembershipActivity extends BaseActivity {
             helper.setText(R.id.journal_storeTv, bean.getMerchantName());
 
             helper.setText(R.id.journal_billTv, "客单：");
-            // Per-person average. A person count of 0 divides by zero. This yields Infinity or
-            // throws, depending on the field types.
-            helper.setText(R.id.journal_billnoTv, Math.round(bean.getTransAmount() / bean.getPersonNum()) + " /人");
+            // Per-person average. A person count of 0 shows "-" instead of an average.
+            helper.setText(R.id.journal_billnoTv, bean.getPersonNum() == 0 ? "-" : Math.round(bean.getTransAmount() / bean.getPersonNum()) + " /人");
 
             helper.setText(R.id.journal_amtTv, bean.getTransAmount() + "");
         }
