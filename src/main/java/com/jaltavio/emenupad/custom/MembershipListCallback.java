@@ -40,6 +40,10 @@ public final class MembershipListCallback implements Callback {
         new Gson().toJson(response.body());
 
         K3CloudReturn jr = (K3CloudReturn) response.body();
+        if (jr == null) {
+            ToastUtil.showToast(this.activity, response.code() + " " + response.message());
+            return;
+        }
 
         final K3CloudMembershipActivity activity = this.activity;
         // On a false result only the return value is toasted and the list and average stay as they
