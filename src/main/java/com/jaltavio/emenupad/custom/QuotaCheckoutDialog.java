@@ -85,7 +85,12 @@ public class QuotaCheckoutDialog extends BaseDialogFragment {
      */
     public final void updateAmount(){
         float price=com.bumptech.glide.d.e(selectedLevel);
-        int customerNum=com.bumptech.glide.d.f(peopleView.getText().toString());
+        String peopleText=peopleView.getText().toString();
+        int bracket=peopleText.indexOf('(');
+        if(bracket>=0){
+            peopleText=peopleText.substring(0,bracket);
+        }
+        int customerNum=com.bumptech.glide.d.f(peopleText);
         DeskDetailInfo deskDetailInfo=checkoutInfo.detail;
         float amount=price*customerNum;
         deskDetailInfo.setPayFor(amount);
