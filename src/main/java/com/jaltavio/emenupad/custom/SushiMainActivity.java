@@ -245,7 +245,8 @@ public class SushiMainActivity extends BaseActivity {
         // button is shown where the layout has one.
         if (mode.equals("view"))
         {
-            multiMenuRecyclerView.setVisibility(View.VISIBLE);
+            if (multiMenuRecyclerView != null)
+                multiMenuRecyclerView.setVisibility(View.VISIBLE);
             amountTextView.setVisibility(View.GONE);
             deskTextView.setVisibility(View.GONE);
             cartNumTextView.setVisibility(View.GONE);
@@ -432,6 +433,12 @@ public class SushiMainActivity extends BaseActivity {
             helper.setGone(R.id.dish_item_reduce_btn, false);
             helper.setGone(R.id.dish_count, false);
         }
+        else
+        {
+            helper.setGone(R.id.dish_item_order_btn, true);
+            helper.setGone(R.id.dish_item_reduce_btn, true);
+            helper.setGone(R.id.dish_count, true);
+        }
         // Runs after the count check so view mode always hides all ordering controls, whatever the
         // count.
         if (mode.equals("view"))
@@ -473,6 +480,7 @@ public class SushiMainActivity extends BaseActivity {
         if (gq == 0) // 估清
         {
             helper.setText(R.id.dish_item_comments, "已售完");
+            helper.setText(R.id.is_guqing, "");
             helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenupad.R.drawable.sellout);
             helper.setGone(R.id.is_guqing, true);
             helper.setGone(R.id.dish_item_order_btn,false);
