@@ -206,7 +206,9 @@ public class TairyoMainActivity extends BaseActivity {
 		
 		if(mode.equals("view")){
 
-			multiMenuRecycler.setVisibility(View.VISIBLE);
+			if (multiMenuRecycler != null) {
+				multiMenuRecycler.setVisibility(View.VISIBLE);
+			}
 			amountText.setVisibility(View.GONE);
 			deskText.setVisibility(View.GONE);
 			cartCountText.setVisibility(View.GONE);
@@ -385,7 +387,9 @@ public class TairyoMainActivity extends BaseActivity {
 				if( selectedMultiMenu.value>0 )
 				{
 					helper.setText(R.id.dish_item_price, "自助");
-					helper.setText(R.id.dish_item_unit, "");
+					if (helper.getView(R.id.dish_item_unit) != null) {
+						helper.setText(R.id.dish_item_unit, "");
+					}
 				}
 			}
 
@@ -420,10 +424,13 @@ public class TairyoMainActivity extends BaseActivity {
 				// shown instead.
 				if(dishPrice.name.equals("")) {
 					helper.setText(R.id.dish_item_comments, "");
+					helper.setText(R.id.is_guqing, "");
 					helper.setGone(R.id.is_guqing, true);
 					helper.setBackgroundRes(R.id.is_guqing, com.jaltavio.emenupad.R.drawable.sellout);
 				}else {
 					helper.setText(R.id.dish_item_comments, dishPrice.name);
+					helper.setText(R.id.is_guqing, "");
+					helper.setGone(R.id.is_guqing, false);
 				}
 				helper.setGone(R.id.dish_item_inc_btn,false);
 				helper.setGone(R.id.dish_item_price,false);
