@@ -704,7 +704,7 @@ public class PayData implements Serializable {
                 } else if (_key.equals("STRDATE")) {
                     return  time;
                 } else if (_key.equals("PRNTIME")) {
-                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     return df.format(new Date());
                 }
                 // Keys that are not listed render as an empty string.
