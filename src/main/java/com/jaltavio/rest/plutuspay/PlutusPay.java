@@ -177,14 +177,14 @@ public class PlutusPay {
 
         /**
          * An openId starting with 2088 maps to AliPay, and any other non-empty openId maps to
-         * WeiXin. Only an empty openId falls through to payTypeId, which returns its own value
-         * when it is unrecognised. A null openId, or a null payTypeId once that branch is reached,
+         * WeiXin. Only an empty or null openId falls through to payTypeId, which returns its own value
+         * when it is unrecognised. A null payTypeId, once that branch is reached,
          * throws NullPointerException.
          */
         public String getPayType() {
-            if(openId.startsWith("2088")){
+            if(openId != null && openId.startsWith("2088")){
                 return "AliPay";
-            }else if(!openId.equals("")){
+            }else if(openId != null && !openId.equals("")){
                 return "WeiXin";
             }else {
                 if (payTypeId.equals("1004")){
