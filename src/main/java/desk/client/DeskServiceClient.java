@@ -1094,6 +1094,8 @@ public final class DeskServiceClient {
                         throw new ServerMsgException("登录失败，非指定用户!");
                     }
                 }
+            } catch (ServerMsgException e) {
+                throw e;
             } catch (Exception e) {
                 g_2.e("client", e.toString());
             }
@@ -1149,7 +1151,9 @@ public final class DeskServiceClient {
             if (gotResult) {
                 // let others stop
                 for (int i = 0; i < hosts.size(); i++) {
-                    usedSockets[i].cancelled = true;
+                    if (usedSockets[i] != null) {
+                        usedSockets[i].cancelled = true;
+                    }
                 }
             }
             try {

@@ -56,8 +56,13 @@ public class DeskServiceClientTest {
 
     @Test
     public void loginOpenAddDishAndReadDeskDetail() throws Exception {
-        // login reports the server's refusal (code 2, wrong password) by returning false
-        assertFalse(client.login("001", "wrong"));
+        // login reports the server's refusal (code 2, wrong password) by its message
+        try {
+            client.login("001", "wrong");
+            fail("a wrong password must come back as an error");
+        } catch (ServerMsgException expected) {
+            assertEquals("登录失败，密码错误!", expected.getMessage());
+        }
         assertTrue(client.login("001", "123"));
         DataStore.getInstance().currentUser = new ReservPerson("001", "张三", "1");
 
