@@ -356,7 +356,7 @@ public final class DeskServiceClient {
                 .format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='opendesk' seq='%d' dnt=\"1\"><data><type>1</type><desk><deskid>%s</deskid><rens>%d</rens><waiterid>%s</waiterid></desk><param3>%s</param3><param4>%s</param4><seat>%s</seat><lx>%s</lx></data></fbsmart>",
                         userId, device, s, mDeskInfo.id,
                         mDeskInfo.detail.getmClientNum(), waiterID,
-                        mDeskInfo.detail.getmWaiterID(), textConsumeid,
+                        mDeskInfo.detail.getmWaiterID(), TextUtils.htmlEncode(textConsumeid),
                         mDeskInfo.detail.getmSeatID(), "");
         String response = send(xml);
         String seatId = mDeskInfo.detail.getmSeatID();
