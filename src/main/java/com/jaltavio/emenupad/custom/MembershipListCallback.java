@@ -89,8 +89,9 @@ public final class MembershipListCallback implements Callback {
 
             TextView aveView = activity.findViewById(R.id.textView_price_avg);
 
-            // Rounds the float quotient, so an amount total of 250 over 3 bills shows 83.
-            aveView.setText(Math.round(total / bills) + "");
+            // Rounds the float quotient, so an amount total of 250 over 3 bills shows 83. With no
+            // person counted it shows "-", as the journal rows do.
+            aveView.setText(bills == 0 ? "-" : Math.round(total / bills) + "");
 
             activity.yaZuoJournalAdapter.setOnItemClickListener(new TransItemClickListener(this, waters));
             activity.journalListView.setAdapter(activity.yaZuoJournalAdapter);
