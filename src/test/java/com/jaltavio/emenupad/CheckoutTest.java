@@ -111,6 +111,9 @@ public class CheckoutTest {
         AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText amount = pay.findViewById(R.id.pay_et);
         assertEquals("应付金额:76元", ((TextView) pay.findViewById(R.id.pay_yingfu)).getText().toString());
+        // a lone "." is no amount yet: no change is shown
+        amount.setText(".");
+        assertTrue(!pay.findViewById(R.id.pay_zhaoling).isShown());
         // too little: the dialog stays with an error, nothing is sent
         amount.setText("50");
         pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -146,7 +149,9 @@ public class CheckoutTest {
         rebate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.waitFor(() -> DataStore.getInstance().getCurrentDesk().detail.getPayFor() == 68.4f, 20000);
 
-        // a quota cost type routes checkout to the quota dialog: level 88 for the desk's guests
+        // a quota cost type routes checkout to the quota dialog: level 88 for the desk's guests,
+        // shown with the child besides them, "2(1)"
+        DataStore.getInstance().getCurrentDesk().detail.setChildNum(1);
         otherFunction(list, 0);
         QuotaCheckoutDialog quota = (QuotaCheckoutDialog) list.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
         assertEquals("68.4", quota.amountView.getText().toString());

@@ -104,6 +104,7 @@ public class PlanTest {
         Jobs.waitFor(() -> true, 0);
         pickPlanDay(list.findViewById(R.id.tv_date));
         ((EditText) list.findViewById(R.id.edt_memo)).setText("王先生");
+        assertTrue(list.findViewById(R.id.btn_print_bill).isShown()); // 保存排菜
         Jobs.click(list.getWindow().getDecorView(), R.id.btn_print_bill);
         AlertDialog saved = CheckoutTest.alert(meals);
         assertTrue(CheckoutTest.message(saved).toString().startsWith("排菜已保存预订单"));

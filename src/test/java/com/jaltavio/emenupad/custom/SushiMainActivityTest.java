@@ -83,6 +83,11 @@ public class SushiMainActivityTest {
         Jobs.waitFor(() -> deskDetail(server).contains("gds='D001' stat='1' qty='2'"), 10000);
         assertTrue(deskDetail(server), deskDetail(server).contains("kw='K2,'") && deskDetail(server).contains("pay='68'"));
         Jobs.waitFor(() -> "已受理，请等待！".equals(shownText(R.id.textView_sushi_msg)), 10000);
+        // the ordered dishes: the sent line under its category's row
+        Jobs.click(screen, R.id.sushi_tv_orders);
+        Jobs.waitFor(() -> sushi.orderLayout.isShown(), 10000);
+        View category = sushi.orderAdapter.getView(0, null, sushi.orderListView);
+        assertEquals("热菜", ((TextView) category.findViewById(R.id.ordered_dish_cate)).getText().toString());
 
         // call the waiter
         Jobs.click(screen, R.id.sushi_callwaiter);

@@ -66,6 +66,7 @@ public class TairyoReservActivityTest {
         Jobs.click(form, R.id.radio_female);
         ((EditText) form.findViewById(R.id.ty_create_reserv_telNo)).setText("13912345678");
         ((EditText) form.findViewById(R.id.ty_create_reserv_personEt)).setText("4");
+        ((EditText) form.findViewById(R.id.ty_create_reserv_memoEt)).setText("定金50%");
         Jobs.click(form, R.id.ty_create_reserv_okBt);
         Jobs.waitFor(() -> server.log.contains("post_data A03"), 5000);
         String held = new String(server.answer("<fbsmart cmd='deskstate'><data><spaceid>reserve</spaceid></data></fbsmart>"), "UTF-8");
