@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -488,7 +489,7 @@ public final class BstClient {
         Integer seq = this.nextClientSeq();
         String waiterid = DataStore.getInstance().getCurrentUser().id;
         String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n" + "\n" + "<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><deskid>" + "%s</deskid><waiterid>%s</waiterid><consumeid>%s</consumeid>" + "<type>waste</type><waste>%s</waste></data></fbsmart>", this.clientUid, this.deviceType, seq, "", waiterid, consumeId, wasteRows);
-        io.sentry.g_2.n("BSTClient", request);
+        Log.i("BSTClient", request);
 
         RequestTask dialog = new RequestTask(activity);
         dialog.execute("稍候", "提交...", new JsonCallback(this, request, callback, 0));

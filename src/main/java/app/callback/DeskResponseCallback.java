@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.util.Log;
 import app.dish.AppConfig;
 import app.dish2.DataStore;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
@@ -162,7 +163,7 @@ public final class DeskResponseCallback implements ResponseCallback {
                     String xiaofid = BstClient.getChildTextValue(client, root, "xiaofid");
                     if (client.orderCallback != null) client.orderCallback.onSuccess(xiaofid);
                 } catch (Exception ex) {
-                    io.sentry.g_2.e("client", ex.toString());
+                    Log.e("client", ex.toString());
                     if (client.orderCallback != null) client.orderCallback.onError(ex.getMessage());
                 }
                 break;
@@ -191,7 +192,7 @@ public final class DeskResponseCallback implements ResponseCallback {
                     }
                     if (client.orderCallback != null) client.orderCallback.onSuccess(categories);
                 } catch (Exception ex) {
-                    io.sentry.g_2.e("client", ex.toString());
+                    Log.e("client", ex.toString());
                     if (client.orderCallback != null) client.orderCallback.onError(ex.getMessage());
                 }
                 break;
@@ -247,7 +248,7 @@ public final class DeskResponseCallback implements ResponseCallback {
                         if (code.equals("3"))
                             msg = "\u767b\u5f55\u5931\u8d25\uff0c\u975e\u6307\u5b9a\u7528\u6237!";
                     } catch (Exception ex) {
-                        io.sentry.g_2.e("client", ex.toString());
+                        Log.e("client", ex.toString());
                         msg = ex.getMessage();
                     }
                     if (client.orderCallback != null)

@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public final class JsonCallback implements ResponseCallback {
                         listener.onSuccess(mvalue);
                     }
                 } catch (Exception ex) {
-                    io.sentry.g_2.e("xQuery", ex.getMessage());
+                    Log.e("xQuery", ex.getMessage());
                     listener.onError(ex.getMessage());
                 }
                 break;

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.util.Log;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 import android.app.Activity;
 import android.app.ActivityManager;
 
@@ -40,7 +42,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         } else {
             new WorkerThread(4).start();
-            io.sentry.g_2.f("JALTAVIO_DISHES", "error", th);
+            Log.e("JALTAVIO_DISHES", "error", th);
             FileOutputStream bufferedWriter = null;
             // append the timestamp and the full stack trace chain to the crash log
             try {
@@ -58,10 +60,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String str = this.logDir + "EmenuPad.log";
                 File file = new File(str);
                 file.getParentFile().mkdirs();
-                bufferedWriter = io.sentry.g_2.b(file, new FileOutputStream(file, true), true);
+                bufferedWriter = SentryFileOutputStream.Factory.create(new FileOutputStream(file, true), file, true);
                 bufferedWriter.write(append.toString().getBytes());
             } catch (Exception e) {
-                io.sentry.g_2.f("JALTAVIO_DISHES", "saveCrashInfo2File...", e);
+                Log.e("JALTAVIO_DISHES", "saveCrashInfo2File...", e);
             } finally {
                 if (bufferedWriter != null) {
                     try {
@@ -74,7 +76,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             Thread.sleep(3000L);
         } catch (InterruptedException e4) {
-            io.sentry.g_2.f("JALTAVIO_DISHES", "error", e4);
+            Log.e("JALTAVIO_DISHES", "error", e4);
         }
         DishesApp dishesApp = DishesApp.instance;
         Disposable disposable = dishesApp.sessionHolder;

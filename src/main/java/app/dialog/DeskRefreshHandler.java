@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
 
@@ -39,7 +40,7 @@ public final class DeskRefreshHandler implements ObservableOnSubscribe, Consumer
         // Only valid with the (Context, DeskInfo, int) constructor; holder must be an Activity.
         BstClient client = new BstClient((Activity) (Context) holder);
         DeskInfo deskInfo = (DeskInfo) target;
-        io.sentry.g_2.n("rxDeskDetail", "\u5237\u65b0 deskInfo = " + deskInfo.code);
+        Log.i("rxDeskDetail", "\u5237\u65b0 deskInfo = " + deskInfo.code);
         client.refreshDeskDetail(deskInfo, index, new ReservCallback(13, this, sub));
     }
 

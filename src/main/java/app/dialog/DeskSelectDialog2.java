@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -300,7 +301,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
         else {
             this.deskButtons[n].setText(deskInfo.code + "\n" + deskInfo.detail.getmResName());
         }
-        io.sentry.g_2.e(deskInfo.detail.getmDeskState(), deskInfo.detail.getmDeskState());
+        Log.e(deskInfo.detail.getmDeskState(), deskInfo.detail.getmDeskState());
     
         final TextView deskButton = this.deskButtons[n];
         final Context context = this.context;

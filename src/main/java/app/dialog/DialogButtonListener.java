@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.util.Log;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -406,7 +407,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // The argument order must match the %s/%d slots: uid, device, seq, waiter, desk,
                 // consume id.
                 String request = String.format(format, client.clientUid, client.deviceType, seq, waiterId, deskId, requestConsumeId);
-                io.sentry.g_2.n("BSTClient", request);
+                Log.i("BSTClient", request);
                 new RequestTask(client.activity).execute("\u7a0d\u5019", "\u63d0\u4ea4...", new ConfirmListener(9, request, client, resultListener));
                 return;
             }

@@ -72,7 +72,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 } catch (Throwable e) {
                     if (Log.isLoggable("GlideExecutor", 6)) {
-                        io.sentry.g_2.f("GlideExecutor", "Request threw uncaught throwable", e);
+                        Log.e("GlideExecutor", "Request threw uncaught throwable", e);
                         return;
                     }
                     return;

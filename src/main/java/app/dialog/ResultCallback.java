@@ -1,5 +1,6 @@
 package app.dialog;
 
+import io.sentry.DateUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -636,7 +637,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         if (o instanceof Date) {
             final Date date = (Date) o;
             try {
-                writer.c(io.sentry.g_2.k(date));
+                writer.c(DateUtils.getTimestamp(date));
                 return;
             } catch (Exception ex) {
                 logger.log(SentryLevel.ERROR, "Error when serializing Date", ex);

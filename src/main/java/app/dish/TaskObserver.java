@@ -1,5 +1,6 @@
 package app.dish;
 
+import android.util.Log;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -305,7 +306,7 @@ public final class TaskObserver implements Observer {
                 PayQrDialog.queryPayStatus(dialog);
                 return;
             case 6:
-                io.sentry.g_2.e("TairyoOpenDeskDialog", "onComplete");
+                Log.e("TairyoOpenDeskDialog", "onComplete");
                 return;
             case 0:
                 ((NotifyDialog) target).dismiss();
@@ -340,7 +341,7 @@ public final class TaskObserver implements Observer {
                 return;
             }
             case 6: {
-                io.sentry.g_2.e("TairyoOpenDeskDialog", error.getLocalizedMessage());
+                Log.e("TairyoOpenDeskDialog", error.getLocalizedMessage());
                 return;
             }
             case 3: {

@@ -1,5 +1,6 @@
 package app.dish2;
 
+import android.util.Log;
 import app.sync.CardInfoHolder;
 import app.sync.ConfirmListener;
 
@@ -330,7 +331,7 @@ public final class DataStore {
                 try {
                     AppConfig.countL = Integer.parseInt(
                             DishDataLoader.getChildText(root, "SelfOrderDish"));
-                    io.sentry.g_2.e(
+                    Log.e(
                             "------------\u81ea\u52a9\u6a21\u5f0f",
                             String.valueOf(AppConfig.countL));
                 } catch (Exception ex8) {
@@ -489,7 +490,7 @@ public final class DataStore {
             } catch (Exception ex20) {
             }
         } catch (Exception ex19) {
-            io.sentry.g_2.e("loadCaipuData", ex19.toString());
+            Log.e("loadCaipuData", ex19.toString());
         }
         final Float zero = 0.0f;
         loader.loadImageInfos();
@@ -619,7 +620,7 @@ public final class DataStore {
                     // '1'. Any other character leaves the dish out of the menu.
                     if (day < food.getmWeekSchedule().length() && food.getmWeekSchedule().charAt(day) == '1') {
                         repo.addFood(string3, food);
-                        io.sentry.g_2.e(
+                        Log.e(
                                 "client",
                                 day + "WeekSchedule: " + food.getmWeekSchedule());
                     }
@@ -690,7 +691,7 @@ public final class DataStore {
                 }
             }
         } catch (Exception ex23) {
-            io.sentry.g_2.e("client", ex23.toString());
+            Log.e("client", ex23.toString());
         }
         // The preload thread starts before any menu switch below.
         new PreloadThread(0, loader).start();
@@ -707,7 +708,7 @@ public final class DataStore {
                                 category.items.clear();
                             }
                             DishDataLoader.getInstance().loadDishes(multiMenuItem.id);
-                            io.sentry.g_2.e("DataStore",
+                            Log.e("DataStore",
                                     "\u7528\u6237\u83dc\u8c31\uff1a" + multiMenuItem.id
                                             + " \u6570\u91cf\uff1a" + this.menu.getAllFoods().size());
                         } catch (Exception ex24) {
@@ -722,20 +723,20 @@ public final class DataStore {
                 }
                 DishDataLoader.getInstance().loadDishTypes(AppConfig.menuId);
                 DishDataLoader.getInstance().loadDishes(AppConfig.menuId);
-                io.sentry.g_2.e("DataStore", "\u83dc\u8c31\uff1a[" + AppConfig.menuId + "] \u6570\u91cf\uff1a"
+                Log.e("DataStore", "\u83dc\u8c31\uff1a[" + AppConfig.menuId + "] \u6570\u91cf\uff1a"
                         + this.menu.getAllFoods().size());
                 new WorkerThread(0).start();
             } catch (Exception ex25) {
             }
         }
-        io.sentry.g_2.e("DataStore", "Load data End!");
+        Log.e("DataStore", "Load data End!");
     }
 
     public final void setCurrentDesk(final DeskInfo currentDesk) {
         // A null desk also drops the pending order. A later getCurrentDesk call then creates a
         // fresh desk.
         if (currentDesk == null) {
-            io.sentry.g_2.e("DataStore", "setmNowDesk : null !!!");
+            Log.e("DataStore", "setmNowDesk : null !!!");
             this.pendingOrder = null;
         } else {
             // In the YAZUO variant, a pending order tied to another desk is dropped when the desk
@@ -744,7 +745,7 @@ public final class DataStore {
                     !currentDesk.id.equals((String) this.pendingOrder.deskNo)) {
                 this.pendingOrder = null;
             }
-            io.sentry.g_2.e("DataStore",
+            Log.e("DataStore",
                     "setmNowDesk  : " + currentDesk.id + " name:" + currentDesk.code);
         }
         this.currentDesk = currentDesk;

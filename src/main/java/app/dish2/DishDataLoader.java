@@ -1,5 +1,6 @@
 package app.dish2;
 
+import android.util.Log;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public final class DishDataLoader {
             }
             result = Float.parseFloat(val);
         } catch (Exception e) {
-            io.sentry.g_2.e("toFloat", e.toString());
+            Log.e("toFloat", e.toString());
             result = 0F;
         }
         return result;
@@ -141,7 +142,7 @@ public final class DishDataLoader {
             }
             result = Integer.parseInt(val);
         } catch (Exception e) {
-            io.sentry.g_2.e("toInteger", e.toString());
+            Log.e("toInteger", e.toString());
         }
         return result;
     }
@@ -172,7 +173,7 @@ public final class DishDataLoader {
                 }
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return store.selectedFoods;
     }
@@ -197,7 +198,7 @@ public final class DishDataLoader {
                 }
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return store.selectedFoods;
     }
@@ -258,7 +259,7 @@ public final class DishDataLoader {
                 }
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -278,7 +279,7 @@ public final class DishDataLoader {
                 }
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -295,7 +296,7 @@ public final class DishDataLoader {
                 }
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -315,7 +316,7 @@ public final class DishDataLoader {
                 }
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -339,7 +340,7 @@ public final class DishDataLoader {
                 AppConfig.scaleLarge = 1.0f;
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         // This runs after caipu.dat is parsed because it needs ratioY and ratioZ. It assumes
@@ -382,7 +383,7 @@ public final class DishDataLoader {
                 }
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
     }
     /**
@@ -631,7 +632,7 @@ public final class DishDataLoader {
                 store.flavorBindings.add(setMeal);
             }
         } catch (Exception e) {
-            io.sentry.g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
     }
     /**

@@ -1,5 +1,6 @@
 package app.form;
 
+import android.util.Log;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -381,7 +382,7 @@ public final class FormManager implements PageChangeListener {
                             if (dd.getmState() == 101) {
                                 exists = true;
                                 if (deskItem.nameView == null) {
-                                    io.sentry.g_2.e("TAG",deskItem.name + " setCount");
+                                    Log.e("TAG",deskItem.name + " setCount");
                                     TextView count = new TextView(activity);
                                     {
                                         AbsoluteLayout.LayoutParams layout = new AbsoluteLayout.LayoutParams(52, 42, r.left, r.top);
@@ -406,7 +407,7 @@ public final class FormManager implements PageChangeListener {
                                     deskItem.nameView.setBackgroundResource(R.drawable.main_count);
                                     DecimalFormat nf = new DecimalFormat("####.####");
                                     deskItem.nameView.setText(nf.format(sumDishCount(new DeskDishInfo(dd))));
-                                    io.sentry.g_2.e("TAG",deskItem.name + " setMain Count");
+                                    Log.e("TAG",deskItem.name + " setMain Count");
                                 }
                             }
                         }
@@ -489,7 +490,7 @@ public final class FormManager implements PageChangeListener {
                             }
                         } else {
                             if (deskItem.nameView == null) {
-                                io.sentry.g_2.e("TAG",deskItem.name + " setCount");
+                                Log.e("TAG",deskItem.name + " setCount");
                                 TextView tv = new TextView(activity);
 
                                 {
@@ -513,7 +514,7 @@ public final class FormManager implements PageChangeListener {
                                 DecimalFormat nf = new DecimalFormat("####.####");
                                 deskItem.nameView.setText(nf.format(count));
                             }
-                            io.sentry.g_2.e("TAG",deskItem.name + " setMain Count");
+                            Log.e("TAG",deskItem.name + " setMain Count");
                         }
                     }
                 }
@@ -530,7 +531,7 @@ public final class FormManager implements PageChangeListener {
                             }
                         } else {
                             if (deskItem.nameView == null) {
-                                io.sentry.g_2.e("TAG",deskItem.name + " setCount");
+                                Log.e("TAG",deskItem.name + " setCount");
                                 TextView tv = new TextView(activity);
 
                                 {
@@ -554,7 +555,7 @@ public final class FormManager implements PageChangeListener {
                                 DecimalFormat nf = new DecimalFormat("####.####");
                                 deskItem.nameView.setText(nf.format(count));
                             }
-                            io.sentry.g_2.e("TAG",deskItem.name + " setMain Count");
+                            Log.e("TAG",deskItem.name + " setMain Count");
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package app.handler;
 
+import android.util.Log;
+import io.sentry.util.Objects;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -440,7 +442,7 @@ public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeC
             case 13: {
                 Emitter emitter = (ObservableEmitter) this.data;
                 DeskDetailInfo deskDetailInfo = (DeskDetailInfo) object;
-                io.sentry.g_2.n("rxDeskDetail", "\u5b8c\u6210 deskInfo = " + deskDetailInfo.getDeskName());
+                Log.i("rxDeskDetail", "\u5b8c\u6210 deskInfo = " + deskDetailInfo.getDeskName());
                 DeskInfo deskInfo = (DeskInfo) ((DeskRefreshHandler) this.source).target;
                 // Dishes in state 101 on the desk's current detail are carried over into the
                 // freshly fetched detail so they survive the refresh. The print and info values
@@ -810,7 +812,7 @@ public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeC
         this.kind = 25;
         LinkedBlockingDeque deque = new LinkedBlockingDeque<>();
         this.data = deque;
-        io.sentry.g_2.l(logger, "logger is required");
+        Objects.requireNonNull(logger, "logger is required");
         this.source = logger;
         deque.push(scope);
     }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -137,7 +138,7 @@ public final class CreateReservClickListener implements View.OnClickListener {
                             // outer %s/%d placeholders are filled here; any '%' in the reserve
                             // element is doubled beforehand so this second call keeps it literal.
                             String request = String.format(xml, client.clientUid, client.deviceType, seq, waiterId, deskId, consumeId);
-                            io.sentry.g_2.n("BSTClient", request);
+                            Log.i("BSTClient", request);
                             // Request kind 8 runs behind a progress dialog; the result comes back
                             // through the callback dispatcher tied to this listener.
                             new RequestTask(client.activity).execute("稍候", "提交...", new ConfirmListener(8, request, client, callback));

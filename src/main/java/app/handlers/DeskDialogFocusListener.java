@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.view.View;
 
 import com.jaltavio.emenupad.R;
@@ -11,7 +12,7 @@ public final class DeskDialogFocusListener implements View.OnFocusChangeListener
         public final void onFocusChange(View v, boolean hasFocus) {
             // The seat field counts as active only while it has focus.
             dialog.seatInputActive = hasFocus ;
-            io.sentry.g_2.e("TairyoOpenDeskDialog","\u7126\u70b9\uff1a"+hasFocus);
+            Log.e("TairyoOpenDeskDialog","\u7126\u70b9\uff1a"+hasFocus);
             // On focus the three edits get the standard background and the seat number view gets
             // the rounded border; losing focus changes nothing.
             if(hasFocus){

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -60,7 +61,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
      */
     public void saveDishCategories(CategoryInfo[] types) {
         if (types == null || types.length == 0) {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
+            Log.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
             return;
         }
         SQLiteDatabase db = ((OrderDbHelper)target).getWritableDatabase();
@@ -90,7 +91,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
      */
     public void recreateDishCategories(CategoryInfo[] types, String pre) {
         if (types == null || types.length == 0) {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
+            Log.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
             return;
         }
         SQLiteDatabase db = ((OrderDbHelper)target).getWritableDatabase();
@@ -118,7 +119,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
      */
     public void saveDishes(FoodInfo[] dishes) {
         if (dishes == null || dishes.length == 0) {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
+            Log.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
             return;
         }
         SQLiteDatabase db = ((OrderDbHelper)target).getWritableDatabase();
@@ -170,7 +171,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
      */
     public void recreateDishes(FoodInfo[] dishes, String pre) {
         if (dishes == null || dishes.length == 0) {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
+            Log.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
             return;
         }
         SQLiteDatabase db = ((OrderDbHelper)target).getWritableDatabase();
@@ -210,7 +211,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
      */
     public void saveFlavors(FlavorInfo[] flavors) {
         if (flavors == null || flavors.length == 0) {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveFlavorInfo error, data is null");
+            Log.e("JALTAVIO_DISHES", "saveFlavorInfo error, data is null");
             return;
         }
         SQLiteDatabase db = ((OrderDbHelper)target).getWritableDatabase();
@@ -242,7 +243,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
      */
     public void savePaymentInfos(ChoiceItem[] paymentInfos) {
         if (paymentInfos == null || paymentInfos.length == 0) {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "syncPaymentInfos error, data is null");
+            Log.e("JALTAVIO_DISHES", "syncPaymentInfos error, data is null");
             return;
         }
         SQLiteDatabase db = ((OrderDbHelper)target).getWritableDatabase();

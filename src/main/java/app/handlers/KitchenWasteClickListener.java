@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -108,7 +109,7 @@ public final class KitchenWasteClickListener implements View.OnClickListener {
                 // current user id and the record id. Those land in UID, dev, seq, deskid, waiterid
                 // and consumeid.
                 String xml = String.format(format, client.clientUid, client.deviceType, seq, "", user, deskId);
-                io.sentry.g_2.n("BSTClient", xml);
+                Log.i("BSTClient", xml);
                 Activity host = client.activity;
                 new RequestTask(host).execute("\u7a0d\u5019", "\u63d0\u4ea4...",
                     new ConfirmListener(6, xml, client, callback));

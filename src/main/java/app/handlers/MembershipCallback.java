@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -189,7 +190,7 @@ public final class MembershipCallback implements Callback {
         // visible.
         switch (kind) {
             case 0:
-                io.sentry.g_2.e("DishAPP", t.getMessage());
+                Log.e("DishAPP", t.getMessage());
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 break;
             case 1:
@@ -202,7 +203,7 @@ public final class MembershipCallback implements Callback {
                 break;
 
             case 3:
-                io.sentry.g_2.e("DishAPP", t.getMessage());
+                Log.e("DishAPP", t.getMessage());
                 Toast.makeText(activity, "连接雅座CRM失败" + ":" + t.getMessage(), Toast.LENGTH_LONG).show();
 
                 break;

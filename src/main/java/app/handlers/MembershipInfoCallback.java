@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.view.View;
 
 import com.jaltavio.emenupad.custom.K3CloudMembershipActivity;
@@ -23,7 +24,7 @@ public final class MembershipInfoCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable th) {
-        io.sentry.g_2.e("DishAPP", th.getMessage());
+        Log.e("DishAPP", th.getMessage());
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -209,7 +210,7 @@ public final class StockClickListener implements View.OnClickListener {
                     // client uid, device and a fresh sequence number.
                     String request = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\">%s</fbsmart>",
                             bstClient.clientUid, bstClient.deviceType, seq, xml);
-                    io.sentry.g_2.n("BSTClient", request);
+                    Log.i("BSTClient", request);
                     Activity owner = bstClient.activity;
                     new RequestTask(owner).execute("稍候", "提交...", new ConfirmListener(7, request, bstClient, cb2));
 

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dish.AppConfig;
@@ -7,7 +8,6 @@ import app.dish.AppConfig;
 import com.jaltavio.emenulib.vo.CategoryInfo;
 import com.jaltavio.emenupad.custom.SushiMainActivity;
 
-import io.sentry.g_2;
 
 public final class SushiMainScrollListener extends RecyclerView.OnScrollListener {
     public final SushiMainActivity activity;
@@ -30,7 +30,7 @@ public final class SushiMainScrollListener extends RecyclerView.OnScrollListener
                         // The adapter position of the first visible child decides which category
                         // is highlighted.
                         int layoutPosition = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
-                        g_2.e("=====currentPosition", layoutPosition + "");
+                        Log.e("=====currentPosition", layoutPosition + "");
                         // Every category whose start is at or before that position is assigned in
                         // turn, so the last match wins; categories must be in ascending start
                         // order for it to be the current one.

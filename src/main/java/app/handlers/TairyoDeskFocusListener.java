@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import androidx.appcompat.R;
 
 import com.jaltavio.emenupad.custom.TairyoOpenDeskDialog;
@@ -23,7 +24,7 @@ public final class TairyoDeskFocusListener implements android.view.View.OnFocusC
     public final void onFocusChange(android.view.View v, boolean isFocused) {
         // This flag tells the dialog's keypad which field it is typing into.
         dialog.childInputActive = isFocused;
-        io.sentry.g_2.e("TairyoOpenDeskDialog", "焦点：" + isFocused);
+        Log.e("TairyoOpenDeskDialog", "焦点：" + isFocused);
         if (isFocused) {
             // The shared keypad buffer is cleared so digits typed into another field do not carry
             // over.

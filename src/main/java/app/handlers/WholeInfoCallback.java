@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public final class WholeInfoCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable th) {
-        io.sentry.g_2.e("DishAPP", th.getMessage());
+        Log.e("DishAPP", th.getMessage());
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 

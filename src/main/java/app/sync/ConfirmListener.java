@@ -1,5 +1,7 @@
 package app.sync;
 
+import android.util.Log;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -171,7 +173,7 @@ public class ConfirmListener
     ResultRow[] datas = DeskServiceClient.parseRows(dsc.send(input));
     if ((datas == null) || (datas.length == 0))
     {
-      io.sentry.g_2.e("JALTAVIO_DISHES", "syncImagesDatas error, data is null");
+      Log.e("JALTAVIO_DISHES", "syncImagesDatas error, data is null");
       return;
     }
 
@@ -187,9 +189,9 @@ public class ConfirmListener
       {
         String rootPathAll = getImageDir() + fileName;
         if (!needsDownload(rootPathAll, datas[i].fileSize)) {
-          io.sentry.g_2.n("JALTAVIO_DISHES", "No changed, don't download again...");
+          Log.i("JALTAVIO_DISHES", "No changed, don't download again...");
         } else {
-          io.sentry.g_2.n("JALTAVIO_DISHES", "Download..." + rootPathAll);
+          Log.i("JALTAVIO_DISHES", "Download..." + rootPathAll);
           dsc.downloadFile(fileName, getImageDir(), datas[i].fileSize);
           long dateTime = datas[i].modifyTime;
           new File(rootPathAll).setLastModified(dateTime * 1000L);
@@ -212,9 +214,9 @@ public class ConfirmListener
           }
           String rootPathAll = rootPath + fileName;
           if (!needsDownload(rootPathAll, datas[i].fileSize)) {
-            io.sentry.g_2.n("JALTAVIO_DISHES", "No changed, don't download again...");
+            Log.i("JALTAVIO_DISHES", "No changed, don't download again...");
           } else {
-            io.sentry.g_2.n("JALTAVIO_DISHES", "Download..." + rootPathAll);
+            Log.i("JALTAVIO_DISHES", "Download..." + rootPathAll);
             dsc.downloadFile(fileName, rootPath, datas[i].fileSize);
             long dateTime = datas[i].modifyTime;
             new File(rootPathAll).setLastModified(dateTime * 1000L);
@@ -230,7 +232,7 @@ public class ConfirmListener
     ResultRow[] datas = DeskServiceClient.parseRows(dsc.send(input));
     if ((datas == null) || (datas.length == 0))
     {
-      io.sentry.g_2.e("JALTAVIO_DISHES", "syncSkinsDatas error, data is null");
+      Log.e("JALTAVIO_DISHES", "syncSkinsDatas error, data is null");
       return;
     }
 
@@ -249,15 +251,15 @@ public class ConfirmListener
       if (com.bumptech.glide.d.d(fileName)) {
         String rootPathAll = rootPath + fileName;
         if (!needsDownload(rootPathAll, datas[i].fileSize)) {
-          io.sentry.g_2.n("JALTAVIO_DISHES", "No changed, don't download again...");
+          Log.i("JALTAVIO_DISHES", "No changed, don't download again...");
         } else {
-          io.sentry.g_2.n("JALTAVIO_DISHES", "Download..." + rootPathAll);
+          Log.i("JALTAVIO_DISHES", "Download..." + rootPathAll);
 
           long filesize = datas[i].fileSize;
           String input2 = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='getfile' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2>%s</param2></data></fbsmart>", dsc.userId, dsc.device, Integer.valueOf(dsc.nextSequence()), dsc.userId, fileName, "png");
           try {
             File file = new File(rootPath + "/" + fileName);
-            FileOutputStream old = io.sentry.g_2.c(new FileOutputStream(file), file);
+            FileOutputStream old = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
             dsc.connection.streamRequest(input2, old, filesize);
             old.close(); } catch (IOException e) {
               e.printStackTrace();
@@ -333,7 +335,7 @@ public class ConfirmListener
       if (flogo.exists()) {
         if (fsize <= 5L) {
           flogo.delete();
-          io.sentry.g_2.n("JALTAVIO_DISHES", file.concat(" Delete..."));
+          Log.i("JALTAVIO_DISHES", file.concat(" Delete..."));
           return false;
         }if (flogo.length() != fsize)
           return true;
@@ -369,7 +371,7 @@ public class ConfirmListener
     }
     catch (Exception e)
     {
-      io.sentry.g_2.e("client", e.toString());
+      Log.e("client", e.toString());
     }
   }
 
@@ -526,7 +528,7 @@ public class ConfirmListener
         handler.saveFlavors(dsc.queryFlavors());
         handler.saveDishCategories(dsc.queryCategories(""));
         handler.saveDishes(dsc.queryFoods(""));
-        io.sentry.g_2.e("\u4fdd\u5b58\u83dc\u8c31", "\u6807\u51c6\u83dc\u8c31");
+        Log.e("\u4fdd\u5b58\u83dc\u8c31", "\u6807\u51c6\u83dc\u8c31");
         loadCaipuList();
         FoodRepository repository = (FoodRepository)provider;
         if (repository.tables != null && repository.tables.size() > 0) {
@@ -534,7 +536,7 @@ public class ConfirmListener
             MultiMenuItem menu = (MultiMenuItem)repository.tables.get(i);
             handler.recreateDishCategories(dsc.queryCategories(menu.id), menu.id);
             handler.recreateDishes(dsc.queryFoods(menu.id), menu.id);
-            io.sentry.g_2.e("\u4fdd\u5b58\u83dc\u8c31", "\u83dc\u8c31:" + menu.name);
+            Log.e("\u4fdd\u5b58\u83dc\u8c31", "\u83dc\u8c31:" + menu.name);
           }
         }
         dsc.saveTreeData("Dailynew", dir);
@@ -547,7 +549,7 @@ public class ConfirmListener
       }
     } catch (ServerMsgException e) {
       lastError = e.getMessage();
-      io.sentry.g_2.e("client", e.toString());
+      Log.e("client", e.toString());
     }
     CoverActivity activity = (CoverActivity)extra;
     if (activity != null) {
@@ -567,7 +569,7 @@ public class ConfirmListener
             if (new File(source).exists()) {
               FileInputStream in = com.bumptech.glide.e_2.d(new FileInputStream(source), source);
               FileOutputStream stream = new FileOutputStream(target);
-              FileOutputStream out = io.sentry.g_2.b(new File(target), stream, false);
+              FileOutputStream out = SentryFileOutputStream.Factory.create(stream, new File(target), false);
               byte[] buffer = new byte[1024];
               int total = 0;
               while (true) {
@@ -834,7 +836,7 @@ public class ConfirmListener
               try {
                 id = Long.parseLong(idText);
               } catch (Exception e) {
-                io.sentry.g_2.e("toInteger", e.toString());
+                Log.e("toInteger", e.toString());
               }
             }
             map.put(id, dish);
@@ -842,7 +844,7 @@ public class ConfirmListener
         }
         ((TairyoMonitorActivity)callback.target).suspendInfos = map;
       } catch (Exception e) {
-        io.sentry.g_2.e("client", e.toString());
+        Log.e("client", e.toString());
         callback.onError(e.getMessage());
       }
       return;

@@ -29,7 +29,7 @@ public final class NetworkMonitorEditor implements NetworkMonitor {
             return true;
         } catch (RuntimeException e) {
             if (Log.isLoggable("ConnectivityMonitor", 5)) {
-                io.sentry.g_2.o("ConnectivityMonitor", "Failed to register callback", e);
+                Log.w("ConnectivityMonitor", "Failed to register callback", e);
             }
             return false;
         }

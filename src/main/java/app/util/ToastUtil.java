@@ -1,5 +1,6 @@
 package app.util;
 
+import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public final class ToastUtil {
             versionName = info.versionName;
             versionCode = info.versionCode;
         } catch (Exception e) {
-            io.sentry.g_2.e("ToastUtil", e.toString());
+            Log.e("ToastUtil", e.toString());
         }
     }
 

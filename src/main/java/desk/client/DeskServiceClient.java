@@ -1,5 +1,6 @@
 package desk.client;
 
+import android.util.Log;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -28,7 +29,6 @@ import com.jaltavio.emenulib.vo.ResultRow;
 import com.jaltavio.emenulib.vo.SetMealItem;
 import com.bumptech.glide.d;
 
-import io.sentry.g_2;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.ByteArrayInputStream;
@@ -98,11 +98,11 @@ public final class DeskServiceClient {
             root = doc.getDocumentElement();
 
             String uuidString = getAttributeByTag(root,"opt","uuid");
-            g_2.e("client",uuidString);
+            Log.e("client",uuidString);
             uuidString = getAttributeByTag(root,"opt","uuid");
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
     }
 
@@ -144,7 +144,7 @@ public final class DeskServiceClient {
                 result = attr_cmd.getNodeValue();
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return result;
     }
@@ -299,7 +299,7 @@ public final class DeskServiceClient {
                 }
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         try {
@@ -311,7 +311,7 @@ public final class DeskServiceClient {
             items = root.getElementsByTagName("gds");
             ((FoodRepository) menu).prices.clear();
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         try {
@@ -382,7 +382,7 @@ public final class DeskServiceClient {
             root = doc.getDocumentElement();
             String consumeid = getElementText(root, "consumeid");
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
     }
 
@@ -442,7 +442,7 @@ public final class DeskServiceClient {
             root = doc.getDocumentElement();
             consumeid = getElementText(root, "xiaofid");
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return consumeid;
     }
@@ -518,7 +518,7 @@ public final class DeskServiceClient {
             }
             itemResult.setmDishCount(items.getLength());
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         return itemResult;
@@ -566,7 +566,7 @@ public final class DeskServiceClient {
             }
             itemResult.setmDishCount(items.getLength());
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         return itemResult;
@@ -617,7 +617,7 @@ public final class DeskServiceClient {
             msg = new String(buf, AppConfig.charsetName);
             return msg;
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return "";
     }
@@ -657,7 +657,7 @@ public final class DeskServiceClient {
                 reserves.add(reservInfo);
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return new ArrayList();
         }
         return reserves;
@@ -675,12 +675,12 @@ public final class DeskServiceClient {
         String response = send(xml);
         try {
             File file = new File(destination + "/" + table + ".dat");
-            FileOutputStream fos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
             byte[] bytes = response.getBytes("UTF-8");
             fos.write(bytes);
             fos.close();
         } catch (IOException ex) {
-            g_2.e("client", ex.toString());
+            Log.e("client", ex.toString());
         }
     }
 
@@ -700,7 +700,7 @@ public final class DeskServiceClient {
                 userId, device, s, userId, name);
         try {
             File file = new File(path + "/" + name);
-            FileOutputStream fos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
             connection.streamRequest(xml, fos, sessionIndex);
             fos.close();
         } catch (IOException e) {
@@ -719,12 +719,12 @@ public final class DeskServiceClient {
         String response = send(xml);
         try {
             File file = new File(destination + "/" + table + ".dat");
-            FileOutputStream fos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
             byte[] bytes = response.getBytes("UTF-8");
             fos.write(bytes);
             fos.close();
         } catch (IOException ex) {
-            g_2.e("client", ex.toString());
+            Log.e("client", ex.toString());
         }
     }
 
@@ -791,7 +791,7 @@ public final class DeskServiceClient {
                 }
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
     }
 
@@ -824,7 +824,7 @@ public final class DeskServiceClient {
                 result[i] = new CategoryInfo(order, id, name, engName, parentId);
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return result;
     }
@@ -870,7 +870,7 @@ public final class DeskServiceClient {
                 result[i] = foodInfo;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return result;
@@ -913,7 +913,7 @@ public final class DeskServiceClient {
                 }
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return result;
     }
@@ -948,7 +948,7 @@ public final class DeskServiceClient {
                 result[i] = item;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             result = null;
         }
         return result;
@@ -981,7 +981,7 @@ public final class DeskServiceClient {
                 result[i] = baseValue;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return result;
     }
@@ -1097,7 +1097,7 @@ public final class DeskServiceClient {
             } catch (ServerMsgException e) {
                 throw e;
             } catch (Exception e) {
-                g_2.e("client", e.toString());
+                Log.e("client", e.toString());
             }
         }
         return result;
@@ -1357,7 +1357,7 @@ public final class DeskServiceClient {
                 result[i] = resultRow;
             }
         } catch (Exception ex) {
-            g_2.e("client", ex.toString());
+            Log.e("client", ex.toString());
         }
         return result;
     }

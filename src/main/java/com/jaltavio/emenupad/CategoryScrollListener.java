@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad;
 
+import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dish.AppConfig;
@@ -30,7 +31,7 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
                 // The adapter position of the first attached child stands for the top visible
                 // item.
                 int position = ((RecyclerView.LayoutParams)recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
-                io.sentry.g_2.e("=====currentPosition", "" + position);
+                Log.e("=====currentPosition", "" + position);
                 // 选中第一个可见条目所在的分类
                 for(CategoryInfo category : (ArrayList<CategoryInfo>)activity.categories) {
                     // Categories must be in ascending firstPosition order, because the last match

@@ -1,5 +1,7 @@
 package com.jaltavio.emenupad;
 
+import android.util.Log;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -203,7 +205,7 @@ public class CoverActivity extends BaseActivity {
             }
          }
       } catch (SocketException e) {
-         io.sentry.g_2.e("LOG_TAG", e.toString());
+         Log.e("LOG_TAG", e.toString());
       }
 
       return null;
@@ -266,7 +268,7 @@ public class CoverActivity extends BaseActivity {
                   in = this.getAssets().open(fileName);
                }
 
-               FileOutputStream fos = io.sentry.g_2.c(new FileOutputStream(outFile), outFile);
+               FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(outFile), outFile);
 
                int len;
                byte[] buffer = new byte[1024];
@@ -982,7 +984,7 @@ public class CoverActivity extends BaseActivity {
    }
 
    public final void startOrdering(String cateId) {
-      io.sentry.g_2.n("COVER", "STARTDISH-" + cateId);
+      Log.i("COVER", "STARTDISH-" + cateId);
       Class<?> mainClass = MainActivity.class;
       // SUSHI_TAIRYO is checked before the general SUSHI match because both contain "SUSHI".
       if (AppConfig.appType.equals("SUSHI_TAIRYO")) {

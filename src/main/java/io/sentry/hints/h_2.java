@@ -132,7 +132,7 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
             // The failure is logged only when the GifEncoder tag allows warnings; the caller still
             // gets false.
             if (Log.isLoggable("GifEncoder", Log.WARN)) {
-                io.sentry.g_2.o("GifEncoder", "Failed to encode GIF drawable data", e);
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
             return false;
         }

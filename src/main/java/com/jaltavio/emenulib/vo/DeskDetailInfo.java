@@ -1,5 +1,6 @@
 package com.jaltavio.emenulib.vo;
 
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1096,7 +1097,7 @@ public class DeskDetailInfo implements Serializable {
 		try {
 			// If the file cannot be opened the error is only printed, and the file from the last
 			// successful save is left in place.
-			printStream = new PrintStream(io.sentry.g_2.c(new FileOutputStream(f), f));
+			printStream = new PrintStream(SentryFileOutputStream.Factory.create(new FileOutputStream(f), f));
 
 			printStream.print(doc.toString());
 		} catch (FileNotFoundException e) {

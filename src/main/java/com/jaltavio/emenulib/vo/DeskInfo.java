@@ -1,5 +1,6 @@
 package com.jaltavio.emenulib.vo;
 
+import android.util.Log;
 import app.input.NumberInputCallback;
 import app.dish.AppConfig;
 import app.filter.DishFilterCallback;
@@ -90,7 +91,7 @@ public final class DeskInfo {
         try {
             DeskServiceClient.getInstance().changeDesk(this, target);
         } catch (ServerMsgException e) {
-            io.sentry.g_2.e("DeskInfo", e.toString());
+            Log.e("DeskInfo", e.toString());
             throw e;
         }
     }

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import android.util.Log;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavio.emenulib.vo.CategoryInfo;
@@ -31,7 +32,7 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
             // highlighted.
             int currentPosition = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams())
                     .getViewAdapterPosition();
-            io.sentry.g_2.e("=====currentPosition", currentPosition + "");
+            Log.e("=====currentPosition", currentPosition + "");
             // Every category whose start is at or before the position is assigned in turn, so the
             // last matching one in list order wins; this relies on categories being sorted by
             // start position.

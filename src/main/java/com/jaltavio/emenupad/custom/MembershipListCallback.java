@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import android.util.Log;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public final class MembershipListCallback implements Callback {
                         try {
                             mid = Long.parseLong(joke[0]);
                         } catch (Exception e) {
-                            io.sentry.g_2.e("toInteger", e.toString());
+                            Log.e("toInteger", e.toString());
                         }
                     }
                     TransWater.Trans jk = new TransWater.Trans(

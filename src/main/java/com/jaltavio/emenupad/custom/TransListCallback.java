@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import android.util.Log;
 import android.view.View;
 
 import com.jaltavio.rest.yazuo.TransWater;
@@ -22,14 +23,14 @@ public final class TransListCallback implements Callback<TransWater> {
 
     @Override
     public final void onFailure(Call<TransWater> call, Throwable t) {
-        io.sentry.g_2.e("DishAPP", t.getMessage());
+        Log.e("DishAPP", t.getMessage());
 
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void onResponse(Call<TransWater> call, Response<TransWater> response) {
-        io.sentry.g_2.n("queryTransList", new com.google.gson.Gson().toJson(response.body()));
+        Log.i("queryTransList", new com.google.gson.Gson().toJson(response.body()));
         if (response.isSuccessful()) {
             TransWater result = response.body();
             ArrayList itemList = new ArrayList<>();
@@ -37,7 +38,7 @@ public final class TransListCallback implements Callback<TransWater> {
                 // Keeps only positive amounts with transaction codes 2001 or 2007; any other
                 // record is dropped.
                 if (trans.getAmount() > 0 && (trans.getTransCode().equals("2001") || trans.getTransCode().equals("2007"))) {
-                    io.sentry.g_2.n("TransWater.Trans", new com.google.gson.Gson().toJson(trans));
+                    Log.i("TransWater.Trans", new com.google.gson.Gson().toJson(trans));
                     itemList.add(trans);
                 }
             }

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.view;
 
+import android.util.Log;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,7 +12,6 @@ import android.widget.Scroller;
 
 import com.jaltavio.emenupad.ScreenCaipActivity;
 
-import io.sentry.g_2;
 import io.sentry.i_2;
 
 import java.util.Timer;
@@ -81,7 +81,7 @@ public class ScrollLayout extends ViewGroup {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		if (getScrollX() != (whichScreen * getWidth())) {
 			final int delta = whichScreen * getWidth() - getScrollX();
-			g_2.e("TAG", "snapToScreen " + whichScreen + " delta " + delta);
+			Log.e("TAG", "snapToScreen " + whichScreen + " delta " + delta);
 			if (loopEnabled) {
 				scrollEnabled = false;
 			}
@@ -261,7 +261,7 @@ public class ScrollLayout extends ViewGroup {
 			final VelocityTracker velocityTracker = this.velocityTracker;
 			velocityTracker.computeCurrentVelocity(1000);
 			int velocityX = (int) velocityTracker.getXVelocity();
-			g_2.e("TAG", "event : up" + velocityX);
+			Log.e("TAG", "event : up" + velocityX);
 			// Positive velocity is a rightward fling, which goes to the previous page. The
 			// threshold is 500 px/s. When there is no previous page, the callback decides whether
 			// to snap back.

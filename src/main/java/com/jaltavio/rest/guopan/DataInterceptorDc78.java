@@ -1,12 +1,12 @@
 package com.jaltavio.rest.guopan;
 
+import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.dish.AppConfig;
 
 import com.jaltavio.rest.kingdee.K3ResponseBodyInterceptor;
 
-import io.sentry.g_2;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -35,7 +35,7 @@ public class DataInterceptorDc78 extends K3ResponseBodyInterceptor {
             AppConfig.payLog += "\nJSON : "+jsonObject.toString()+"\n\r";
         } catch (JSONException e) {
             e.printStackTrace();
-            g_2.e("DataInterceptorDc78", content);
+            Log.e("DataInterceptorDc78", content);
         }
         // The original content type is reused, so the charset and media type stay the same after
         // the rewrite.

@@ -1,10 +1,10 @@
 package com.jaltavio.rest.kingdee;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import io.sentry.g_2;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -140,7 +140,7 @@ public class AddCookiesInterceptor implements Interceptor {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            g_2.e("K3Cloud WEB Body", bodyString);
+                            Log.e("K3Cloud WEB Body", bodyString);
                         }
                         // The rebuilt body replaces the original, already-consumed one in the
                         // returned response.

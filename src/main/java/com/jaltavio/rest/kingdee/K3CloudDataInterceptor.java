@@ -1,8 +1,8 @@
 package com.jaltavio.rest.kingdee;
 
+import android.util.Log;
 import androidx.annotation.NonNull;
 
-import io.sentry.g_2;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -40,7 +40,7 @@ public class K3CloudDataInterceptor extends K3ResponseBodyInterceptor {
                 jObject.put("data", null);
             }
         } catch (JSONException e){
-            g_2.e("K3CloudDataInterceptor", bodyStr);
+            Log.e("K3CloudDataInterceptor", bodyStr);
             // Any parse failure yields Result false with a fixed service-error message instead of
             // failing the call.
             jObject = new JSONObject("{\"Result\":false,\"ReturnValue\":\"服务异常!\"}");
