@@ -38,7 +38,7 @@ import app.dish.SetMealNextDialog;
 import app.dish2.DataStore;
 import stubs.fbsmart.FbsmartServer;
 
-/** J5-J8 (issue 10): desks, menu, dish options, order list and send, run from the cover after a download and a login. */
+/** J5-J8: desks, menu, dish options, order list and send, run from the cover after a download and a login. */
 @RunWith(AppRunner.class)
 public class OrderingJobsTest {
 
