@@ -620,9 +620,8 @@ public final class BstClient {
         int payUid = DataStore.counter++;
         String pay = new DecimalFormat("####.####").format(amount - 0.0F);
         String balance = new DecimalFormat("####.####").format(0.0F);
-        String payList = androidx.activity.result.b_2.e(new StringBuilder("<row uid='").append(payUid).append("' type='")
-                .append(payType).append("' pay='").append(pay).append("' from='").append(payFrom).append("' oid='' balance='"), balance,
-                "' pass='' time=''/>");
+        String payList = "<row uid='" + payUid + "' type='" + payType + "' pay='" + pay + "' from='" + payFrom
+                + "' oid='' balance='" + balance + "' pass='' time=''/>";
         new ArrayList<>();
         List list = (List) DataStore.getInstance().tableCache.get(DataStore.getInstance().getCurrentDesk().code);
         if (list == null) {

@@ -325,7 +325,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 numDialog.decimalSeparator = "-";
                 // The seat count is seeded with the desk name and reservDialog.deskSuffix; the
                 // result goes to CallbackDispatcher(6).
-                numDialog.configure(androidx.activity.result.b_2.e(new StringBuilder(), reservDialog.selectedDesk.code, " \u9884\u5b9a\u5ea7\u4f4d"),
+                numDialog.configure(reservDialog.selectedDesk.code + " \u9884\u5b9a\u5ea7\u4f4d",
                         reservDialog.deskSuffix, new CallbackDispatcher(6, this));
                 numDialog.show(((FragmentActivity) reservDialog.context).getSupportFragmentManager(), "dialog_fragment");
                 break;

@@ -3,7 +3,6 @@ package app.dish;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.activity.result.b_2;
 
 /**
  *  输入字符对话框的按键监听器，处理数字输入
@@ -23,27 +22,27 @@ public final class NumberEnterKeyListener implements View.OnClickListener {
         // is the dot, 9 confirms, 10 cancels, 11 to 13 are digits 0 to 2, and anything else is 3.
         switch (this.keyIndex) {
             case 0:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "4");
+                dialog.inputText = dialog.inputText + "4";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 1:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "5");
+                dialog.inputText = dialog.inputText + "5";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 2:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "6");
+                dialog.inputText = dialog.inputText + "6";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 3:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "7");
+                dialog.inputText = dialog.inputText + "7";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 4:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "8");
+                dialog.inputText = dialog.inputText + "8";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 5:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "9");
+                dialog.inputText = dialog.inputText + "9";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 6:
@@ -62,9 +61,9 @@ public final class NumberEnterKeyListener implements View.OnClickListener {
                 // is ignored but the field is still redrawn.
                 if (!dialog.inputText.contains(".")) {
                     if (dialog.inputText.length() == 0) {
-                        dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "0.");
+                        dialog.inputText = dialog.inputText + "0.";
                     } else {
-                        dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, ".");
+                        dialog.inputText = dialog.inputText + ".";
                     }
                 }
                 dialog.numberField.setText(dialog.inputText);
@@ -84,19 +83,19 @@ public final class NumberEnterKeyListener implements View.OnClickListener {
                 dialog.cancel();
                 break;
             case 11:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "0");
+                dialog.inputText = dialog.inputText + "0";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 12:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "1");
+                dialog.inputText = dialog.inputText + "1";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             case 13:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "2");
+                dialog.inputText = dialog.inputText + "2";
                 dialog.numberField.setText(dialog.inputText);
                 break;
             default:
-                dialog.inputText = b_2.e(new StringBuilder(), dialog.inputText, "3");
+                dialog.inputText = dialog.inputText + "3";
                 dialog.numberField.setText(dialog.inputText);
                 break;
         }

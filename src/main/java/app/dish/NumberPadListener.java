@@ -3,7 +3,6 @@ package app.dish;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.activity.result.b_2;
 
 import com.jaltavio.emenulib.InputNumDialog;
 
@@ -26,27 +25,27 @@ public final class NumberPadListener implements View.OnClickListener {
         // any other value appends 3.
         switch (this.keyIndex) {
             case 0:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "4");
+                dialog.initialValue = dialog.initialValue + "4";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 1:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "5");
+                dialog.initialValue = dialog.initialValue + "5";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 2:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "6");
+                dialog.initialValue = dialog.initialValue + "6";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 3:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "7");
+                dialog.initialValue = dialog.initialValue + "7";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 4:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "8");
+                dialog.initialValue = dialog.initialValue + "8";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 5:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "9");
+                dialog.initialValue = dialog.initialValue + "9";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 6:
@@ -70,9 +69,9 @@ public final class NumberPadListener implements View.OnClickListener {
                     }
                 } else if (!dialog.initialValue.contains(".")) {
                     if (dialog.initialValue.length() == 0) {
-                        dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "0.");
+                        dialog.initialValue = dialog.initialValue + "0.";
                     } else {
-                        dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, ".");
+                        dialog.initialValue = dialog.initialValue + ".";
                     }
                 }
                 dialog.numField.setText(dialog.initialValue);
@@ -91,19 +90,19 @@ public final class NumberPadListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 11:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "0");
+                dialog.initialValue = dialog.initialValue + "0";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 12:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "1");
+                dialog.initialValue = dialog.initialValue + "1";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             case 13:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "2");
+                dialog.initialValue = dialog.initialValue + "2";
                 dialog.numField.setText(dialog.initialValue);
                 break;
             default:
-                dialog.initialValue = b_2.e(new StringBuilder(), dialog.initialValue, "3");
+                dialog.initialValue = dialog.initialValue + "3";
                 dialog.numField.setText(dialog.initialValue);
                 break;
         }

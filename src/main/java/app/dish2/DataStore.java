@@ -503,7 +503,7 @@ public final class DataStore {
                 final ImageInfo imageInfo = new ImageInfo(string2,
                         cursor7.getString(0) + ".bmp",
                         0L, 0L,
-                        androidx.concurrent.futures.a_2.a(string2, "t.bmp"), 0L, 0L);
+                        string2 + "t.bmp", 0L, 0L);
                 final String string3 = cursor7.getString(7);
                 final FoodInfo food = new FoodInfo(string2, cursor7.getString(1),
                         cursor7.getString(2), cursor7.getString(3),

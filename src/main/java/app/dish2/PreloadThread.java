@@ -121,13 +121,13 @@ public final class PreloadThread extends Thread {
                     // four spaces, and names of 19 or more characters get none.
                     int spaceCount = 19 - foodInfo.getName().length();
                     for (int j = 0; j < spaceCount; ++j) {
-                        items[i] = androidx.activity.result.b_2.e(new StringBuilder(), items[i], "    ");
+                        items[i] = items[i] + "    ";
                     }
 
                     // Exactly zero remaining is shown as sold out, and any other amount is printed
                     // as a float.
                     if (((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).stock == 0.0F) {
-                        items[i] = androidx.activity.result.b_2.e(new StringBuilder(), items[i], "已沽清");
+                        items[i] = items[i] + "已沽清";
                     } else {
                         items[i] = items[i] + "剩余数量:" + String.valueOf(((DishStock) ((OrderedDishesActivity) listener.owner).dishes.get(i)).stock);
                     }

@@ -125,11 +125,11 @@ public final class CreateReservClickListener implements View.OnClickListener {
                             // Free-text fields are XML-escaped because they are placed inside
                             // single-quoted attributes; ids, seat, waiter and the header values
                             // are inserted as they are.
-                            String xml = androidx.concurrent.futures.a_2.b("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><type>reserve</type>",
+                            String xml = "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><type>reserve</type>" +
                                     String.format("<reserve id='%s' custid='%s' custname='%s' tel='%s' time='%s' rens='%s' memo='%s' deskid='%s' seat='%s' gender='%d' user='%s' deposit='%b'/>",
                                     reserv.id, "", escapeXml(reserv.customerName), escapeXml(reserv.phone), escapeXml(reserv.time),
                                     escapeXml(reserv.personCount), escapeXml(reserv.memo), reserv.deskId, reserv.seatId,
-                                    Integer.valueOf(reserv.type), reserv.waiterId, Boolean.valueOf(reserv.deposit)).replace("%", "%%"), "</data></fbsmart>");
+                                    Integer.valueOf(reserv.type), reserv.waiterId, Boolean.valueOf(reserv.deposit)).replace("%", "%%") + "</data></fbsmart>";
                             Integer seq = client.nextClientSeq();
                             String waiterId = DataStore.getInstance().getCurrentUser().id;
                             String deskId = desk.id;

@@ -96,13 +96,12 @@ public final class KitchenWasteClickListener implements View.OnClickListener {
                 // The kitchen fragment is escaped before it joins the format, so '%' in user input
                 // becomes '%%'. For example, "50%" turns into "50%%" and String.format prints it
                 // back as "50%".
-                String format = androidx.concurrent.futures.a_2.b(
-                    "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><deskid>%s</deskid><waiterid>%s</waiterid><consumeid>%s</consumeid><type>kitchenwaste</type>",
+                String format = "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><deskid>%s</deskid><waiterid>%s</waiterid><consumeid>%s</consumeid><type>kitchenwaste</type>" +
                     "<kitchen id='" + escape(deskId) + "' dept='" + escape(unit) + "' waste='" + escape(wasteText)
                         + "' memo='' qty='" + escape(wasteQty)
                         + "' user='" + escape(DataStore.getInstance().getCurrentUser().id)
-                        + "' isFood='" + (food ? "1" : "0") + "'/>",
-                    "</data></fbsmart>");
+                        + "' isFood='" + (food ? "1" : "0") + "'/>" +
+                    "</data></fbsmart>";
                 Integer seq = client.nextClientSeq();
                 String user = DataStore.getInstance().getCurrentUser().id;
                 // The format takes six values in order: uid, device id, seq, an empty string, the

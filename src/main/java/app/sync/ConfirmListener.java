@@ -557,7 +557,7 @@ public class ConfirmListener
       activity.updating = false;
       activity.progressDialog.dismiss();
       if (activity.hasPending) {
-        String source = androidx.activity.result.b_2.e(new StringBuilder(), AppConfig.skinPath, "EmenuPad.apk");
+        String source = AppConfig.skinPath + "EmenuPad.apk";
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Dishes/images/");
         if (!folder.exists()) {
           folder.mkdirs();
