@@ -476,10 +476,10 @@ public final class BstClient {
             wasteRows = "";
             for (DeskDishInfo dishInfo : info.getmDeskDishInfos()) {
                 if (dishInfo.getOverQty() > 0.0F) {
-                    wasteRows = androidx.appcompat.graphics.drawable.a_2.j(wasteRows)
-                            .append("<row orderid='" + dishInfo.getmId() + "' foodid='" + dishInfo.getFoodInfo().getId()
+                    wasteRows = wasteRows
+                            + "<row orderid='" + dishInfo.getmId() + "' foodid='" + dishInfo.getFoodInfo().getId()
                             + "' waste='" + dishInfo.getOverQty() + "' memo='" + escapeXml(dishInfo.getOtherRequire()) + "' cook='"
-                            + escapeXml(dishInfo.getmOperator()) + "'/>").toString();
+                            + escapeXml(dishInfo.getmOperator()) + "'/>";
                 }
             }
         } else {
@@ -578,7 +578,6 @@ public final class BstClient {
                 // amount plus the zf and kw prices, while addon carries the added amount alone.
                 // For 2 + 1.5 + 0.5, addamt is '4' and addon is '2'.
                 if (dishInfo.getmCount2() != 0.0F) {
-                    StringBuilder builder = androidx.appcompat.graphics.drawable.a_2.j(rows);
                     Integer uid = dishInfo.getmUid();
                     String gds = dishInfo.getmDishInfoId();
                     // The "####.####" pattern keeps at most four decimals and drops trailing
@@ -592,12 +591,11 @@ public final class BstClient {
                     NumberFormat format = new DecimalFormat("####.####");
                     float flavorPrice = dishInfo.getmKwPrice();
                     float extraPrice = dishInfo.getZfPrice() + flavorPrice;
-                    rows = builder.append(String.format("<row uid='%s' gds='%s' qty='%s' tasteid='%s' taste='%s' chucfs='%d' price='%s' danw='%s' addamt='%s' addon='%s' qty2='%s' %s/>",
+                    rows = rows + String.format("<row uid='%s' gds='%s' qty='%s' tasteid='%s' taste='%s' chucfs='%d' price='%s' danw='%s' addamt='%s' addon='%s' qty2='%s' %s/>",
                             uid, gds, qty, flavorIds, escapeXml(flavorNames), servingMode, price, unit, format.format(dishInfo.getmAddAmt() + extraPrice),
                             new DecimalFormat("####.####").format(dishInfo.getmAddAmt()),
-                            new DecimalFormat("####.####").format(dishInfo.getmCount2()), flags)).toString();
+                            new DecimalFormat("####.####").format(dishInfo.getmCount2()), flags);
                 } else {
-                    StringBuilder builder = androidx.appcompat.graphics.drawable.a_2.j(rows);
                     Integer uid = dishInfo.getmUid();
                     String gds = dishInfo.getmDishInfoId();
                     String qty = new DecimalFormat("####.####").format(dishInfo.getmCount());
@@ -609,9 +607,9 @@ public final class BstClient {
                     NumberFormat format = new DecimalFormat("####.####");
                     float flavorPrice = dishInfo.getmKwPrice();
                     float extraPrice = dishInfo.getZfPrice() + flavorPrice;
-                    rows = builder.append(String.format("<row uid='%s' gds='%s' qty='%s' tasteid='%s' taste='%s' chucfs='%d' price='%s' danw='%s' addamt='%s' addon='%s' %s/>",
+                    rows = rows + String.format("<row uid='%s' gds='%s' qty='%s' tasteid='%s' taste='%s' chucfs='%d' price='%s' danw='%s' addamt='%s' addon='%s' %s/>",
                             uid, gds, qty, flavorIds, escapeXml(flavorNames), servingMode, price, unit, format.format(dishInfo.getmAddAmt() + extraPrice),
-                            new DecimalFormat("####.####").format(dishInfo.getmAddAmt()), flags)).toString();
+                            new DecimalFormat("####.####").format(dishInfo.getmAddAmt()), flags);
                 }
             }
         }
@@ -696,7 +694,6 @@ public final class BstClient {
                 if (food.isByQuantity()) {
                     flags = flags.concat(" VarQty='1'");
                 }
-                StringBuilder builder = androidx.appcompat.graphics.drawable.a_2.j(rows);
                 Integer uid = dishInfo.getmUid();
                 String gds = dishInfo.getmDishInfoId();
                 String qty = new DecimalFormat("####.####").format(dishInfo.getmCount());
@@ -707,9 +704,8 @@ public final class BstClient {
                 String unit = dishInfo.getmUnit();
                 NumberFormat format = new DecimalFormat("####.####");
                 float zfPrice = dishInfo.getZfPrice();
-                rows = builder.append(String.format("<row uid='%s' gds='%s' qty='%s' tasteid='%s' taste='%s' chucfs='%d' price='%s' danw='%s' addamt='%s' %s/>",
-                        uid, gds, qty, flavorIds, escapeXml(flavorNames), servingMode, price, unit, format.format(dishInfo.getmAddAmt() + zfPrice), flags))
-                        .toString();
+                rows = rows + String.format("<row uid='%s' gds='%s' qty='%s' tasteid='%s' taste='%s' chucfs='%d' price='%s' danw='%s' addamt='%s' %s/>",
+                        uid, gds, qty, flavorIds, escapeXml(flavorNames), servingMode, price, unit, format.format(dishInfo.getmAddAmt() + zfPrice), flags);
             }
         }
         // 订单号取消费单号末四位并去掉前导零

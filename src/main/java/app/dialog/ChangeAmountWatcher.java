@@ -39,8 +39,8 @@ public final class ChangeAmountWatcher implements TextWatcher {
 			if(inputAmount < payableAmount) {
 				payableView.setVisibility(0);
 				changeView.setVisibility(8);
-				androidx.appcompat.graphics.drawable.a_2.m(new StringBuilder("应付金额:")
-					   .append(new DecimalFormat("####.####").format(payableAmount)), AppConfig.currencyUnit, payableView);
+				payableView.setText("应付金额:" + new DecimalFormat("####.####").format(payableAmount)
+					   + AppConfig.currencyUnit);
 			} else {
 				payableView.setVisibility(0);
 				String payableLabel = "应付金额:" + new DecimalFormat("####.####").format(
@@ -48,8 +48,8 @@ public final class ChangeAmountWatcher implements TextWatcher {
 				payableView.setText(payableLabel);
 				changeView.setVisibility(0);
 				float changeAmount = inputAmount - payableAmount;
-				androidx.appcompat.graphics.drawable.a_2.m(new StringBuilder("找零:")
-					   .append(new DecimalFormat("####.####").format(changeAmount)), AppConfig.currencyUnit, changeView);
+				changeView.setText("找零:" + new DecimalFormat("####.####").format(changeAmount)
+					   + AppConfig.currencyUnit);
 			}
 		} else {
 			changeView.setVisibility(8);

@@ -377,7 +377,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // which is stored as the filter before the label is set and the data reloaded.
                 activity.stateFilter = which;
                 TextView statusText = activity.stateFilterView;
-                androidx.appcompat.graphics.drawable.a_2.m(new StringBuilder("\u72b6\u6001\uff1a"), ((String[]) payload)[which], statusText);
+                statusText.setText("\u72b6\u6001\uff1a" + ((String[]) payload)[which]);
                 TairyoMonitorActivity.applyFilter(listener.activity);
                 return;
             }

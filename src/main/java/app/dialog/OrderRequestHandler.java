@@ -90,22 +90,17 @@ public final class OrderRequestHandler implements InputCallback, ObservableOnSub
                         if (startLen > 0) {
                             // Extra attributes are added only when set: selTime if non-empty,
                             // rbtamt and suspnd if positive, qty2 if non-zero.
-                            packageTag = androidx.appcompat.graphics.drawable.a_2.k(packageTag, " selTime='")
-                                    .append(xmlText(dish.getmStartTime())).append("'").toString();
+                            packageTag = packageTag + " selTime='" + xmlText(dish.getmStartTime()) + "'";
                         }
                     }
                     if (dish.getmRbtAmt() > 0.0f) {
-                        packageTag = androidx.appcompat.graphics.drawable.a_2.k(packageTag, " rbtamt='")
-                                .append(dish.getmRbtAmt()).append("'").toString();
+                        packageTag = packageTag + " rbtamt='" + dish.getmRbtAmt() + "'";
                     }
                     if (dish.getSuspendQty() > 0.0f) {
-                        packageTag = androidx.appcompat.graphics.drawable.a_2.k(packageTag, " suspnd='")
-                                .append(dish.getSuspendQty()).append("'").toString();
+                        packageTag = packageTag + " suspnd='" + dish.getSuspendQty() + "'";
                     }
                     if (dish.getmCount2() != 0.0f) {
-                        packageTag = androidx.appcompat.graphics.drawable.a_2.k(packageTag, " qty2='")
-                                .append(new DecimalFormat("####.####").format(dish.getmCount2())).append("'")
-                                .toString();
+                        packageTag = packageTag + " qty2='" + new DecimalFormat("####.####").format(dish.getmCount2()) + "'";
                     }
                     String template = "<row uid='%s' gds='%s' qty='%s' mamt='%s' tasteid='%s' taste='%s' chucfs='%d' "
                             + "price='%s' danw='%s' addamt='%s' addon='%s' %s/>";
@@ -144,7 +139,7 @@ public final class OrderRequestHandler implements InputCallback, ObservableOnSub
                     args[10] = addAmtStr;
                     args[11] = packageTag;
                     String dishXml = String.format(template, args);
-                    dishesXml = androidx.appcompat.graphics.drawable.a_2.j(dishesXml).append(dishXml).toString();
+                    dishesXml = dishesXml + dishXml;
                 }
             }
             idx = idx + 1;

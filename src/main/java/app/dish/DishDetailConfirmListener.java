@@ -124,9 +124,9 @@ public final class DishDetailConfirmListener implements View.OnClickListener {
         // A non-empty name or requirement text is put in front of the flavor ids.
         if (!tempName.isEmpty()) {
             if (!dialog.dishInfo.getmFlavorIds().isEmpty()) {
-                dialog.dishInfo.setmFlavorIds(androidx.appcompat.graphics.drawable.a_2.k(tempName, ",").append(dialog.dishInfo.getmFlavorIds()).toString());
+                dialog.dishInfo.setmFlavorIds(tempName + "," + dialog.dishInfo.getmFlavorIds());
             } else {
-                dialog.dishInfo.setmFlavorIds(androidx.appcompat.graphics.drawable.a_2.j(tempName).append(dialog.dishInfo.getmFlavorIds()).toString());
+                dialog.dishInfo.setmFlavorIds(tempName + dialog.dishInfo.getmFlavorIds());
             }
         }
 

@@ -34,7 +34,7 @@ public final class TableNumberDialogClick implements DialogInterface.OnClickList
             activity2.deskIdFilter = "";
             final TextView seatFilterView = activity2.seatFilterView;
             // Label shows the prefix with the now empty filter.
-            androidx.appcompat.graphics.drawable.a_2.m(new StringBuilder("\u53f0\u53f7\uff1a"), parent.activity.deskIdFilter, seatFilterView);
+            seatFilterView.setText("\u53f0\u53f7\uff1a" + parent.activity.deskIdFilter);
             TairyoMonitorActivity.applyFilter(parent.activity);
             break;
          }

@@ -190,10 +190,7 @@ public class SushiWasteActivity extends BaseActivity {
             // Seat is appended in parentheses only when present, e.g. desk "A3" seat "2" gives
             // "A3(2)", an unknown desk gives "(2)".
             if (!sushiWasteActivity.selectedBill.getmSeatID().equals("")) {
-                StringBuilder k = androidx.appcompat.graphics.drawable.a_2.k(menuId, "(");
-                k.append(sushiWasteActivity.selectedBill.getmSeatID());
-                k.append(")");
-                menuId = k.toString();
+                menuId = menuId + "(" + sushiWasteActivity.selectedBill.getmSeatID() + ")";
             }
             ((TextView) sushiWasteActivity.findViewById(R.id.textView_desk)).setText(menuId);
             ((TextView) sushiWasteActivity.findViewById(R.id.textView_memo)).setText(sushiWasteActivity.selectedBill.getmMemo());
@@ -270,10 +267,7 @@ public class SushiWasteActivity extends BaseActivity {
                 strDesk = "";
             }
             if (!deskDetailInfo.getmSeatID().equals("")) {
-                StringBuilder k = androidx.appcompat.graphics.drawable.a_2.k(strDesk, "(");
-                k.append(deskDetailInfo.getmSeatID());
-                k.append(")");
-                strDesk = k.toString();
+                strDesk = strDesk + "(" + deskDetailInfo.getmSeatID() + ")";
             }
             baseViewHolder.setText(R.id.dy_bill_item_desk, strDesk);
             // The check mark shows for the selected bill and also for any bill whose print flag is
