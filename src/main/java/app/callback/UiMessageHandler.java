@@ -283,33 +283,33 @@ public final class UiMessageHandler extends Handler {
                         // Each template hides its own set of controls. Visibility 4 is INVISIBLE,
                         // which keeps its layout space; 8 is GONE.
                         if (AppConfig.appType.equals("DEMO")) {
-                            mainActivity.btnKefu.setVisibility(4);
-                            mainActivity.findViewById(R.id.search_lin).setVisibility(8);
-                            mainActivity.btnMore.setVisibility(8);
-                            mainActivity.btnUnused.setVisibility(8);
-                            mainActivity.btnLanguage.setVisibility(8);
-                            mainActivity.btnAction.setVisibility(8);
-                            mainActivity.rightText.setVisibility(8);
-                            mainActivity.findViewById(R.id.call_service).setVisibility(8);
-                            mainActivity.findViewById(R.id.call_checkout).setVisibility(8);
+                            mainActivity.btnKefu.setVisibility(View.INVISIBLE);
+                            mainActivity.findViewById(R.id.search_lin).setVisibility(View.GONE);
+                            mainActivity.btnMore.setVisibility(View.GONE);
+                            mainActivity.btnUnused.setVisibility(View.GONE);
+                            mainActivity.btnLanguage.setVisibility(View.GONE);
+                            mainActivity.btnAction.setVisibility(View.GONE);
+                            mainActivity.rightText.setVisibility(View.GONE);
+                            mainActivity.findViewById(R.id.call_service).setVisibility(View.GONE);
+                            mainActivity.findViewById(R.id.call_checkout).setVisibility(View.GONE);
                         } else if (AppConfig.appType.equals("SUSHI_STD")) {
-                            mainActivity.btnKefu.setVisibility(4);
-                            mainActivity.findViewById(R.id.search_lin).setVisibility(8);
-                            mainActivity.btnMore.setVisibility(8);
-                            mainActivity.btnUnused.setVisibility(8);
-                            mainActivity.btnLanguage.setVisibility(8);
-                            mainActivity.leftButton.setVisibility(8);
-                            mainActivity.newDishButton.setVisibility(8);
-                            mainActivity.specialDishButton.setVisibility(8);
-                            mainActivity.findViewById(R.id.call_service).setVisibility(8);
-                            mainActivity.findViewById(R.id.call_checkout).setVisibility(8);
-                            mainActivity.btnAction.setVisibility(8);
+                            mainActivity.btnKefu.setVisibility(View.INVISIBLE);
+                            mainActivity.findViewById(R.id.search_lin).setVisibility(View.GONE);
+                            mainActivity.btnMore.setVisibility(View.GONE);
+                            mainActivity.btnUnused.setVisibility(View.GONE);
+                            mainActivity.btnLanguage.setVisibility(View.GONE);
+                            mainActivity.leftButton.setVisibility(View.GONE);
+                            mainActivity.newDishButton.setVisibility(View.GONE);
+                            mainActivity.specialDishButton.setVisibility(View.GONE);
+                            mainActivity.findViewById(R.id.call_service).setVisibility(View.GONE);
+                            mainActivity.findViewById(R.id.call_checkout).setVisibility(View.GONE);
+                            mainActivity.btnAction.setVisibility(View.GONE);
                         } else if (AppConfig.appType.equals("V2023")) {
-                            mainActivity.newDishButton.setVisibility(8);
-                            mainActivity.specialDishButton.setVisibility(8);
-                            mainActivity.findViewById(R.id.call_service).setVisibility(8);
-                            mainActivity.findViewById(R.id.call_checkout).setVisibility(8);
-                            mainActivity.btnAction.setVisibility(8);
+                            mainActivity.newDishButton.setVisibility(View.GONE);
+                            mainActivity.specialDishButton.setVisibility(View.GONE);
+                            mainActivity.findViewById(R.id.call_service).setVisibility(View.GONE);
+                            mainActivity.findViewById(R.id.call_checkout).setVisibility(View.GONE);
+                            mainActivity.btnAction.setVisibility(View.GONE);
                         }
                         View customModelButton = (Button) mainActivity.findViewById(R.id.button_view_model);
                         if (customModelButton != null) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -105,14 +106,14 @@ public abstract class BaseInputDialog extends Dialog {
             }
             new WorkerThread(6).start();
         } else {
-            this.discountText.setVisibility(8);
-            findViewById(R.id.cover_duocapuTV).setVisibility(8);
+            this.discountText.setVisibility(View.GONE);
+            findViewById(R.id.cover_duocapuTV).setVisibility(View.GONE);
         }
         // An empty cache hides the seat field and its label; otherwise the field gets its click
         // and touch handlers.
         if (this.dishRepo.cache.size() == 0) {
-            this.seatField.setVisibility(8);
-            findViewById(R.id.modify_seat_tx).setVisibility(8);
+            this.seatField.setVisibility(View.GONE);
+            findViewById(R.id.modify_seat_tx).setVisibility(View.GONE);
         } else {
             this.seatField.setOnClickListener(new ChoiceClickListener(this, 3));
             this.seatField.setOnTouchListener(new TouchListener(2, this));

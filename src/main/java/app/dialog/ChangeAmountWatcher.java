@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -32,27 +33,27 @@ public final class ChangeAmountWatcher implements TextWatcher {
 			try {
 				inputAmount = Float.parseFloat(value);
 			} catch (NumberFormatException e) {
-				changeView.setVisibility(8);
+				changeView.setVisibility(View.GONE);
 				return;
 			}
 
 			if(inputAmount < payableAmount) {
-				payableView.setVisibility(0);
-				changeView.setVisibility(8);
+				payableView.setVisibility(View.VISIBLE);
+				changeView.setVisibility(View.GONE);
 				payableView.setText("应付金额:" + new DecimalFormat("####.####").format(payableAmount)
 					   + AppConfig.currencyUnit);
 			} else {
-				payableView.setVisibility(0);
+				payableView.setVisibility(View.VISIBLE);
 				String payableLabel = "应付金额:" + new DecimalFormat("####.####").format(
 					   payableAmount) + AppConfig.currencyUnit;
 				payableView.setText(payableLabel);
-				changeView.setVisibility(0);
+				changeView.setVisibility(View.VISIBLE);
 				float changeAmount = inputAmount - payableAmount;
 				changeView.setText("找零:" + new DecimalFormat("####.####").format(changeAmount)
 					   + AppConfig.currencyUnit);
 			}
 		} else {
-			changeView.setVisibility(8);
+			changeView.setVisibility(View.GONE);
 		}
 	}
 

@@ -87,10 +87,10 @@ public final class DishClickListener implements View.OnClickListener {
 							stream.close();
 							String text = new String(bytes, "utf-8");
 							activity.introTextView.setText(text);
-							activity.introTextView.setVisibility(0);
+							activity.introTextView.setVisibility(View.VISIBLE);
 							animation = AnimationUtils.loadAnimation(activity, R.anim.screen_jieshao);
 							activity.introTextView.startAnimation(animation);
-							activity.introImageView.setVisibility(4);
+							activity.introImageView.setVisibility(View.INVISIBLE);
 						} catch(IOException e) {
 							activity.introTextView.setText("");
 							e.printStackTrace();
@@ -101,16 +101,16 @@ public final class DishClickListener implements View.OnClickListener {
 							.setPositiveButton("确定", null).show();
 					} else {
 						activity.introTextView.setText(((FoodRepository)activity.dataManager).findFoodById(activity.foodId).getNameJp());
-						activity.introTextView.setVisibility(0);
+						activity.introTextView.setVisibility(View.VISIBLE);
 						animation = AnimationUtils.loadAnimation(activity, R.anim.screen_jieshao);
 						activity.introTextView.startAnimation(animation);
-						activity.introImageView.setVisibility(4);
+						activity.introImageView.setVisibility(View.INVISIBLE);
 					}
 				}
 			return;
 			default:
-				activity.introTextView.setVisibility(4);
-				activity.introImageView.setVisibility(0);
+				activity.introTextView.setVisibility(View.INVISIBLE);
+				activity.introImageView.setVisibility(View.VISIBLE);
 			return;
 		}
 	}

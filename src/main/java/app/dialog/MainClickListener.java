@@ -61,7 +61,7 @@ public final class MainClickListener implements View.OnClickListener {
 						activity.pageText.setText(previousPageText);
 						activity.scrollLayout.snapToScreen(previousPage);
 						// V2023: the section grid lies over the paged grid; a category tap shows it again.
-						if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
+						if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(View.INVISIBLE);
 					}
 				}
 			return;
@@ -74,24 +74,24 @@ public final class MainClickListener implements View.OnClickListener {
 						String newPageText = nextPage + 1 + "/" + activity.pageCount;
 						activity.pageText.setText(newPageText);
 						activity.scrollLayout.snapToScreen(nextPage);
-						if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
+						if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(View.INVISIBLE);
 					}
 				}
 			return;
 			case 4:
 				activity.viewMode = 0;
-				activity.listView.setVisibility(4);
-				activity.scrollLayout.setVisibility(0);
+				activity.listView.setVisibility(View.INVISIBLE);
+				activity.scrollLayout.setVisibility(View.VISIBLE);
 				activity.updateDeskInfo();
-				activity.pageText.setVisibility(0);
+				activity.pageText.setVisibility(View.VISIBLE);
 			return;
 			case 5:
 				activity.viewMode = 1;
 				activity.updateDeskInfo();
-				activity.listView.setVisibility(0);
+				activity.listView.setVisibility(View.VISIBLE);
 				activity.listAdapter.notifyDataSetChanged();
-				activity.scrollLayout.setVisibility(4);
-				activity.pageText.setVisibility(4);
+				activity.scrollLayout.setVisibility(View.INVISIBLE);
+				activity.pageText.setVisibility(View.INVISIBLE);
 			return;
 			case 6:
 				new BstClient(activity).refreshDeskDetail(DataStore.getInstance().getCurrentDesk(), 0, new ResultCallback(5, this));
@@ -125,14 +125,14 @@ public final class MainClickListener implements View.OnClickListener {
 				activity.foodList = foodList;
 				activity.currentPage = 0;
 				activity.updateDeskInfo();
-				if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
+				if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(View.INVISIBLE);
 			return;
 			case 12:
 				foodList = DishDataLoader.getInstance().loadRecommendDishes();
 				activity.foodList = foodList;
 				activity.currentPage = 0;
 				activity.updateDeskInfo();
-				if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(4);
+				if(activity.gridRecycler != null) activity.gridRecycler.setVisibility(View.INVISIBLE);
 			return;
 			case 13:
 				if(!DataStore.getInstance().loggedIn) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
@@ -19,7 +20,7 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
 	public final void onCompletion(MediaPlayer mp) {
 		switch(kind) {
 			case 0:
-				((VideoView)target).setVisibility(8);
+				((VideoView)target).setVisibility(View.GONE);
 			return;
 			default:
 				((VideoDialog)target).dismiss();

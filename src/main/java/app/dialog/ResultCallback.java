@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import io.sentry.DateUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -422,7 +423,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 if (activity4.searchText.getText().length() > 0) {
                     activity4.searchText.setText((CharSequence) null);
                 }
-                dishViewHolder.reduceButton.setVisibility(0);
+                dishViewHolder.reduceButton.setVisibility(View.VISIBLE);
                 return;
             }
             case 23: {
@@ -432,10 +433,10 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final DishGridAdapter dishGridAdapter2 = (DishGridAdapter) listener2.owner;
                 final float uncomfirmDishSum = dishGridAdapter2.deskDetail.getUncomfirmDishSum(deskDishInfo2);
                 if (uncomfirmDishSum > 0.0f) {
-                    dishViewHolder2.reduceButton.setVisibility(0);
+                    dishViewHolder2.reduceButton.setVisibility(View.VISIBLE);
                     dishViewHolder2.selectedMark.setText((CharSequence) new DecimalFormat("####.####").format(uncomfirmDishSum));
                 } else {
-                    dishViewHolder2.reduceButton.setVisibility(8);
+                    dishViewHolder2.reduceButton.setVisibility(View.GONE);
                     dishViewHolder2.selectedMark.setBackgroundColor(Color.argb(0, 0, 255, 0));
                     dishViewHolder2.selectedMark.setText((CharSequence) "");
                     ((FoodInfo) dishGridAdapter2.items.get(listener2.position)).setSelected(false);

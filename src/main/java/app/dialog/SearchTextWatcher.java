@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -60,7 +61,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         BaseQuickAdapter adapter = mainActivity.new SearchFoodsAdapter(R.layout.search_list_item_2023, mainActivity, arrayList);
                         adapter.setOnItemChildClickListener(new TaggedCallback(1, mainActivity, arrayList));
                         recyclerView.setAdapter(adapter);
-                        mainActivity.findViewById(R.id.cv_search).setVisibility(0);
+                        mainActivity.findViewById(R.id.cv_search).setVisibility(View.VISIBLE);
                     } else {
                         mainActivity.currentPage = 0;
                         mainActivity.updateDeskInfo();

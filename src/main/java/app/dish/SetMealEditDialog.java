@@ -203,16 +203,16 @@ public final class SetMealEditDialog extends Dialog implements
         // Adding dishes is shown only for a custom set meal when a user is logged in; visibility 4
         // is INVISIBLE, so the layout space is kept.
         if (!this.foodInfo.isCustom() || !DataStore.getInstance().loggedIn) {
-            this.addButton.setVisibility(4);
+            this.addButton.setVisibility(View.INVISIBLE);
         }
-        this.customButton.setVisibility(4);
+        this.customButton.setVisibility(View.INVISIBLE);
         // Replacement candidates are loaded only when the first item has more than one option;
         // otherwise the replace list stays empty and selectedIndex keeps its default of 0.
         if (this.selectedItems.size() > 0 && ((SetMealItem) this.selectedItems.get(0)).dishes.size() > 1) {
             this.selectedIndex = 0;
             this.replaceAdapter.setNewData(((SetMealItem) this.selectedItems.get(0)).dishes);
             if (this.foodInfo.isCustom() && DataStore.getInstance().loggedIn) {
-                this.customButton.setVisibility(0);
+                this.customButton.setVisibility(View.VISIBLE);
             }
         }
         this.customButton.setOnClickListener(new DishActionClickListener(this, 0));
@@ -220,7 +220,7 @@ public final class SetMealEditDialog extends Dialog implements
         if (this.foodInfo.isVariablePrice() && DataStore.getInstance().isLoggedIn()) {
             this.editButton.setOnClickListener(new DishActionClickListener(this, 2));
         } else {
-            this.editButton.setVisibility(4);
+            this.editButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import com.jaltavio.emenulib.ButtonViewHolder;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
@@ -163,18 +164,18 @@ public final class FoodImageDialog extends android.app.Dialog {
         } else if (AppConfig.appType.equals("SUSHI")) {
             this.setContentView(R.layout.sushi_foodimg_dialog);
             // Only the SUSHI layout explicitly shows the fourth count button (0 means VISIBLE).
-            this.findViewById(R.id.dish_item_num4_btn).setVisibility(0);
+            this.findViewById(R.id.dish_item_num4_btn).setVisibility(View.VISIBLE);
         } else if (AppConfig.appType.equals("V2023")) {
             this.setContentView(R.layout.dialog_foodimg_2023);
             // In pad mode 5 with no logged-in user, ordering controls are made INVISIBLE (4). They
             // keep their space but cannot be used.
             if (AppConfig.countL == 5 && !app.dish2.DataStore.getInstance().loggedIn) {
-                this.findViewById(R.id.dish_item_order_btn).setVisibility(4);
-                this.findViewById(R.id.dish_item_num_inc_btn).setVisibility(4);
-                this.findViewById(R.id.dish_item_num_dec_btn).setVisibility(4);
-                this.findViewById(R.id.dish_item_var_price).setVisibility(4);
-                this.findViewById(R.id.dish_item_req).setVisibility(4);
-                this.findViewById(R.id.dish_count).setVisibility(4);
+                this.findViewById(R.id.dish_item_order_btn).setVisibility(View.INVISIBLE);
+                this.findViewById(R.id.dish_item_num_inc_btn).setVisibility(View.INVISIBLE);
+                this.findViewById(R.id.dish_item_num_dec_btn).setVisibility(View.INVISIBLE);
+                this.findViewById(R.id.dish_item_var_price).setVisibility(View.INVISIBLE);
+                this.findViewById(R.id.dish_item_req).setVisibility(View.INVISIBLE);
+                this.findViewById(R.id.dish_count).setVisibility(View.INVISIBLE);
             }
         } else {
             this.setContentView(R.layout.sushi_foodimg_dialog_std);
@@ -192,9 +193,9 @@ public final class FoodImageDialog extends android.app.Dialog {
         // Custom dishes swap the static name for an editable field prefilled with the current
         // name.
         if (this.foodInfo.isCustom()) {
-            dishNameEdit.setVisibility(0);
+            dishNameEdit.setVisibility(View.VISIBLE);
             dishNameEdit.setText(this.foodInfo.getName());
-            ((android.widget.TextView) this.findViewById(R.id.dish_item_name)).setVisibility(4);
+            ((android.widget.TextView) this.findViewById(R.id.dish_item_name)).setVisibility(View.INVISIBLE);
         }
 
         // 绑定数量按钮及下单、退出按钮点击
@@ -234,7 +235,7 @@ public final class FoodImageDialog extends android.app.Dialog {
         // either custom or variable-priced.
         if (!app.dish2.DataStore.getInstance().isLoggedIn() || !this.foodInfo.isCustom()) {
             if (!this.foodInfo.isVariablePrice() || !app.dish2.DataStore.getInstance().isLoggedIn()) {
-                this.findViewById(R.id.dish_item_var_price).setVisibility(8);
+                this.findViewById(R.id.dish_item_var_price).setVisibility(View.GONE);
             }
         }
 

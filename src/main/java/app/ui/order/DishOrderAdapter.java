@@ -209,9 +209,9 @@ public final class DishOrderAdapter extends BaseAdapter {
         // The selection mark shows only for unsubmitted (101) dishes flagged for checkout. The
         // value 4 is INVISIBLE, which keeps the row layout stable.
         if (((DeskDishInfo) this.items.get(position)).isCheckout() && ((DeskDishInfo) this.items.get(position)).getmState() == 101) {
-            this.holder.selectedView.setVisibility(0);
+            this.holder.selectedView.setVisibility(View.VISIBLE);
         } else {
-            this.holder.selectedView.setVisibility(4);
+            this.holder.selectedView.setVisibility(View.INVISIBLE);
         }
         // Serving mode 0 and unknown modes both use the default icon. State 3 overrides any mode
         // icon.
@@ -276,14 +276,14 @@ public final class DishOrderAdapter extends BaseAdapter {
             this.holder.totalPriceView.setTextColor(this.activity.getResources().getColor(R.color.custom_tairyo_select));
             String dishName = ((DeskDishInfo) this.items.get(position)).getmDishInfoName();
             if (((DeskDishInfo) this.items.get(position)).getmState() == 101) {
-                this.holder.decButton.setVisibility(0);
-                this.holder.addButton.setVisibility(0);
+                this.holder.decButton.setVisibility(View.VISIBLE);
+                this.holder.addButton.setVisibility(View.VISIBLE);
                 if (!((DeskDishInfo) this.items.get(position)).getmFlavorNames().equals("")) {
                     dishName = dishName + "[" + ((DeskDishInfo) this.items.get(position)).getmFlavorNames() + "]";
                 }
             } else {
-                this.holder.decButton.setVisibility(4);
-                this.holder.addButton.setVisibility(4);
+                this.holder.decButton.setVisibility(View.INVISIBLE);
+                this.holder.addButton.setVisibility(View.INVISIBLE);
                 dishName = dishName + ((DeskDishInfo) this.items.get(position)).getmFlavorNames();
             }
             this.holder.nameView.setText(dishName);
@@ -408,11 +408,11 @@ public final class DishOrderAdapter extends BaseAdapter {
             this.pendingAction = new DishUpdateHandler(this, (DeskDishInfo) this.items.get(position));
         }
         if (((DeskDishInfo) this.items.get(position)).ismIsPackageDish()) {
-            this.holder.deleteButton.setVisibility(4);
-            this.holder.modifyButton.setVisibility(4);
+            this.holder.deleteButton.setVisibility(View.INVISIBLE);
+            this.holder.modifyButton.setVisibility(View.INVISIBLE);
         } else {
-            this.holder.deleteButton.setVisibility(0);
-            this.holder.modifyButton.setVisibility(0);
+            this.holder.deleteButton.setVisibility(View.VISIBLE);
+            this.holder.modifyButton.setVisibility(View.VISIBLE);
         }
         // Visibility 8 is GONE. Plain SUSHI variants hide both buttons. TAIRYO and non-sushi
         // variants pick their labels by state.
@@ -421,22 +421,22 @@ public final class DishOrderAdapter extends BaseAdapter {
                 this.holder.modifyButton.setText(R.string.btn_modify);
                 this.holder.deleteButton.setText(R.string.btn_del);
             } else if (((DeskDishInfo) this.items.get(position)).getmState() == 4 || ((DeskDishInfo) this.items.get(position)).getmState() == 5) {
-                this.holder.modifyButton.setVisibility(4);
-                this.holder.deleteButton.setVisibility(4);
+                this.holder.modifyButton.setVisibility(View.INVISIBLE);
+                this.holder.deleteButton.setVisibility(View.INVISIBLE);
             } else {
                 if (AppConfig.appType.contains("TAIRYO")) {
-                    this.holder.modifyButton.setVisibility(8);
+                    this.holder.modifyButton.setVisibility(View.GONE);
                 } else {
                     this.holder.modifyButton.setText(R.string.btn_notify);
                 }
                 this.holder.deleteButton.setText("退菜");
             }
         } else {
-            this.holder.modifyButton.setVisibility(8);
-            this.holder.deleteButton.setVisibility(8);
+            this.holder.modifyButton.setVisibility(View.GONE);
+            this.holder.deleteButton.setVisibility(View.GONE);
         }
         if (AppConfig.appType.contains("TAIRYO")) {
-            this.holder.modifyButton.setVisibility(8);
+            this.holder.modifyButton.setVisibility(View.GONE);
             if (((DeskDishInfo) this.items.get(position)).getmState() == 101) {
                 // A long press on the name applies only to unsubmitted dishes. The listener is not
                 // removed on recycled views, so a view reused for a submitted dish keeps the
@@ -446,7 +446,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             this.holder.countView.setOnLongClickListener(new DishLongClickListener2(this, position, 1));
         }
         if (AppConfig.appType.contains("YAZUO") && ((DeskDishInfo) this.items.get(position)).getmState() != 101) {
-            this.holder.modifyButton.setVisibility(8);
+            this.holder.modifyButton.setVisibility(View.GONE);
         }
         this.holder.modifyButton.setOnClickListener(new DishItemClickListener(this, position, 2));
         this.holder.deleteButton.setOnClickListener(new DishItemClickListener(this, position, 3));

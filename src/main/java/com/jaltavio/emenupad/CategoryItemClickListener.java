@@ -25,7 +25,7 @@ public final class CategoryItemClickListener implements BaseQuickAdapter.OnItemC
         // position indexes the categories-with-foods list, so that list must stay in the same
         // order as the category adapter.
         activity.selectedCategory = (CategoryInfo)((FoodRepository)activity.dataService).getCategoriesWithFoods().get(position);
-        activity.gridRecycler.setVisibility(0);
+        activity.gridRecycler.setVisibility(View.VISIBLE);
         activity.hideSearch();
         this.adapter.notifyDataSetChanged();
         int firstPosition = activity.selectedCategory.sectionIndex;

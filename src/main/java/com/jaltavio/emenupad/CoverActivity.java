@@ -598,9 +598,9 @@ public class CoverActivity extends BaseActivity {
       // The desk button is always visible in V2023 and otherwise only when desk selection is
       // enabled; 4 hides it but keeps its space.
       if (!AppConfig.appType.equals("V2023") && !this.deskSelectBox.isChecked()) {
-         deskButton.setVisibility(4);
+         deskButton.setVisibility(View.INVISIBLE);
       } else {
-         deskButton.setVisibility(0);
+         deskButton.setVisibility(View.VISIBLE);
       }
 
       this.findViewById(R.id.btn_start).setOnClickListener(new CoverActionListener(this, 0));
