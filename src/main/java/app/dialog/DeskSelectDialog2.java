@@ -153,7 +153,7 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
             desk.detail = detail;
             if (unsentCount > 0) {
                 // The duration argument 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, "注意：有 " + unsentCount + " 个未下单菜品！", 1).show();
+                Toast.makeText(context, "注意：有 " + unsentCount + " 个未下单菜品！", Toast.LENGTH_LONG).show();
             }
     
             return detail;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.view.View;
 
 import app.dish.DishOrderHelper;
@@ -75,7 +76,7 @@ public final class DishItemClickListener implements BaseQuickAdapter.OnItemChild
             }
             // With the fullscreen_image preference on, the image tap opens the dish editor and
             // isRefreshing is never set.
-            android.content.SharedPreferences prefs = mainActivity.getSharedPreferences("yunPOS", 0);
+            android.content.SharedPreferences prefs = mainActivity.getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
             boolean fullscreen = prefs.getBoolean("fullscreen_image", false);
             if (fullscreen) {
                 mainActivity.startDishEditor(position, foodInfo.getId());

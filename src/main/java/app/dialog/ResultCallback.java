@@ -330,7 +330,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                     final FoodListProvider provider = mainActivity.dataService;
                     final String dishId = ((DishStock) mainActivity.stockList.get(i)).id;
                     if (((FoodRepository) provider).findFoodById(dishId) == null) {
-                        Toast.makeText(mainActivity, "沽清菜品ID:" + ((DishStock) mainActivity.stockList.get(i)).id + "不存在", 1).show();
+                        Toast.makeText(mainActivity, "沽清菜品ID:" + ((DishStock) mainActivity.stockList.get(i)).id + "不存在", Toast.LENGTH_LONG).show();
                         mainActivity.stockList.remove(i);
                         i--;
                     }
@@ -385,7 +385,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             case 17: {
                 final ScreenCaipActivity activity2 = ((app.dialog.DishClickListener) this.target).activity;
                 activity2.bindPage(1, ((FoodRepository) activity2.dataManager).findFoodById(activity2.foodId));
-                if (activity2.getSharedPreferences("yunPOS", 0).getBoolean("Isdatufanhui", false)) {
+                if (activity2.getSharedPreferences("yunPOS", Context.MODE_PRIVATE).getBoolean("Isdatufanhui", false)) {
                     activity2.backButton.performClick();
                 }
                 return;

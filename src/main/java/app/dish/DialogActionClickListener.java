@@ -1,5 +1,6 @@
 package app.dish;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -219,7 +220,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 activity.searchText.setHint(R.string.search);
                 // The chosen index is saved under "language" in the "yunPOS" preferences; mode 0
                 // is private.
-                SharedPreferences.Editor editor = listener.activity.getSharedPreferences("yunPOS", 0).edit();
+                SharedPreferences.Editor editor = listener.activity.getSharedPreferences("yunPOS", Context.MODE_PRIVATE).edit();
                 editor.putInt("language", which);
                 editor.apply();
                 break;

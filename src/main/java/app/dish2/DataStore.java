@@ -1,5 +1,6 @@
 package app.dish2;
 
+import android.content.Context;
 import android.util.Log;
 import app.sync.CardInfoHolder;
 import app.sync.ConfirmListener;
@@ -425,7 +426,7 @@ public final class DataStore {
                 // read.
                 if (func.app != null) {
                     final String childText = DishDataLoader.getChildText(root, "POSFUNC");
-                    final SharedPreferences sharedPreferences = func.app.getSharedPreferences("yunPOS", 0);
+                    final SharedPreferences sharedPreferences = func.app.getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString("POSFUNC", childText);
                     // These are substring tests. For example, "PreOrder" also contains "Order", so

@@ -434,7 +434,7 @@ public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeC
                 } else {
                     DataStore.getInstance().getCurrentDesk().detail = deskDetailInfo;
                     Intent intent = new Intent(context, (Class) this.data);
-                    Toast.makeText(context, "\u5f00\u59cb\u70b9\u83dc\uff0c\u8bf7\u7a0d\u5019.......", 1).show();
+                    Toast.makeText(context, "\u5f00\u59cb\u70b9\u83dc\uff0c\u8bf7\u7a0d\u5019.......", Toast.LENGTH_LONG).show();
                     context.startActivity(intent);
                 }
                 return;

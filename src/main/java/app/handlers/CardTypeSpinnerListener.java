@@ -19,7 +19,7 @@ public final class CardTypeSpinnerListener implements AdapterView.OnItemSelected
         // index is the spinner position, so cardTypeNames must match the order of the adapter
         // built in CardTypeCallback.
         String s = dinnerActivity.cardTypeNames[index];
-        Toast.makeText(dinnerActivity.context, s, 1).show();
+        Toast.makeText(dinnerActivity.context, s, Toast.LENGTH_LONG).show();
     }
 
     public CardTypeSpinnerListener(CardTypeCallback owner) {

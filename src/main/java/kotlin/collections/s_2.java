@@ -1,5 +1,6 @@
 package kotlin.collections;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
@@ -21,7 +22,7 @@ public final class s_2 {
      */
     public static void g(Activity activity) {
         if (b == null) {
-            b = activity.getSharedPreferences("yunPOS", 0);
+            b = activity.getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
         }
         a = b.getInt("skinState", a);
         switch (a) {

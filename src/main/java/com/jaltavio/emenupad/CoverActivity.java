@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad;
 
+import android.content.Context;
 import android.util.Log;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 import android.app.AlertDialog;
@@ -451,7 +452,7 @@ public class CoverActivity extends BaseActivity {
       // The shared-preference editor writes a fixed skin state of 1 on every start before other
       // setup.
       s_2.a = 1;
-      s_2.b = this.getSharedPreferences("yunPOS", 0);
+      s_2.b = this.getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = s_2.b.edit();
       editor.putInt("skinState", 1);
       editor.apply();
@@ -494,7 +495,7 @@ public class CoverActivity extends BaseActivity {
          }
       }
 
-      this.prefs = this.getSharedPreferences("yunPOS", 0);
+      this.prefs = this.getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
       this.menuContainer = (LinearLayout)this.findViewById(R.id.coverLin);
       this.multiMenuLayout = (RelativeLayout)this.findViewById(R.id.duocaipRe);
       this.dataSource = DataStore.getInstance().getMenu();

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -313,7 +314,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
             // The YAZUO mode points the K3 client at the "k3cloud_web_address" setting before building the web API
             // client, so that client must be created after this assignment. It then logs into both
             // K3 and YaZuo.
-            K3CloudRestClient.baseUrl = getSharedPreferences("yunPOS", 0).getString("k3cloud_web_address", K3CloudRestClient.baseUrl);
+            K3CloudRestClient.baseUrl = getSharedPreferences("yunPOS", Context.MODE_PRIVATE).getString("k3cloud_web_address", K3CloudRestClient.baseUrl);
             webApiClient = K3CloudRestClient.webApiClient(this);
 
             login();

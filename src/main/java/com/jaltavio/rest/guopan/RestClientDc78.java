@@ -1,5 +1,6 @@
 package com.jaltavio.rest.guopan;
 
+import android.content.Context;
 import com.jaltavio.emenupad.DishesApp;
 
 import io.reactivex.Observable;
@@ -46,7 +47,7 @@ public class RestClientDc78 {
 
     public static GPApiInterface getClient() {
         if (DishesApp.instance != null)
-            baseUrl = DishesApp.instance.getSharedPreferences("yunPOS", 0).getString("dc78_address", baseUrl);
+            baseUrl = DishesApp.instance.getSharedPreferences("yunPOS", Context.MODE_PRIVATE).getString("dc78_address", baseUrl);
         OkHttpClient okHttpClient = new OkHttpClient.Builder().
                 connectTimeout(10, TimeUnit.SECONDS).
                 readTimeout(60, TimeUnit.SECONDS).

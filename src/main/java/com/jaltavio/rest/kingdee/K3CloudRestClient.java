@@ -466,7 +466,7 @@ public class K3CloudRestClient {
         // "k3cloud_web_address" setting. Like the configured address, this only matters before
         // webApiInterface is first created.
         if (AppConfig.appType.equals("YAZUO")) {
-            baseUrl = context.getSharedPreferences("yunPOS", 0).getString("k3cloud_web_address", baseUrl);
+            baseUrl = context.getSharedPreferences("yunPOS", Context.MODE_PRIVATE).getString("k3cloud_web_address", baseUrl);
 
         }
         // This is a separate client from getClient. Its cookie interceptors store the session

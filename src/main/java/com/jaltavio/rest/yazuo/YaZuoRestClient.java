@@ -1,5 +1,6 @@
 package com.jaltavio.rest.yazuo;
 
+import android.content.Context;
 import com.jaltavio.emenupad.DishesApp;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class YaZuoRestClient {
 
     public static YaZuoInterface getClient() {
         if (DishesApp.instance != null)
-            baseUrl = DishesApp.instance.getSharedPreferences("yunPOS", 0).getString("yazuo_address", baseUrl);
+            baseUrl = DishesApp.instance.getSharedPreferences("yunPOS", Context.MODE_PRIVATE).getString("yazuo_address", baseUrl);
         OkHttpClient okHttpClient = new OkHttpClient.Builder().
                 connectTimeout(10, TimeUnit.SECONDS).
                 readTimeout(60, TimeUnit.SECONDS).build();
