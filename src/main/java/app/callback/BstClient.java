@@ -1,5 +1,6 @@
 package app.callback;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.app.Activity;
 import android.content.Context;
@@ -82,7 +83,7 @@ public final class BstClient {
             String[] split = serverAddress.split(":");
             serverAddress = split[0];
             if (split.length > 1) {
-                serverPort = com.bumptech.glide.d.f(split[1]);
+                serverPort = TextUtil.toInt(split[1]);
             } else {
                 // Text with no dot is taken as a port number. A positive value picks the cloud
                 // host by brandCode; anything else keeps 7990 and the text stays as the host.
@@ -90,8 +91,8 @@ public final class BstClient {
                     serverPort = 7990;
                 } else {
                     // 仅填写端口号时连接默认的云端服务器
-                    if (com.bumptech.glide.d.f(serverAddress) > 0) {
-                        serverPort = com.bumptech.glide.d.f(serverAddress);
+                    if (TextUtil.toInt(serverAddress) > 0) {
+                        serverPort = TextUtil.toInt(serverAddress);
                         if (AppConfig.appType.equals("ATECH")) {
                             serverAddress = "cloud-a.example";
                         } else {

@@ -1,5 +1,6 @@
 package app.cover;
 
+import app.util.TextUtil;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class DeskItem implements OnCategorySelectListener{
         if (idx1 > 0 && idx2 > idx1)
         {
             String tmp = this.name.substring(idx1 + 5, idx2);
-            formId = com.bumptech.glide.d.f(tmp);
+            formId = TextUtil.toInt(tmp);
         }
         else
             formId = 0;

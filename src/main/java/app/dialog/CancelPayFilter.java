@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import app.dish.AppConfig;
 import app.function.Condition;
 
@@ -43,7 +44,7 @@ public final class CancelPayFilter implements Condition {
                     data.getState();
                     payData.getPayid();
                     AppConfig.payLog = AppConfig.payLog
-                            + com.bumptech.glide.d.a()
+                            + TextUtil.now()
                             + "，"
                             + "撤销支付-"
                             + data.getPayid()

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import android.app.AlertDialog;
 
 import app.callback.TaskListener;
@@ -124,7 +125,7 @@ public final class ConnectionChecker implements TaskListener {
             default:
                 ToastUtil.showToast(this.activity, this.activity.lastCategory);
                 // Restores the user's timeout after the check raised it to 25.
-                DataStore.getInstance().timeoutSeconds = com.bumptech.glide.d.f(this.activity.preferences.getString("timeout", ""));
+                DataStore.getInstance().timeoutSeconds = TextUtil.toInt(this.activity.preferences.getString("timeout", ""));
                 return;
         }
     }

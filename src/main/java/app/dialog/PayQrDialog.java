@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -142,7 +143,7 @@ public final class PayQrDialog extends Dialog {
             dialog.subscription.dispose();
         }
         // 记录订单信息
-        AppConfig.payLog += com.bumptech.glide.d.a()
+        AppConfig.payLog += TextUtil.now()
                 + "，Close支付-"
                 + payData.getPayid() + "\r\n";
         // The return value is discarded.

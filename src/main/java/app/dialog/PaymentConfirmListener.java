@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,7 +39,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
         EditText input = this.amountText;
         String text = input.getText().toString();
         float requiredAmount = this.payAmount;
-        if (com.bumptech.glide.d.e(text) < requiredAmount) {
+        if (TextUtil.toFloat(text) < requiredAmount) {
             input.setError("支付金额不足！");
             try {
                 Class<?> cls = dialog.getClass();

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import app.dish.AppConfig;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -31,7 +32,7 @@ public final class PaymentQueryObserver implements Observer {
         // other value shows an empty message.
         if (result.getStatus().equals("1")) {
             // Payment successful
-            AppConfig.payLog += com.bumptech.glide.d.a()
+            AppConfig.payLog += TextUtil.now()
                     + ", \u91d1\u989d\uff1a" + result.getAmt()
                     + "\uff0cClose\u652f\u4ed8\u5b8c\u6210 - " + result.getPayid() + "\n";
             parentDialog.callback.onPaySuccess(result);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import android.view.View;
 import io.sentry.DateUtils;
 import android.app.Activity;
@@ -207,7 +208,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             }
             case 2: {
                 final ResultCallback resultCallback2 = (ResultCallback) this.target;
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((DeskInfo) ((PaymentTask) resultCallback2.target).deskInfo).code + "] 结账失败:" + o + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + TextUtil.now() + ",[" + ((DeskInfo) ((PaymentTask) resultCallback2.target).deskInfo).code + "] 结账失败:" + o + "\r\n";
                 return;
             }
             case 27: {
@@ -253,7 +254,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 if (payHandler != null) {
                     payHandler.onError(o);
                 }
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((PaySubscriber) resultCallback3.target).order.code + "] 结账失败:" + o + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + TextUtil.now() + ",[" + ((PaySubscriber) resultCallback3.target).order.code + "] 结账失败:" + o + "\r\n";
                 return;
             }
             default: {
@@ -509,11 +510,11 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         switch (this.kind) {
             case 14: {
                 t.getMessage();
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + "，撤销-" + t.getMessage() + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + TextUtil.now() + "，撤销-" + t.getMessage() + "\r\n";
                 return;
             }
             default: {
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + "，Close撤销-" + t.getMessage() + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + TextUtil.now() + "，Close撤销-" + t.getMessage() + "\r\n";
                 final PaymentQueryObserver paymentQueryObserver = (PaymentQueryObserver) this.target;
                 paymentQueryObserver.parentDialog.callback.showMessage("");
                 return;
@@ -529,7 +530,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 if (response.isSuccessful()) {
                     final PayData payData = (PayData) response.body();
                     new com.google.gson.Gson().toJson(payData);
-                    AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + "，撤销完成-" + payData.getPayid() + "\r\n";
+                    AppConfig.payLog = AppConfig.payLog + TextUtil.now() + "，撤销完成-" + payData.getPayid() + "\r\n";
                     if (payData.getStatus().equals("1")) {
                         final PayQrDialog owner = cancelPayFilter.owner;
                         owner.cancel();
@@ -541,7 +542,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
             default: {
                 if (response.isSuccessful()) {
                     final PayData payData2 = (PayData) response.body();
-                    AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + "，Close撤销-" + payData2.getPayid() + "\r\n";
+                    AppConfig.payLog = AppConfig.payLog + TextUtil.now() + "，Close撤销-" + payData2.getPayid() + "\r\n";
                     final PaymentQueryObserver paymentQueryObserver = (PaymentQueryObserver) this.target;
                     paymentQueryObserver.parentDialog.callback.showMessage("");
                     new com.google.gson.Gson().toJson(payData2);
@@ -560,7 +561,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
         } else {
             dishOrderAdapter.lastSelectedName = "1";
         }
-        dishOrderAdapter.holder.countView.setText((CharSequence) ("约" + com.bumptech.glide.d.b(deskDishInfo.getmCount()) + deskDishInfo.getmUnit()));
+        dishOrderAdapter.holder.countView.setText((CharSequence) ("约" + TextUtil.plainNumber(deskDishInfo.getmCount()) + deskDishInfo.getmUnit()));
         dishOrderAdapter.pendingAction = new DishUpdateHandler(dishOrderAdapter, deskDishInfo);
         dishOrderAdapter.progressDialog = ProgressDialog.show(dishOrderAdapter.activity, "", (CharSequence) "获取数据中，请稍后...");
         new PreloadThread(6, this).start();
@@ -592,7 +593,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final BigDecimal discount = data.getDiscount();
                 final BigDecimal coupon = data.getPay_pt().add(data.getPay_co());
                 final String payid = data.getPayid();
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + " 成功-单号-" + payid + " " + type + " 付款:" + amount + " [会员:" + data.getPay_mc().toString() + " 券:" + coupon.toString() + "] 折扣:" + discount.toString() + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + TextUtil.now() + " 成功-单号-" + payid + " " + type + " 付款:" + amount + " [会员:" + data.getPay_mc().toString() + " 券:" + coupon.toString() + "] 折扣:" + discount.toString() + "\r\n";
                 client.payAddDish(paySubscriber.order.detail, amount, type, data.getBuyer_id() + data.getUser_id(), payid, discount.toString(), coupon.toString(), new ResultCallback(0, this));
                 return;
             }
@@ -606,7 +607,7 @@ public final class ResultCallback implements Callback2, InputCallback, Callback,
                 final BigDecimal discount = data.getDiscount();
                 data.getPay_pt().add(data.getPay_co());
                 final String payid = data.getPayid();
-                AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + " 成功-单号-" + payid + " " + type + " 付款:" + amount + " [会员:" + data.getPay_mc().toString() + " 结账方式:" + (String) paymentTask.payMethod + "] 折扣:" + discount.toString() + "\r\n";
+                AppConfig.payLog = AppConfig.payLog + TextUtil.now() + " 成功-单号-" + payid + " " + type + " 付款:" + amount + " [会员:" + data.getPay_mc().toString() + " 结账方式:" + (String) paymentTask.payMethod + "] 折扣:" + discount.toString() + "\r\n";
                 client.payAddDish(((DeskInfo) paymentTask.deskInfo).detail, amount, type, data.getBuyer_id() + data.getUser_id(), payid, discount.toString(), (String) paymentTask.payMethod, new ResultCallback(2, this));
                 return;
             }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.rest.guopan.RestClientDc78;
@@ -71,7 +72,7 @@ public final class UnionPayRequestMapper implements Mapper {
                 totalPrice += dish.getAllPrice();
             }
 
-            float payAmount = com.bumptech.glide.d.e(order.detail.getPayForString());
+            float payAmount = TextUtil.toFloat(order.detail.getPayForString());
             // a balancing line when the amount to pay differs from the item total
             if (Math.round(payAmount * 100) != Math.round(totalPrice * 100)) {
                 JSONObject discountEntry = new JSONObject();

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.util.TextUtil;
 import android.util.Base64;
 
 import desk.client.DeskServiceClient;
@@ -51,7 +52,7 @@ public final class XmlRequestFunction implements Mapper {
                 Element root = factory.newDocumentBuilder().parse(new InputSource(new ByteArrayInputStream(xml.getBytes("UTF-8")))).getDocumentElement();
                 byte[] decoded = Base64.decode(DeskServiceClient.getElementText(root, "encrypt"), 0);
                 result.message = new String(decoded, AppConfig.charsetName);
-                result.timeout = com.bumptech.glide.d.f(DeskServiceClient.getElementText(root, "timeout"));
+                result.timeout = TextUtil.toInt(DeskServiceClient.getElementText(root, "timeout"));
                 AppConfig.payLog = "";
                 return result;
             } catch (Exception e) {

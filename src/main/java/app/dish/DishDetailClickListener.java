@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import android.view.View;
 
 import app.callback.Callback2;
@@ -46,7 +47,7 @@ public final class DishDetailClickListener implements View.OnClickListener {
             case 3: {
                 // Minus follows the same rule as removeDish: down by 1 while more than 1 above the
                 // minimum, then clamped to it. At or below the minimum it stays unchanged.
-                float count = com.bumptech.glide.d.e(dialogFragment.countEdit.getText().toString());
+                float count = TextUtil.toFloat(dialogFragment.countEdit.getText().toString());
                 float min = dialogFragment.dishInfo.getFoodInfo().getMinQty();
                 if (count - min > 1) {
                     count = (float) (count - 1);
@@ -60,12 +61,12 @@ public final class DishDetailClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                float count = com.bumptech.glide.d.e(dialogFragment.countEdit.getText().toString());
-                int f = com.bumptech.glide.d.f(dialogFragment.dishInfo.getFoodInfo().getNameJp());
+                float count = TextUtil.toFloat(dialogFragment.countEdit.getText().toString());
+                int f = TextUtil.toInt(dialogFragment.dishInfo.getFoodInfo().getNameJp());
                 // Plus uses the same Jp/En per-guest limits as addDish, counting the typed
                 // quantity. When a limit would be reached, the count stays unchanged.
                 if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getUncomfirmDishSum(dialogFragment.dishInfo) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
-                    f = com.bumptech.glide.d.f(dialogFragment.dishInfo.getFoodInfo().getNameEn());
+                    f = TextUtil.toInt(dialogFragment.dishInfo.getFoodInfo().getNameEn());
                     if (f <= 0 || DataStore.getInstance().getCurrentDesk().detail.getmDishQtySum(dialogFragment.dishInfo.getFoodInfo()) + count < DataStore.getInstance().getCurrentDesk().detail.getmClientNum() * f) {
                         count++;
                         dialogFragment.countEdit.setText(String.valueOf(count));

@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
@@ -102,7 +103,7 @@ public final class DishDetailConfirmListener implements View.OnClickListener {
         dialog.dishInfo.setmFlavorIds(flavorIdsBuilder.toString());
         // The count is read after the flavor prices, so state "0" uses the count from before this
         // edit.
-        dialog.dishInfo.setmCount((float) com.bumptech.glide.d.e(dialog.countEdit.getText().toString()));
+        dialog.dishInfo.setmCount((float) TextUtil.toFloat(dialog.countEdit.getText().toString()));
         // A count of zero shows a warning and stops here: the dialog stays open for a new count.
         if (dialog.dishInfo.getmCount() == 0) {
             Toast toast = Toast.makeText(dialog.context, "您输入的数量格式有误,请重新选择。", Toast.LENGTH_SHORT);

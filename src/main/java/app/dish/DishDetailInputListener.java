@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import com.jaltavio.emenulib.DishDetailDialog;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 
@@ -52,7 +53,7 @@ public final class DishDetailInputListener implements InputCallback {
                     result = "0.0";
                 }
 
-                dialog.dishInfo.setmPrice(com.bumptech.glide.d.e(result));
+                dialog.dishInfo.setmPrice(TextUtil.toFloat(result));
 
                 dialog.refreshDetails();
                 break;
@@ -61,7 +62,7 @@ public final class DishDetailInputListener implements InputCallback {
                 i = DishDetailDialog.dialogLayoutId;
 
                 // Unlike the other two modes, an empty quantity string is passed on unchanged.
-                float e = com.bumptech.glide.d.e(result);
+                float e = TextUtil.toFloat(result);
                 String count;
                 // 数量不得低于菜品的最小起点量
                 float minQty = dialog.dishInfo.getFoodInfo().getMinQty();

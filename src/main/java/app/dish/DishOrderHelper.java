@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -185,13 +186,13 @@ public final class DishOrderHelper {
         // 限止单品
         DeskDetailInfo deskDetail = desk.detail;
         DeskDishInfo tmpDishInfo = deskDetail.FindUnconfirmDishById(foodInfo.getId());
-        int jp = com.bumptech.glide.d.f(foodInfo.getNameJp());
+        int jp = TextUtil.toInt(foodInfo.getNameJp());
         // A Jp limit caps the unconfirmed quantity. It fails with an empty message.
         if (jp > 0 && deskDetail.getUncomfirmDishSum(tmpDishInfo) >= desk.detail.getmClientNum() * jp) {
             callback.onError("");
             return;
         }
-        int en = com.bumptech.glide.d.f(foodInfo.getNameEn());
+        int en = TextUtil.toInt(foodInfo.getNameEn());
         // An En limit caps the total quantity of this food on the desk.
         if (en > 0 && deskDetail.getmDishQtySum(foodInfo) >= desk.detail.getmClientNum() * en) {
             callback.onError("超出限制！");

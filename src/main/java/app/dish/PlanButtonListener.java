@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public final class PlanButtonListener implements View.OnClickListener {
                     detail.setPre_addr(dialog2.addressEdit.getText().toString());
                     dialog2.deskDetail.setmCustomer(dialog2.remarkEdit.getText().toString());
                     DeskDetailInfo detail2 = dialog2.deskDetail;
-                    detail2.setmClientNum(com.bumptech.glide.d.f(dialog2.guestCountEdit.getText().toString()));
+                    detail2.setmClientNum(TextUtil.toInt(dialog2.guestCountEdit.getText().toString()));
                     DeskDetailInfo detail3 = dialog2.deskDetail;
                     detail3.setPre_time(dialog2.dateEdit.getText().toString());
                     // The address and date are saved to preferences; the remark, guest count and

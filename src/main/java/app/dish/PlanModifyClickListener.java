@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import android.view.View;
 
 import com.jaltavio.emenulib.PlanModifyDialog;
@@ -23,12 +24,12 @@ public final class PlanModifyClickListener implements View.OnClickListener {
                 dialog.dismiss();
             break;
             case 1: {
-                int count = com.bumptech.glide.d.f(dialog.guestCountEdit.getText().toString());
+                int count = TextUtil.toInt(dialog.guestCountEdit.getText().toString());
                 dialog.guestCountEdit.setText(String.valueOf(count + 1));
                 break;
             }
             default: {
-                int count = com.bumptech.glide.d.f(dialog.guestCountEdit.getText().toString());
+                int count = TextUtil.toInt(dialog.guestCountEdit.getText().toString());
                 // This button never takes the count below 1; at 1 a decrement is ignored.
                 if (count > 1) {
                     dialog.guestCountEdit.setText(String.valueOf(count - 1));

@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -99,7 +100,7 @@ public final class SetMealNextDialog extends Dialog implements View.OnClickListe
             this.cancel();
         } else if (id == R.id.taocan_next_tc_reduce) {
             // A meal count of 1 is the floor; pressing reduce at 1 changes nothing.
-            float n = com.bumptech.glide.d.e(countText.getText().toString());
+            float n = TextUtil.toFloat(countText.getText().toString());
             int minCount = 1;
             if (n > minCount) {
                 n--;
@@ -108,7 +109,7 @@ public final class SetMealNextDialog extends Dialog implements View.OnClickListe
             }
         } else if (id == R.id.taocan_next_tc_add) {
             // Add has no upper bound.
-            float n = com.bumptech.glide.d.e(countText.getText().toString());
+            float n = TextUtil.toFloat(countText.getText().toString());
             n++;
             countText.setText(String.valueOf(n));
             dish.setmCount(n);

@@ -1,5 +1,6 @@
 package app.dish;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.app.Activity;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public final class TaskObserver implements Observer {
                         }
 
                         dialog.cancel();
-                        AppConfig.payLog += com.bumptech.glide.d.a() + "，" + payData.getInfo() + " 失败 - " + payData.getPayid() + "\r\n";
+                        AppConfig.payLog += TextUtil.now() + "，" + payData.getInfo() + " 失败 - " + payData.getPayid() + "\r\n";
                         dialog.callback.showMessage(payData.getInfo());
                     }
                 }
@@ -301,7 +302,7 @@ public final class TaskObserver implements Observer {
                 PayQrDialog dialog = (PayQrDialog) target;
                 // When polling ends with no final status, the dialog closes and one last status
                 // query is made.
-                AppConfig.payLog += com.bumptech.glide.d.a() + "，轮训结束！\r\n";
+                AppConfig.payLog += TextUtil.now() + "，轮训结束！\r\n";
                 dialog.cancel();
                 PayQrDialog.queryPayStatus(dialog);
                 return;
@@ -346,7 +347,7 @@ public final class TaskObserver implements Observer {
             }
             case 3: {
                 String input = error.getMessage();
-                AppConfig.payLog += com.bumptech.glide.d.a() + "-----ERR:" + error.getMessage() + "\r\n";
+                AppConfig.payLog += TextUtil.now() + "-----ERR:" + error.getMessage() + "\r\n";
                 return;
             }
             case 0:

@@ -1,5 +1,6 @@
 package app.dish2;
 
+import app.util.TextUtil;
 import android.content.Context;
 import android.util.Log;
 import app.sync.CardInfoHolder;
@@ -354,7 +355,7 @@ public final class DataStore {
             // If SendCount cannot be parsed, counterS is reset to 0 instead of keeping its old
             // value.
             try {
-                AppConfig.counterS = com.bumptech.glide.d.f(
+                AppConfig.counterS = TextUtil.toInt(
                         DishDataLoader.getChildText(root, "SendCount"));
                 AppConfig.emptyOrderMessage = DishDataLoader.getChildText(root, "SendCountMsg");
             } catch (Exception ex12) {
@@ -367,7 +368,7 @@ public final class DataStore {
             } catch (Exception ex13) {
             }
             try {
-                com.bumptech.glide.d.e(DishDataLoader.getChildText(root, "NoPassAmt"));
+                TextUtil.toFloat(DishDataLoader.getChildText(root, "NoPassAmt"));
             } catch (Exception ex14) {
             }
             try {
@@ -386,12 +387,12 @@ public final class DataStore {
             } catch (Exception ex16) {
             }
             try {
-                com.bumptech.glide.d.f(DishDataLoader.getChildAttr(root, "datage", "caip"));
-                com.bumptech.glide.d.f(DishDataLoader.getChildAttr(root, "datage", "kouw"));
-                com.bumptech.glide.d.f(DishDataLoader.getChildAttr(root, "datage", "cate"));
-                com.bumptech.glide.d.f(DishDataLoader.getChildAttr(root, "datage", "zuot"));
-                com.bumptech.glide.d.f(DishDataLoader.getChildAttr(root, "datage", "units"));
-                com.bumptech.glide.d.f(DishDataLoader.getChildAttr(root, "datage", "bom"));
+                TextUtil.toInt(DishDataLoader.getChildAttr(root, "datage", "caip"));
+                TextUtil.toInt(DishDataLoader.getChildAttr(root, "datage", "kouw"));
+                TextUtil.toInt(DishDataLoader.getChildAttr(root, "datage", "cate"));
+                TextUtil.toInt(DishDataLoader.getChildAttr(root, "datage", "zuot"));
+                TextUtil.toInt(DishDataLoader.getChildAttr(root, "datage", "units"));
+                TextUtil.toInt(DishDataLoader.getChildAttr(root, "datage", "bom"));
             } catch (Exception ex17) {
             }
             final NodeList elementsByTagName = root.getElementsByTagName("caipu");
@@ -402,7 +403,7 @@ public final class DataStore {
                 menuItem.id = DishDataLoader.getAttr(item, "id");
                 menuItem.name = DishDataLoader.getAttr(item, "name");
                 DishDataLoader.getAttr(item, "url");
-                menuItem.value = com.bumptech.glide.d.e(DishDataLoader.getAttr(item, "price"));
+                menuItem.value = TextUtil.toFloat(DishDataLoader.getAttr(item, "price"));
                 menuItem.note = DishDataLoader.getAttr(item, "gdsid");
                 ((FoodRepository) dishStore).tables.add(menuItem);
             }

@@ -1,5 +1,6 @@
 package app.dish2;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -472,7 +473,7 @@ public final class DishDataLoader {
 
                                 if(i<infoTemp3.length){
                                     String[] infoTemp4=infoTemp3[i].split(";");
-                                    addPrice=com.bumptech.glide.d.e(infoTemp4[0]);
+                                    addPrice=TextUtil.toFloat(infoTemp4[0]);
                                     if(infoTemp4.length>=2){
                                         flavorCount=infoTemp4[1];
                                     }

@@ -1,5 +1,6 @@
 package app.form;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -438,7 +439,7 @@ public final class FormManager implements PageChangeListener {
                                     if(text.equals(""))
                                         text = "售罄";
                                 }else if(dishprice.stock > 0){
-                                    text = "剩余" + com.bumptech.glide.d.b(dishprice.stock) + food.getUnit();
+                                    text = "剩余" + TextUtil.plainNumber(dishprice.stock) + food.getUnit();
                                 }
                             }
                         }
@@ -854,8 +855,8 @@ public final class FormManager implements PageChangeListener {
                         String skin = getChildText(barform, "Skin");
                         FormPage form = new FormPage(skin, "FormBar", false);
                         form.scrollable = false;
-                        form.width = com.bumptech.glide.d.f(getChildText(barform, "Width"));
-                        form.height = com.bumptech.glide.d.f(getChildText(barform, "Height"));
+                        form.width = TextUtil.toInt(getChildText(barform, "Width"));
+                        form.height = TextUtil.toInt(getChildText(barform, "Height"));
 
                         formBar = form;
                         // the bar is scaled to the full view width
@@ -901,10 +902,10 @@ public final class FormManager implements PageChangeListener {
                         String skin = getChildText(cateform, "Skin");
                         FormPage form = new FormPage(skin, "FormCate", false);
                         form.scrollable = false;
-                        int width = (int) (com.bumptech.glide.d.f(getChildText(cateform,
+                        int width = (int) (TextUtil.toInt(getChildText(cateform,
                                 "Width")) * ratiow);
                         form.width = width;
-                        int height = (int) (com.bumptech.glide.d.f(getChildText(cateform,
+                        int height = (int) (TextUtil.toInt(getChildText(cateform,
                                 "Height")) * ratioh);
                         form.height = height;
 
@@ -948,7 +949,7 @@ public final class FormManager implements PageChangeListener {
                         // Only the text between the first '(' and the first ')' of each
                         // comma-separated entry is kept. Entries with '(' at position 0 or
                         // missing, or ')' not after '(', are skipped.
-                        this.screensaverTime = com.bumptech.glide.d.f(
+                        this.screensaverTime = TextUtil.toInt(
                                 getChildText(screensaversKey, "Time"));
 
                         String[] funcs = getChildText(screensaversKey,

@@ -1,5 +1,6 @@
 package app.handler;
 
+import app.util.TextUtil;
 import android.util.Log;
 import io.sentry.util.Objects;
 import android.app.Activity;
@@ -190,7 +191,7 @@ public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeC
     public Object apply(Object object, Object key) {
         DeskDetailInfo info = (DeskDetailInfo) object;
         String type = (String) key;
-        AppConfig.payLog = AppConfig.payLog + com.bumptech.glide.d.a() + ",[" + ((DeskInfo) this.data).code
+        AppConfig.payLog = AppConfig.payLog + TextUtil.now() + ",[" + ((DeskInfo) this.data).code
                 + "] \u805a\u5408\u7801:" + info.getPayForString() + "\r\n";
         HashMap map = new HashMap<>();
         map.put("msid", AppConfig.textH);
@@ -317,7 +318,7 @@ public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeC
                 DeskInfo deskInfo = (DeskInfo) this.data;
                 // An empty input counts as one person.
                 String count = str.equals("") ? "1" : str;
-                deskInfo.detail.setmClientNum(com.bumptech.glide.d.f(count));
+                deskInfo.detail.setmClientNum(TextUtil.toInt(count));
                 String label = orderedDishesActivity.getResources().getString(R.string.btn_rens) + deskInfo.detail.getmClientNum();
                 orderedDishesActivity.personNumberButton.setText(label);
                 // The people count is pushed to the server only for a desk with an id, and not
@@ -337,7 +338,7 @@ public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeC
                 // The current count is recorded as the original before the suspend quantity
                 // changes.
                 dishInfo.setOriginalQty(dishInfo.getmCount());
-                dishInfo.setSuspendQty(com.bumptech.glide.d.f(str));
+                dishInfo.setSuspendQty(TextUtil.toInt(str));
                 // The suspend quantity is clamped to the ordered count. With a count of 3, an
                 // input of 5 becomes 3.
                 if (dishInfo.getSuspendQty() > dishInfo.getmCount()) {

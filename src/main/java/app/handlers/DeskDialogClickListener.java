@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.util.TextUtil;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenupad.DeskSelectDialog;
 import com.jaltavio.emenupad.custom.TairyoOpenDeskDialog;
-import com.bumptech.glide.d;
 
 import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
@@ -71,23 +71,23 @@ public final class DeskDialogClickListener implements View.OnClickListener {
                 // otherwise a toast is shown and nothing is sent.
                 if (dialog.selectedMenu == null) {
                     toast = Toast.makeText(dialog.context, "请选择套餐。", Toast.LENGTH_SHORT);
-                } else if (d.f(dialog.personEdit.getText().toString()) == 0 && d.f(dialog.childEdit.getText().toString()) == 0) {
+                } else if (TextUtil.toInt(dialog.personEdit.getText().toString()) == 0 && TextUtil.toInt(dialog.childEdit.getText().toString()) == 0) {
                     toast = Toast.makeText(dialog.context, "请选择座位或输入人数。", Toast.LENGTH_SHORT);
                 } else {
                     // The desk detail is filled from the form before the open request is built, so
                     // the request carries these values.
                     dialog.deskInfo.detail.setmSeatID(dialog.seatEdit.getText().toString());
                     dialog.deskInfo.detail.setmMemo(dialog.memoEdit.getText().toString());
-                    dialog.deskInfo.detail.setmClientNum(d.f(dialog.personEdit.getText().toString()));
+                    dialog.deskInfo.detail.setmClientNum(TextUtil.toInt(dialog.personEdit.getText().toString()));
                     dialog.deskInfo.detail.setMenuId(dialog.selectedMenu.id);
                     // Example: with 4 guests entered and 6 children, childNum is clamped to 4.
-                    int childNum = d.f(dialog.childEdit.getText().toString());
+                    int childNum = TextUtil.toInt(dialog.childEdit.getText().toString());
                     // children can never exceed the total guest count
                     if (childNum > dialog.deskInfo.detail.getmClientNum()) {
                         childNum = dialog.deskInfo.detail.getmClientNum();
                     }
                     dialog.deskInfo.detail.setChildNum(childNum);
-                    dialog.deskInfo.detail.setFreeChild(d.f(dialog.freeEdit.getText().toString()));
+                    dialog.deskInfo.detail.setFreeChild(TextUtil.toInt(dialog.freeEdit.getText().toString()));
                     DishOrderHelper.getInstance();
                     context = dialog.context;
                     // The open action with mode 1 runs off the main thread, and its result is

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -295,7 +296,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 // only the pay type comes from value.
                 prepayDetail.setPrepayAmt(prepayDetail.getPayFor());
                 deskListener.dialog.deskInfo.detail.setPrepayType(value);
-                int personCount = com.bumptech.glide.d.f(deskListener.dialog.personEdit.getText().toString());
+                int personCount = TextUtil.toInt(deskListener.dialog.personEdit.getText().toString());
                 BstClient bstClient = new BstClient((Activity)deskListener.dialog.context);
                 DeskInfo deskInfo = deskListener.dialog.deskInfo;
                 // A kind 1 handler gets the server reply; its onSuccess walks target, then
@@ -322,8 +323,8 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 StockClickListener refListener = (StockClickListener)target;
                 // Only positive counts are taken; zero or anything that parses to zero or less
                 // leaves the stock unchanged.
-                if (com.bumptech.glide.d.f(value) > 0) {
-                    refListener.activity.selectedStock.setREFNum(com.bumptech.glide.d.f(value));
+                if (TextUtil.toInt(value) > 0) {
+                    refListener.activity.selectedStock.setREFNum(TextUtil.toInt(value));
                     ((TextView)refListener.activity.findViewById(R.id.textView_personNum)).setText(value);
                     refListener.activity.setHighlighted(true);
                     break;
@@ -331,8 +332,8 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 break;
             case 8:
                 StockClickListener lunchListener = (StockClickListener)target;
-                if (com.bumptech.glide.d.f(value) > 0) {
-                    lunchListener.activity.selectedStock.setPpleLunch(com.bumptech.glide.d.f(value));
+                if (TextUtil.toInt(value) > 0) {
+                    lunchListener.activity.selectedStock.setPpleLunch(TextUtil.toInt(value));
                     ((TextView)lunchListener.activity.findViewById(R.id.textView_rens1)).setText(value);
                     lunchListener.activity.setHighlighted(true);
                     break;
@@ -340,8 +341,8 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 break;
             default:
                 StockClickListener dinnerListener = (StockClickListener)target;
-                if (com.bumptech.glide.d.f(value) > 0) {
-                    dinnerListener.activity.selectedStock.setPpleDinner(com.bumptech.glide.d.f(value));
+                if (TextUtil.toInt(value) > 0) {
+                    dinnerListener.activity.selectedStock.setPpleDinner(TextUtil.toInt(value));
                     ((TextView)dinnerListener.activity.findViewById(R.id.textView_rens2)).setText(value);
                     dinnerListener.activity.setHighlighted(true);
                     break;
@@ -435,7 +436,7 @@ public final class DishDbHandler implements InputCallback, Callback2 {
                 String stockNo = (String)resultDetail;
                 TairyoStockActivity activity=((StockClickListener)target).activity;
                 ToastUtils.success(activity, "备货单已保存！" + stockNo).show();
-                activity.selectedStock.setStockID(com.bumptech.glide.d.f(stockNo));
+                activity.selectedStock.setStockID(TextUtil.toInt(stockNo));
                 TairyoStockActivity.bindStock(activity, activity.selectedStock);
                 activity.loadStockList();
                 break;

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.util.TextUtil;
 import android.view.View;
 import com.jaltavio.emenulib.ButtonViewHolder;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
@@ -138,12 +139,12 @@ public final class FoodImageDialog extends android.app.Dialog {
             ((android.widget.TextView) this.findViewById(R.id.dish_item_price)).setText("自助");
         } else {
             ((android.widget.TextView) this.findViewById(R.id.dish_item_price))
-                    .setText("\u00A5" + com.bumptech.glide.d.b(Float.valueOf(price)));
+                    .setText("\u00A5" + TextUtil.plainNumber(Float.valueOf(price)));
         }
 
         // Example: count 2 with unit "份" gives "2x份".
         String unit = ((StringBuilder) new StringBuilder()
-                .append(com.bumptech.glide.d.b(count))).append("x").append(this.foodInfo.getUnit()).toString();
+                .append(TextUtil.plainNumber(count))).append("x").append(this.foodInfo.getUnit()).toString();
         ((android.widget.TextView) this.findViewById(R.id.dish_count)).setText(unit);
         ((android.widget.TextView) this.findViewById(R.id.dish_item_kouw)).setText(this.flavorNote);
     }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -87,7 +88,7 @@ public final class MembershipCallback implements Callback {
                         FoodInfo foodInfo = new FoodInfo();
                         foodInfo.setName(str[2]);
                         foodInfo.setSize(str[3]);
-                        double ff = com.bumptech.glide.d.e(str[4]);
+                        double ff = TextUtil.toFloat(str[4]);
                         foodInfo.setPrice(ff);
                         mfoods.add(foodInfo);
                         // Only the last row's table code survives, so the title assumes every row

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.util.TextUtil;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,7 +63,7 @@ public final class OrderItemClick implements View.OnClickListener
             InputNumDialog.dialogLayoutId = R.layout.tairyo_dialog_number;
             final InputNumDialog num2 = new InputNumDialog();
             // Prefills the current price formatted as text.
-            num2.configure(this.owner.foodInfo.getName() + "\u8bf7\u8f93\u5165\u5355\u4ef7", com.bumptech.glide.d.b(this.owner.price), new PriceInputCallback(dialog, 1));
+            num2.configure(this.owner.foodInfo.getName() + "\u8bf7\u8f93\u5165\u5355\u4ef7", TextUtil.plainNumber(this.owner.price), new PriceInputCallback(dialog, 1));
             num2.show(((FragmentActivity) this.owner.context).getSupportFragmentManager(), "dialog_fragment");
             break;
          }

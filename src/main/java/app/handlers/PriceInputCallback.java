@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.util.TextUtil;
 import app.dish.InputCallback;
 
 public final class PriceInputCallback implements InputCallback
@@ -20,7 +21,7 @@ public final class PriceInputCallback implements InputCallback
       // ignored.
       switch (this.kind) {
          default : {
-            final float e = com.bumptech.glide.d.e(input);
+            final float e = TextUtil.toFloat(input);
             if (e > 0.0f) {
                final FoodImageDialog owner = this.owner;
                owner.price = e;
@@ -30,7 +31,7 @@ public final class PriceInputCallback implements InputCallback
          }
 
          case 0 : {
-            final float e2 = com.bumptech.glide.d.e(input);
+            final float e2 = TextUtil.toFloat(input);
             if (e2 > 0.0f) {
                final FoodImageDialog owner2 = this.owner;
                owner2.count = e2;

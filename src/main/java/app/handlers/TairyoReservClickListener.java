@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.util.TextUtil;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class TairyoReservClickListener implements View.OnClickListener {
                             , bookInfo.getmOrderTime(), bookInfo.getmResName(), bookInfo.getmCustomer()
                             , "" + bookInfo.getmClientNum(), bookInfo.getId(), bookInfo.getmMemo());
                     reserv.seatId = bookInfo.getmSeatID();
-                    reserv.type = com.bumptech.glide.d.f(bookInfo.getPrepayType());
+                    reserv.type = TextUtil.toInt(bookInfo.getPrepayType());
                     // Any prepaid amount above zero marks the reservation as having a deposit.
                     reserv.deposit = bookInfo.getPrepayAmt() > 0;
                     reserv.waiterId = bookInfo.getmWaiterID();

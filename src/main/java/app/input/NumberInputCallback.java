@@ -1,5 +1,6 @@
 package app.input;
 
+import app.util.TextUtil;
 import android.app.Activity;
 
 import app.callback.BstClient;
@@ -57,20 +58,20 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
         switch (kind) {
             case 21: {
                 DishDetailDialog dialog = (DishDetailDialog) ((ButtonClickHandler) target).target;
-                dialog.dishInfo.setmCount2(com.bumptech.glide.d.e(value));
+                dialog.dishInfo.setmCount2(TextUtil.toFloat(value));
                 dialog.refreshDetails();
                 return;
             }
             case 24: {
                 SetMealEditDialog dialog = ((DishActionClickListener) target).adapter;
-                dialog.dishInfo.setmPrice(com.bumptech.glide.d.e(value));
+                dialog.dishInfo.setmPrice(TextUtil.toFloat(value));
                 dialog.nameText.setText(dialog.foodInfo.getName() + "(" + dialog.dishInfo.getmPrice() + "/" + dialog.foodInfo.getUnit() + ")");
                 return;
             }
             case 25: {
                 SetMealNextDialog dialog = (SetMealNextDialog) ((ButtonClickHandler) target).target;
                 if (!value.equals("")) {
-                    dialog.countText.setText(String.valueOf(com.bumptech.glide.d.e(value)));
+                    dialog.countText.setText(String.valueOf(TextUtil.toFloat(value)));
                 }
                 return;
             }
@@ -136,15 +137,15 @@ public final class NumberInputCallback implements InputCallback, Callback2, Valu
         if (key.equals("CAIPM")) {
             return dish.getmDishInfoName();
         } else if (key.equals("SHUL")) {
-            return com.bumptech.glide.d.b(dish.getmCount()) + dish.getmUnit();
+            return TextUtil.plainNumber(dish.getmCount()) + dish.getmUnit();
         } else if (key.equals("QTY")) {
-            return com.bumptech.glide.d.b(dish.getmCount());
+            return TextUtil.plainNumber(dish.getmCount());
         } else if (key.equals("UNIT")) {
             return dish.getmUnit();
         } else if (key.equals("PRICE") || key.equals("GIAG")) {
-            return com.bumptech.glide.d.b(dish.getmPrice());
+            return TextUtil.plainNumber(dish.getmPrice());
         } else if (key.equals("AMOUNT")) {
-            return com.bumptech.glide.d.b(dish.getAllPrice());
+            return TextUtil.plainNumber(dish.getAllPrice());
         } else if (key.equals("KOUW")) {
             return dish.getmFlavorNames();
         }

@@ -1,5 +1,6 @@
 package app.sync;
 
+import app.util.TextUtil;
 import android.util.Log;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 import android.content.Context;
@@ -206,7 +207,7 @@ public class ConfirmListener
       if (!isInsideFolder(rootPath, fileName))
         continue;
 
-      if (com.bumptech.glide.d.d(fileName)) {
+      if (TextUtil.isFileName(fileName)) {
         if (!fileName.equalsIgnoreCase("legal.xml"))
         {
           if (((AppConfig.versionType.equals("")) || (AppConfig.versionType.equals("0")) || (AppConfig.versionType.equals("1"))) && (AppConfig.registerFlag.equals("0")) && (i > 200)) {
@@ -248,7 +249,7 @@ public class ConfirmListener
       if (!isInsideFolder(rootPath, fileName))
         continue;
 
-      if (com.bumptech.glide.d.d(fileName)) {
+      if (TextUtil.isFileName(fileName)) {
         String rootPathAll = rootPath + fileName;
         if (!needsDownload(rootPathAll, datas[i].fileSize)) {
           Log.i("JALTAVIO_DISHES", "No changed, don't download again...");
@@ -995,7 +996,7 @@ public class ConfirmListener
   public void onInputConfirmed(String input, String password)
   {
     DeskDishInfo dish = (DeskDishInfo)payload;
-    dish.setmCount(com.bumptech.glide.d.e(input));
+    dish.setmCount(TextUtil.toFloat(input));
     dish.setmState(101);
     DeskInfo currentDesk = (DeskInfo)extra;
     currentDesk.detail.getmDeskDishInfos().clear();

@@ -1,5 +1,6 @@
 package desk.client;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -27,7 +28,6 @@ import com.jaltavio.emenulib.vo.ReservInfo;
 import com.jaltavio.emenulib.vo.ReservPerson;
 import com.jaltavio.emenulib.vo.ResultRow;
 import com.jaltavio.emenulib.vo.SetMealItem;
-import com.bumptech.glide.d;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
@@ -1003,14 +1003,14 @@ public final class DeskServiceClient {
 
             this.host = args[0];
             if (args.length > 1) {
-                this.port = d.f(args[1]);
+                this.port = TextUtil.toInt(args[1]);
             } else {
 
                 if (this.host.contains(".")) {
                     this.port = 7990;
-                } else if (d.f(this.host) > 0) {
+                } else if (TextUtil.toInt(this.host) > 0) {
                     // 只填端口时使用默认服务器
-                    this.port = d.f(this.host);
+                    this.port = TextUtil.toInt(this.host);
                     if (AppConfig.appType.equals("ATECH")) {
                         this.host = "relay.example";
                     } else {

@@ -1,5 +1,6 @@
 package app.ui.order;
 
+import app.util.TextUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -136,7 +137,7 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Reque
                 break;
             case 9:
                 ((QuotaCheckoutDialog)target).peopleView.setText(code);
-                ((QuotaCheckoutDialog)target).checkoutInfo.detail.setmClientNum (com.bumptech.glide.d.f(code));
+                ((QuotaCheckoutDialog)target).checkoutInfo.detail.setmClientNum (TextUtil.toInt(code));
                 ((QuotaCheckoutDialog)target).updateAmount();
                 break;
             case 12:

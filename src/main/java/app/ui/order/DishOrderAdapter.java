@@ -1,5 +1,6 @@
 package app.ui.order;
 
+import app.util.TextUtil;
 import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -369,18 +370,18 @@ public final class DishOrderAdapter extends BaseAdapter {
                 this.holder.timeView.setText(time);
             }
         }
-        String buffer = com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getmCount())) + ((DeskDishInfo) this.items.get(position)).getmUnit();
+        String buffer = TextUtil.plainNumber(Float.valueOf(((DeskDishInfo) this.items.get(position)).getmCount())) + ((DeskDishInfo) this.items.get(position)).getmUnit();
         if (AppConfig.appType.equals("SUSHI_TAIRYO")) {
             this.holder.suspendCountView.setText("");
             if (((DeskDishInfo) this.items.get(position)).getSuspendQty() > 0.0f) {
                 if (showStateLabels) {
                     // The suspended quantity is shown as a negative number, e.g. 2 shows as -2.
-                    this.holder.suspendCountView.setText(com.bumptech.glide.d.b(Float.valueOf(0.0f - ((DeskDishInfo) this.items.get(position)).getSuspendQty())));
+                    this.holder.suspendCountView.setText(TextUtil.plainNumber(Float.valueOf(0.0f - ((DeskDishInfo) this.items.get(position)).getSuspendQty())));
                 }
                 // For submitted dishes with a suspension, the original quantity is shown, prefixed
                 // with "*".
                 if (((DeskDishInfo) this.items.get(position)).getmState() != 101) {
-                    buffer = "*" + com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getOriginalQty())) + ((DeskDishInfo) this.items.get(position)).getmUnit();
+                    buffer = "*" + TextUtil.plainNumber(Float.valueOf(((DeskDishInfo) this.items.get(position)).getOriginalQty())) + ((DeskDishInfo) this.items.get(position)).getmUnit();
                 }
             }
         } else if (((DeskDishInfo) this.items.get(position)).ismVarQty()) {
@@ -388,12 +389,12 @@ public final class DishOrderAdapter extends BaseAdapter {
         }
         this.holder.countView.setText(buffer);
         if (AppConfig.showOrgPrice) {
-            this.holder.totalPriceView.setText(com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getFoodInfo().getPrice())));
+            this.holder.totalPriceView.setText(TextUtil.plainNumber(Float.valueOf(((DeskDishInfo) this.items.get(position)).getFoodInfo().getPrice())));
         } else if (((DeskDishInfo) this.items.get(position)).ismIsPackageDish()) {
             this.holder.totalPriceView.setText("0");
         } else if (((DeskDishInfo) this.items.get(position)).getmPrice() > 0.0f || !((DeskDishInfo) this.items.get(position)).ismIsVariablePrice() || ((DeskDishInfo) this.items.get(position)).ismIsPackage()) {
             TextView textView = this.holder.totalPriceView;
-            textView.setText(com.bumptech.glide.d.b(Float.valueOf(((DeskDishInfo) this.items.get(position)).getAllPrice())) + AppConfig.currencyUnit);
+            textView.setText(TextUtil.plainNumber(Float.valueOf(((DeskDishInfo) this.items.get(position)).getAllPrice())) + AppConfig.currencyUnit);
         } else {
             this.holder.totalPriceView.setText("时价");
         }

@@ -1,5 +1,6 @@
 package com.jaltavio.emenulib;
 
+import app.util.TextUtil;
 import com.jaltavio.emenupad.R;
 
 import android.content.Context;
@@ -26,7 +27,6 @@ import com.allenliu.versionchecklib.v2.ui.c_2;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FlavorInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
-import com.bumptech.glide.d;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.callback.Callback2;
@@ -274,7 +274,7 @@ public class DishDetailDialog extends DialogFragment {
             dishAmtTv.setText("请改价");
             dishNameTv.setText("时价");
         } else {
-            String dishAmtStr = d.b(dishInfo.getAllPrice()) + " " + AppConfig.currencyUnit;
+            String dishAmtStr = TextUtil.plainNumber(dishInfo.getAllPrice()) + " " + AppConfig.currencyUnit;
             if (dishInfo.getmCount2() != 0.0F) {
                 dishAmtStr += "   " + dishInfo.getmCount2() + "条/只";
             }
@@ -362,7 +362,7 @@ public class DishDetailDialog extends DialogFragment {
             NotificationButton notButton = (NotificationButton) helper.getView(R.id.buttonItem);
             // Only positive surcharges get a "+" badge; an empty badge text hides the badge.
             if (item.getmPrice() > 0) {
-                notButton.setNotificationNumber("+" + d.b(item.getmPrice()));
+                notButton.setNotificationNumber("+" + TextUtil.plainNumber(item.getmPrice()));
 
             } else {
                 notButton.setNotificationNumber("");
@@ -396,9 +396,9 @@ public class DishDetailDialog extends DialogFragment {
                 // States "2" and "4" show the price as a multiplier ("x") instead of an added
                 // amount ("+").
                 if (item.getState().equals("2") || item.getState().equals("4")) {
-                    notButton.setNotificationNumber("x" + d.b(item.getPrice()));
+                    notButton.setNotificationNumber("x" + TextUtil.plainNumber(item.getPrice()));
                 } else
-                    notButton.setNotificationNumber("+" + d.b(item.getPrice()));
+                    notButton.setNotificationNumber("+" + TextUtil.plainNumber(item.getPrice()));
 
             } else {
                 notButton.setNotificationNumber("");

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad;
 
+import app.util.TextUtil;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -67,7 +68,6 @@ import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.emenulib.vo.FoodSection;
 import com.jaltavio.emenupad.view.DishesGridView;
 import com.jaltavio.emenupad.view.ScrollLayout;
-import com.bumptech.glide.d;
 import com.bumptech.glide.e_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             FoodInfo food = ((FoodSection) item).getFoodInfo();
             //赋值
             helper.setText(R.id.dish_item_name, food.getName());
-            helper.setText(R.id.dish_item_price, d.b(Float.valueOf(food.getPrice())));
+            helper.setText(R.id.dish_item_price, TextUtil.plainNumber(Float.valueOf(food.getPrice())));
             if (helper.getView(R.id.dish_item_unit) != null)
                 if (food.getUnit().equals("")) {
                     helper.setText(R.id.dish_item_unit, "");
@@ -735,8 +735,8 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             float item_count = currentDeskInfo.detail
                     .getUncomfirmDishSum(new DeskDishInfo(food));
 
-            helper.setText(R.id.dish_count, d.b(Float.valueOf(item_count)));
-            helper.setText(R.id.is_selected, d.b(Float.valueOf(item_count)));
+            helper.setText(R.id.dish_count, TextUtil.plainNumber(Float.valueOf(item_count)));
+            helper.setText(R.id.is_selected, TextUtil.plainNumber(Float.valueOf(item_count)));
             String re = currentDeskInfo.code;
             re += food.getName();
             // The reduce button and the selected badge appear only once the dish has an
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             if (food.getmHyjPrice() == 0) {
                 helper.setText(R.id.dish_hyjprice, "");
             } else {
-                helper.setText(R.id.dish_hyjprice, "会员价" + d.b(Float.valueOf(food.getmHyjPrice())));
+                helper.setText(R.id.dish_hyjprice, "会员价" + TextUtil.plainNumber(Float.valueOf(food.getmHyjPrice())));
             }
         }
     }
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
             helper.setText(R.id.main_list_name, food.getName());
 
             helper.addOnClickListener(R.id.main_list_name).addOnClickListener(R.id.main_list_image).addOnClickListener(R.id.main_list_select);
-            helper.setText(R.id.main_list_price, d.b(Float.valueOf(food.getPrice())) + "/");
+            helper.setText(R.id.main_list_price, TextUtil.plainNumber(Float.valueOf(food.getPrice())) + "/");
             helper.setText(R.id.main_list_unit, food.getUnit());
             ImageView view = helper.getView(R.id.main_list_image);
             DishOrderHelper.getInstance().loadDishImage(activity, food, view);

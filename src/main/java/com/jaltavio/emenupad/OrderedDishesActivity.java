@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad;
 
+import app.util.TextUtil;
 import app.sync.CardInfoHolder;
 
 import android.app.ProgressDialog;
@@ -178,7 +179,7 @@ public class OrderedDishesActivity extends BaseActivity {
             ((TextView)findViewById(R.id.ordered_dishes_rbtamt)).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.ordered_dishes_rbtamt)).setText(""+new DecimalFormat("####.##").format(rbtAmt) );
         }else {
-            if (com.bumptech.glide.d.e(deskDetailInfo.getTotleHyPrice()) > 0) {
+            if (TextUtil.toFloat(deskDetailInfo.getTotleHyPrice()) > 0) {
                 ((TextView) findViewById(R.id.ordered_dishes_rbtamt_label)).setText("会员价");
                 ((TextView) findViewById(R.id.ordered_dishes_rbtamt)).setText(deskDetailInfo.getTotleHyPrice());
             } else {

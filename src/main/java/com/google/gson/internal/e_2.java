@@ -1,5 +1,6 @@
 package com.google.gson.internal;
 
+import app.util.TextUtil;
 import com.jaltavio.emenulib.vo.CategoryInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
@@ -29,8 +30,8 @@ public final class e_2 implements Comparator<Object> {
             case 3:
                 return ((DeskInfo) left).id.compareTo(((DeskInfo) right).id);
             default:
-                return Float.compare(com.bumptech.glide.d.e(((FoodInfo) right).getSize()),
-                        com.bumptech.glide.d.e(((FoodInfo) left).getSize()));
+                return Float.compare(TextUtil.toFloat(((FoodInfo) right).getSize()),
+                        TextUtil.toFloat(((FoodInfo) left).getSize()));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltavio.emenulib.vo;
 
+import app.util.TextUtil;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -540,7 +541,7 @@ public class DeskDetailInfo implements Serializable {
 				}
 			}
 		}
-		return com.bumptech.glide.d.b(price);
+		return TextUtil.plainNumber(price);
 	}
 
 	/**
@@ -978,7 +979,7 @@ public class DeskDetailInfo implements Serializable {
 				
 				dish.setmCount(Float.parseFloat(dishjson.getString("qty")));
                 if (dishjson.has("qty2")) {
-                    dish.setmCount2(com.bumptech.glide.d.e(dishjson.getString("qty2")));
+                    dish.setmCount2(TextUtil.toFloat(dishjson.getString("qty2")));
                 }
 				dish.setmIsPackage(dishjson.getBoolean("Set"));
 				dish.setmIsPackageDish(dishjson.getBoolean("Exp"));
@@ -1171,7 +1172,7 @@ public class DeskDetailInfo implements Serializable {
 		if (payFor.equals("")) {
 			this.payFor = -1;
 		} else {
-			this.payFor = com.bumptech.glide.d.e(payFor);
+			this.payFor = TextUtil.toFloat(payFor);
 		}
 	}
 

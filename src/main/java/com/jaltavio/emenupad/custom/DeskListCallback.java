@@ -1,12 +1,12 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.callback.Callback2;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.SlotEntry;
 import com.jaltavio.emenupad.R;
-import com.bumptech.glide.d;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public final class DeskListCallback implements Callback2 {
             // seat.
             if (delimiterIdx > 0) {
                 lowerBound = seatId.substring(0, delimiterIdx);
-                lower = d.f(lowerBound);
-                upper = d.f(seatId.substring(delimiterIdx + 1));
+                lower = TextUtil.toInt(lowerBound);
+                upper = TextUtil.toInt(seatId.substring(delimiterIdx + 1));
                 for (i = lower; i <= upper; ++i) {
                     // Seat numbers are 1-based; values outside 1..size are skipped, so a bad range
                     // cannot index out of bounds.
@@ -68,7 +68,7 @@ public final class DeskListCallback implements Callback2 {
                 }
             } else {
                 lowerBound = seatId;
-                i = d.f(lowerBound);
+                i = TextUtil.toInt(lowerBound);
                 if (i > 0 && i <= items.size()) {
                     items.get(i - 1).count = 1;
                 }

@@ -1,9 +1,9 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import app.dish.AppConfig;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.rest.kingdee.K3CloudReturn;
-import com.bumptech.glide.d;
 import com.google.gson.Gson;
 import app.util.ToastUtil;
 
@@ -55,7 +55,7 @@ public final class FoodListCallback implements Callback {
                     FoodInfo jk = new FoodInfo();
                     jk.setName(joke[5]);
                     jk.setSize(joke[6]);
-                    jk.setPrice(d.e(joke[7]));
+                    jk.setPrice(TextUtil.toFloat(joke[7]));
 
                     activity.rankingItems.add(jk);
                 }

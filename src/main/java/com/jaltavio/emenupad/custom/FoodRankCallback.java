@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.view.View;
 
 import com.jaltavio.emenulib.vo.FoodInfo;
@@ -38,7 +39,7 @@ public final class FoodRankCallback implements Callback<K3CloudCardFoodRank> {
                 for (K3CloudCardFoodRank.FoodRank rank : result.getReturnRank()) {
                     FoodInfo item = new FoodInfo();
                     item.setName(rank.getFoodName());
-                    item.setSize(com.bumptech.glide.d.b(rank.getFQty()));
+                    item.setSize(TextUtil.plainNumber(rank.getFQty()));
                     item.setPrice(rank.getFSeq());
                     activity.rankingItems.add(item);
                 }

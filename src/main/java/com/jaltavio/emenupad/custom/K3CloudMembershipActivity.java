@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -554,7 +555,7 @@ public class K3CloudMembershipActivity extends BaseActivity {
 
             holder.setText(R.id.item_name, dc.getName());
             holder.setText(R.id.item_count, dc.getSize());
-            holder.setText(R.id.item_amount, com.bumptech.glide.d.b(dc.getPrice()));
+            holder.setText(R.id.item_amount, TextUtil.plainNumber(dc.getPrice()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.util.Log;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -9,7 +10,6 @@ import app.handlers.TransItemClickListener;
 import com.jaltavio.emenupad.R;
 import com.jaltavio.rest.kingdee.K3CloudReturn;
 import com.jaltavio.rest.yazuo.TransWater;
-import com.bumptech.glide.d;
 import com.google.gson.Gson;
 import app.util.ToastUtil;
 
@@ -77,14 +77,14 @@ public final class MembershipListCallback implements Callback {
                     TransWater.Trans jk = new TransWater.Trans(
                             mid,
                             hport,
-                            d.e(joke[4]),
+                            TextUtil.toFloat(joke[4]),
                             joke[6],
                             joke[3].substring(0, 10),
-                            d.f(joke[9]));
+                            TextUtil.toInt(joke[9]));
 
                     waters.add(jk);
-                    total += d.e(joke[4]);
-                    bills += d.f(joke[9]);
+                    total += TextUtil.toFloat(joke[4]);
+                    bills += TextUtil.toInt(joke[9]);
                 }
             }
 

@@ -1,8 +1,8 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.emenupad.custom.model.PreStock;
-import com.bumptech.glide.d;
 import com.google.gson.Gson;
 
 import app.dialog.SearchTextWatcher2;
@@ -21,7 +21,7 @@ public final class PreStockInputCallback implements InputCallback {
     @Override
     public void onInputConfirmed(String qtyString, String price) {
         SearchTextWatcher2 parent = pickListener.parent;
-        float quantity = d.e(qtyString);
+        float quantity = TextUtil.toFloat(qtyString);
         // Zero or negative quantities are ignored: no detail is added and the dialog stays open.
         if (quantity > 0) {
             TairyoStockActivity activity = ((TairyoStockActivity) parent.owner);

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -84,17 +85,17 @@ public class QuotaCheckoutDialog extends BaseDialogFragment {
      * peopleView's text, which may hold a "(n)" child suffix.
      */
     public final void updateAmount(){
-        float price=com.bumptech.glide.d.e(selectedLevel);
+        float price=TextUtil.toFloat(selectedLevel);
         String peopleText=peopleView.getText().toString();
         int bracket=peopleText.indexOf('(');
         if(bracket>=0){
             peopleText=peopleText.substring(0,bracket);
         }
-        int customerNum=com.bumptech.glide.d.f(peopleText);
+        int customerNum=TextUtil.toInt(peopleText);
         DeskDetailInfo deskDetailInfo=checkoutInfo.detail;
         float amount=price*customerNum;
         deskDetailInfo.setPayFor(amount);
-        amountView.setText(com.bumptech.glide.d.b(amount));
+        amountView.setText(TextUtil.plainNumber(amount));
     }
 
     /**

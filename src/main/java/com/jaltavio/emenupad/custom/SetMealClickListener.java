@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.view.View;
 
 import app.dish2.DishDataLoader;
@@ -30,7 +31,7 @@ public final class SetMealClickListener implements BaseQuickAdapter.OnItemChildC
         // Does nothing while the dialog's fields are disabled.
         if (!dialog.fieldsEnabled) return;
 
-        if (((MultiMenuItem)items.get(position)).value < com.bumptech.glide.d.e(dialog.deskInfo.detail.getMenuPrice())) {
+        if (((MultiMenuItem)items.get(position)).value < TextUtil.toFloat(dialog.deskInfo.detail.getMenuPrice())) {
             ToastUtil.showWarning(dialog.context, "套餐不能降级！");
             return;
         }

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -137,13 +138,13 @@ public class SushiSuspendDishActivity extends BaseActivity {
             baseViewHolder.setText(R.id.ordered_dish_item_index, String.valueOf(baseViewHolder.getLayoutPosition() + 1));
             baseViewHolder.setText(R.id.ordered_dish_item_name, deskDishInfo.getFoodInfo().getName() + deskDishInfo.getmFlavorNames());
             baseViewHolder.addOnClickListener(R.id.ordered_dish_item_waste_count).addOnClickListener(R.id.btn_order_item_dec).addOnClickListener(R.id.btn_order_item_add);
-            baseViewHolder.setText(R.id.ordered_dish_item_count, com.bumptech.glide.d.b(deskDishInfo.getOriginalQty()));
-            baseViewHolder.setText(R.id.ordered_dish_item_state, com.bumptech.glide.d.b(deskDishInfo.getOrderQty()));
-            baseViewHolder.setText(R.id.ordered_dish_item_delay_count, com.bumptech.glide.d.b(deskDishInfo.getSuspendQty()));
+            baseViewHolder.setText(R.id.ordered_dish_item_count, TextUtil.plainNumber(deskDishInfo.getOriginalQty()));
+            baseViewHolder.setText(R.id.ordered_dish_item_state, TextUtil.plainNumber(deskDishInfo.getOrderQty()));
+            baseViewHolder.setText(R.id.ordered_dish_item_delay_count, TextUtil.plainNumber(deskDishInfo.getSuspendQty()));
             // The submit column is filled only when something is suspended; a zero or negative
             // suspend quantity leaves it blank.
             if (deskDishInfo.getSuspendQty() > 0.0f) {
-                baseViewHolder.setText(R.id.ordered_dish_item_submit_count, com.bumptech.glide.d.b(deskDishInfo.getmCount()));
+                baseViewHolder.setText(R.id.ordered_dish_item_submit_count, TextUtil.plainNumber(deskDishInfo.getmCount()));
             } else {
                 baseViewHolder.setText(R.id.ordered_dish_item_submit_count, "");
             }

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class TairyoKitchenWasteActivity extends BaseActivity {
             selectedUnit = select.getmUnit();
             deptNameView.setText(getCateName(select.getmUnit()));
             wasteInput.setText(select.getmOperator());
-            qtyInput.setText(com.bumptech.glide.d.b(select.getmCount()));
+            qtyInput.setText(TextUtil.plainNumber(select.getmCount()));
             // A state of 1 means food waste. Any other value checks the non-food radio.
             if (select.getmState() == 1) {
                 isFoodRadio.setChecked(true);
@@ -197,7 +198,7 @@ public class TairyoKitchenWasteActivity extends BaseActivity {
                 helper.setVisible(R.id.imageView_select, false);
             }
             helper.setText(R.id.dy_bill_item_waste, info.getmOperator());
-            helper.setText(R.id.dy_bill_item_qty, com.bumptech.glide.d.b(info.getmCount()));
+            helper.setText(R.id.dy_bill_item_qty, TextUtil.plainNumber(info.getmCount()));
             helper.setText(R.id.dy_bill_item_isfood, info.getmState() == 1 ? "是" : "否");
         }
     }

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -346,7 +347,7 @@ public class TairyoMainActivity extends BaseActivity {
 			FoodInfo foodInfo = section.getFoodInfo();
 
 			helper.setText(R.id.dish_item_name, foodInfo.getName());
-			helper.setText(R.id.dish_item_price, com.bumptech.glide.d.b(
+			helper.setText(R.id.dish_item_price, TextUtil.plainNumber(
 					Float.valueOf(foodInfo.getPrice())));
 
 			if (helper.getView(R.id.dish_item_unit) != null) {
@@ -360,7 +361,7 @@ public class TairyoMainActivity extends BaseActivity {
 			// desk order.
 			count = deskInfo.detail.getUncomfirmDishSum(new DeskDishInfo(foodInfo));
 
-			helper.setText(R.id.dish_count, com.bumptech.glide.d.b((float)count));
+			helper.setText(R.id.dish_count, TextUtil.plainNumber((float)count));
 
 			String name = foodInfo.getName();
 			// In BaseViewHolder, setGone(id, true) means visible. If the dish already has

@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -186,7 +187,7 @@ public class TairyoMonitorActivity extends BaseActivity {
                 helper.setVisible(R.id.monitor_suspend_qty, true);
                 DeskDishInfo info = (DeskDishInfo) suspendInfos.get(item.getId());
                 helper.setText(R.id.monitor_suspend_qty,
-                        com.bumptech.glide.d.b(Float.valueOf(info.getSuspendQty())));
+                        TextUtil.plainNumber(Float.valueOf(info.getSuspendQty())));
             } else {
                 helper.setVisible(R.id.monitor_suspend_qty, false);
             }

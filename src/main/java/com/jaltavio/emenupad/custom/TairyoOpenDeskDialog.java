@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import app.util.TextUtil;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -283,10 +284,10 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
         }
         int minusIdx = seatId.indexOf("-");
         if (minusIdx > 0) {
-            seatRangeStart = com.bumptech.glide.d.f(seatId.substring(0, minusIdx));
-            seatRangeEnd = com.bumptech.glide.d.f(seatId.substring(minusIdx + 1));
+            seatRangeStart = TextUtil.toInt(seatId.substring(0, minusIdx));
+            seatRangeEnd = TextUtil.toInt(seatId.substring(minusIdx + 1));
         } else {
-            seatRangeStart = com.bumptech.glide.d.f(seatId);
+            seatRangeStart = TextUtil.toInt(seatId);
             seatRangeEnd = 0;
         }
     }
@@ -409,7 +410,7 @@ public class TairyoOpenDeskDialog extends BaseDialogFragment {
             }
             helper.setText(R.id.dy_bill_item_time, prepayType);
             helper.setGone(R.id.dy_bill_item_memo, true);
-            helper.setText(R.id.dy_bill_item_memo, com.bumptech.glide.d.b(Float.valueOf(info.getPrepayAmt())));
+            helper.setText(R.id.dy_bill_item_memo, TextUtil.plainNumber(Float.valueOf(info.getPrepayAmt())));
             if (deskInfo.detail.getmConsumeId().equals(info.getmConsumeId())) {
                 helper.setVisible(R.id.imageView_select, true);
             } else {

@@ -1,8 +1,8 @@
 package com.jaltavio.rest.guopan;
 
+import app.util.TextUtil;
 import app.callback.ValueProvider;
 
-import com.bumptech.glide.d;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -569,7 +569,7 @@ public class PayData implements Serializable {
          */
         public float getPayAr(){
             if(detail != null && detail.ar != null){
-                return d.e(detail.getAr());
+                return TextUtil.toFloat(detail.getAr());
             }else {
                 return 0;
             }
@@ -580,7 +580,7 @@ public class PayData implements Serializable {
          */
         public float getPayAmt(){
             if(detail != null && detail.getMcamt() != null){
-                return d.e(detail.getMcamt());
+                return TextUtil.toFloat(detail.getMcamt());
             }else {
                 return 0;
             }
@@ -591,7 +591,7 @@ public class PayData implements Serializable {
          */
         public int getPayPt(){
             if(detail != null && detail.getPt() != null){
-                return d.f(detail.getPt());
+                return TextUtil.toInt(detail.getPt());
             }else {
                 return 0;
             }
