@@ -274,7 +274,7 @@ public final class MenuCell {
                 if (destFile.exists()) {
                     try
                     {
-                        FileInputStream fis = com.bumptech.glide.e_2.b(destFile, new FileInputStream(destFile));
+                        FileInputStream fis = SentryFileInputStream.Factory.create(new FileInputStream(destFile), destFile);
                         // available() is taken as the full file size, and one read() call is
                         // expected to fill the buffer.
                         byte[] buffer = new byte[fis.available()];

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import io.sentry.instrumentation.file.SentryFileInputStream;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -81,7 +82,7 @@ public final class DishClickListener implements View.OnClickListener {
 					File file = new File(path);
 					if(file.exists()) {
 						try {
-							FileInputStream stream = com.bumptech.glide.e_2.b(file, new FileInputStream(file));
+							FileInputStream stream = SentryFileInputStream.Factory.create(new FileInputStream(file), file);
 							byte[] bytes = new byte[stream.available()];
 							stream.read(bytes);
 							stream.close();

@@ -5,7 +5,6 @@ import android.graphics.ImageDecoder;
 import android.util.Log;
 import android.util.Size;
 
-import androidx.core.app.f_2;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.PreferredColorSpace;
@@ -47,12 +46,12 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
         ColorSpace.Named named;
         // Configure the decoder depending on whether a hardware bitmap may be used.
         if (this.cacheStrategy.isHardwareConfigAllowed(this.targetWidth, this.targetHeight, this.useHardware, false)) {
-            androidx.core.view.accessibility.a_2.j(imageDecoder);
+            imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
         } else {
-            androidx.core.view.accessibility.a_2.x(imageDecoder);
+            imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
         }
         if (this.decodeFormat == DecodeFormat.PREFER_RGB_565) {
-            androidx.core.view.accessibility.a_2.C(imageDecoder);
+            imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
         }
         imageDecoder.setOnPartialImageListener(new PartialImageListener(this));
         Size size = imageInfo.getSize();
@@ -73,8 +72,8 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
         int scaledWidth = Math.round(((float) size.getWidth()) * scale);
         int scaledHeight = Math.round(((float) size.getHeight()) * scale);
         if (Log.isLoggable("ImageDecoder", 2)) {
-            androidx.vectordrawable.graphics.drawable.b_2.p(size);
-            androidx.vectordrawable.graphics.drawable.b_2.y(size);
+            size.getWidth();
+            size.getHeight();
         }
         // The target size must be set inside this callback, before decoding starts.
         imageDecoder.setTargetSize(scaledWidth, scaledHeight);
@@ -91,7 +90,7 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
                 imageDecoder.setTargetColorSpace(ColorSpace.get(named));
             } else if (android.os.Build.VERSION.SDK_INT >= 26) {
                 ColorSpace.Named named2 = ColorSpace.Named.SRGB;
-                imageDecoder.setTargetColorSpace(f_2.m());
+                imageDecoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.SRGB));
             }
         }
     }

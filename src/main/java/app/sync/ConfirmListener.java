@@ -1,5 +1,7 @@
 package app.sync;
 
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 import app.util.TextUtil;
 import android.util.Log;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
@@ -568,7 +570,7 @@ public class ConfirmListener
           // copy the downloaded package to external storage, then ask the system to install it
           try {
             if (new File(source).exists()) {
-              FileInputStream in = com.bumptech.glide.e_2.d(new FileInputStream(source), source);
+              FileInputStream in = SentryFileInputStream.Factory.create(new FileInputStream(source), source);
               FileOutputStream stream = new FileOutputStream(target);
               FileOutputStream out = SentryFileOutputStream.Factory.create(stream, new File(target), false);
               byte[] buffer = new byte[1024];
@@ -1077,14 +1079,14 @@ public class ConfirmListener
       List parsers = (List)payload;
       ByteBuffer byteBuffer = (ByteBuffer)extra;
       AtomicReference byteBufferRef = BufferUtil.bufferRef;
-      return io.sentry.config.a_2.g(parsers, (ByteBuffer)((Buffer)byteBuffer).position(0));
+      return ImageHeaderParserUtils.getType(parsers, (ByteBuffer)((Buffer)byteBuffer).position(0));
     }
     case 14:
     {
       List parsers = (List)payload;
       com.bumptech.glide.load.resource.bitmap.a_2 is = (com.bumptech.glide.load.resource.bitmap.a_2)((com.bumptech.glide.load.data.i_2)extra).c;
       is.reset();
-      return io.sentry.config.a_2.f(parsers, is, (ArrayPool)owner);
+      return ImageHeaderParserUtils.getType(parsers, is, (ArrayPool)owner);
     }
     default:
     {
@@ -1102,7 +1104,7 @@ public class ConfirmListener
         com.bumptech.glide.load.resource.bitmap.a_2 is = null;
         try {
           FileDescriptor fileDescriptor = fetcher.e().getFileDescriptor();
-          is = new com.bumptech.glide.load.resource.bitmap.a_2(com.bumptech.glide.e_2.c(new FileInputStream(fileDescriptor), fileDescriptor), byteArrayPool);
+          is = new com.bumptech.glide.load.resource.bitmap.a_2(SentryFileInputStream.Factory.create(new FileInputStream(fileDescriptor), fileDescriptor), byteArrayPool);
           type = parser.getType(is);
         } catch (Throwable e) {
           if (is != null) {
@@ -1362,7 +1364,7 @@ public class ConfirmListener
       try {
         File file = new File(templatePath);
         if (file.exists()) {
-          FileInputStream fis = com.bumptech.glide.e_2.b(file, new FileInputStream(file));
+          FileInputStream fis = SentryFileInputStream.Factory.create(new FileInputStream(file), file);
 
           int bytesLeft = fis.available();
 

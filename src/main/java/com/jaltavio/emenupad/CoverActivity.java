@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad;
 
+import pub.devrel.easypermissions.EasyPermissions;
 import android.content.Context;
 import android.util.Log;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
@@ -153,14 +154,14 @@ public class CoverActivity extends BaseActivity {
    @pub.devrel.easypermissions.AfterPermissionGranted(1010)
    private void methodRequiresPermission() {
       String[] permissionArr = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
-      if (!com.bumptech.glide.e_2.g(this, permissionArr)) {
+      if (!EasyPermissions.hasPermissions(this, permissionArr)) {
          pub.devrel.easypermissions.helper.PermissionHelper manager = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
          String okText = manager.getContext().getString(android.R.string.ok);
          String cancelText = manager.getContext().getString(android.R.string.cancel);
          String[] perms = permissionArr.clone();
          // When the permissions are already granted, reports every one as granted (result 0)
          // straight to the result handler instead of asking the system.
-         if (com.bumptech.glide.e_2.g(manager.getContext(), (String[])perms.clone())) {
+         if (EasyPermissions.hasPermissions(manager.getContext(), (String[])perms.clone())) {
             Object host = manager.getHost();
             String[] requested = perms.clone();
             int[] rst = new int[requested.length];
@@ -169,7 +170,7 @@ public class CoverActivity extends BaseActivity {
                rst[j] = 0;
             }
 
-            com.bumptech.glide.e_2.l(1010, requested, rst, host);
+            EasyPermissions.onRequestPermissionsResult(1010, requested, rst, host);
          } else {
             String[] perms2 = perms.clone();
             int count = perms2.length;
@@ -741,7 +742,7 @@ public class CoverActivity extends BaseActivity {
    @Override
    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      com.bumptech.glide.e_2.l(requestCode, permissions, grantResults, this);
+      EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
    }
 
    @Override

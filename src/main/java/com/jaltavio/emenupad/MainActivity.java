@@ -68,7 +68,6 @@ import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.emenulib.vo.FoodSection;
 import com.jaltavio.emenupad.view.DishesGridView;
 import com.jaltavio.emenupad.view.ScrollLayout;
-import com.bumptech.glide.e_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -374,7 +373,7 @@ public class MainActivity extends BaseActivity implements PageChangeListener, On
         String filePath = AppConfig.dataPath + category + "c.txt";
         File txtFile = new File(filePath);
         try {
-            FileInputStream fso = e_2.b(txtFile, new FileInputStream(txtFile));
+            FileInputStream fso = SentryFileInputStream.Factory.create(new FileInputStream(txtFile), txtFile);
             // The buffer is sized from available() and filled by a single read.
             byte[] buffer = new byte[fso.available()];
             fso.read(buffer);

@@ -1,5 +1,7 @@
 package io.sentry.hints;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 import a0.c0_2;
 import a0.e0;
 import a0.t_2;
@@ -81,7 +83,7 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
         // Mode 13 wraps the error so an unhandled stream error is reported rather than dropped.
         if (b == 13) {
             Throwable e = (Throwable) value;
-            io.sentry.config.a_2.i(new OnErrorNotImplementedException(e));
+            RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
             return;
         }
         if (b == 17) {
@@ -247,7 +249,7 @@ public final class h_2 implements u_2, com.google.gson.internal.j_2, p_2, d0_2, 
                 File file = new File(path);
                 if (file.exists()) {
                     Properties properties = new Properties();
-                    properties.load(com.bumptech.glide.e_2.b(file, new FileInputStream(file)));
+                    properties.load(SentryFileInputStream.Factory.create(new FileInputStream(file), file));
                     String className = properties.getProperty("javax.xml.stream.XMLInputFactory");
                     // An empty entry in jaxp.properties counts as absent, so the lookup moves on
                     // to the service file.
