@@ -280,8 +280,8 @@ public final class UiMessageHandler extends Handler {
                         mainActivity.btnUnused.setOnClickListener(new MainClickListener(mainActivity, 5));
                         mainActivity.btnAction = (Button) mainActivity.findViewById(R.id.guqing);
                         mainActivity.btnAction.setOnClickListener(new MainClickListener(mainActivity, 6));
-                        // Each template hides its own set of controls. Visibility 4 is INVISIBLE,
-                        // which keeps its layout space; 8 is GONE.
+                        // Each template hides its own set of controls. INVISIBLE keeps the layout
+                        // space; GONE does not.
                         if (AppConfig.appType.equals("DEMO")) {
                             mainActivity.btnKefu.setVisibility(View.INVISIBLE);
                             mainActivity.findViewById(R.id.search_lin).setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public abstract class BaseInputDialog extends Dialog {
         FoodRepository repo = (FoodRepository) DataStore.getInstance().getMenu();
         ArrayList users = repo.tables;
         // The menu picker appears only when more than one entry exists; otherwise the picker and
-        // its label are hidden (8 is GONE).
+        // its label are hidden (GONE).
         if (users.size() > 1) {
             this.discountText.setOnClickListener(new OrderActionListener2(0, this, users));
             DishDataLoader loader = DishDataLoader.getInstance();

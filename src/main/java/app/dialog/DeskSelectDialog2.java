@@ -152,7 +152,6 @@ public abstract class DeskSelectDialog2 extends Dialog implements View.OnClickLi
             // list.
             desk.detail = detail;
             if (unsentCount > 0) {
-                // The duration argument 1 is Toast.LENGTH_LONG.
                 Toast.makeText(context, "注意：有 " + unsentCount + " 个未下单菜品！", Toast.LENGTH_LONG).show();
             }
     

@@ -200,8 +200,8 @@ public final class SetMealEditDialog extends Dialog implements
         this.replaceAdapter.setOnItemChildClickListener(new DishItemSelectListener(this));
         tihuanList.setAdapter(this.replaceAdapter);
 
-        // Adding dishes is shown only for a custom set meal when a user is logged in; visibility 4
-        // is INVISIBLE, so the layout space is kept.
+        // Adding dishes is shown only for a custom set meal when a user is logged in; INVISIBLE
+        // keeps the layout space.
         if (!this.foodInfo.isCustom() || !DataStore.getInstance().loggedIn) {
             this.addButton.setVisibility(View.INVISIBLE);
         }

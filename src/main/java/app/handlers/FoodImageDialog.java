@@ -164,11 +164,11 @@ public final class FoodImageDialog extends android.app.Dialog {
             this.setContentView(R.layout.sushi2_foodimg_dialog);
         } else if (AppConfig.appType.equals("SUSHI")) {
             this.setContentView(R.layout.sushi_foodimg_dialog);
-            // Only the SUSHI layout explicitly shows the fourth count button (0 means VISIBLE).
+            // Only the SUSHI layout explicitly shows the fourth count button.
             this.findViewById(R.id.dish_item_num4_btn).setVisibility(View.VISIBLE);
         } else if (AppConfig.appType.equals("V2023")) {
             this.setContentView(R.layout.dialog_foodimg_2023);
-            // In pad mode 5 with no logged-in user, ordering controls are made INVISIBLE (4). They
+            // In pad mode 5 with no logged-in user, ordering controls are made INVISIBLE. They
             // keep their space but cannot be used.
             if (AppConfig.countL == 5 && !app.dish2.DataStore.getInstance().loggedIn) {
                 this.findViewById(R.id.dish_item_order_btn).setVisibility(View.INVISIBLE);

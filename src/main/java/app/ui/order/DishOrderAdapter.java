@@ -207,8 +207,8 @@ public final class DishOrderAdapter extends BaseAdapter {
                 return convertView;
             }
         }
-        // The selection mark shows only for unsubmitted (101) dishes flagged for checkout. The
-        // value 4 is INVISIBLE, which keeps the row layout stable.
+        // The selection mark shows only for unsubmitted (101) dishes flagged for checkout.
+        // INVISIBLE keeps the row layout stable.
         if (((DeskDishInfo) this.items.get(position)).isCheckout() && ((DeskDishInfo) this.items.get(position)).getmState() == 101) {
             this.holder.selectedView.setVisibility(View.VISIBLE);
         } else {
@@ -415,7 +415,7 @@ public final class DishOrderAdapter extends BaseAdapter {
             this.holder.deleteButton.setVisibility(View.VISIBLE);
             this.holder.modifyButton.setVisibility(View.VISIBLE);
         }
-        // Visibility 8 is GONE. Plain SUSHI variants hide both buttons. TAIRYO and non-sushi
+        // Plain SUSHI variants hide both buttons. TAIRYO and non-sushi
         // variants pick their labels by state.
         if (!AppConfig.appType.contains("SUSHI") || AppConfig.appType.contains("TAIRYO")) {
             if (((DeskDishInfo) this.items.get(position)).getmState() == 101) {
