@@ -399,7 +399,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // The reason and consume id are put into the XML attributes unescaped, so a quote
                 // in either changes the request.
                 String format = "<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='post_data' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><type>cancelreserve</type>" +
-                        "<reserve id='" + consumeId + "' reason='" + reason.replace("%", "%%") + "'/>" + "</data></fbsmart>";
+                        "<reserve id='" + consumeId + "' reason='" + reason.replace("%", "%%") + "'/></data></fbsmart>";
                 Integer seq = client.nextClientSeq();
                 String waiterId = DataStore.getInstance().getCurrentUser().id;
                 String deskId = detail.getId();

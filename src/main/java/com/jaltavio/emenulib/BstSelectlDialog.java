@@ -46,7 +46,7 @@ public class BstSelectlDialog extends DialogFragment {
         String selectedItems = "";
         for (int i = 0; i < this.selected.size(); i++)
             if ((Boolean) this.selected.get(i))
-                selectedItems = selectedItems + (String) this.items.get(i) + ",";
+                selectedItems = selectedItems + this.items.get(i) + ",";
         this.idEditText.setText(selectedItems);
     }
 
