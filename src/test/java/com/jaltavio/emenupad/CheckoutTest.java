@@ -1,6 +1,7 @@
 package com.jaltavio.emenupad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -113,7 +114,7 @@ public class CheckoutTest {
         assertEquals("应付金额:76元", ((TextView) pay.findViewById(R.id.pay_yingfu)).getText().toString());
         // a lone "." is no amount yet: no change is shown
         amount.setText(".");
-        assertTrue(!pay.findViewById(R.id.pay_zhaoling).isShown());
+        assertFalse(pay.findViewById(R.id.pay_zhaoling).isShown());
         // too little: the dialog stays with an error, nothing is sent
         amount.setText("50");
         pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
