@@ -145,7 +145,7 @@ public class PhoneWalkTest {
         return root;
     }
 
-    /** A view that code names, a word or a control must have a size and lie inside what shows it. */
+    /** A view that code names, a word or a control must have a size and lie inside what shows it (room; null in a scrolling view). */
     private void check(View view, Rect room, String screen, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -156,10 +156,13 @@ public class PhoneWalkTest {
         if ((view.getId() > 0 || view.isClickable() || view instanceof TextView) && filled && !(group && empty((ViewGroup) view))) {
             if (place.isEmpty()) {
                 faults.add(screen + ": 0 px " + name(view));
-            } else if (!room.contains(place)) {
+            } else if (room != null && !room.contains(place)) {
                 faults.add(screen + ": out of sight " + name(view) + " " + place + " in " + room);
-            } else if (view.isClickable() && view instanceof TextView && !(view instanceof EditText) && !cut((TextView) view).isEmpty()) {
-                faults.add(screen + ": word cut " + name(view) + " " + cut((TextView) view));
+            } else if (view.isClickable() && view instanceof TextView && !(view instanceof EditText)) {
+                String word = cut((TextView) view);
+                if (!word.isEmpty()) {
+                    faults.add(screen + ": word cut " + name(view) + " " + word);
+                }
             }
         }
         if (System.getProperty("shots") != null) {
@@ -168,11 +171,9 @@ public class PhoneWalkTest {
         if (view instanceof ViewGroup) {
             // what a list or scroll view holds is scrolled into sight
             boolean scrolls = view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof AbsListView
-                    || view instanceof RecyclerView || view instanceof com.jaltavio.emenupad.view.ScrollLayout || room.width() > 100000;
-            Rect inner = new Rect(place);
-            if (scrolls) {
-                inner.set(-1000000, -1000000, 1000000, 1000000);
-            } else if (!inner.intersect(room)) {
+                    || view instanceof RecyclerView || view instanceof com.jaltavio.emenupad.view.ScrollLayout;
+            Rect inner = room == null || scrolls ? null : new Rect(place);
+            if (inner != null && !inner.intersect(room)) {
                 inner.setEmpty();
             }
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -184,9 +185,12 @@ public class PhoneWalkTest {
     /** A word of the control (its text, or else its hint) that is wider than the room it has, so that it breaks; else "". */
     private static String cut(TextView view) {
         CharSequence text = view.getText().length() > 0 ? view.getText() : view.getHint();
+        if (text == null) {
+            return "";
+        }
         int room = view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
-        for (String word : String.valueOf(text).split("\\s+")) {
-            if (text != null && Layout.getDesiredWidth(word, view.getPaint()) > room + 1) {
+        for (String word : text.toString().split("\\s+")) {
+            if (Layout.getDesiredWidth(word, view.getPaint()) > room + 1) {
                 return word;
             }
         }
