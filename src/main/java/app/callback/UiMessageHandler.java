@@ -229,10 +229,9 @@ public final class UiMessageHandler extends Handler {
                             CategoryGroup group = new CategoryGroup();
                             String parentCode = parentInfo.remark;
                             String parentKey = parentInfo.id;
-                            // equals(null) is always false, so only a category whose parentKey
-                            // equals its own key becomes a top-level group. A null parentKey
-                            // throws here.
-                            if (parentCode.equals(null) || parentKey.equals(parentCode)) {
+                            // A category with no parent code, or whose parent code is its own
+                            // key, becomes a top-level group.
+                            if (parentCode == null || parentKey.equals(parentCode)) {
                                 group.title = parentInfo.name;
                                 if (AppConfig.appType.equals("DARK_LAND")) {
                                     CategoryGroup g = group;
@@ -248,7 +247,7 @@ public final class UiMessageHandler extends Handler {
                                     // A child is any other category whose parentKey points at this
                                     // group's key. The self-parented entry is excluded, so a group
                                     // never lists itself as a child.
-                                    if (!childParentCode.equals(null) && childParentCode.equals(parentKey) && !childParentCode.equals(childKey)) {
+                                    if (childParentCode != null && childParentCode.equals(parentKey) && !childParentCode.equals(childKey)) {
                                         String childTitle = childInfo.name;
                                         if (AppConfig.appType.equals("DARK_LAND")) {
                                             childTitle = childTitle + "\n" + childInfo.shortName;

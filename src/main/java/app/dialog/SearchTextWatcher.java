@@ -12,6 +12,7 @@ import app.dish.AppConfig;
 import app.dish.TaggedCallback;
 import app.dish2.DataStore;
 import app.dish2.FoodRepository;
+import app.util.TextUtil;
 import com.jaltavio.emenulib.BaseActivity;
 import com.jaltavio.emenupad.CoverActivity;
 import com.jaltavio.emenupad.MainActivity;
@@ -37,12 +38,11 @@ public final class SearchTextWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 CoverActivity coverActivity = (CoverActivity) this.activity;
-                // An empty field means a timeout of zero; non-numeric text throws
-                // NumberFormatException.
+                // An empty field means a timeout of zero, and so does text that is no whole number.
                 if (coverActivity.timeoutEdit.getText().toString().equals("")) {
                     DataStore.getInstance().timeoutSeconds = 0;
                 } else {
-                    DataStore.getInstance().timeoutSeconds = Integer.parseInt(coverActivity.timeoutEdit.getText().toString());
+                    DataStore.getInstance().timeoutSeconds = TextUtil.toInt(coverActivity.timeoutEdit.getText().toString());
                 }
                 return;
             default:

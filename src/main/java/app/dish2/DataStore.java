@@ -232,7 +232,7 @@ public final class DataStore {
                     final FlavorInfo flavorInfo = new FlavorInfo(cursor2.getString(0),
                             cursor2.getString(1), cursor2.getString(2),
                             cursor2.getInt(3) == 1,
-                            cursor2.getString(6));
+                            cursor2.getString(4));
                     final String string = cursor2.getString(0);
                     final TreeMap flavors = repo.flavors;
                     if (!flavors.containsKey(string)) {

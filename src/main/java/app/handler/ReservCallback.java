@@ -32,6 +32,7 @@ import com.jaltavio.emenupad.SettingsActivity;
 import com.jaltavio.rest.guopan.RestClientDc78;
 import com.bumptech.glide.load.EncodeStrategy;
 
+import com.google.gson.InstanceCreator;
 import com.google.gson.internal.reflect.ReflectionAccessor;
 import org.simpleframework.xml.ElementArray;
 import org.simpleframework.xml.ElementList;
@@ -548,18 +549,21 @@ public final class ReservCallback implements TypeAnnotation, Downsampler.DecodeC
     }
 
     /**
-     * The no-args constructor is tried first and is made accessible if needed. Only types without
-     * one fall through to the collection and map defaults.
+     * An instance creator registered for the type, then for its raw type, comes first. Then the
+     * no-args constructor is tried and is made accessible if needed. Only types without one fall
+     * through to the collection and map defaults.
      */
     public com.google.gson.internal.j_2 createConstructor(TypeToken typeToken) {
         Type type = typeToken.getType();
         Class rawType = typeToken.getRawType();
         Map map = (Map) this.data;
-        if (map.get(type) != null) {
-            throw new ClassCastException();
+        InstanceCreator typeCreator = (InstanceCreator) map.get(type);
+        if (typeCreator != null) {
+            return () -> typeCreator.createInstance(type);
         }
-        if (map.get(rawType) != null) {
-            throw new ClassCastException();
+        InstanceCreator rawTypeCreator = (InstanceCreator) map.get(rawType);
+        if (rawTypeCreator != null) {
+            return () -> rawTypeCreator.createInstance(type);
         }
         com.google.gson.internal.j_2 constructor = null;
         com.google.gson.internal.b_2 defaultConstructor = null;

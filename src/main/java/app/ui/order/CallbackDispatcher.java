@@ -3,6 +3,8 @@ package app.ui.order;
 import app.util.TextUtil;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -518,16 +520,10 @@ public final class CallbackDispatcher implements Callback2, InputCallback, Reque
                 new Gson().toJson(response.body());
                 K3CloudReturn k3r = (K3CloudReturn) response.body();
                 if (k3r != null) {
-                    // On a false result this sleeps 2 seconds on the calling thread before logging
-                    // in again; with Retrofit on Android that is the main thread.
+                    // On a false result it logs in again 2 seconds later; Retrofit calls back on the
+                    // main thread, so the wait is posted to it instead of holding it.
                     if (!k3r.isResult()) {
-                        // wait before logging in again
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        activity.login();
+                        new Handler(Looper.getMainLooper()).postDelayed(activity::login, 2000);
                     }
                     if (k3r.isResult()) {
                         activity.tagsByName.clear();

@@ -59,6 +59,9 @@ public final class DishClickListener implements View.OnClickListener {
                 FoodInfo typeCheckFood = (FoodInfo) adapter.items.get(position);
                 float maxQty = ((FoodRepository) provider).getPriceForFood(typeCheckFood);
 
+                // Desk details are refreshed before the stock check and the add, so both use the
+                // current desk.
+                adapter.deskDetail = DataStore.getInstance().getCurrentDesk().detail;
                 float unconfirmedSum = adapter.deskDetail.getUncomfirmDishSum(new DeskDishInfo((FoodInfo) adapter.items.get(position)));
                 // Adding stops once unconfirmed quantity reaches available stock; a stock of zero
                 // or less does not block here.
@@ -66,9 +69,6 @@ public final class DishClickListener implements View.OnClickListener {
                     return;
                 }
 
-                // Desk details are refreshed before adding so the added dish goes to the current
-                // desk.
-                adapter.deskDetail = DataStore.getInstance().getCurrentDesk().detail;
                 DishOrderHelper.getInstance().addDish(adapter.activity, (FoodInfo) adapter.items.get(position), 1.0F, true, new ResultCallback(22, this));
                 break;
             }

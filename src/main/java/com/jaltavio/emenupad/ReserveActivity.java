@@ -19,6 +19,7 @@ import app.ui.order.ReserveAdapter;
 
 import app.dish.AppConfig;
 import app.dish2.DataStore;
+import app.util.ToastUtil;
 
 import desk.client.DeskServiceClient;
 
@@ -62,18 +63,22 @@ public class ReserveActivity extends BaseActivity {
 		backButton = (Button)findViewById(R.id.reserve_fanhui);
 		finishButton = (Button)findViewById(R.id.reserve_wancheng);
 		if (isYuDingDaoru) {
-			// The reservation lookup runs on the calling thread. On a ServerMsgException only the
-			// stack trace is printed, and deskDetail stays null, so the text setters below throw.
+			// The reservation lookup runs on the calling thread. On a ServerMsgException the
+			// server's message is shown and the screen closes, as there is no booking to show.
 			try {
 				deskDetail = DeskServiceClient.getInstance().queryReservationDetail(DataStore.getInstance().getCurrentDesk());
 			} catch (ServerMsgException e) {
-				e.printStackTrace();
+				ToastUtil.showToast(this, e.getMessage());
+				finish();
+				return;
 			}
 		} else {
 			try {
 				deskDetail = DeskServiceClient.getInstance().queryReservation(desk);
 			} catch (ServerMsgException e) {
-				e.printStackTrace();
+				ToastUtil.showToast(this, e.getMessage());
+				finish();
+				return;
 			}
 		}
 		listView = (ListView) findViewById(R.id.reserve_listview);

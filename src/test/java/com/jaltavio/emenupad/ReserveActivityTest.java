@@ -16,6 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dish2.DataStore;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -80,6 +81,11 @@ public class ReserveActivityTest {
         assertEquals("牡丹厅", desk.code);
         assertEquals("Y0001", desk.detail.getmConsumeId());
         assertEquals("宫保鸡丁", desk.detail.getmDeskDishInfos().get(0).getmDishInfoName());
+
+        // the booking is used: the server's error shows and the screen closes
+        ReserveActivity again = Robolectric.buildActivity(ReserveActivity.class, intent).setup().get();
+        assertTrue(again.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("没有预订"));
         server.stop();
     }
 
@@ -129,6 +135,9 @@ public class ReserveActivityTest {
         String a01Lines = Jobs.ask(server, "DeskDetail", "<deskid>A01</deskid>");
         assertEquals(a01Lines, 4, a01Lines.split("<row ").length - 1); // 2 宫保鸡丁, 1 青岛啤酒 and the booked 2 宫保鸡丁, 6 青岛啤酒
         assertTrue(a01Lines, a01Lines.contains("gds='D004' stat='1' qty='6'"));
+        ReserveActivity again = Robolectric.buildActivity(ReserveActivity.class, next).setup().get();
+        assertTrue(again.isFinishing()); // the booking is imported: the server's error shows instead
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("没有预订"));
 
         daoru.chaxun_btn.performClick(); // the booking is used: the search no longer finds it
         ShadowLooper.idleMainLooper();

@@ -187,8 +187,8 @@ public class TairyoDesksActivity extends BaseActivity {
             } else {
                 helper.setGone(R.id.buttonSelected, false);
             }
-            // Both corner labels start out gone. They are only made visible again below for desks
-            // in state "1".
+            // Both corner labels start out shown (setGone(id, true) shows a view). They are hidden
+            // again below for free desks, in state "1".
             helper.setGone(R.id.leftBottomTextView, true);
             helper.setGone(R.id.leftTopTextView, true);
             // The bottom-left label shows guests over seats, for example 3 guests at a 4-seat desk

@@ -307,11 +307,8 @@ public class TairyoStockActivity extends BaseActivity {
             } else {
                 ((TextView) activity.findViewById(R.id.textView_user)).setText("");
             }
-            // Apply stays disabled for an unsaved plan; the null branch ends by throwing, so
-            // callers must expect an exception.
+            // Apply stays disabled for an unsaved plan.
             activity.applyButton.setEnabled(false);
-            // always ends with a NullPointerException here
-            throw null;
         }
     }
 }
