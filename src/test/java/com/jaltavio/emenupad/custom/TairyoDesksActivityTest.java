@@ -53,7 +53,7 @@ public class TairyoDesksActivityTest {
         Screens.clickRow(board.floorView, "包间");
         Jobs.waitFor(() -> Screens.texts(board.gridView, R.id.buttonItem).equals(Arrays.asList("牡丹厅", "芙蓉厅")), 3000);
         Screens.clickRow(board.floorView, "全部");
-        Jobs.waitFor(() -> Screens.texts(board.gridView, R.id.buttonItem).size() == 5, 3000);
+        Jobs.waitFor(() -> Screens.texts(board.gridView, R.id.buttonItem).equals(Arrays.asList("A01", "A02", "A03", "牡丹厅", "芙蓉厅")), 3000);
 
         Screens.clickRow(board.gridView, "A01");
         Dialog dialog = Screens.dialog(board);
