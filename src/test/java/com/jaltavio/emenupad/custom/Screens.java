@@ -1,5 +1,6 @@
 package com.jaltavio.emenupad.custom;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,6 +70,15 @@ final class Screens {
         idle();
         DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
         return f == null ? null : f.getDialog();
+    }
+
+    /** The last shown dialog that lists items: a screen's timed refresh can show its progress dialog after it. */
+    static AlertDialog listDialog() {
+        AlertDialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && ((AlertDialog) d).getListView() != null) found = (AlertDialog) d;
+        }
+        return found;
     }
 
     static void idle() {

@@ -14,9 +14,8 @@ import com.jaltavio.emenupad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -52,7 +51,8 @@ public class TairyoStockActivityTest {
 
         refCount(stock, R.id.B6, R.id.B0);
         Jobs.click(stock.getWindow().getDecorView(), R.id.tairyo_bt_apply);
-        Jobs.waitFor(() -> server.log.contains("post_data "), 5000);
+        // the save's answer handled (its toast), as its progress dialog keeps a user from the next click till then
+        Jobs.waitFor(() -> "备货单已保存！1".equals(ShadowToast.getTextOfLatestToast()), 5000);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String plans = new String(server.answer("<fbsmart cmd='htmcx'><data><file>prestocklist</file><param1>" + today
                 + "</param1></data></fbsmart>"), "UTF-8");
@@ -60,7 +60,7 @@ public class TairyoStockActivityTest {
 
         // a new plan (新建, 大厅): the first apply adds it, the second (reference count 70) updates that plan
         Jobs.click(stock.getWindow().getDecorView(), R.id.tairyo_bt_new_stock);
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TairyoReservActivityTest.pick(Screens.listDialog(), "大厅");
         Jobs.click(stock.getWindow().getDecorView(), R.id.tairyo_bt_apply);
         Jobs.waitFor(() -> stock.selectedStock.getStockID() == 2, 5000);
         refCount(stock, R.id.B7, R.id.B0);
